@@ -1,0 +1,18 @@
+package com.chinamobile.caiyun.bean.net.json.response;
+
+import com.chinamobile.caiyun.bean.net.json.BaseRsp;
+
+public class GetFileDownLoadURLRsp extends BaseRsp {
+    /**
+     * Public and also behind accessors; both routes reach the same field.
+     */
+    public String downloadURL;
+
+    public String getDownloadURL() {
+        return this.downloadURL;
+    }
+
+    public void setDownloadURL(String downloadURL) {
+        this.downloadURL = downloadURL;
+    }
+}

@@ -1,0 +1,20 @@
+package com.chinamobile.caiyun.bean.net.json.response;
+
+import com.chinamobile.caiyun.bean.net.json.BaseRsp;
+
+import java.util.Map;
+
+public class QueryPhotoTagRsp extends BaseRsp {
+    /**
+     * The map is stored and returned by reference, and is null until set.
+     */
+    private Map<String, String> tagContInfos;
+
+    public Map<String, String> getTagContInfos() {
+        return this.tagContInfos;
+    }
+
+    public void setTagContInfos(Map<String, String> tagContInfos) {
+        this.tagContInfos = tagContInfos;
+    }
+}

@@ -1,0 +1,15 @@
+package com.chinamobile.caiyun.net.req;
+
+import com.huawei.familyalbum.core.bean.XMLBean;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "queryAICluster", strict = false)
+public class QueryAIClusterInput extends XMLBean {
+    /**
+     * The child is optional, so it is omitted from the XML when null.
+     */
+    @Element(name = "queryAIClusterReq", required = false)
+    public QueryAIClusterReq queryAIClusterReq;
+}

@@ -1,0 +1,4 @@
+package com.chinamobile.caiyun.presenter;
+
+public class DiskMusicPresenter {
+}

@@ -1,0 +1,30 @@
+package com.chinamobile.mcloudtv.contract;
+
+import com.huawei.familyalbum.core.presenter.BasePresenter;
+import com.huawei.familyalbum.core.view.BaseView;
+
+/**
+ * [退出登录] <br>
+ */
+
+public interface LogoutContract {
+
+    /**
+     * Logout and unbind are separate calls; neither implies the other in this interface.
+     */
+    interface LogoutPresenter extends BasePresenter {
+        void logout();
+
+        void unbind();
+    }
+
+    interface LogoutView extends BaseView {
+        void logoutSuccess();
+
+        /**
+         * Two unnamed Strings; their meaning and order are fixed only by the implementations.
+         */
+        void logoutFail(String str1, String str2);
+
+    }
+}

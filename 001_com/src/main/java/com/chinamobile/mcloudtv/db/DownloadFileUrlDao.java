@@ -1,0 +1,133 @@
+package com.chinamobile.mcloudtv.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.chinamobile.mcloudtv.bean.DownloadFileUrl;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/** 
+ * DAO for table "DOWNLOAD_FILE_URL".
+*/
+public class DownloadFileUrlDao extends AbstractDao<DownloadFileUrl, Void> {
+
+    public static final String TABLENAME = "DOWNLOAD_FILE_URL";
+
+    /**
+     * Properties of entity DownloadFileUrl.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        /**
+         * Property ordinals match the column order in createTable and the cursor offsets in
+         * readEntity.
+         */
+        public final static Property ContentID = new Property(0, String.class, "contentID", false, "CONTENT_ID");
+        public final static Property ContentUrl = new Property(1, String.class, "contentUrl", false, "CONTENT_URL");
+    }
+
+
+    public DownloadFileUrlDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public DownloadFileUrlDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"DOWNLOAD_FILE_URL\" (" +
+                "\"CONTENT_ID\" TEXT," + // 0: contentID
+                "\"CONTENT_URL\" TEXT);"); // 1: contentUrl
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DOWNLOAD_FILE_URL\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, DownloadFileUrl entity) {
+        // Bind positions start at 1. A null field stays unbound after clearBindings and is
+        // therefore stored as SQL NULL.
+        stmt.clearBindings();
+ 
+        String contentID = entity.getContentID();
+        if (contentID != null) {
+            stmt.bindString(1, contentID);
+        }
+ 
+        String contentUrl = entity.getContentUrl();
+        if (contentUrl != null) {
+            stmt.bindString(2, contentUrl);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, DownloadFileUrl entity) {
+        stmt.clearBindings();
+ 
+        String contentID = entity.getContentID();
+        if (contentID != null) {
+            stmt.bindString(1, contentID);
+        }
+ 
+        String contentUrl = entity.getContentUrl();
+        if (contentUrl != null) {
+            stmt.bindString(2, contentUrl);
+        }
+    }
+
+    @Override
+    public Void readKey(Cursor cursor, int offset) {
+        return null;
+    }    
+
+    @Override
+    public DownloadFileUrl readEntity(Cursor cursor, int offset) {
+        // Cursor offsets are 0-based from offset, in the same order as the Properties.
+        DownloadFileUrl entity = new DownloadFileUrl( //
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // contentID
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // contentUrl
+        );
+        return entity;
+    }
+     
+    @Override
+    public void readEntity(Cursor cursor, DownloadFileUrl entity, int offset) {
+        entity.setContentID(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setContentUrl(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+     }
+    
+    @Override
+    public Void getKey(DownloadFileUrl entity) {
+        return null;
+    }
+
+    @Override
+    public boolean hasKey(DownloadFileUrl entity) {
+        // Always false, because there is no key column to check.
+        return false;
+    }
+
+    @Override
+    protected final Void updateKeyAfterInsert(DownloadFileUrl entity, long rowId) {
+        // Unknown key: updateKeyAfterInsert has no effect
+        return null;
+    }
+    
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+    
+
+}

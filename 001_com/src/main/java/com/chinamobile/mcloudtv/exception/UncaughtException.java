@@ -1,0 +1,19 @@
+package com.chinamobile.mcloudtv.exception;
+
+import com.huawei.familyalbum.core.logger.TvLogger;
+
+public class UncaughtException implements Thread.UncaughtExceptionHandler {
+
+    public UncaughtException() {
+        Thread.getDefaultUncaughtExceptionHandler();
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable ex) {
+        // Only the message is logged, not the stack trace.
+        TvLogger.e("uncaughtException", ex.getMessage());
+    }
+
+
+
+}

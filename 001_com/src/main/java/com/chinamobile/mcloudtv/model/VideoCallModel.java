@@ -1,0 +1,8 @@
+package com.chinamobile.mcloudtv.model;
+
+/**
+ * 视频通话Model
+ */
+public class VideoCallModel {
+
+}

@@ -1,0 +1,6 @@
+package com.chinamobile.mcloudtv.utils;
+
+/**
+ * Holds no members; the class body is empty.
+ */
+public class SwitchEnvUtil {}

@@ -1,0 +1,8 @@
+package com.huawei.familyalbum.core.view;
+
+/**
+ * View 接口
+ */
+public interface BaseView<T> {
+
+}
