@@ -1,0 +1,163 @@
+/*
+ * Stand-in endpoints of the cloud services for signing in (job J2's server side): SMS codes
+ * (getDyncPasswd), sign-in with a code (commonLogin), QR sign-in (getToken, polled by the TV with
+ * its guid, confirmed on the phone: the H5 page "home/login?guid=..&account=.." or the console
+ * command "scan ACCOUNT"), and getUserInfo. The phone's SMS inbox is standard error.
+ */
+package com.chinamobile.stubs.host;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class LoginEndpoints {
+
+    private LoginEndpoints() {
+    }
+
+    static void install(final CloudServer server) {
+        final CloudState state = server.state();
+
+        // GetDyncPasswordReq {commonAccountInfo: {account}, reqType, mode, ...} -> GetDyncPasswordRsp
+        server.on("getDyncPasswd", call -> {
+            String account = call.get("commonAccountInfo.account");
+            if (account == null || !account.matches("1\\d{10}")) {
+                return CloudServer.result("1809010001", "not a phone number: " + account);
+            }
+            String code = state.smsCode(account);
+            System.err.println("[phone " + account + "] SMS: your sign-in code is " + code);
+            JsonObject rsp = CloudServer.ok();
+            rsp.addProperty("objNumber", account);
+            rsp.addProperty("remainGetTimes", 9);
+            rsp.addProperty("mode", call.get("mode"));
+            rsp.addProperty("regFlag", state.account(account) != null ? "1" : "0");
+            return rsp;
+        });
+
+        // CommonLoginReq {commonAccountInfo: {account}, dycpwd, ...} -> CommonLoginRsp2 {result, loginInfo}.
+        // loginInfo carries CommonLoginRsp as XML, in the clear (the stand-in's sign-in is plain).
+        server.on("commonLogin", call -> {
+            String account = call.get("commonAccountInfo.account");
+            String[] sent = account == null ? null : state.smsCodes.get(account);
+            if (sent == null || System.currentTimeMillis() - Long.parseLong(sent[1]) > CloudState.SMS_LIFETIME_MS) {
+                return CloudServer.result("1809010035", "no valid code for " + account);
+            }
+            if (!sent[0].equals(call.get("dycpwd"))) {
+                return CloudServer.result("1809010034", "wrong code");
+            }
+            state.smsCodes.remove(account);
+            CloudState.Account a = state.accountOrNew(account);
+            String token = state.issueToken(a);
+            String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><commonLoginRsp>"
+                    + "<token>" + token + "</token><account>" + a.account + "</account>"
+                    + "<userid>" + a.userID + "</userid><provCode>" + (a.provCode == null ? "" : a.provCode) + "</provCode>"
+                    + "<expiretime>" + CloudState.TOKEN_LIFETIME_MS / 1000 + "</expiretime>"
+                    + "<atExpiretime>" + CloudState.TOKEN_LIFETIME_MS / 1000 + "</atExpiretime>"
+                    + "<authToken>" + token + "</authToken></commonLoginRsp>";
+            JsonObject rsp = CloudServer.ok();
+            rsp.addProperty("loginInfo", xml);
+            return rsp;
+        });
+
+        // GetTokenReq {guid} polled by the TV -> GetTokenRsp {result, token, cloudID, commonAccountInfo} once confirmed.
+        server.on("getToken", call -> {
+            String guid = call.get("guid");
+            if (guid == null || guid.isEmpty()) {
+                return CloudServer.result("1809010001", "no guid");
+            }
+            String account;
+            synchronized (state.qrLogins) {
+                account = state.qrLogins.get(guid);
+                if (account == null) {
+                    state.qrLogins.put(guid, "");
+                }
+            }
+            if (account == null || account.isEmpty()) {
+                return CloudServer.result("1809010118", "not confirmed yet");
+            }
+            state.qrLogins.remove(guid);
+            CloudState.Account a = state.accountOrNew(account);
+            List<CloudState.Family> families = state.familiesOf(a.account);
+            JsonObject rsp = CloudServer.ok();
+            rsp.addProperty("token", state.issueToken(a));
+            rsp.addProperty("cloudID", families.isEmpty() ? "" : families.get(0).cloudID);
+            rsp.add("commonAccountInfo", accountInfo(a.account));
+            return rsp;
+        });
+
+        // The H5 page the QR code opens on the phone: confirms the TV's sign-in for the account.
+        server.on("home/login", call -> confirm(state, call.query.get("guid"), call.query.get("account")));
+        server.command("scan", args -> args.length == 0 ? "usage: scan ACCOUNT [GUID]"
+                : confirm(state, args.length > 1 ? args[1] : null, args[0]));
+        server.command("sms", args -> {
+            String[] sent = args.length == 0 ? null : state.smsCodes.get(args[0]);
+            return sent == null ? "no code sent to " + (args.length == 0 ? "?" : args[0]) : "code sent to " + args[0] + ": " + sent[0];
+        });
+
+        // GetUserInfoReq {commonAccountInfoList: [{account}], service} -> GetUserInfoRsp {result, userInfoList}
+        server.on("getUserInfo", call -> {
+            JsonArray users = new JsonArray();
+            JsonElement asked = call.element("commonAccountInfoList");
+            if (asked != null && asked.isJsonArray()) {
+                for (JsonElement e : asked.getAsJsonArray()) {
+                    CloudState.Account a = e.isJsonObject() && e.getAsJsonObject().has("account")
+                            ? state.account(e.getAsJsonObject().get("account").getAsString()) : null;
+                    if (a != null) {
+                        users.add(userInfo(a));
+                    }
+                }
+            }
+            if (users.size() == 0) {
+                return CloudServer.result("1809010117", "no such user");
+            }
+            JsonObject rsp = CloudServer.ok();
+            rsp.add("userInfoList", users);
+            return rsp;
+        });
+    }
+
+    /** The phone confirms a QR sign-in: the given guid, or the TV's latest waiting one. */
+    static String confirm(CloudState state, String guid, String account) {
+        if (account == null || !account.matches("1\\d{10}")) {
+            return "not a phone number: " + account;
+        }
+        synchronized (state.qrLogins) {
+            if (guid == null) {
+                List<String> waiting = new ArrayList<>();
+                for (Map.Entry<String, String> e : state.qrLogins.entrySet()) {
+                    if (e.getValue().isEmpty()) {
+                        waiting.add(e.getKey());
+                    }
+                }
+                guid = waiting.isEmpty() ? null : waiting.get(waiting.size() - 1);
+            }
+            if (guid == null || !"".equals(state.qrLogins.get(guid))) {
+                return "no TV is waiting for a QR sign-in" + (guid == null ? "" : " with guid " + guid);
+            }
+            state.qrLogins.put(guid, account);
+        }
+        return "signed in " + account + " on the TV (guid " + guid + ")";
+    }
+
+    static JsonObject accountInfo(String account) {
+        JsonObject o = new JsonObject();
+        o.addProperty("account", account);
+        o.addProperty("accountType", "1");
+        return o;
+    }
+
+    static JsonObject userInfo(CloudState.Account a) {
+        JsonObject u = new JsonObject();
+        u.add("commonAccountInfo", accountInfo(a.account));
+        u.addProperty("userID", a.userID);
+        u.addProperty("nickname", a.nickname);
+        u.addProperty("userImageURL", a.userImageURL);
+        u.addProperty("isDefaultHeadPicture", a.userImageURL == null ? "1" : "0");
+        u.addProperty("provCode", a.provCode);
+        return u;
+    }
+}

@@ -1,0 +1,673 @@
+/*
+ * Stand-in for the TV box and its remote control (host side, run by TvBox): inside Robolectric it
+ * starts the app as the box does (the Application from the manifest, then the launcher activity
+ * from the launcher intent, or a named activity by intent as the activity manager does), reads
+ * remote-control keys as lines on standard input and prints what the screen shows after each one.
+ * The name avoids surefire's test patterns: it runs only through TvBox.
+ */
+package com.chinamobile.stubs.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewRootImpl;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.internal.DoNotInstrument;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@DoNotInstrument // System.currentTimeMillis() here is the wall clock, which the box keeps the app's clock on
+public class TvSession {
+
+    private static final String EOF = "\u0000eof";
+    private static final long QUIET_MS = Long.getLong("tvbox.quiet", 400);
+    private static final long SETTLE_MS = Long.getLong("tvbox.settle", 3000);
+
+    /** One activity of the task, bottom to top. */
+    private static final class Entry {
+        final ActivityController<? extends Activity> ctl;
+        final Activity activity;
+        final Entry caller; // gets the result when requestCode >= 0
+        final int requestCode;
+        boolean resumed;
+
+        Entry(ActivityController<? extends Activity> ctl, Entry caller, int requestCode) {
+            this.ctl = ctl;
+            this.activity = ctl.get();
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private final Set<View> seenRoots = new LinkedHashSet<>();
+    private final BlockingQueue<String> input = new LinkedBlockingQueue<>();
+    private Application app;
+    private String pkg;
+    private String shown = "";
+    private int toasts;
+    private boolean ended;
+
+    @Test
+    public void run() throws Exception {
+        pkg = manifestPackage();
+        seedPreferences();
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the box's clock is the wall clock
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a remote, no touch screen
+        app = RuntimeEnvironment.getApplication(); // Application.onCreate runs here
+        toasts = ShadowToast.shownToastCount();
+        String named = System.getProperty("tvbox.activity", "");
+        Intent first = named.isEmpty() ? launcherIntent() : namedIntent(named);
+        if (first == null) {
+            System.out.println("! no launcher activity in the manifest of " + pkg);
+            return;
+        }
+        startReader();
+        startActivity(first, -1);
+        settle();
+        print(true);
+        while (!ended) {
+            String line = input.poll(50, TimeUnit.MILLISECONDS);
+            if (line == null) {
+                tick();
+                if (!ended && !signature().equals(shown)) {
+                    settle();
+                    print(false);
+                }
+                continue;
+            }
+            if (line.equals(EOF) || line.trim().equals("quit") || line.trim().equals("exit")) {
+                settle();
+                print(false);
+                break;
+            }
+            if (line.trim().isEmpty() || line.trim().startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line.trim());
+            command(line.trim());
+            if (!ended) {
+                settle();
+                print(true);
+            }
+        }
+    }
+
+    // ---- remote-control lines ----
+
+    private void command(String line) throws Exception {
+        String[] w = line.split("\\s+", 2);
+        String arg = w.length > 1 ? w[1] : "";
+        switch (w[0].toLowerCase()) {
+            case "up": key(KeyEvent.KEYCODE_DPAD_UP); return;
+            case "down": key(KeyEvent.KEYCODE_DPAD_DOWN); return;
+            case "left": key(KeyEvent.KEYCODE_DPAD_LEFT); return;
+            case "right": key(KeyEvent.KEYCODE_DPAD_RIGHT); return;
+            case "ok": case "center": case "enter": key(KeyEvent.KEYCODE_DPAD_CENTER); return;
+            case "back": key(KeyEvent.KEYCODE_BACK); return;
+            case "menu": key(KeyEvent.KEYCODE_MENU); return;
+            case "home": home(); return;
+            case "key": key(KeyEvent.keyCodeFromString(arg.startsWith("KEYCODE_") ? arg : "KEYCODE_" + arg.toUpperCase())); return;
+            case "wait": sleep((long) (Double.parseDouble(arg) * 1000)); return;
+            case "launch": launch(arg); return;
+            case "shot": screenshot(arg); return;
+            case "cloud": System.out.println(cloud(arg)); return;
+            default:
+                if (line.matches("\\d+")) { // digits, one key each (a number typed on the remote)
+                    for (char c : line.toCharArray()) {
+                        key(KeyEvent.KEYCODE_0 + (c - '0'));
+                    }
+                    return;
+                }
+                System.out.println("? keys: up down left right ok back menu home 0-9 | key NAME | wait SECONDS"
+                        + " | launch [ACTIVITY] | shot FILE.png | cloud COMMAND | quit");
+        }
+    }
+
+    /** A key from the remote: down and up to the focused window; unhandled arrows move focus as ViewRootImpl does. */
+    private void key(int code) throws Exception {
+        View root = topWindow();
+        if (root == null || code == KeyEvent.KEYCODE_UNKNOWN) {
+            System.out.println("! nothing takes keys" + (code == KeyEvent.KEYCODE_UNKNOWN ? " (unknown key)" : ""));
+            return;
+        }
+        long t = SystemClock.uptimeMillis();
+        int source = code >= KeyEvent.KEYCODE_DPAD_UP && code <= KeyEvent.KEYCODE_DPAD_CENTER
+                ? InputDevice.SOURCE_DPAD : InputDevice.SOURCE_KEYBOARD;
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent ev = new KeyEvent(t, SystemClock.uptimeMillis(), action, code, 0, 0, -1, 0,
+                    KeyEvent.FLAG_FROM_SYSTEM, source);
+            boolean handled = root.dispatchKeyEventPreIme(ev) || root.dispatchKeyEvent(ev);
+            if (!handled && action == KeyEvent.ACTION_DOWN) {
+                moveFocus(root, code);
+            }
+            tick();
+            if (ended) {
+                return;
+            }
+        }
+    }
+
+    private static void moveFocus(View root, int code) {
+        int dir;
+        switch (code) {
+            case KeyEvent.KEYCODE_DPAD_UP: dir = View.FOCUS_UP; break;
+            case KeyEvent.KEYCODE_DPAD_DOWN: dir = View.FOCUS_DOWN; break;
+            case KeyEvent.KEYCODE_DPAD_LEFT: dir = View.FOCUS_LEFT; break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT: dir = View.FOCUS_RIGHT; break;
+            default: return;
+        }
+        View focused = root.findFocus();
+        if (focused == null) {
+            root.restoreDefaultFocus();
+            return;
+        }
+        View next = focused.focusSearch(dir);
+        if (next != null && next != focused && root instanceof ViewGroup) {
+            Rect r = new Rect();
+            focused.getFocusedRect(r);
+            ((ViewGroup) root).offsetDescendantRectToMyCoords(focused, r);
+            ((ViewGroup) root).offsetRectIntoDescendantCoords(next, r);
+            if (next.requestFocus(dir, r)) {
+                return;
+            }
+        }
+        root.dispatchUnhandledMove(focused, dir);
+    }
+
+    /** HOME never reaches the app: the system tells it (CLOSE_SYSTEM_DIALOGS, "homekey") and sends it to the background. */
+    private void home() {
+        Intent close = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey");
+        if (!shadowOf(app).getReceiversForIntent(close).isEmpty()) {
+            app.sendBroadcast(close);
+        }
+        Entry top = top();
+        if (top != null && top.resumed) {
+            top.ctl.userLeaving().pause().stop();
+            top.resumed = false;
+        }
+    }
+
+    /** Like `am start`: the named activity by intent, or the launcher intent again (bringing the task back). */
+    private void launch(String name) throws Exception {
+        Entry top = top();
+        if (name.isEmpty() && top != null) {
+            if (!top.resumed) {
+                resume(top);
+            }
+            return;
+        }
+        Intent intent = name.isEmpty() ? launcherIntent() : namedIntent(name);
+        if (intent != null) {
+            startActivity(intent, -1);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private String cloud(String line) {
+        Object console = System.getProperties().get("tvbox.console");
+        return console instanceof Function ? String.valueOf(((Function<String, String>) console).apply(line))
+                : "! no cloud server stand-in in this run";
+    }
+
+    private void screenshot(String file) throws Exception {
+        View root = topWindow();
+        if (root == null || root.getWidth() == 0) {
+            System.out.println("! nothing on screen");
+            return;
+        }
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        try (OutputStream out = new FileOutputStream(file.isEmpty() ? "screen.png" : file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + new File(file.isEmpty() ? "screen.png" : file).getAbsolutePath());
+    }
+
+    // ---- the activity manager's part ----
+
+    private Intent launcherIntent() {
+        for (String category : new String[]{Intent.CATEGORY_LAUNCHER, Intent.CATEGORY_LEANBACK_LAUNCHER}) {
+            Intent i = new Intent(Intent.ACTION_MAIN).addCategory(category).setPackage(pkg);
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(i, 0);
+            if (!found.isEmpty()) {
+                return i.setClassName(pkg, found.get(0).activityInfo.name)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            }
+        }
+        return null;
+    }
+
+    private Intent namedIntent(String name) {
+        String cls = name.startsWith(".") ? pkg + name : name;
+        return new Intent().setClassName(pkg, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startActivity(Intent intent, int requestCode) throws Exception {
+        ActivityInfo info = intent.getComponent() != null
+                ? infoOf(intent.getComponent().getClassName())
+                : resolve(intent);
+        if (info == null || !pkg.equals(info.packageName)) {
+            System.out.println("[system] no activity of the app for " + intent
+                    + (info == null ? "" : " (would open " + info.name + ")"));
+            return;
+        }
+        int flags = intent.getFlags();
+        boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || info.launchMode >= ActivityInfo.LAUNCH_SINGLE_TASK;
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                remove(stack.size() - 1);
+            }
+        }
+        int existing = -1;
+        for (int i = stack.size() - 1; i >= 0 && existing < 0; i--) {
+            if (stack.get(i).activity.getClass().getName().equals(info.name)) {
+                existing = i;
+            }
+        }
+        if (clearTop && existing >= 0) {
+            while (stack.size() > existing + 1) {
+                remove(stack.size() - 1);
+            }
+            if (singleTop || info.launchMode >= ActivityInfo.LAUNCH_SINGLE_TASK) {
+                Entry e = top();
+                if (e.resumed) {
+                    e.ctl.pause();
+                }
+                e.ctl.newIntent(intent);
+                resume(e);
+                return;
+            }
+            remove(stack.size() - 1);
+        } else if (singleTop && existing >= 0 && existing == stack.size() - 1) {
+            Entry e = top();
+            if (e.resumed) {
+                e.ctl.pause();
+            }
+            e.ctl.newIntent(intent);
+            resume(e);
+            return;
+        }
+        Entry prev = top();
+        if (prev != null && prev.resumed) {
+            prev.ctl.pause();
+            prev.resumed = false;
+        }
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.name, true, app.getClassLoader());
+        Entry e = new Entry(Robolectric.buildActivity(cls, intent), prev, requestCode);
+        stack.add(e);
+        e.ctl.create();
+        if (e.activity.isFinishing()) { // finished in onCreate: it never shows
+            e.ctl.destroy();
+            stack.remove(e);
+            if (prev != null && !prev.resumed) {
+                resume(prev);
+            }
+            return;
+        }
+        e.ctl.start().postCreate(null).resume().postResume().visible().topActivityResumed(true).windowFocusChanged(true);
+        e.resumed = true;
+        if (prev != null) {
+            prev.ctl.stop();
+        }
+    }
+
+    private ActivityInfo infoOf(String className) {
+        try {
+            return app.getPackageManager().getActivityInfo(new android.content.ComponentName(pkg, className), 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private ActivityInfo resolve(Intent intent) {
+        ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
+        return r == null ? null : r.activityInfo;
+    }
+
+    private void resume(Entry e) {
+        if (e.activity.isFinishing()) {
+            return;
+        }
+        e.ctl.restart().resume().postResume().topActivityResumed(true).windowFocusChanged(true);
+        e.resumed = true;
+    }
+
+    private void remove(int index) {
+        Entry e = stack.remove(index);
+        if (e.resumed) {
+            e.ctl.pause();
+        }
+        if (!e.activity.isDestroyed()) {
+            e.ctl.stop().destroy();
+        }
+        e.resumed = false;
+    }
+
+    private Entry top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /** Lets time pass: the app's clock follows the wall clock; started activities come up, finished ones go. */
+    private void tick() throws Exception {
+        long lag = System.currentTimeMillis() - SystemClock.uptimeMillis();
+        if (lag > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(lag));
+        } else {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        boolean changed = true;
+        while (changed && !ended) {
+            changed = false;
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+                shadowOf(app).getNextStartedActivity(); // the same start in Robolectric's other list (both are stacks)
+                started.add(0, next);
+            }
+            for (ShadowActivity.IntentForResult next : started) {
+                startActivity(next.intent, next.requestCode);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Entry e = stack.get(i);
+                if (e.activity.isFinishing() || e.activity.isDestroyed()) {
+                    remove(i);
+                    if (e.requestCode >= 0 && stack.contains(e.caller)) {
+                        shadowOf(e.caller.activity).callOnActivityResult(e.requestCode,
+                                shadowOf(e.activity).getResultCode(), shadowOf(e.activity).getResultIntent());
+                    }
+                    changed = true;
+                }
+            }
+            Entry top = top();
+            if (changed && top != null && !top.resumed) { // the one below a finished activity comes back
+                resume(top);
+            }
+            if (changed) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            checkKilled();
+        }
+        View root = topWindow();
+        if (root != null && root.isLaidOut() && seenRoots.add(root) && root.findFocus() == null) {
+            root.restoreDefaultFocus(); // a new window on a non-touch screen, after its first layout
+        }
+    }
+
+    private void checkKilled() {
+        if (!ended && ShadowProcess.wasKilled(Process.myPid())) {
+            print(false);
+            System.out.println("=== the app killed its process (Process.killProcess): the TV ends the run");
+            ended = true;
+        }
+    }
+
+    private void sleep(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (!ended && System.currentTimeMillis() < end) {
+            Thread.sleep(Math.min(20, Math.max(1, end - System.currentTimeMillis())));
+            tick();
+        }
+    }
+
+    /** Waits until the screen has not changed for a moment (background work lands meanwhile), at most SETTLE_MS. */
+    private void settle() throws Exception {
+        long start = System.currentTimeMillis();
+        long still = start;
+        String sig = signature();
+        while (!ended && System.currentTimeMillis() - start < SETTLE_MS) {
+            Thread.sleep(25);
+            tick();
+            String now = signature();
+            if (!now.equals(sig)) {
+                sig = now;
+                still = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - still >= QUIET_MS) {
+                break;
+            }
+        }
+    }
+
+    // ---- what the screen shows ----
+
+    /** The windows of the top activity (its own, its dialogs and popups), bottom to top. */
+    private List<View> windows() {
+        List<View> out = new ArrayList<>();
+        Entry top = top();
+        if (top == null || !top.resumed) {
+            return out;
+        }
+        for (ViewRootImpl r : WindowManagerGlobal.getInstance().getRootViews(top.activity.getActivityToken())) {
+            View v = r.getView();
+            if (v != null && v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE) {
+                out.add(v);
+            }
+        }
+        return out;
+    }
+
+    private View topWindow() {
+        List<View> w = windows();
+        return w.isEmpty() ? null : w.get(w.size() - 1);
+    }
+
+    private String signature() {
+        StringBuilder sb = new StringBuilder(String.valueOf(top() == null ? null : top().activity));
+        for (View w : windows()) {
+            sb.append('|').append(describe(w.findFocus())).append(texts(w));
+        }
+        return sb.append('|').append(ShadowToast.shownToastCount()).toString();
+    }
+
+    private void print(boolean always) {
+        String sig = signature();
+        if (!always && sig.equals(shown)) {
+            return;
+        }
+        shown = sig;
+        Entry top = top();
+        StringBuilder sb = new StringBuilder();
+        if (top == null || !top.resumed) {
+            sb.append(top == null ? "--- (no activity: the TV's home screen)\n" : "--- (the app is in the background: the TV's home screen)\n");
+        } else {
+            sb.append("--- ").append(top.activity.getClass().getSimpleName()).append("  [").append(top.activity.getClass().getName()).append("]\n");
+            List<View> ws = windows();
+            for (int i = 0; i < ws.size(); i++) {
+                View w = ws.get(i);
+                if (ws.size() > 1) {
+                    sb.append("window ").append(i + 1).append('/').append(ws.size()).append(": ").append(w.getClass().getName()).append('\n');
+                }
+                if (i == ws.size() - 1) {
+                    sb.append("focus: ").append(describe(w.findFocus())).append('\n');
+                }
+                for (String t : texts(w)) {
+                    sb.append("text: ").append(t).append('\n');
+                }
+            }
+        }
+        int count = ShadowToast.shownToastCount();
+        if (count > toasts) {
+            sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            toasts = count;
+        }
+        System.out.print(sb);
+        System.out.flush();
+    }
+
+    private String describe(View v) {
+        if (v == null) {
+            return "none";
+        }
+        String id = "no-id";
+        if (v.getId() != View.NO_ID) {
+            try {
+                id = v.getResources().getResourceEntryName(v.getId());
+            } catch (Exception e) {
+                id = "0x" + Integer.toHexString(v.getId());
+            }
+        }
+        String label = v instanceof TextView ? ((TextView) v).getText().toString()
+                : v.getContentDescription() != null ? v.getContentDescription().toString() : "";
+        label = label.trim().replaceAll("\\s*\\n\\s*", " / ");
+        return id + " (" + v.getClass().getName() + ")" + (label.isEmpty() ? "" : " \"" + label + "\"");
+    }
+
+    /** The texts shown in a window, in drawing order, each once. */
+    private static Set<String> texts(View root) {
+        Set<String> out = new LinkedHashSet<>();
+        collect(root, out, new Rect());
+        return out;
+    }
+
+    private static void collect(View v, Set<String> out, Rect r) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(r)) {
+            TextView tv = (TextView) v;
+            String t = tv.getText().toString().trim();
+            if (t.isEmpty() && tv instanceof EditText && tv.getHint() != null) {
+                t = "[" + tv.getHint().toString().trim() + "]";
+            }
+            if (!t.isEmpty()) {
+                out.add(t.replaceAll("\\s*\\n\\s*", " / "));
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out, r);
+            }
+        }
+    }
+
+    // ---- before the app starts ----
+
+    private void startReader() {
+        Thread t = new Thread(() -> {
+            try {
+                BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+                for (String line; (line = in.readLine()) != null; ) {
+                    input.add(line);
+                }
+            } catch (Exception ignored) {
+                // end of input
+            }
+            input.add(EOF);
+        }, "tvbox-remote");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** The app's package, from the manifest Robolectric was given (test_config.properties). */
+    private static String manifestPackage() throws Exception {
+        Properties p = new Properties();
+        try (InputStream in = TvSession.class.getResourceAsStream("/com/android/tools/test_config.properties")) {
+            if (in == null) {
+                throw new IllegalStateException("no com/android/tools/test_config.properties on the class path (mvn test-compile makes it)");
+            }
+            p.load(in);
+        }
+        String xml = new String(java.nio.file.Files.readAllBytes(new File(p.getProperty("android_merged_manifest")).toPath()),
+                StandardCharsets.UTF_8);
+        Matcher m = Pattern.compile("package\\s*=\\s*\"([^\"]+)\"").matcher(xml);
+        return m.find() ? m.group(1) : p.getProperty("android_custom_package");
+    }
+
+    /**
+     * The box's saved settings: tvbox.prefs = "KEY=int:6,KEY2=string:x,..." (or "@FILE", a
+     * preferences XML as Android writes it) becomes the app's default preferences file (named
+     * after the package) before the Application starts.
+     */
+    private void seedPreferences() throws Exception {
+        String spec = System.getProperty("tvbox.prefs", "");
+        if (spec.trim().isEmpty()) {
+            return;
+        }
+        StringBuilder xml = new StringBuilder("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n");
+        for (String item : spec.startsWith("@") ? new String[0] : spec.split(",")) {
+            Matcher m = Pattern.compile("\\s*([^=]+)=(int|long|boolean|float|string):(.*)").matcher(item);
+            if (!m.matches()) {
+                throw new IllegalArgumentException("tvbox.prefs item is not KEY=TYPE:VALUE: " + item);
+            }
+            String key = escape(m.group(1).trim());
+            if (m.group(2).equals("string")) {
+                xml.append("    <string name=\"").append(key).append("\">").append(escape(m.group(3))).append("</string>\n");
+            } else {
+                xml.append("    <").append(m.group(2)).append(" name=\"").append(key).append("\" value=\"")
+                        .append(escape(m.group(3).trim())).append("\" />\n");
+            }
+        }
+        xml.append("</map>\n");
+        if (spec.startsWith("@")) {
+            xml = new StringBuilder(new String(java.nio.file.Files.readAllBytes(new File(spec.substring(1)).toPath()), StandardCharsets.UTF_8));
+        }
+        // Robolectric keeps the app's data in "<package>-dataDir" of the run's temp directory.
+        File dir = new File(RuntimeEnvironment.getTempDirectory().createIfNotExists(pkg + "-dataDir").toFile(), "shared_prefs");
+        dir.mkdirs();
+        try (Writer w = new OutputStreamWriter(new FileOutputStream(new File(dir, pkg + ".xml")), StandardCharsets.UTF_8)) {
+            w.write(xml.toString());
+        }
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}
