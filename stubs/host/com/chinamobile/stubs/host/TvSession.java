@@ -38,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -54,10 +53,12 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Properties;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -71,7 +72,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@DoNotInstrument // System.currentTimeMillis() here is the wall clock, which the box keeps the app's clock on
 public class TvSession {
 
     private static final String EOF = "\u0000eof";
@@ -95,7 +95,7 @@ public class TvSession {
     }
 
     private final List<Entry> stack = new ArrayList<>();
-    private final Set<View> seenRoots = new LinkedHashSet<>();
+    private final Set<View> seenRoots = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
     private final BlockingQueue<String> input = new LinkedBlockingQueue<>();
     private Application app;
     private String pkg;

@@ -10,7 +10,7 @@ import com.chinamobile.caiyun.activity.CaiYunLoginActivity;
 import com.chinamobile.caiyun.activity.CaiYunMainActivity;
 import com.chinamobile.caiyun.base.Constant;
 import com.chinamobile.caiyun.db.DbManager;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;

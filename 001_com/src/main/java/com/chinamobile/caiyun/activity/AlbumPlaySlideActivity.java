@@ -44,7 +44,7 @@ import com.chinamobile.caiyun.ui.component.AlbumPlayRateMenuView;
 import com.chinamobile.caiyun.ui.component.AlbumPlaySlideMenuView;
 import com.chinamobile.caiyun.utils.AnimManager;
 import com.chinamobile.caiyun.utils.CommonUtil;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.chinamobile.caiyun.utils.ShowUtil;
 import com.chinamobile.caiyun.utils.SkinUtil;
 import com.chinamobile.caiyun.view.PlaySlideView;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.chinamobile.caiyun.CaiyunBootApplication;
 import com.chinamobile.caiyun.ui.component.AlbumLoadingView;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.huawei.familyalbum.core.logger.TvLogger;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -27,7 +27,7 @@ import com.chinamobile.caiyun.record.LogContentUploader;
 import com.chinamobile.caiyun.ui.component.anim.ScaleTextView;
 import com.chinamobile.caiyun.utils.CommonUtil;
 import com.chinamobile.caiyun.utils.KeyboardUtil;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.chinamobile.caiyun.utils.StringUtil;
 import com.chinamobile.caiyun.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

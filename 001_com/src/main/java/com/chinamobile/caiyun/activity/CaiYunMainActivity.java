@@ -41,7 +41,7 @@ import com.chinamobile.caiyun.utils.CommonUtil;
 import com.chinamobile.caiyun.utils.FileSizeUtil;
 import com.chinamobile.caiyun.utils.FilesUtil;
 import com.chinamobile.caiyun.utils.MD5;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.chinamobile.caiyun.utils.StringUtil;
 import com.chinamobile.caiyun.utils.TimeUtils;
 import com.chinamobile.caiyun.utils.X5Util;

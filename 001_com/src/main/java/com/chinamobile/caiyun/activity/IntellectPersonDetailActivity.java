@@ -40,7 +40,7 @@ import com.chinamobile.caiyun.ui.component.DetailRightMenuView;
 import com.chinamobile.caiyun.ui.component.tv.TVRecyclerView;
 import com.chinamobile.caiyun.ui.component.tv.TvTabLayout;
 import com.chinamobile.caiyun.utils.CommonUtil;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.chinamobile.caiyun.utils.ShowUtil;
 import com.chinamobile.caiyun.utils.StringUtil;
 import com.chinamobile.caiyun.utils.ToastUtils;

@@ -23,7 +23,7 @@ import com.chinamobile.caiyun.ui.component.AlbumDetailItemView;
 import com.chinamobile.caiyun.ui.component.tv.TvTabLayout;
 import com.chinamobile.caiyun.utils.CommonUtil;
 import com.chinamobile.caiyun.utils.FestivalUtils;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.chinamobile.caiyun.utils.StringUtil;
 import com.chinamobile.caiyun.utils.ViewUtils;
 import com.huawei.familyalbum.core.logger.TvLogger;

@@ -21,7 +21,7 @@ import com.chinamobile.caiyun.db.IntellectAddressDetaliCache;
 import com.chinamobile.caiyun.db.IntellectPersonDetaliCache;
 import com.chinamobile.caiyun.db.RecentDetaiCache;
 import com.chinamobile.caiyun.ui.component.DetailRightMenuView;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;

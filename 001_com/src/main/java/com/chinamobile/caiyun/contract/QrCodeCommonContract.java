@@ -2,7 +2,7 @@ package com.chinamobile.caiyun.contract;
 
 import android.graphics.Bitmap;
 
-import com.chinamobile.caiyun.bean.net.common.CommonAccountInfo;
+import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 import com.huawei.familyalbum.core.presenter.BasePresenter;
 import com.huawei.familyalbum.core.view.BaseView;
 

@@ -6,7 +6,7 @@ import com.chinamobile.caiyun.bean.AlbumDetailItem;
 import com.chinamobile.caiyun.net.bean.ContentInfo;
 import com.chinamobile.caiyun.net.bean.UserTagInfo;
 import com.chinamobile.caiyun.utils.FestivalUtils;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.chinamobile.caiyun.utils.StringUtil;
 
 import java.text.DateFormat;

@@ -2,7 +2,7 @@ package com.chinamobile.caiyun.db;
 
 import com.chinamobile.caiyun.bean.AlbumDetailItem;
 import com.chinamobile.caiyun.net.bean.ContentInfo;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.chinamobile.caiyun.utils.StringUtil;
 
 import java.text.ParseException;

@@ -9,7 +9,7 @@ import com.chinamobile.caiyun.net.rsp.QueryDirFileRsp;
 import com.chinamobile.caiyun.net.rsp.QueryDiskRsp;
 import com.chinamobile.caiyun.net.rsp.QueryDownloadUrlRsp;
 import com.chinamobile.caiyun.utils.CommonUtil;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.huawei.familyalbum.core.rx.RxHelper;
 import com.huawei.familyalbum.core.rx.RxSubscribe;
 

@@ -7,11 +7,11 @@ import com.chinamobile.caiyun.CaiyunBootApplication;
 import com.chinamobile.caiyun.R;
 import com.chinamobile.caiyun.base.CaiyunConstant;
 import com.chinamobile.caiyun.base.Constant;
-import com.chinamobile.caiyun.bean.net.common.CommonAccountInfo;
+import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 import com.chinamobile.caiyun.bean.net.common.UserInfo;
 import com.chinamobile.caiyun.util.Base64Util;
 import com.chinamobile.caiyun.utils.CommonUtil;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.chinamobile.caiyun.utils.StringUtil;
 import com.huawei.familyalbum.core.logger.TvLogger;
 

@@ -3,7 +3,7 @@ package com.chinamobile.caiyun.model;
 import android.content.Context;
 
 import com.chinamobile.caiyun.bean.net.common.CloudPhoto;
-import com.chinamobile.caiyun.bean.net.common.CommonAccountInfo;
+import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 import com.chinamobile.caiyun.bean.net.common.PageInfo;
 import com.chinamobile.caiyun.bean.net.common.UserInfo;
 import com.chinamobile.caiyun.bean.net.json.request.QueryContentInfoReq;
@@ -13,7 +13,7 @@ import com.chinamobile.caiyun.net.CaiYunCoreNetModel;
 import com.chinamobile.caiyun.net.CaiYunNetService;
 import com.chinamobile.caiyun.net.bean.ContentInfo;
 import com.chinamobile.caiyun.utils.CommonUtil;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.chinamobile.caiyun.utils.StringUtil;
 import com.huawei.familyalbum.core.logger.TvLogger;
 import com.huawei.familyalbum.core.rx.RxHelper;

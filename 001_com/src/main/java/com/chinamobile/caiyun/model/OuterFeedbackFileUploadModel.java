@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.chinamobile.caiyun.base.CaiyunConstant;
 import com.chinamobile.caiyun.utils.CommonUtil;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.huawei.familyalbum.core.logger.TvLogger;
 
 import java.util.concurrent.TimeUnit;

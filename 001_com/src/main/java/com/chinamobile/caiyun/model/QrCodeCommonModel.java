@@ -1,6 +1,6 @@
 package com.chinamobile.caiyun.model;
 
-import com.chinamobile.caiyun.bean.net.common.CommonAccountInfo;
+import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 import com.chinamobile.caiyun.bean.net.json.request.WechatInvitationReq;
 import com.chinamobile.caiyun.bean.net.json.response.WechatInvitationRsp;
 import com.chinamobile.caiyun.net.CaiYunCoreNetModel;

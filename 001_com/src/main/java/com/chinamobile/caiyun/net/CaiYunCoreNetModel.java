@@ -2,12 +2,12 @@ package com.chinamobile.caiyun.net;
 
 import com.chinamobile.caiyun.base.CaiyunConstant;
 import com.chinamobile.caiyun.base.Constant;
-import com.chinamobile.caiyun.bean.net.common.CommonAccountInfo;
+import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 import com.chinamobile.caiyun.bean.net.common.UserInfo;
 import com.chinamobile.caiyun.util.Base64Util;
 import com.chinamobile.caiyun.utils.CommonUtil;
 import com.chinamobile.caiyun.utils.HttpLogInterceptor;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.chinamobile.caiyun.utils.StringUtil;
 
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package com.chinamobile.caiyun.net;
 
 import com.chinamobile.caiyun.utils.DecodeUtil;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 
 import java.io.IOException;
 

@@ -14,7 +14,7 @@ import com.chinamobile.caiyun.nethttp.HttpCallbackStringListener;
 import com.chinamobile.caiyun.nethttp.HttpUtils;
 import com.chinamobile.caiyun.utils.CommonUtil;
 import com.chinamobile.caiyun.utils.DecodeUtil;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.chinamobile.caiyun.utils.StringUtil;
 import com.chinamobile.caiyun.utils.XmlCommonParser;
 import com.huawei.familyalbum.core.logger.TvLogger;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.chinamobile.caiyun.R;
 import com.chinamobile.caiyun.base.Constant;
 import com.chinamobile.caiyun.bean.RecentInItem;
-import com.chinamobile.caiyun.bean.net.common.CommonAccountInfo;
+import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 import com.chinamobile.caiyun.bean.net.json.request.QueryUserBenefitsReq;
 import com.chinamobile.caiyun.bean.net.json.response.QueryUserBenefitsRsp;
 import com.chinamobile.caiyun.contract.CaiyunMainContract;

@@ -12,7 +12,7 @@ import com.chinamobile.caiyun.contract.FestivalContract;
 import com.chinamobile.caiyun.model.FestivalModel;
 import com.chinamobile.caiyun.utils.CommonUtil;
 import com.chinamobile.caiyun.utils.FestivalUtils;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.chinamobile.caiyun.utils.StringUtil;
 import com.huawei.familyalbum.core.logger.TvLogger;
 import com.huawei.familyalbum.core.rx.RxSubscribe;

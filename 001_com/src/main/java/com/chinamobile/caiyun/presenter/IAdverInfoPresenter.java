@@ -9,7 +9,7 @@ import com.chinamobile.caiyun.contract.IAdvertInfoContract;
 import com.chinamobile.caiyun.model.IAdvertInfoModel;
 import com.chinamobile.caiyun.util.ThreadPool;
 import com.chinamobile.caiyun.utils.CommonUtil;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.chinamobile.caiyun.utils.StringUtil;
 import com.google.gson.Gson;
 import com.huawei.familyalbum.core.logger.TvLogger;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.chinamobile.caiyun.base.Constant;
-import com.chinamobile.caiyun.bean.net.common.CommonAccountInfo;
+import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 import com.chinamobile.caiyun.bean.net.json.response.WechatInvitationRsp;
 import com.chinamobile.caiyun.contract.QrCodeCommonContract;
 import com.chinamobile.caiyun.model.QrCodeCommonModel;

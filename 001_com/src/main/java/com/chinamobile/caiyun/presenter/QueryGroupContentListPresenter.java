@@ -32,7 +32,7 @@ import com.chinamobile.caiyun.utils.ClearCacheUtil;
 import com.chinamobile.caiyun.utils.CommonUtil;
 import com.chinamobile.caiyun.utils.DataUtil;
 import com.chinamobile.caiyun.utils.FileSizeUtil;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.chinamobile.caiyun.utils.StringUtil;
 import com.chinamobile.caiyun.utils.TimeUtil;
 import com.chinamobile.caiyun.utils.ToastUtils;

@@ -3,10 +3,10 @@ package com.chinamobile.caiyun.presenter;
 import android.net.Uri;
 
 import com.chinamobile.caiyun.bean.DefinitionBean;
-import com.chinamobile.caiyun.bean.net.common.CommonAccountInfo;
+import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 import com.chinamobile.caiyun.contract.VideoPreViewContract;
 import com.chinamobile.caiyun.utils.CommonUtil;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.huawei.familyalbum.core.logger.TvLogger;
 
 import java.util.ArrayList;

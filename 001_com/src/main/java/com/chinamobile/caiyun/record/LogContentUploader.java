@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.chinamobile.caiyun.CaiyunBootApplication;
 import com.chinamobile.caiyun.base.CaiyunConstant;
-import com.chinamobile.caiyun.bean.net.common.CommonAccountInfo;
+import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 import com.chinamobile.caiyun.net.CaiYunCoreNetModel;
 import com.chinamobile.caiyun.net.bean.LogItem;
 import com.chinamobile.caiyun.net.bean.OptMap;
@@ -13,7 +13,7 @@ import com.chinamobile.caiyun.net.req.RecordOprLogEx;
 import com.chinamobile.caiyun.nethttp.HttpCallbackStringListener;
 import com.chinamobile.caiyun.nethttp.HttpUtils;
 import com.chinamobile.caiyun.utils.CommonUtil;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.chinamobile.caiyun.utils.StringUtil;
 import com.chinamobile.caiyun.utils.SystemUtils;
 import com.chinamobile.caiyun.utils.TimeUtil;

@@ -12,13 +12,14 @@ import cn.weldabex.updownloadlib.db.DbLogic;
 
 import com.chinamobile.caiyun.CaiyunBootApplication;
 import com.chinamobile.caiyun.base.Constant;
-import com.chinamobile.caiyun.bean.net.common.CommonAccountInfo;
+import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipeline;
 import com.huawei.familyalbum.core.logger.TvLogger;
 
 import java.io.File;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 
 /**
  * Clears the app's stored files and caches and measures their size.

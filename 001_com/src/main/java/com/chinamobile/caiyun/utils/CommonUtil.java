@@ -25,7 +25,7 @@ import com.chinamobile.caiyun.activity.CaiYunBaseActivity;
 import com.chinamobile.caiyun.base.CaiyunConstant;
 import com.chinamobile.caiyun.base.Constant;
 import com.chinamobile.caiyun.bean.net.common.AdverInfoMusicBean;
-import com.chinamobile.caiyun.bean.net.common.CommonAccountInfo;
+import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 import com.chinamobile.caiyun.bean.net.common.FamilyCloud;
 import com.chinamobile.caiyun.bean.net.common.UserInfo;
 import com.chinamobile.caiyun.ui.component.banner.DensityUtils;
@@ -43,6 +43,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 
 public class CommonUtil {
 

@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 
 public class FestivalUtils {
 

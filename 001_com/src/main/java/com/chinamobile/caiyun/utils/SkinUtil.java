@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.chinamobile.caiyun.R;
 import com.chinamobile.caiyun.base.Constant;
 import com.huawei.familyalbum.core.logger.TvLogger;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 
 /**
  * The skin is stored as a drawable name. Its position in LOCAL_BG_RES selects the same position in

@@ -3,6 +3,7 @@ package com.chinamobile.caiyun.utils;
 import com.chinamobile.caiyun.base.Config;
 import com.chinamobile.caiyun.base.Constant;
 import com.huawei.familyalbum.core.logger.TvLogger;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 
 public class SwitchEnvUtil {
     public static final String SWITCH_ENV_KEY = "switch_env";

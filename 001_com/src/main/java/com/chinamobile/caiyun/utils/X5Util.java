@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import com.huawei.familyalbum.core.logger.TvLogger;
 import com.tencent.smtt.sdk.QbSdk;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 
 public class X5Util {
     public static int initCount = 0;

@@ -197,13 +197,13 @@ public class LaunchActivity extends BaseActivity implements LaunchView,
         }
 
         if (!CertifyUtil.isApkInDebug(this)) {
-            boolean keepLogin = com.chinamobile.caiyun.utils.SharedPrefManager.getBoolean(CaiyunConstant.KEEP_LOGIN, false);
-            long keepLoginTime = com.chinamobile.caiyun.utils.SharedPrefManager.getLong(CaiyunConstant.KEEP_LOGIN_TIME, 0);
+            boolean keepLogin = com.chinamobile.mcloudtv.utils.SharedPrefManager.getBoolean(CaiyunConstant.KEEP_LOGIN, false);
+            long keepLoginTime = com.chinamobile.mcloudtv.utils.SharedPrefManager.getLong(CaiyunConstant.KEEP_LOGIN_TIME, 0);
             long currentTime = System.currentTimeMillis();
             if (!keepLogin || (currentTime - keepLoginTime) < 0 ||
                     (currentTime - keepLoginTime) > 7 * 24 * 60 * 60 * 1000) {
                 //失效
-                com.chinamobile.caiyun.utils.SharedPrefManager.putString(CaiyunConstant.TOKEN_CLOUD, "");
+                com.chinamobile.mcloudtv.utils.SharedPrefManager.putString(CaiyunConstant.TOKEN_CLOUD, "");
             }
         }
 

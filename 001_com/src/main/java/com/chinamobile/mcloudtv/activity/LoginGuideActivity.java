@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.chinamobile.caiyun.SuicideDecider;
 import com.chinamobile.caiyun.base.CaiyunConstant;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.chinamobile.mcloudtv.BootApplication;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.bean.net.common.ClientVersion;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.chinamobile.caiyun.R;
 import com.chinamobile.caiyun.adapter.DetailRightMenuAdapter;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.huawei.familyalbum.core.logger.TvLogger;
 
 import java.util.Arrays;

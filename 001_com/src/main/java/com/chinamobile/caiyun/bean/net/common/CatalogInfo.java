@@ -1,6 +1,7 @@
 package com.chinamobile.caiyun.bean.net.common;
 
 import org.simpleframework.xml.Element;
+import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 
 /**
  * 获取目录数据

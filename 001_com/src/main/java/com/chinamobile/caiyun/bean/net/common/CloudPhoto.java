@@ -3,6 +3,7 @@ package com.chinamobile.caiyun.bean.net.common;
 import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
+import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 
 /**
  * Album bean. No serialVersionUID is declared, so Java serialization derives one from the class

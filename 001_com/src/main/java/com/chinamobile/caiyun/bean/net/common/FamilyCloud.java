@@ -1,6 +1,7 @@
 package com.chinamobile.caiyun.bean.net.common;
 
 import java.io.Serializable;
+import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 
 /**
  * No serialVersionUID is declared, so any field change breaks reading earlier serialized copies.

@@ -1,6 +1,7 @@
 package com.chinamobile.caiyun.bean.net.common;
 
 import java.util.Map;
+import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 
 /**
  * Holds one user's profile fields. Every field is null until its setter is called.

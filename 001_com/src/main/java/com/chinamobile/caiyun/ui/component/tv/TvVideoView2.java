@@ -30,14 +30,14 @@ import android.widget.Toast;
 
 import com.chinamobile.caiyun.R;
 import com.chinamobile.caiyun.bean.TvVideoViewBean;
-import com.chinamobile.caiyun.bean.net.common.CommonAccountInfo;
+import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 import com.chinamobile.caiyun.bean.net.common.ContentInfo;
 import com.chinamobile.caiyun.interfaces.OnVideoPlayingListener;
 import com.chinamobile.caiyun.net.bean.OptMap;
 import com.chinamobile.caiyun.record.LogContentUploader;
 import com.chinamobile.caiyun.ui.component.ijkplayer.IjkVideoView;
 import com.chinamobile.caiyun.utils.CommonUtil;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.chinamobile.caiyun.utils.ValueCacheUtil;
 import com.chinamobile.caiyun.utils.VideoCodecUtil;
 import com.chinamobile.caiyun.utils.ViewUtils;

@@ -1,6 +1,6 @@
 package com.chinamobile.caiyun.bean.net.json.request;
 
-import com.chinamobile.caiyun.bean.net.common.CommonAccountInfo;
+import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 import com.chinamobile.caiyun.bean.net.json.BaseJsonBean;
 
 /**

@@ -2,13 +2,13 @@ package com.chinamobile.caiyun.ui.component.tv.video;
 
 import android.content.Context;
 
-import com.chinamobile.caiyun.bean.net.common.CommonAccountInfo;
+import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 import com.chinamobile.caiyun.net.bean.OptMap;
 import com.chinamobile.caiyun.record.LogContentUploader;
 import com.chinamobile.caiyun.ui.component.tv.video.VideoSetting.PlayMode;
 import com.chinamobile.caiyun.ui.component.tv.video.VideoSetting.VideoDefinition;
 import com.chinamobile.caiyun.utils.CommonUtil;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 
 import java.util.Map;
 

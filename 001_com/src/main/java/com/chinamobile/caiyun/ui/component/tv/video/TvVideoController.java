@@ -10,14 +10,14 @@ import static java.util.concurrent.TimeUnit.SECONDS;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.chinamobile.caiyun.bean.net.common.CommonAccountInfo;
+import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 import com.chinamobile.caiyun.ui.component.tv.video.VideoSetting.MediaCodec;
 import com.chinamobile.caiyun.ui.component.tv.video.VideoSetting.PlayMode;
 import com.chinamobile.caiyun.ui.component.tv.video.VideoSetting.PlaySpeed;
 import com.chinamobile.caiyun.ui.component.tv.video.VideoSetting.SettingOption;
 import com.chinamobile.caiyun.ui.component.tv.video.VideoSetting.VideoDefinition;
 import com.chinamobile.caiyun.utils.CommonUtil;
-import com.chinamobile.caiyun.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.chinamobile.caiyun.utils.VideoCodecUtil;
 import com.huawei.familyalbum.core.logger.TvLogger;
 
