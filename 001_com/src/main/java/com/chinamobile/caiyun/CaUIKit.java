@@ -21,7 +21,7 @@ import com.chinamobile.caiyun.utils.DeviceInfoRecordUtil;
 import com.chinamobile.caiyun.utils.HttpLogInterceptor;
 import com.chinamobile.caiyun.utils.NetworkUtil;
 import com.chinamobile.mcloudtv.utils.SharedPrefManager;
-import com.chinamobile.caiyun.utils.StorageUtil;
+import com.chinamobile.mcloudtv.utils.StorageUtil;
 import com.chinamobile.caiyun.utils.StringUtil;
 import com.huawei.familyalbum.core.logger.TvLogger;
 

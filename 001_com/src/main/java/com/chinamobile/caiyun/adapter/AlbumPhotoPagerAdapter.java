@@ -23,7 +23,7 @@ import com.chinamobile.caiyun.net.bean.UserTagInfo;
 import com.chinamobile.caiyun.net.rsp.GetFileDownLoadOutput;
 import com.chinamobile.caiyun.ui.component.AlbumBrowserItemView;
 import com.chinamobile.caiyun.utils.CommonUtil;
-import com.chinamobile.caiyun.utils.RAMUtil;
+import com.chinamobile.mcloudtv.utils.RAMUtil;
 import com.chinamobile.caiyun.utils.StringUtil;
 import com.chinamobile.caiyun.utils.ToastUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;

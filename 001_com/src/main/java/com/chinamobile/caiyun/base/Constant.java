@@ -2,6 +2,8 @@ package com.chinamobile.caiyun.base;
 
 import android.os.Environment;
 
+import com.chinamobile.caiyun.R;
+
 /**
  * 常量 (family album side of the caiyun module)
  * The URLs are plain static fields: Config's static block and SwitchEnvUtil rewrite them per
@@ -73,8 +75,11 @@ public class Constant {
     public static int bgResId = 0;
     public static int emptyResId = 0;
     public static int emptyResId2 = 0;
-    public static int failResId = 0;
-    public static int noWifiResId = 0;
+    /**
+     * 加载失败/无网络图片 (SkinUtil.setFailImg, setNoNetImg), not skinned
+     */
+    public static int failResId = R.drawable.img_fail;
+    public static int noWifiResId = R.drawable.bg_no_net;
     public static int personBtnFocusResId = 0;
     public static int personBtnFocusResIdSmall = 0;
     public static int personBtnFocusResIdXL = 0;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.chinamobile.caiyun.utils.CommonUtil;
 import com.chinamobile.caiyun.utils.download.DownloadCallback;
-import com.chinamobile.caiyun.utils.download.DownloadTask;
+import com.chinamobile.mcloudtv.utils.download.DownloadTask;
 
 import java.io.File;
 

@@ -15,7 +15,7 @@ import com.chinamobile.caiyun.nethttp.HttpUtils;
 import com.chinamobile.caiyun.utils.CommonUtil;
 import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.chinamobile.caiyun.utils.StringUtil;
-import com.chinamobile.caiyun.utils.SystemUtils;
+import com.chinamobile.mcloudtv.utils.SystemUtils;
 import com.chinamobile.caiyun.utils.TimeUtil;
 import com.huawei.familyalbum.core.logger.TvLogger;
 

@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 import com.chinamobile.mcloudtv.utils.SharedPrefManager;
+import com.chinamobile.mcloudtv.utils.StorageUtil;
 
 public class CommonUtil {
 

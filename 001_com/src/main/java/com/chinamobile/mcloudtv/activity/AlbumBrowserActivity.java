@@ -26,13 +26,13 @@ import com.chinamobile.mcloudtv.ui.component.AlbumBrowserItemView;
 import com.chinamobile.mcloudtv.ui.component.LeftMenu;
 import com.chinamobile.mcloudtv.ui.component.LoadingDialog;
 import com.chinamobile.mcloudtv.ui.component.RightMenu;
-import com.chinamobile.mcloudtv.ui.component.anim.EnterAnimLayout;
+import com.chinamobile.caiyun.ui.component.anim.EnterAnimLayout;
 import com.chinamobile.mcloudtv.ui.component.tv.TvVideoView;
 import com.chinamobile.mcloudtv.util.ActivityUtil;
 import com.chinamobile.mcloudtv.util.FrescoImageLoader;
 import com.chinamobile.mcloudtv.util.PreferenceUtil;
 import com.chinamobile.mcloudtv.util.SlideProgressView;
-import com.chinamobile.mcloudtv.util.StringUtil;
+import com.chinamobile.mcloudtv.utils.StringUtil;
 import com.chinamobile.mcloudtv2.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 

@@ -21,7 +21,7 @@ import com.chinamobile.caiyun.ui.component.tv.MyLinearLayoutManager;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.adapter.MusicSelectItemAdapter;
 import com.chinamobile.mcloudtv.bean.MusicSelectItem;
-import com.chinamobile.mcloudtv.bean.net.common.AdvertInfoX5Bean;
+import com.chinamobile.caiyun.bean.net.common.AdvertInfoX5Bean;
 import com.chinamobile.mcloudtv.bean.net.common.CloudPhoto;
 import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;

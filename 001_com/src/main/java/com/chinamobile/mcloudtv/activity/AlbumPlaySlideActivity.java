@@ -24,7 +24,7 @@ import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.bean.AlbumDetailItem;
 import com.chinamobile.mcloudtv.bean.MessageEventBean;
 import com.chinamobile.mcloudtv.bean.MusicSelectItem;
-import com.chinamobile.mcloudtv.bean.net.common.AdvertInfoX5Bean;
+import com.chinamobile.caiyun.bean.net.common.AdvertInfoX5Bean;
 import com.chinamobile.mcloudtv.bean.net.common.CloudPhoto;
 import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
 import com.chinamobile.mcloudtv.bean.net.common.PageInfo;

@@ -12,7 +12,7 @@ import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.contract.LogoutContract;
 import com.chinamobile.mcloudtv.presenter.LogoutPresenter;
-import com.chinamobile.mcloudtv.ui.component.anim.ScaleLinearLayout;
+import com.chinamobile.caiyun.ui.component.anim.ScaleLinearLayout;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
 import com.chinamobile.mcloudtv.utils.ShowUtil;
 import com.chinamobile.mcloudtv.utils.ToastUtils;

@@ -19,7 +19,7 @@ import com.chinamobile.caiyun.utils.XmlCommonParser;
 import com.chinamobile.mcloudtv.BootApplication;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.dialog.UploadJournalDialog;
-import com.chinamobile.mcloudtv.ui.component.anim.ScaleLinearLayout;
+import com.chinamobile.caiyun.ui.component.anim.ScaleLinearLayout;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
 import com.chinamobile.mcloudtv.utils.FilesUtil;
 import com.chinamobile.mcloudtv.utils.StringUtil;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.presenter.FeedbackPresenter;
-import com.chinamobile.mcloudtv.ui.component.anim.ScaleLinearLayout;
+import com.chinamobile.caiyun.ui.component.anim.ScaleLinearLayout;
 import com.chinamobile.mcloudtv.utils.StringUtil;
 import com.chinamobile.mcloudtv.view.FeedbackView;
 

@@ -14,7 +14,7 @@ import com.chinamobile.mcloudtv.view.AlbumView;
 import com.chinamobile.mcloudtv.presenter.AlbumPresenter;
 import com.chinamobile.mcloudtv.util.LoginHelper;
 import com.chinamobile.mcloudtv.util.PreferenceUtil;
-import com.chinamobile.mcloudtv.util.StringUtil;
+import com.chinamobile.mcloudtv.utils.StringUtil;
 import com.chinamobile.mcloudtv.listener.ItemPagerClickListener;
 import com.chinamobile.mcloudtv.adapter.AlbumPagerAdapter;
 import com.chinamobile.mcloudtv.ui.component.AlbumViewPager;

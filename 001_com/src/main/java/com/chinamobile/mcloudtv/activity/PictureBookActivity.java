@@ -23,7 +23,7 @@ import com.chinamobile.mcloudtv.db.PictureBookCache;
 import com.chinamobile.mcloudtv.interfaces.DialogBackListener;
 import com.chinamobile.mcloudtv.interfaces.TVRecyclerViewOnKeyListener;
 import com.chinamobile.mcloudtv.presenter.PictureBookPresenter;
-import com.chinamobile.mcloudtv.ui.component.anim.ScaleLinearLayout;
+import com.chinamobile.caiyun.ui.component.anim.ScaleLinearLayout;
 import com.chinamobile.mcloudtv.ui.component.tv.TVRecyclerView;
 import com.chinamobile.mcloudtv.ui.component.tv.TvTabLayout;
 import com.chinamobile.mcloudtv.utils.CommonUtil;

@@ -12,7 +12,7 @@ import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.contract.PictureBookMainContract;
 import com.chinamobile.mcloudtv.presenter.PictureBookMainPresenter;
 import com.chinamobile.mcloudtv.ui.component.AlbumLoadingViewAr;
-import com.chinamobile.mcloudtv.ui.component.anim.ScaleRelativeLayout;
+import com.chinamobile.caiyun.ui.component.anim.ScaleRelativeLayout;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
 import com.chinamobile.mcloudtv.utils.XiriSceneUtil;
 import com.huawei.familyalbum.core.logger.TvLogger;

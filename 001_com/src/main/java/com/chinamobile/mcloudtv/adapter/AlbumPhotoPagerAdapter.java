@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.chinamobile.caiyun.utils.RAMUtil;
+import com.chinamobile.mcloudtv.utils.RAMUtil;
 import com.chinamobile.mcloudtv.BootApplication;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.activity.AlbumPhotoPagerActivity;

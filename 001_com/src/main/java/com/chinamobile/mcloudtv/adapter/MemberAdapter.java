@@ -15,7 +15,7 @@ import com.chinamobile.caiyun.bean.net.json.response.ChargingPolicy;
 import com.chinamobile.caiyun.bean.net.json.response.MemberShipInfo;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.utils.StringUtil;
-import com.chinamobile.mcloudtv.utils.TimeUtil;
+import com.chinamobile.caiyun.utils.TimeUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.huawei.familyalbum.core.logger.TvLogger;
 

@@ -2,7 +2,7 @@ package com.chinamobile.mcloudtv.bean;
 
 import com.chinamobile.mcloudtv.bean.net.common.AIAlbumClass;
 import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
-import com.chinamobile.mcloudtv.bean.net.common.TimeTemplateInfo;
+import com.chinamobile.caiyun.bean.net.common.TimeTemplateInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;

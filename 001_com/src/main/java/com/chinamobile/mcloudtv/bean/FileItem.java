@@ -1,6 +1,6 @@
 package com.chinamobile.mcloudtv.bean;
 
-import com.chinamobile.mcloudtv.bean.net.common.CloudCatalogInfo;
+import com.chinamobile.caiyun.bean.net.common.CloudCatalogInfo;
 import com.chinamobile.mcloudtv.bean.net.common.CloudContent;
 
 /**

@@ -1,6 +1,6 @@
 package com.chinamobile.mcloudtv.contract;
 
-import com.chinamobile.mcloudtv.bean.net.common.ServiceDiskInfo;
+import com.chinamobile.caiyun.model.ServiceDiskInfo;
 import com.chinamobile.mcloudtv.bean.net.json.request.GetUserInfoReq;
 import com.huawei.familyalbum.core.presenter.BasePresenter;
 import com.huawei.familyalbum.core.view.BaseView;

@@ -1,6 +1,6 @@
 package com.chinamobile.mcloudtv.contract;
 
-import com.chinamobile.mcloudtv.bean.net.common.AdvertInfoX5Bean;
+import com.chinamobile.caiyun.bean.net.common.AdvertInfoX5Bean;
 import com.huawei.familyalbum.core.presenter.BasePresenter;
 import com.huawei.familyalbum.core.view.BaseView;
 

@@ -3,7 +3,7 @@ package com.chinamobile.mcloudtv.contract;
 import com.chinamobile.caiyun.model.ServiceDiskInfo;
 import com.chinamobile.caiyun.net.rsp.GetDiskInfoRsp;
 import com.chinamobile.caiyun.net.rsp.QryUserExternInfoRsp;
-import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
+import com.chinamobile.caiyun.bean.net.common.UserInfo;
 import com.chinamobile.mcloudtv.bean.net.json.request.GetUserInfoReq;
 import com.chinamobile.mcloudtv.bean.net.json.response.CheckVersionRsp;
 import com.huawei.familyalbum.core.presenter.BasePresenter;

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
-import com.chinamobile.mcloudtv.bean.net.common.Exif;
+import com.chinamobile.caiyun.net.bean.sharedgroup.Exif;
 import com.chinamobile.mcloudtv.db.converter.ExifConverter;
 import com.chinamobile.mcloudtv.db.converter.MapConverter;
 import com.chinamobile.mcloudtv.db.converter.StringListConverter;

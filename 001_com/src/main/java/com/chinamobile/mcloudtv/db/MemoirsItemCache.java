@@ -1,7 +1,7 @@
 package com.chinamobile.mcloudtv.db;
 
 import com.chinamobile.mcloudtv.bean.AlbumDetailItem;
-import com.chinamobile.mcloudtv.bean.net.common.TimeTemplateInfo;
+import com.chinamobile.caiyun.bean.net.common.TimeTemplateInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -3,7 +3,7 @@ package com.chinamobile.mcloudtv.db;
 import android.text.TextUtils;
 
 import com.chinamobile.mcloudtv.bean.MusicSelectItem;
-import com.chinamobile.mcloudtv.bean.net.common.AdverInfoMusicBean;
+import com.chinamobile.caiyun.bean.net.common.AdverInfoMusicBean;
 import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
 import com.chinamobile.mcloudtv.utils.StringUtil;

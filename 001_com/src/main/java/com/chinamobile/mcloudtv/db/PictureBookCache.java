@@ -1,7 +1,7 @@
 package com.chinamobile.mcloudtv.db;
 
 import com.chinamobile.mcloudtv.bean.PictureBookItem;
-import com.chinamobile.mcloudtv.bean.net.common.AdvertInfoBean;
+import com.chinamobile.caiyun.bean.net.common.AdvertInfoBean;
 import com.chinamobile.mcloudtv.bean.net.common.ArInfo;
 import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
 import com.chinamobile.mcloudtv.utils.StringUtil;

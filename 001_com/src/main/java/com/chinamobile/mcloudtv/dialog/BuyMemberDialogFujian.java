@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.ui.component.CustomScrollView;
-import com.chinamobile.mcloudtv.ui.component.anim.ScaleTextView;
+import com.chinamobile.caiyun.ui.component.anim.ScaleTextView;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
 import com.chinamobile.mcloudtv.utils.StringUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

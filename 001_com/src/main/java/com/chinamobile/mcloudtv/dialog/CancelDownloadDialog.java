@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.bean.FileItem;
-import com.chinamobile.mcloudtv.ui.component.anim.ScaleTextView;
+import com.chinamobile.caiyun.ui.component.anim.ScaleTextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

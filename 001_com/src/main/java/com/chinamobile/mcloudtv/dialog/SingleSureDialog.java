@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.chinamobile.mcloudtv.R;
-import com.chinamobile.mcloudtv.ui.component.anim.ScaleTextView;
+import com.chinamobile.caiyun.ui.component.anim.ScaleTextView;
 import com.chinamobile.mcloudtv.utils.StringUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.chinamobile.mcloudtv.R;
-import com.chinamobile.mcloudtv.ui.component.anim.ScaleLinearLayout;
+import com.chinamobile.caiyun.ui.component.anim.ScaleLinearLayout;
 import com.chinamobile.mcloudtv.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -69,7 +69,7 @@ import com.chinamobile.mcloudtv.ui.component.AlbumPhotoMenuView;
 import com.chinamobile.mcloudtv.ui.component.AlbumThemePopupWindow;
 import com.chinamobile.mcloudtv.ui.component.DetailRightMenuView;
 import com.chinamobile.mcloudtv.ui.component.FocusableRecyclerView;
-import com.chinamobile.mcloudtv.ui.component.MenuLinearLayoutManager;
+import com.chinamobile.caiyun.ui.component.MenuLinearLayoutManager;
 import com.chinamobile.mcloudtv.ui.component.tv.TVRecyclerView;
 import com.chinamobile.mcloudtv.ui.component.tv.TvTabLayout;
 import com.chinamobile.mcloudtv.utils.CalendarDialogHelper;

@@ -66,7 +66,7 @@ import com.chinamobile.mcloudtv.ui.component.AlbumLoadingView;
 import com.chinamobile.mcloudtv.ui.component.DetailRightMenuView;
 import com.chinamobile.mcloudtv.ui.component.FocusableRecyclerView;
 import com.chinamobile.mcloudtv.ui.component.tv.TVRecyclerView;
-import com.chinamobile.mcloudtv.utils.ClearCacheUtil;
+import com.chinamobile.caiyun.utils.ClearCacheUtil;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
 import com.chinamobile.mcloudtv.utils.FilesUtil;
 import com.chinamobile.mcloudtv.utils.MD5;

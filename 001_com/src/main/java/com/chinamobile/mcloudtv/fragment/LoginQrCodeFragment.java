@@ -40,7 +40,7 @@ import com.chinamobile.mcloudtv.activity.UsageProtocolActivity;
 import com.chinamobile.mcloudtv.base.Config;
 import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.bean.QrCode;
-import com.chinamobile.mcloudtv.bean.net.common.AdvertInfoX5Bean;
+import com.chinamobile.caiyun.bean.net.common.AdvertInfoX5Bean;
 import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 import com.chinamobile.mcloudtv.bean.net.json.request.GetTokenReq;
 import com.chinamobile.mcloudtv.bean.net.json.request.GetUserInfoReq;

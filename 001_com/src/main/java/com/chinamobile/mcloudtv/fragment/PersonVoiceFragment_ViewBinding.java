@@ -12,8 +12,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.chinamobile.mcloudtv.R;
-import com.chinamobile.mcloudtv.ui.component.anim.ScaleLinearLayout;
-import com.chinamobile.mcloudtv.ui.component.anim.ScaleRelativeLayout;
+import com.chinamobile.caiyun.ui.component.anim.ScaleLinearLayout;
+import com.chinamobile.caiyun.ui.component.anim.ScaleRelativeLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**

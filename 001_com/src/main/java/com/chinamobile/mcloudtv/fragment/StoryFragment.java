@@ -12,7 +12,7 @@ import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.activity.DiscoverLifeActivity2;
 import com.chinamobile.mcloudtv.activity.StoryAlbumDetailActivity;
 import com.chinamobile.mcloudtv.bean.net.common.CloudPhoto;
-import com.chinamobile.mcloudtv.ui.component.anim.ScaleRelativeLayout;
+import com.chinamobile.caiyun.ui.component.anim.ScaleRelativeLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -3,7 +3,7 @@ package com.chinamobile.mcloudtv.model;
 import android.content.Context;
 
 import com.chinamobile.mcloudtv.bean.net.common.PageInfo;
-import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
+import com.chinamobile.caiyun.bean.net.common.UserInfo;
 import com.chinamobile.mcloudtv.bean.net.json.request.QueryAiAlbumClassReq;
 import com.chinamobile.mcloudtv.bean.net.json.response.QueryAiAlbumClassRsp;
 import com.chinamobile.mcloudtv.service.FamilyAlbumNetService;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.chinamobile.mcloudtv.bean.net.json.request.GetUserInfoReq;
 import com.chinamobile.mcloudtv.bean.net.json.response.GetUserInfoRsp;
 import com.chinamobile.mcloudtv.service.FamilyAlbumNetService;
-import com.chinamobile.mcloudtv.utils.ClearCacheUtil;
+import com.chinamobile.caiyun.utils.ClearCacheUtil;
 import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.huawei.familyalbum.core.model.CoreNetModel;
 import com.huawei.familyalbum.core.rx.RxHelper;

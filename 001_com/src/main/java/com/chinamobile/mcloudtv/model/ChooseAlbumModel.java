@@ -1,7 +1,7 @@
 package com.chinamobile.mcloudtv.model;
 
 import com.chinamobile.mcloudtv.bean.net.json.request.CreatePhotoDirReq;
-import com.chinamobile.mcloudtv.bean.net.json.request.QueryPhotoDirReq;
+import com.chinamobile.caiyun.bean.net.json.request.QueryPhotoDirReq;
 import com.chinamobile.mcloudtv.bean.net.json.response.CreatePhotoDirRsp;
 import com.chinamobile.mcloudtv.bean.net.json.response.QueryPhotoDirRsp;
 import com.chinamobile.mcloudtv.service.FamilyAlbumNetService;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.chinamobile.mcloudtv.base.Config;
 import com.chinamobile.mcloudtv.bean.DPushMsg;
 import com.chinamobile.mcloudtv.bean.DPushMsgContent;
-import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
+import com.chinamobile.caiyun.bean.net.common.UserInfo;
 import com.chinamobile.mcloudtv.bean.net.json.push.Msg;
 import com.chinamobile.mcloudtv.bean.net.json.push.Msgpar;
 import com.chinamobile.mcloudtv.utils.SharedPrefManager;

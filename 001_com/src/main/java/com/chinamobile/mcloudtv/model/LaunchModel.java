@@ -5,7 +5,7 @@ import com.chinamobile.mcloudtv.BootApplication;
 import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 import com.chinamobile.mcloudtv.bean.net.common.FamilyCloud;
-import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
+import com.chinamobile.caiyun.bean.net.common.UserInfo;
 import com.chinamobile.mcloudtv.bean.net.json.request.AddTerminalBindingReq;
 import com.chinamobile.mcloudtv.bean.net.json.request.AuthTokenRefreshReq;
 import com.chinamobile.mcloudtv.bean.net.json.request.CheckVersionReq;

@@ -8,7 +8,7 @@ import com.chinamobile.caiyun.bean.net.json.response.QueryBenefitInfoRsp;
 import com.chinamobile.caiyun.bean.net.json.response.QueryUserBenefitsRsp;
 import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
-import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
+import com.chinamobile.caiyun.bean.net.common.UserInfo;
 import com.chinamobile.mcloudtv.bean.net.json.request.CommitOrderReq;
 import com.chinamobile.mcloudtv.bean.net.json.response.CommitOrderRsp;
 import com.chinamobile.mcloudtv.service.FamilyAlbumNetService;

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
-import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
+import com.chinamobile.caiyun.bean.net.common.UserInfo;
 import com.chinamobile.mcloudtv.bean.net.json.request.OrderMemberReq;
 import com.chinamobile.mcloudtv.bean.net.json.response.OrderMemberRsp;
 import com.chinamobile.mcloudtv.service.FamilyAlbumNetService;

@@ -1,7 +1,7 @@
 package com.chinamobile.mcloudtv.model;
 
 import com.chinamobile.caiyun.model.ServiceDiskInfo;
-import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
+import com.chinamobile.caiyun.bean.net.common.UserInfo;
 import com.chinamobile.mcloudtv.bean.net.json.request.GetUserInfoReq;
 import com.chinamobile.mcloudtv.bean.net.json.response.CheckVersionRsp;
 import com.chinamobile.mcloudtv.bean.net.json.response.GetUserInfoRsp;

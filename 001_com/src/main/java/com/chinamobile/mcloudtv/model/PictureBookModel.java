@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import com.chinamobile.caiyun.utils.CommonUtil;
 import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
-import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
+import com.chinamobile.caiyun.bean.net.common.UserInfo;
 import com.chinamobile.mcloudtv.bean.net.json.request.QueryArGiftReq;
 import com.chinamobile.mcloudtv.bean.net.json.request.QueryArListReq;
 import com.chinamobile.mcloudtv.bean.net.json.request.QueryArWatchURLListReq;

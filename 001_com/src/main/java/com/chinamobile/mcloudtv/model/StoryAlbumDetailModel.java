@@ -7,7 +7,7 @@ import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
 import com.chinamobile.mcloudtv.bean.net.common.PageInfo;
 import com.chinamobile.mcloudtv.bean.net.common.TimeSection;
-import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
+import com.chinamobile.caiyun.bean.net.common.UserInfo;
 import com.chinamobile.mcloudtv.bean.net.json.request.QueryRecommendReq;
 import com.chinamobile.mcloudtv.bean.net.json.response.QueryRecommendRsp;
 import com.chinamobile.mcloudtv.presenter.LoginQrCodePresenter;

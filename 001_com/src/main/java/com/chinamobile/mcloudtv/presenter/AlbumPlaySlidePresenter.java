@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.base.RxSubscribeWithCommonHandler;
 import com.chinamobile.mcloudtv.bean.AlbumDetailItem;
-import com.chinamobile.mcloudtv.bean.net.common.AdverInfoMusicBean;
+import com.chinamobile.caiyun.bean.net.common.AdverInfoMusicBean;
 import com.chinamobile.mcloudtv.bean.net.common.CloudContent;
 import com.chinamobile.mcloudtv.bean.net.common.CloudPhoto;
 import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;

@@ -3,9 +3,9 @@ package com.chinamobile.mcloudtv.presenter;
 import android.text.TextUtils;
 
 import com.chinamobile.caiyun.util.ThreadPool;
-import com.chinamobile.mcloudtv.bean.net.common.AdverInfoMusicBean;
-import com.chinamobile.mcloudtv.bean.net.common.AdvertInfoBean;
-import com.chinamobile.mcloudtv.bean.net.common.AdvertInfoX5Bean;
+import com.chinamobile.caiyun.bean.net.common.AdverInfoMusicBean;
+import com.chinamobile.caiyun.bean.net.common.AdvertInfoBean;
+import com.chinamobile.caiyun.bean.net.common.AdvertInfoX5Bean;
 import com.chinamobile.mcloudtv.contract.IAdvertInfoContract;
 import com.chinamobile.mcloudtv.model.IAdvertInfoModel;
 import com.chinamobile.mcloudtv.utils.CommonUtil;

@@ -6,7 +6,7 @@ import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 import com.chinamobile.mcloudtv.bean.net.common.Result;
-import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
+import com.chinamobile.caiyun.bean.net.common.UserInfo;
 import com.chinamobile.mcloudtv.bean.net.json.response.AddTerminalBindingRsp;
 import com.chinamobile.mcloudtv.bean.net.json.response.CommonLoginRsp;
 import com.chinamobile.mcloudtv.bean.net.json.response.CommonLoginRsp2;

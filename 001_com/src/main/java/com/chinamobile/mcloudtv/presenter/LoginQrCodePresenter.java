@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 import com.chinamobile.mcloudtv.bean.net.common.Result;
-import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
+import com.chinamobile.caiyun.bean.net.common.UserInfo;
 import com.chinamobile.mcloudtv.bean.net.json.request.GetTokenReq;
 import com.chinamobile.mcloudtv.bean.net.json.request.GetUserInfoReq;
 import com.chinamobile.mcloudtv.bean.net.json.response.AddTerminalBindingRsp;

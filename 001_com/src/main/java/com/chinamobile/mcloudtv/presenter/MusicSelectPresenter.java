@@ -11,7 +11,7 @@ import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.base.RxSubscribeWithCommonHandler;
 import com.chinamobile.mcloudtv.bean.MusicSelectItem;
-import com.chinamobile.mcloudtv.bean.net.common.AdverInfoMusicBean;
+import com.chinamobile.caiyun.bean.net.common.AdverInfoMusicBean;
 import com.chinamobile.mcloudtv.bean.net.common.CloudContent;
 import com.chinamobile.mcloudtv.bean.net.common.CloudPhoto;
 import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.chinamobile.caiyun.util.ThreadPool;
-import com.chinamobile.mcloudtv.bean.net.common.AdvertInfoBean;
+import com.chinamobile.caiyun.bean.net.common.AdvertInfoBean;
 import com.chinamobile.mcloudtv.contract.PictureBookMainContract;
 import com.chinamobile.mcloudtv.db.PictureBookCache;
 import com.chinamobile.mcloudtv.model.IAdvertInfoModel;

@@ -10,7 +10,7 @@ import com.chinamobile.mcloudtv.bean.net.common.TimeSection;
 import com.chinamobile.mcloudtv.contract.RecentContract;
 import com.chinamobile.mcloudtv.db.RecentDetaiCache;
 import com.chinamobile.mcloudtv.model.RecentModel;
-import com.chinamobile.mcloudtv.utils.TimeUtil;
+import com.chinamobile.caiyun.utils.TimeUtil;
 import com.chinamobile.mcloudtv.view.RecentView;
 import com.google.common.collect.Iterables;
 import com.huawei.familyalbum.core.logger.TvLogger;

@@ -10,7 +10,7 @@ import com.chinamobile.mcloudtv.bean.net.common.TimeSection;
 import com.chinamobile.mcloudtv.contract.StoryAlbumDetailContract;
 import com.chinamobile.mcloudtv.db.StoryAlbumDetaiCache;
 import com.chinamobile.mcloudtv.model.StoryAlbumDetailModel;
-import com.chinamobile.mcloudtv.utils.TimeUtil;
+import com.chinamobile.caiyun.utils.TimeUtil;
 import com.chinamobile.mcloudtv.view.StoryAlbumDetailView;
 import com.google.common.collect.Iterables;
 import com.huawei.familyalbum.core.logger.TvLogger;

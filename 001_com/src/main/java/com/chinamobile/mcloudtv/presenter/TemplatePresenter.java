@@ -5,7 +5,7 @@ import android.content.Context;
 import com.chinamobile.mcloudtv.BootApplication;
 import com.chinamobile.mcloudtv.base.RxSubscribeWithCommonHandler;
 import com.chinamobile.mcloudtv.bean.net.common.PageInfo;
-import com.chinamobile.mcloudtv.bean.net.common.TimeTemplateInfo;
+import com.chinamobile.caiyun.bean.net.common.TimeTemplateInfo;
 import com.chinamobile.mcloudtv.bean.net.json.response.QueryTimeTemplateRsp;
 import com.chinamobile.mcloudtv.contract.TemplateContract;
 import com.chinamobile.mcloudtv.db.MemoirsItemCache;

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
-import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
+import com.chinamobile.caiyun.bean.net.common.UserInfo;
 import com.chinamobile.mcloudtv.bean.net.json.push.Msgpar;
 import com.chinamobile.mcloudtv.contract.DPushContract;
 import com.chinamobile.mcloudtv.presenter.DPushPresenter;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
-import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
+import com.chinamobile.caiyun.bean.net.common.UserInfo;
 import com.chinamobile.mcloudtv.bean.net.json.push.Msgpar;
 import com.chinamobile.mcloudtv.contract.DPushContract;
 import com.chinamobile.mcloudtv.presenter.DPushPresenter;

@@ -21,7 +21,7 @@ import com.chinamobile.mcloudtv.bean.net.json.request.CreatePhotoDirReq;
 import com.chinamobile.mcloudtv.bean.net.json.request.DeleteContentInfoReq;
 import com.chinamobile.mcloudtv.bean.net.json.request.DeleteOrQuitPhotoMemberReq;
 import com.chinamobile.mcloudtv.bean.net.json.request.DeletePhotoTagReq;
-import com.chinamobile.mcloudtv.bean.net.json.request.FeedbackReq;
+import com.chinamobile.caiyun.net.req.FeedbackReq;
 import com.chinamobile.mcloudtv.bean.net.json.request.GetCategoryDetailReq;
 import com.chinamobile.mcloudtv.bean.net.json.request.GetCategoryListReq;
 import com.chinamobile.mcloudtv.bean.net.json.request.GetDownloadFileURLReq;
@@ -59,7 +59,7 @@ import com.chinamobile.mcloudtv.bean.net.json.request.QueryGlobalFestivalInfoReq
 import com.chinamobile.mcloudtv.bean.net.json.request.QueryInstructionMsgReq;
 import com.chinamobile.mcloudtv.bean.net.json.request.QueryMemberRelationReq;
 import com.chinamobile.mcloudtv.bean.net.json.request.QueryMemberRightsReq;
-import com.chinamobile.mcloudtv.bean.net.json.request.QueryPhotoDirReq;
+import com.chinamobile.caiyun.bean.net.json.request.QueryPhotoDirReq;
 import com.chinamobile.mcloudtv.bean.net.json.request.QueryPhotoMemberCntLimitReq;
 import com.chinamobile.mcloudtv.bean.net.json.request.QueryPhotoMemberReq;
 import com.chinamobile.mcloudtv.bean.net.json.request.QueryPhotoTagReq;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.bean.net.common.AgeInfo;
-import com.chinamobile.mcloudtv.bean.net.common.FestivalDetailInfo;
-import com.chinamobile.mcloudtv.bean.net.common.FestivalInfo;
+import com.chinamobile.caiyun.bean.net.common.FestivalDetailInfo;
+import com.chinamobile.caiyun.bean.net.common.FestivalInfo;
 import com.chinamobile.mcloudtv.bean.net.common.TimelineInfo;
 import com.chinamobile.mcloudtv.bean.net.json.response.QueryGlobalFestivalInfoRsp;
 import com.chinamobile.mcloudtv.bean.net.json.response.QueryThemeFestivalInfoRsp;

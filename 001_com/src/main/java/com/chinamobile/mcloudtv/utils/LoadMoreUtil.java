@@ -35,6 +35,7 @@ import com.huawei.familyalbum.core.rx.RxSubscribe;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.chinamobile.caiyun.utils.TimeUtil;
 
 /**
  * Single shared pager for the album detail screens. It keeps one set of paging state (pageInfo,

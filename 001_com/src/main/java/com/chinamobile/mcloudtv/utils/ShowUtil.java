@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
-import com.chinamobile.mcloudtv.ui.component.anim.ScaleTextView;
+import com.chinamobile.caiyun.ui.component.anim.ScaleTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -2,6 +2,7 @@ package com.chinamobile.mcloudtv.utils;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.Process;
 
 import java.util.List;
@@ -24,5 +25,12 @@ public class SystemUtils {
             }
         }
         return null;
+    }
+
+    /**
+     * 系统版本号, e.g. "9"
+     */
+    public static String getSystemVersion() {
+        return Build.VERSION.RELEASE;
     }
 }

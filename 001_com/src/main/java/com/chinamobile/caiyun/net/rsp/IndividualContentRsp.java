@@ -1,7 +1,7 @@
 package com.chinamobile.caiyun.net.rsp;
 
 import com.chinamobile.caiyun.bean.net.common.CloudContent;
-import com.chinamobile.caiyun.bean.net.json.BaseRsp;
+import com.chinamobile.caiyun.net.bean.json.BaseRsp;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.chinamobile.mcloudtv.db.converter;
 
-import com.chinamobile.mcloudtv.bean.net.common.Exif;
+import com.chinamobile.caiyun.net.bean.sharedgroup.Exif;
 import com.google.gson.Gson;
 
 import org.greenrobot.greendao.converter.PropertyConverter;

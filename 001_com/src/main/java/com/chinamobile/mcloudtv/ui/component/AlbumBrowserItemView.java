@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.chinamobile.mcloudtv.R;
-import com.chinamobile.mcloudtv.ui.component.anim.EnterAnimLayout;
-import com.chinamobile.mcloudtv.utils.ClearCacheUtil;
+import com.chinamobile.caiyun.ui.component.anim.EnterAnimLayout;
+import com.chinamobile.caiyun.utils.ClearCacheUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.huawei.familyalbum.core.logger.TvLogger;
 

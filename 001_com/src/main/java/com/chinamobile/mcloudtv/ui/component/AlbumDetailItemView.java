@@ -14,7 +14,7 @@ import com.chinamobile.mcloudtv.activity.StoryAlbumDetailActivity;
 import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
 import com.chinamobile.mcloudtv.model.PushMessageListModel;
 import com.chinamobile.mcloudtv.ui.component.roundimageview.RoundedImageView;
-import com.chinamobile.mcloudtv.utils.ClearCacheUtil;
+import com.chinamobile.caiyun.utils.ClearCacheUtil;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
 import com.huawei.familyalbum.core.logger.TvLogger;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.chinamobile.mcloudtv.R;
-import com.chinamobile.mcloudtv.ui.component.anim.ScaleTextView;
+import com.chinamobile.caiyun.ui.component.anim.ScaleTextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -21,6 +21,7 @@ import com.chinamobile.mcloudtv.interfaces.OnItemLeftMenuSelectListener;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import com.chinamobile.caiyun.ui.component.MenuLinearLayoutManager;
 
 /**
  * Popup list of the album's photos shown through TVPopupWindow. It closes itself once no key has

@@ -35,6 +35,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.chinamobile.caiyun.ui.component.MenuLinearLayoutManager;
 
 /**
  * @desc 切换家庭弹窗

@@ -17,7 +17,7 @@ import cn.weldabex.updownloadlib.download.Downloader;
 import com.chinamobile.caiyun.utils.StringUtil;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.bean.FileItem;
-import com.chinamobile.mcloudtv.utils.IconUtils;
+import com.chinamobile.caiyun.utils.IconUtils;
 import com.huawei.familyalbum.core.logger.TvLogger;
 
 import java.util.List;

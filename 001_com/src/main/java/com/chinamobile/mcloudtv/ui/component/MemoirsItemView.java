@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chinamobile.mcloudtv.R;
-import com.chinamobile.mcloudtv.bean.net.common.TimeTemplateInfo;
+import com.chinamobile.caiyun.bean.net.common.TimeTemplateInfo;
 import com.chinamobile.mcloudtv.ui.component.roundimageview.RoundedImageView;
-import com.chinamobile.mcloudtv.utils.TimeUtil;
+import com.chinamobile.caiyun.utils.TimeUtil;
 
 import java.util.ArrayList;
 

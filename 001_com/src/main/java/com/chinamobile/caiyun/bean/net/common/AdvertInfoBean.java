@@ -60,6 +60,11 @@ public class AdvertInfoBean extends BaseJsonBean {
          * type before casting.
          */
         private Object content;
+        // 绘本广告: video, first/last picture and cover of the book
+        private String videoUrl;
+        private String firstPicUrl;
+        private String lastPicUrl;
+        private String coverUrl;
         public String getId() {
             return id;
         }
@@ -119,6 +124,18 @@ public class AdvertInfoBean extends BaseJsonBean {
         }
         public void setContent(Object content) {
             this.content = content;
+        }
+        public String getVideoUrl() {
+            return videoUrl;
+        }
+        public String getFirstPicUrl() {
+            return firstPicUrl;
+        }
+        public String getLastPicUrl() {
+            return lastPicUrl;
+        }
+        public String getCoverUrl() {
+            return coverUrl;
         }
     }
 

@@ -22,6 +22,7 @@ public class UserInfo {
 	private String isDefaultHeadPicture;// 是否默认头像
 	private String isNotify;// 是否接收邀请通知
 	private String nickname;// 昵称
+	private String provCode;// 省份编码
 	private String userID;// 用户ID
 	private String userImageID;// 头像图片ID
 	private String userImageURL;// 用户头像URL
@@ -44,6 +45,10 @@ public class UserInfo {
 
 	public String getNickname() {
 		return nickname;
+	}
+
+	public String getProvCode() {
+		return provCode;
 	}
 
 	public String getUserID() {

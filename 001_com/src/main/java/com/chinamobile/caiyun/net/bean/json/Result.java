@@ -10,4 +10,8 @@ public class Result {
     public String resultCode;
     @SerializedName("resultDesc")
     public String resultDesc;
+
+    public String getResultCode() {
+        return resultCode;
+    }
 }

@@ -3,6 +3,7 @@ package com.chinamobile.mcloudtv.bean.net.common;
 import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
+import com.chinamobile.caiyun.net.bean.sharedgroup.Exif;
 
 /**
  * Bean for one content item. It is Serializable, so every non-transient field is written by Java

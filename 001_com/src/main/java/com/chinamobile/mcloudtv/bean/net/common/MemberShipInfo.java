@@ -3,6 +3,8 @@ package com.chinamobile.mcloudtv.bean.net.common;
 import com.chinamobile.mcloudtv.bean.net.json.BaseJsonBean;
 
 import java.util.List;
+import com.chinamobile.caiyun.model.ServiceDiskInfo;
+import com.chinamobile.caiyun.bean.net.json.response.MemberBenefit;
 
 /**
  * Holds membership details without any validation. Each field stays null until its setter runs, so

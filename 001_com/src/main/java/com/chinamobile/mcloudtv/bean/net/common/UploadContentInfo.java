@@ -1,6 +1,7 @@
 package com.chinamobile.mcloudtv.bean.net.common;
 
 import java.util.List;
+import com.chinamobile.caiyun.net.bean.sharedgroup.Exif;
 
 /**
  * <填写文件相关属性>

@@ -46,7 +46,7 @@ import com.chinamobile.mcloudtv.ui.component.FamilyMemberItemView;
 import com.chinamobile.mcloudtv.ui.component.FootprintItemView;
 import com.chinamobile.mcloudtv.ui.component.MemberBenefitItemView;
 import com.chinamobile.mcloudtv.ui.component.MemberRecyclerView;
-import com.chinamobile.mcloudtv.ui.component.MenuLinearLayoutManager;
+import com.chinamobile.caiyun.ui.component.MenuLinearLayoutManager;
 import com.chinamobile.mcloudtv.ui.component.MusicSelectItemView2;
 import com.chinamobile.mcloudtv.ui.component.PictureBookItemView;
 import com.chinamobile.mcloudtv.utils.ViewUtils;

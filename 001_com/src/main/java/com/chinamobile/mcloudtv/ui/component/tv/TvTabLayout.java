@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 
 import com.chinamobile.mcloudtv.activity.BaseActivity;
 import com.chinamobile.mcloudtv.ui.component.AlbumNavigationItemRecylerView;
-import com.chinamobile.mcloudtv.ui.component.MenuLinearLayoutManager;
-import com.chinamobile.mcloudtv.ui.component.layout.BaseTvLinearLayout;
+import com.chinamobile.caiyun.ui.component.MenuLinearLayoutManager;
+import com.chinamobile.caiyun.ui.component.tv.BaseTvLinearLayout;
 import com.huawei.familyalbum.core.logger.TvLogger;
 
 public class TvTabLayout extends BaseTvLinearLayout {

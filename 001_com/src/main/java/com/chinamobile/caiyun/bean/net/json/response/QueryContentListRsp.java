@@ -2,7 +2,7 @@ package com.chinamobile.caiyun.bean.net.json.response;
 
 import com.chinamobile.caiyun.bean.net.common.CloudCatalogInfo;
 import com.chinamobile.caiyun.bean.net.common.CloudContent;
-import com.chinamobile.caiyun.bean.net.json.BaseRsp;
+import com.chinamobile.caiyun.net.bean.json.BaseRsp;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.chinamobile.caiyun.bean.net.json.response;
 
-import com.chinamobile.caiyun.bean.net.json.BaseRsp;
+import com.chinamobile.caiyun.net.bean.json.BaseRsp;
 
 import java.util.Map;
 

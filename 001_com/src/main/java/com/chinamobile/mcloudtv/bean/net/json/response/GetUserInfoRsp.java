@@ -2,7 +2,7 @@ package com.chinamobile.mcloudtv.bean.net.json.response;
 
 import com.chinamobile.caiyun.model.ServiceDiskInfo;
 import com.chinamobile.mcloudtv.bean.net.common.Result;
-import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
+import com.chinamobile.caiyun.bean.net.common.UserInfo;
 import com.chinamobile.mcloudtv.bean.net.json.BaseJsonBean;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.chinamobile.mcloudtv.bean.net.json.response;
 
-import com.chinamobile.mcloudtv.bean.net.common.CloudCatalogInfo;
+import com.chinamobile.caiyun.bean.net.common.CloudCatalogInfo;
 import com.chinamobile.mcloudtv.bean.net.common.CloudContent;
 import com.chinamobile.mcloudtv.bean.net.json.BaseRsp;
 

@@ -1,6 +1,6 @@
 package com.chinamobile.mcloudtv.bean.net.json.response;
 
-import com.chinamobile.mcloudtv.bean.net.common.FestivalInfo;
+import com.chinamobile.caiyun.bean.net.common.FestivalInfo;
 import com.chinamobile.mcloudtv.bean.net.common.Result;
 import com.chinamobile.mcloudtv.bean.net.json.BaseJsonBean;
 
