@@ -2,7 +2,8 @@
  * Stand-in endpoints of the cloud services for signing in (job J2's server side): SMS codes
  * (getDyncPasswd), sign-in with a code (commonLogin), QR sign-in (getToken, polled by the TV with
  * its guid, confirmed on the phone: the H5 page "home/login?guid=..&account=.." or the console
- * command "scan ACCOUNT"), and getUserInfo. The phone's SMS inbox is standard error.
+ * command "scan ACCOUNT"), getUserInfo, and the album directories a new user's first album is made
+ * in (queryPhotoDir, createPhotoDir). The phone's SMS inbox is standard error.
  */
 package com.chinamobile.stubs.host;
 
@@ -21,6 +22,7 @@ final class LoginEndpoints {
 
     static void install(final CloudServer server) {
         final CloudState state = server.state();
+        installAlbumDirs(server);
 
         // GetDyncPasswordReq {commonAccountInfo: {account}, reqType, mode, ...} -> GetDyncPasswordRsp
         server.on("getDyncPasswd", call -> {
@@ -118,6 +120,84 @@ final class LoginEndpoints {
             rsp.add("userInfoList", users);
             return rsp;
         });
+    }
+
+    /**
+     * The albums of the signed-in user (ChooseAlbum after sign-in; the family album may use them
+     * too): queryPhotoDir lists the albums of the user's family clouds (or the user's own when
+     * there is no cloud), createPhotoDir adds one to the user's first family cloud.
+     */
+    static void installAlbumDirs(final CloudServer server) {
+        final CloudState state = server.state();
+
+        // QueryPhotoDirReq {commonAccountInfo, pageNum, pageSize} -> QueryPhotoDirRsp {result, albumCount, albumInfoList}
+        server.on("queryPhotoDir", call -> {
+            String account = signedIn(state, call);
+            if (account == null) {
+                return CloudServer.result("1809111401", "not signed in");
+            }
+            List<String> clouds = new ArrayList<>();
+            for (CloudState.Family f : state.familiesOf(account)) {
+                clouds.add(f.cloudID);
+            }
+            JsonArray list = new JsonArray();
+            synchronized (state) {
+                for (CloudState.Album a : state.albums) {
+                    if (clouds.contains(a.cloudID) || (a.cloudID == null || a.cloudID.isEmpty()) && account.equals(a.owner)) {
+                        list.add(album(a));
+                    }
+                }
+            }
+            JsonObject rsp = CloudServer.ok();
+            rsp.addProperty("albumCount", String.valueOf(list.size()));
+            rsp.add("albumInfoList", list);
+            return rsp;
+        });
+
+        // CreatePhotoDirReq {commonAccountInfo, newcatalogName, photoCoverURL, theme, themeDate, ...} -> CreatePhotoDirRsp {result}
+        server.on("createPhotoDir", call -> {
+            String account = signedIn(state, call);
+            if (account == null) {
+                return CloudServer.result("1809111401", "not signed in");
+            }
+            String name = call.get("newcatalogName");
+            if (name == null || name.trim().isEmpty()) {
+                return CloudServer.result("1809010001", "no album name");
+            }
+            List<CloudState.Family> families = state.familiesOf(account);
+            CloudState.Album a = new CloudState.Album();
+            a.photoID = state.newId("p");
+            a.cloudID = families.isEmpty() ? "" : families.get(0).cloudID;
+            a.photoName = name.trim();
+            a.owner = account;
+            a.createTime = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
+            synchronized (state) {
+                state.albums.add(a);
+            }
+            JsonObject rsp = CloudServer.ok();
+            rsp.addProperty("photoID", a.photoID);
+            return rsp;
+        });
+    }
+
+    /** The account of the Authorization header ("ph5:ACCOUNT:TOKEN") when its token is one the server issued and still valid. */
+    static String signedIn(CloudState state, CloudServer.Call call) {
+        String[] cred = call.credentials();
+        if (cred == null) {
+            return null;
+        }
+        CloudState.Session s = state.session(cred[1]);
+        return s != null && s.account.equals(cred[0]) ? s.account : null;
+    }
+
+    static JsonObject album(CloudState.Album a) {
+        JsonObject o = new JsonObject();
+        o.addProperty("photoID", a.photoID);
+        o.addProperty("cloudID", a.cloudID);
+        o.addProperty("photoName", a.photoName);
+        o.add("commonAccountInfo", accountInfo(a.owner));
+        o.addProperty("createTime", a.createTime);
+        return o;
     }
 
     /** The phone confirms a QR sign-in: the given guid, or the TV's latest waiting one. */

@@ -99,6 +99,24 @@ final class StartEndpoints {
             return CloudServer.ok();
         });
 
+        // The personal cloud's usage log (caiyun LogContentUploader): XML <recordOprLogEx> with
+        // <userBehaviorLog><item>..</item>...</userBehaviorLog> -> <result resultCode="0"/>; the items are kept.
+        server.on("richlifeApp/devapp/ILog", call -> {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("<item>(.*?)</item>", java.util.regex.Pattern.DOTALL)
+                    .matcher(call.text());
+            int n = 0;
+            while (m.find()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("behaviorLog", m.group(1).replace("<![CDATA[", "").replace("]]>", "").trim());
+                state.logs.add(item);
+                n++;
+            }
+            if (n == 0) {
+                return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result resultCode=\"9000\" desc=\"no log item\"/>";
+            }
+            return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result resultCode=\"0\" desc=\"" + n + " items\"/>";
+        });
+
         // The advert service: XML <getAdvert><advertPos>..</advertPos>...</getAdvert> -> JSON AdvertInfoBean.
         server.on("IAdvert", call -> {
             String pos = call.xml("advertPos");

@@ -106,7 +106,7 @@ public class TvSession {
     @Test
     public void run() throws Exception {
         pkg = manifestPackage();
-        seedPreferences();
+        seedPreferences(pkg, System.getProperty("tvbox.prefs", ""));
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the box's clock is the wall clock
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a remote, no touch screen
         app = RuntimeEnvironment.getApplication(); // Application.onCreate runs here
@@ -570,7 +570,7 @@ public class TvSession {
     }
 
     /** The texts shown in a window, in drawing order, each once. */
-    private static Set<String> texts(View root) {
+    public static Set<String> texts(View root) {
         Set<String> out = new LinkedHashSet<>();
         collect(root, out, new Rect());
         return out;
@@ -636,8 +636,7 @@ public class TvSession {
      * preferences XML as Android writes it) becomes the app's default preferences file (named
      * after the package) before the Application starts.
      */
-    private void seedPreferences() throws Exception {
-        String spec = System.getProperty("tvbox.prefs", "");
+    public static void seedPreferences(String pkg, String spec) throws Exception {
         if (spec.trim().isEmpty()) {
             return;
         }

@@ -330,6 +330,11 @@ public class AlbumMusicSelectActivity extends CaiYunBaseActivity implements Musi
     }
 
     @Override
+    public void startLoad(boolean isFirst) {
+        loadingView2.showLoading();
+    }
+
+    @Override
     public void showNotNetView() {
         refreshContentView();
     }

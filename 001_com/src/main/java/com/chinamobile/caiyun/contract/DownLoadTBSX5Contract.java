@@ -1,6 +1,6 @@
 package com.chinamobile.caiyun.contract;
 
-import com.chinamobile.caiyun.utils.download.DownloadCallback;
+import com.chinamobile.mcloudtv.utils.download.DownloadCallback;
 import com.huawei.familyalbum.core.presenter.BasePresenter;
 import com.huawei.familyalbum.core.view.BaseView;
 

@@ -321,6 +321,12 @@ public class CaiYunRecentFragment extends LazyFragment implements CaiYunRecentCa
         showNetworkErrorFocused();
     }
 
+    @Override
+    public void showNotNetView() {
+        hideLoading();
+        showNetworkErrorFocused();
+    }
+
     public void hideTvState() {
         stateText.setVisibility(View.GONE);
     }

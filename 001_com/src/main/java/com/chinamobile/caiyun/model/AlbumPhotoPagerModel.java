@@ -119,7 +119,7 @@ public class AlbumPhotoPagerModel extends CaiYunCoreNetModel {
         downLoadRequest.OwnerMSISDN = CommonUtil.getCommonAccountInfo().account;
         downLoadRequest.contentID = contentInfo.contentID;
         downLoadRequest.operation = 0;
-        downLoadRequest.fileVersion = -1;
+        downLoadRequest.fileVersion = -1L;
         downLoadRequest.entryShareCatalogID = "";
         TvLogger.d("GetFileDownLoadRequest \n" + downLoadRequest.toXML());
         // In RxJava only the subscribeOn nearest the source takes effect, so the request runs on

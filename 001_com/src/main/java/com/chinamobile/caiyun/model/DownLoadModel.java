@@ -3,7 +3,7 @@ package com.chinamobile.caiyun.model;
 import android.content.Context;
 
 import com.chinamobile.caiyun.utils.CommonUtil;
-import com.chinamobile.caiyun.utils.download.DownloadCallback;
+import com.chinamobile.mcloudtv.utils.download.DownloadCallback;
 import com.chinamobile.mcloudtv.utils.download.DownloadTask;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.chinamobile.caiyun.utils.CommonUtil;
 import com.chinamobile.caiyun.utils.X5Util;
-import com.chinamobile.caiyun.utils.download.DownloadCallback;
+import com.chinamobile.mcloudtv.utils.download.DownloadCallback;
 import com.chinamobile.mcloudtv.utils.download.DownloadRequest;
 
 import java.io.File;

@@ -29,7 +29,7 @@ import com.chinamobile.caiyun.net.req.GetFileDownLoadRequest;
 import com.chinamobile.caiyun.ui.component.AlbumBrowserItemView;
 import com.chinamobile.caiyun.utils.AnimManager;
 import com.chinamobile.caiyun.utils.CommonUtil;
-import com.chinamobile.caiyun.utils.ImageLoadController;
+import com.chinamobile.mcloudtv.utils.ImageLoadController;
 import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.chinamobile.caiyun.utils.StringUtil;
 import com.facebook.drawee.view.SimpleDraweeView;

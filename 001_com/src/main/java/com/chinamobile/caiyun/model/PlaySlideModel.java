@@ -34,7 +34,7 @@ import com.chinamobile.caiyun.ui.component.audio.AudioPlayer;
 import com.chinamobile.caiyun.ui.component.audio.PlayConfig;
 import com.chinamobile.caiyun.utils.AnimManager;
 import com.chinamobile.caiyun.utils.CommonUtil;
-import com.chinamobile.caiyun.utils.ImageLoadController;
+import com.chinamobile.mcloudtv.utils.ImageLoadController;
 import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.chinamobile.caiyun.utils.StringUtil;
 import com.facebook.drawee.view.SimpleDraweeView;

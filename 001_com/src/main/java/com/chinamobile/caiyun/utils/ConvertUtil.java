@@ -126,7 +126,7 @@ public class ConvertUtil {
 		contentinfo.contentID = contentInfo.getContID();
 		contentinfo.contentName = contentInfo.getContID();
 		contentinfo.contentSuffix = "bmp|ilbm|png|gif|jpeg|jpg|mng|ppm|AVI|MPEG|MPG|DAT|DIVX|XVID|RM|RMVB|MOV|QT|ASF|WMV|nAVI|vob|3gp|mp4|flv|AVS|MKV|ogm|ts|tp|nsv|swf";
-		contentinfo.contentSize = 0;
+		contentinfo.contentSize = 0L;
 		contentinfo.contentDesc = contentInfo.getCloudID();
 		contentinfo.isShared = false;
 		contentinfo.contentType = contentInfo.getContType();

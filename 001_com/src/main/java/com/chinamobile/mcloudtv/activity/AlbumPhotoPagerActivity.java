@@ -31,7 +31,7 @@ public class AlbumPhotoPagerActivity extends AlbumPhotoPagerBaseActivity {
     private List<AlbumDetailItem> albumItems = new ArrayList<>();
 
     @Override
-    AlbumPhotoPagerContract.presenter openMessageDetail(int position) {
+    AlbumPhotoPagerContract.presenter createPresenter(int position) {
         return new AlbumPhotoPagerPresenter(this, this, position, new AlbumPhotoPagerModel(cloudPhoto));
     }
 

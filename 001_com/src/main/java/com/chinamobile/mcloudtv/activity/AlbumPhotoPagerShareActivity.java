@@ -29,7 +29,7 @@ public class AlbumPhotoPagerShareActivity extends AlbumPhotoPagerBaseActivity {
         context.startActivity(intent);
     }
     @Override
-    AlbumPhotoPagerContract.presenter openMessageDetail(int position) {
+    AlbumPhotoPagerContract.presenter createPresenter(int position) {
         // The share model is built from the start position rather than from a cloud album.
         return new AlbumPhotoPagerPresenter(this, this, position, new ShareHomePhotoPagerModel(position));
     }

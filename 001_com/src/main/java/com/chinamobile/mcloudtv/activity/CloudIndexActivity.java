@@ -1108,7 +1108,7 @@ public class CloudIndexActivity
         caiYunConfig.xUserAgent = Constant.xUserAgent;
 
         CaUIKit.initEnv(Config.env);
-        CaUIKit.setDeviceId(getDeviceId());
+        CaUIKit.setDeviceId(getTvDeviceId());
         CaUIKit.init(BootApplication.getAppContext(), caiYunConfig);
         //设置监听
         CaUIKit.initHomeWatcherListener(homeWatcherListener);
@@ -1127,7 +1127,7 @@ public class CloudIndexActivity
     };
 
     private void startDpushService() {
-        CommonUtil.initDpushService(BootApplication.getAppContext(), getDeviceId());
+        CommonUtil.initDpushService(BootApplication.getAppContext(), getTvDeviceId());
     }
 
     private void initLoadMore() {
@@ -1147,6 +1147,13 @@ public class CloudIndexActivity
             }
         }).start();
 
+    }
+
+    /**
+     * 加载语音助手需要的场景数据
+     */
+    private void loadXiriSceneJson() {
+        xiriSceneJson = XiriSceneUtil.onSceneJsonText(this, xiriSceneName);
     }
 
     /**
@@ -1400,7 +1407,7 @@ public class CloudIndexActivity
         UserGuideActivity.start(this, 7, buttonAreaList, false);
     }
 
-    private String getDeviceId() {
+    private String getTvDeviceId() {
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // Without READ_PHONE_STATE, the permission request is only started and this call returns
         // "". Callers such as openCaiYunCloud and startDpushService get an empty ID that time.

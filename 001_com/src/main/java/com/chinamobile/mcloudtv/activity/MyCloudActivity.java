@@ -854,7 +854,7 @@ public class MyCloudActivity extends BaseActivity implements FamilyCloudContract
         }
     }
 
-    private void showToast(String msg) {
+    protected void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 

@@ -70,7 +70,7 @@ import com.chinamobile.caiyun.utils.ClearCacheUtil;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
 import com.chinamobile.mcloudtv.utils.FilesUtil;
 import com.chinamobile.mcloudtv.utils.MD5;
-import com.chinamobile.mcloudtv.utils.MineTypeUtil;
+import com.chinamobile.caiyun.utils.MineTypeUtil;
 import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.chinamobile.mcloudtv.utils.ShowUtil;
 import com.chinamobile.mcloudtv.utils.UrlSelectUtil;

@@ -323,6 +323,11 @@ public class PersonVoiceFragment extends LazyLoadFragment implements PersonView,
     }
 
     @Override
+    protected int setContentView() {
+        return R.layout.fragment_person;
+    }
+
+    @Override
     protected void lazyLoad() {
         this.loadUserInfo();
         if (CommonUtil.IsXiaoMiChanned()) {

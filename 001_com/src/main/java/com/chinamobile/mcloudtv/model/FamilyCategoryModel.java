@@ -11,7 +11,7 @@ import com.chinamobile.mcloudtv.bean.net.json.response.GetCategoryDetailRsp;
 import com.chinamobile.mcloudtv.bean.net.json.response.GetCategoryListRsp;
 import com.chinamobile.mcloudtv.db.ThingsDetalCache;
 import com.chinamobile.mcloudtv.service.FamilyAlbumNetService;
-import com.chinamobile.mcloudtv.utils.Base64Util;
+import com.chinamobile.caiyun.util.Base64Util;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
 import com.chinamobile.mcloudtv.utils.ConvertUtil;
 import com.chinamobile.mcloudtv.utils.SharedPrefManager;

@@ -7,7 +7,7 @@ import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.bean.net.json.response.WechatInvitationRsp;
 import com.chinamobile.mcloudtv.contract.QrCodeCommonContract;
 import com.chinamobile.mcloudtv.model.QrCodeCommonModel;
-import com.chinamobile.mcloudtv.utils.Base64Util;
+import com.chinamobile.caiyun.util.Base64Util;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
 import com.chinamobile.mcloudtv.utils.DataUtil;
 import com.chinamobile.mcloudtv.utils.NetworkUtil;
@@ -74,8 +74,8 @@ public class QrCodeCommonPresenter implements QrCodeCommonContract.presenter {
                                 // Invitation code and period stay in fields, so later refreshes
                                 // include them until overwritten.
                                 invitationCode = rsp.getInvitationCode();
-                                String periodStr = rsp.getValidePeriod();
-                                validePeriod = DataUtil.getValidePeriodNoUnit(periodStr);
+                                int period = rsp.getValidePeriod();
+                                validePeriod = DataUtil.getValidePeriodNoUnit(period);
                                 refreshQrCode();
                             } else {
                                 refreshQrCode(); // 异常情况下也刷新一下

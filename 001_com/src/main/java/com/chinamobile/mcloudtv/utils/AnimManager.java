@@ -14,7 +14,7 @@ import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
-import com.chinamobile.mcloudtv.ui.component.anim.Anim;
+import com.chinamobile.caiyun.ui.component.anim.Anim;
 import com.chinamobile.caiyun.ui.component.anim.AnimBaiYeChuang;
 import com.chinamobile.caiyun.ui.component.anim.AnimCaChu;
 import com.chinamobile.caiyun.ui.component.anim.AnimHeZhuang;

@@ -34,6 +34,7 @@ import android.widget.Toast;
 import com.chinamobile.caiyun.SuicideDecider;
 import com.chinamobile.caiyun.model.ServiceDiskInfo;
 import com.chinamobile.caiyun.ui.component.banner.DensityUtils;
+import com.chinamobile.caiyun.util.Base64Util;
 import com.chinamobile.mcloudtv.BootApplication;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.activity.BaseActivity;
@@ -362,7 +363,7 @@ public class CommonUtil
             // The scroller is swapped through reflection on a field looked up by name. If that
             // lookup or the set fails, the exception is swallowed and the pager keeps its default
             // scroll speed.
-            Field scroller = ViewPager.class.getDeclaredField("j");//mScroller
+            Field scroller = ViewPager.class.getDeclaredField("mScroller");//mScroller
             scroller.setAccessible(true);
 
             FixedSpeedScroller fixedSpeedScroller = new FixedSpeedScroller(viewPager.getContext(),

@@ -4,6 +4,7 @@ import com.huawei.familyalbum.core.bean.XMLBean;
 
 import java.util.List;
 
+import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
@@ -13,6 +14,9 @@ import org.simpleframework.xml.Root;
  */
 @Root(strict = false, name = "response")
 public class QuerySubscribeRelationOutPut extends XMLBean {
+    @Attribute(required = false, name = "resultCode")
+    public String resultCode;
+
     @Element(required = false, name = "querySubscribeRelationResp")
     public QuerySubscribeRelationResp querySubscribeRelationResp;
 

@@ -46,12 +46,12 @@ public class AlbumViewPager extends ViewPager {
     }
 
     /**
-     * Puts fixedSpeedScroller into the ViewPager field named "j" by reflection. If the lookup or
+     * Puts fixedSpeedScroller into the ViewPager field named "mScroller" by reflection. If the lookup or
      * the set throws, the trace is printed and the pager keeps its own scroller.
      */
     public void controlViewPagerSpeed(Context context, ViewPager viewPager, int duration) {
         try {
-            Field mScroller = ViewPager.class.getDeclaredField("j");
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             Interpolator sInterpolator = new DecelerateInterpolator();
             fixedSpeedScroller = new FixedSpeedScroller(viewPager.getContext(),

@@ -1,0 +1,97 @@
+package com.chinamobile.caiyun.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.huawei.familyalbum.core.logger.TvLogger;
+
+import java.io.File;
+
+/**
+ * 文件工具: 判断文件是否存在, 删除文件或目录; 文件列表中文件名的选中(跑马灯)与未选中样式
+ */
+public class FilesUtil {
+
+    private static final String TAG = "FilesUtil";
+
+    private FilesUtil() {
+    }
+
+    /**
+     * 文件或目录是否存在
+     */
+    public static boolean isHasFile(String path) {
+        if (path == null || path.length() == 0) {
+            return false;
+        }
+        return new File(path).exists();
+    }
+
+    /**
+     * 删除文件, 目录连同其中的内容一起删除
+     *
+     * @return 删除后路径不再存在时为 true
+     */
+    public static boolean delete(String path) {
+        if (path == null || path.length() == 0) {
+            return false;
+        }
+        File file = new File(path);
+        if (!file.exists()) {
+            return false;
+        }
+        deleteFile(file, true);
+        return !file.exists();
+    }
+
+    /**
+     * 删除文件; 目录先删除其中的内容
+     *
+     * @param deleteSelf 目录本身是否也删除
+     */
+    public static void deleteFile(File file, boolean deleteSelf) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteFile(child, true);
+                }
+            }
+            if (deleteSelf && !file.delete()) {
+                TvLogger.d(TAG, "delete dir failed: " + file.getPath());
+            }
+        } else if (!file.delete()) {
+            TvLogger.d(TAG, "delete file failed: " + file.getPath());
+        }
+    }
+
+    /**
+     * 清空目录中的内容, 目录本身保留
+     */
+    public static void deleteFilesByDirectory(File directory) {
+        if (directory != null && directory.exists() && directory.isDirectory()) {
+            deleteFile(directory, false);
+        }
+    }
+
+    /**
+     * 获得焦点的文件名: 完整显示不下时跑马灯滚动
+     */
+    public static void textItemSelected(Context context, TextView textView) {
+        textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        textView.setMarqueeRepeatLimit(-1);
+        textView.setSelected(true);
+    }
+
+    /**
+     * 失去焦点的文件名: 停止跑马灯, 显示不下的部分以省略号结尾
+     */
+    public static void textItemUnSelected(Context context, TextView textView) {
+        textView.setSelected(false);
+        textView.setEllipsize(TextUtils.TruncateAt.END);
+    }
+}

@@ -1,0 +1,9 @@
+package com.chinamobile.mcloudtv.bean.net.json.request;
+
+import com.chinamobile.mcloudtv.bean.net.json.BaseJsonBean;
+
+/**
+ * Request of the family album's GetUploadFileURL interface; the TV declares the interface but sends no such request.
+ */
+public class GetUploadFileURLReq extends BaseJsonBean {
+}

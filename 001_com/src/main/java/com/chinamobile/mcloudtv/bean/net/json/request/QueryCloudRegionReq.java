@@ -1,0 +1,9 @@
+package com.chinamobile.mcloudtv.bean.net.json.request;
+
+import com.chinamobile.mcloudtv.bean.net.json.BaseJsonBean;
+
+/**
+ * Request of FamilyAlbumNetService's QueryCloudRegion call; nothing in the app sends it yet, so it has no fields.
+ */
+public class QueryCloudRegionReq extends BaseJsonBean {
+}

@@ -1,0 +1,9 @@
+package com.chinamobile.mcloudtv.bean.net.json.response;
+
+import com.chinamobile.mcloudtv.bean.net.json.BaseRsp;
+
+/**
+ * Answer of FamilyAlbumNetService's AutoLogin call; nothing in the app reads it yet beyond the common result.
+ */
+public class AutoLoginRsp extends BaseRsp {
+}

@@ -1,0 +1,10 @@
+package com.chinamobile.mcloudtv.bean.net.json.response;
+
+import com.chinamobile.mcloudtv.bean.net.json.BaseRsp;
+
+/**
+ * Response of the family album's CopyContToPhotoDir interface (the common result only); the TV declares the
+ * interface but sends no such request.
+ */
+public class CopyContToPhotoDirRsp extends BaseRsp {
+}

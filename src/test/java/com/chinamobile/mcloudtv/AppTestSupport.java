@@ -1,0 +1,188 @@
+package com.chinamobile.mcloudtv;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewRootImpl;
+import android.view.WindowManagerGlobal;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.chinamobile.stubs.host.CloudServer;
+import com.chinamobile.stubs.host.TvSession;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared test support for Robolectric tests of the app (use with @LazyApplication(ON), as TvSession
+ * does): the cloud server stand-in, the box's saved settings written before the Application starts,
+ * screens started by intent as the TV's activity manager does (tests begin behind LaunchActivity's
+ * signature check), waiting for the screen, and the texts it shows. App classes are named as
+ * strings, so the tests compile while a screen is still left out of the build.
+ */
+public final class AppTestSupport {
+
+    public static final String PKG = "com.chinamobile.mcloudtv";
+    public static final String ACTIVITY = PKG + ".activity.";
+    /** Config.ENV_STRING = Config.XIANWANG_HTTP: all service URLs are http, so the proxy reaches the stand-in. */
+    public static final String ENV_SETTING = "ENV_STRING_TEST=int:6";
+
+    private static final List<Intent> started = new ArrayList<>();
+
+    private AppTestSupport() {
+    }
+
+    /** The cloud server stand-in on loopback, seeded from stubs/cloud, as the JVM's http proxy. */
+    public static CloudServer startCloud() throws Exception {
+        return CloudServer.start(new File("stubs/cloud"), 0).useAsProxy();
+    }
+
+    /**
+     * Saves the environment setting and the given settings (KEY=TYPE:VALUE, as tvbox.prefs) in the
+     * app's preferences file, then creates the Application (its onCreate reads them).
+     */
+    public static Application startApp(String... prefs) throws Exception {
+        StringBuilder spec = new StringBuilder(ENV_SETTING);
+        for (String p : prefs) {
+            spec.append(',').append(p);
+        }
+        TvSession.seedPreferences(PKG, spec.toString());
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        SoLoader.setInTestMode();
+        // Statics of the app that outlive an Application between tests of one sandbox
+        resetStatic("com.chinamobile.mcloudtv.utils.SharedPrefManager", "prefs");
+        resetStatic("com.huawei.familyalbum.core.service.CoreNetService", "instance");
+        started.clear();
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** After each test: Fresco keeps static state between tests. */
+    public static void stopApp() {
+        try {
+            Fresco.shutDown();
+        } catch (Throwable ignored) {
+            // not started
+        }
+        SoLoader.deinitForTest();
+    }
+
+    /** The app's saved settings (SharedPrefManager's file; plain values read as they are). */
+    public static android.content.SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(PKG, Context.MODE_PRIVATE);
+    }
+
+    /** Starts an activity of the app by intent (like "am start -n"), created, started and resumed. */
+    public static Activity launch(String className) throws Exception {
+        return bringUp(new Intent().setClassName(PKG, className).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Brings up the activity an intent names (e.g. one the app started). */
+    public static Activity bringUp(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName(), true,
+                RuntimeEnvironment.getApplication().getClassLoader()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Lets time pass (main looper and clock along with the wall clock) until the condition holds; false on timeout. */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            collectStarted();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+    }
+
+    /** Waits for the app to start the named activity and returns its intent (null on timeout). */
+    public static Intent waitForStart(final String className, long timeoutMs) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i : started) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(className)) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        }, timeoutMs);
+        return found[0];
+    }
+
+    /** The activities the app started so far (class names, in order). */
+    public static List<String> startedNames() {
+        collectStarted();
+        List<String> out = new ArrayList<>();
+        for (Intent i : started) {
+            out.add(i.getComponent() == null ? String.valueOf(i) : i.getComponent().getClassName());
+        }
+        return out;
+    }
+
+    private static void collectStarted() {
+        List<Intent> batch = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            batch.add(0, i); // Robolectric hands them out newest first
+        }
+        started.addAll(batch);
+    }
+
+    /** The texts an activity's windows show (its dialogs too), as the TV box prints them. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        for (ViewRootImpl r : WindowManagerGlobal.getInstance().getRootViews(activity.getActivityToken())) {
+            View v = r.getView();
+            if (v != null && v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE) {
+                out.addAll(TvSession.texts(v));
+            }
+        }
+        return out;
+    }
+
+    /** A view of the app by its resource id name. */
+    public static View view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", PKG);
+        return id == 0 ? null : activity.findViewById(id);
+    }
+
+    /** A string of the app by its resource name. */
+    public static String string(String name) {
+        Context c = RuntimeEnvironment.getApplication();
+        return c.getString(c.getResources().getIdentifier(name, "string", PKG));
+    }
+
+    private static void resetStatic(String className, String field) {
+        try {
+            Field f = Class.forName(className, false, AppTestSupport.class.getClassLoader()).getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ClassNotFoundException | NoSuchFieldException e) {
+            // not in this build
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package com.chinamobile.mcloudtv;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.os.Process;
+
+import com.chinamobile.stubs.host.CloudServer;
+import com.chinamobile.stubs.host.CloudState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.util.List;
+
+import static com.chinamobile.mcloudtv.AppTestSupport.ACTIVITY;
+import static com.chinamobile.mcloudtv.AppTestSupport.PKG;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start (issue 3): LaunchActivity's signature check, then its routing after at least 3 s on the
+ * answers of the cloud server stand-in. On the host the check's Process.killProcess is only
+ * recorded, so the routing that follows runs on the presenter's callbacks, as the issue allows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class StartTest {
+
+    private static final String LAUNCH = ACTIVITY + "LaunchActivity";
+    private static final String DAD = "13800138000";
+
+    private CloudServer cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = AppTestSupport.startCloud();
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        AppTestSupport.stopApp();
+    }
+
+    @Test
+    public void launcherStartsTheCheckWhichEndsThisUnsignedBuild_thenWithoutTokenGoesToLoginGuide() throws Exception {
+        Application app = AppTestSupport.startApp();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG);
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        assertEquals(LAUNCH, found.get(0).activityInfo.name);
+
+        AppTestSupport.bringUp(main.setClassName(PKG, LAUNCH));
+
+        assertTrue("the signature check ends an unsigned build", ShadowProcess.wasKilled(Process.myPid()));
+        long start = System.currentTimeMillis();
+        assertNotNull(AppTestSupport.startedNames().toString(),
+                AppTestSupport.waitForStart(ACTIVITY + "LoginGuideActivity", 10000));
+        assertTrue("the launch screen stays at least 3 s", System.currentTimeMillis() - start >= 2500);
+        assertTrue(cloud.journal().toString().contains("checkVersion"));
+    }
+
+    @Test
+    public void savedValidTokenGoesToHomeScreen() throws Exception {
+        AppTestSupport.startApp();
+        String token = signIn(DAD, System.currentTimeMillis() / 1000);
+
+        AppTestSupport.launch(LAUNCH);
+
+        assertNotNull(AppTestSupport.startedNames().toString(),
+                AppTestSupport.waitForStart(ACTIVITY + "CloudIndexActivity", 10000));
+        assertEquals(token, AppTestSupport.prefs().getString("token", ""));
+        assertFalse(cloud.journal().toString().contains("authTokenRefresh"));
+    }
+
+    @Test
+    public void tokenSavedMoreThan20DaysAgoIsRefreshedBeforeTheHomeScreen() throws Exception {
+        AppTestSupport.startApp();
+        String old = signIn(DAD, System.currentTimeMillis() / 1000 - 21L * 24 * 3600);
+
+        AppTestSupport.launch(LAUNCH);
+
+        assertNotNull(AppTestSupport.startedNames().toString(),
+                AppTestSupport.waitForStart(ACTIVITY + "CloudIndexActivity", 10000));
+        assertTrue(cloud.journal().toString().contains("authTokenRefresh"));
+        String now = AppTestSupport.prefs().getString("token", "");
+        assertNotEquals(old, now);
+        assertNotNull("the new token is one the server issued", cloud.state().session(now));
+    }
+
+    @Test
+    public void offlineGoesToNoNetworkScreen() throws Exception {
+        Application app = AppTestSupport.startApp();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        AppTestSupport.launch(LAUNCH);
+
+        assertNotNull(AppTestSupport.startedNames().toString(),
+                AppTestSupport.waitForStart(ACTIVITY + "NoNetWorkActivity", 10000));
+    }
+
+    @Test
+    public void newerVersionOnTheServerShowsTheUpdateDialogAndHoldsTheRouting() throws Exception {
+        AppTestSupport.startApp();
+        cloud.command("version 431");
+
+        final Activity launch = AppTestSupport.launch(LAUNCH);
+
+        assertTrue(AppTestSupport.texts(launch).toString(),
+                AppTestSupport.waitFor(() -> AppTestSupport.texts(launch).contains("version 431"), 10000));
+        AppTestSupport.waitFor(() -> false, 4000);
+        assertFalse(AppTestSupport.startedNames().contains(ACTIVITY + "LoginGuideActivity"));
+    }
+
+    /** A token the stand-in issued to the account, saved as the app saves it after a sign-in (time in s). */
+    private String signIn(String account, long savedAt) {
+        CloudState.Account a = cloud.state().account(account);
+        String token = cloud.state().issueToken(a);
+        AppTestSupport.prefs().edit()
+                .putString("token", token)
+                .putLong("current_expire_tiem", savedAt)
+                .putString("user_info", "{\"commonAccountInfo\":{\"account\":\"" + account + "\",\"accountType\":\"1\"},\"userID\":\""
+                        + a.userID + "\"}")
+                .commit();
+        return token;
+    }
+}

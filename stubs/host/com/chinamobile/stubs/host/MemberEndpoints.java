@@ -1,0 +1,237 @@
+/*
+ * Stand-in for the membership services (jobs J13/J14): the order service on ORDER_BASE_URL
+ * (queryProductInfo, orderChkAndCalcFee, orderCommit; Authorization "Basic ph5:ACCOUNT:TOKEN"), the
+ * caiyun ISBO benefit queries (isbo/openApi/queryMbBenefitInfo, queryUserBenefits), the VSBO/OSE
+ * subscription query (querySubscribeRelation, XML) and the personal centre's storage (richlifeApp/devapp/IUser
+ * getDiskInfo, XML). It is a billing stand-in: orders are kept and stay
+ * unpaid; only a test's own call (pay(), or "cloud pay ACCOUNT CONTRACTID") makes a subscription.
+ * Products come from the seed folder's member.json.
+ */
+package com.chinamobile.stubs.host;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class MemberEndpoints {
+
+    /** An order the TV committed. */
+    public static final class Order {
+        public final String orderID;
+        public final String account;
+        public final String contractID;
+        public volatile boolean paid;
+
+        Order(String orderID, String account, String contractID) {
+            this.orderID = orderID;
+            this.account = account;
+            this.contractID = contractID;
+        }
+    }
+
+    /** member.json */
+    static class Seed {
+        List<JsonObject> products = new ArrayList<>();
+        /** account -> {diskSize, freeDiskSize} in MB */
+        java.util.Map<String, JsonObject> disks = new java.util.LinkedHashMap<>();
+    }
+
+    private static final List<Order> ORDERS = Collections.synchronizedList(new ArrayList<Order>());
+    private static volatile List<JsonObject> products = new ArrayList<>();
+
+    private MemberEndpoints() {
+    }
+
+    /** The orders committed so far (all unpaid unless pay() was called). */
+    public static List<Order> orders() {
+        synchronized (ORDERS) {
+            return new ArrayList<>(ORDERS);
+        }
+    }
+
+    /** A test's own purchase: the account now holds the product (its open order, if any, is paid). */
+    public static String pay(String account, String contractID) {
+        if (product(contractID) == null) {
+            return "no such product " + contractID;
+        }
+        synchronized (ORDERS) {
+            for (Order o : ORDERS) {
+                if (o.account.equals(account) && o.contractID.equals(contractID) && !o.paid) {
+                    o.paid = true;
+                    return "paid " + o.orderID;
+                }
+            }
+            Order o = new Order("O" + System.nanoTime(), account, contractID);
+            o.paid = true;
+            ORDERS.add(o);
+            return "paid " + o.orderID;
+        }
+    }
+
+    static void install(final CloudServer server) throws Exception {
+        final CloudState state = server.state();
+        ORDERS.clear();
+        File f = new File(state.dir, "member.json");
+        Seed seed = new Seed();
+        if (f.isFile()) {
+            try (Reader r = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
+                seed = new Gson().fromJson(r, Seed.class);
+            }
+        }
+        products = seed.products;
+        final java.util.Map<String, JsonObject> disks = seed.disks;
+
+        // <getDiskInfo><MSISDN>..</MSISDN></getDiskInfo> -> <result resultCode="0"><diskInfo>diskSize, freeDiskSize</diskInfo></result>
+        server.on("richlifeApp/devapp/IUser", call -> {
+            String msisdn = call.xml("MSISDN");
+            JsonObject d = disks.get(msisdn);
+            if (msisdn == null || state.account(msisdn) == null || d == null) {
+                return "<result resultCode=\"9000\"></result>";
+            }
+            return "<result resultCode=\"0\"><diskInfo><diskSize>" + d.get("diskSize").getAsLong() + "</diskSize><freeDiskSize>"
+                    + d.get("freeDiskSize").getAsLong() + "</freeDiskSize></diskInfo></result>";
+        });
+
+        // OrderMemberReq {account, contractIDs} -> OrderMemberRsp {resultCode, resultDesc, data: [ProductInfo {contractID, orderFee}]}
+        CloudServer.Endpoint price = call -> {
+            String account = authorised(state, call);
+            if (account == null) {
+                return orderResult("1809010032", "Authorization failed");
+            }
+            JsonArray data = new JsonArray();
+            JsonElement ids = call.element("contractIDs");
+            if (ids != null && ids.isJsonArray()) {
+                for (JsonElement id : ids.getAsJsonArray()) {
+                    JsonObject p = product(id.getAsString());
+                    if (p != null) {
+                        JsonObject fee = new JsonObject();
+                        fee.add("fee", p.get("fee"));
+                        fee.add("totalFee", p.get("totalFee"));
+                        fee.add("discount", p.get("discount"));
+                        JsonObject info = new JsonObject();
+                        info.add("contractID", p.get("contractID"));
+                        info.add("orderFee", fee);
+                        data.add(info);
+                    }
+                }
+            }
+            JsonObject rsp = orderResult("0", "success");
+            rsp.add("data", data);
+            return rsp;
+        };
+        server.on("order/queryProductInfo", price);
+        server.on("order/orderChkAndCalcFee", price);
+
+        // CommitOrderReq {account, provCode, areaCode, contractID} -> CommitOrderRsp {resultCode, resultDesc}:
+        // the order is kept, unpaid.
+        server.on("order/orderCommit", call -> {
+            String account = authorised(state, call);
+            if (account == null) {
+                return orderResult("1809010032", "Authorization failed");
+            }
+            String contractID = call.get("contractID");
+            if (product(contractID) == null) {
+                return orderResult("1809010404", "no such product: " + contractID);
+            }
+            Order o = new Order("O" + System.nanoTime(), account, contractID);
+            ORDERS.add(o);
+            JsonObject rsp = orderResult("0", "order " + o.orderID + " waits for payment");
+            rsp.addProperty("orderID", o.orderID);
+            return rsp;
+        });
+
+        // QueryBenefitInfoReq {account {accountName}} -> QueryBenefitInfoRsp {result, memberShipInfoList}: what can be bought.
+        server.on("queryMbBenefitInfo", call -> {
+            JsonObject rsp = CloudServer.ok();
+            JsonArray list = new JsonArray();
+            for (JsonObject p : products) {
+                list.add(p);
+            }
+            rsp.add("memberShipInfoList", list);
+            return rsp;
+        });
+
+        // QueryUserBenefitsReq {account {accountName}, contractIDList?} -> QueryUserBenefitsRsp {result, userSubMemberList}:
+        // what the account holds (paid orders only).
+        server.on("queryUserBenefits", call -> {
+            String account = call.get("account.accountName");
+            if (account == null || state.account(account) == null) {
+                return CloudServer.result("1809011100", "unknown account");
+            }
+            JsonArray list = new JsonArray();
+            for (Order o : orders()) {
+                if (o.paid && o.account.equals(account)) {
+                    JsonObject p = product(o.contractID).deepCopy();
+                    p.addProperty("subStatus", "1");
+                    list.add(p);
+                }
+            }
+            JsonObject rsp = CloudServer.ok();
+            rsp.add("userSubMemberList", list);
+            return rsp;
+        });
+
+        // <querySubscribeRelationReq><userId>..</userId>...</querySubscribeRelationReq> -> XML subscriptions (paid orders).
+        server.on("querySubscribeRelation", call -> {
+            String user = call.xml("userId");
+            StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response resultCode=\"0\">"
+                    + "<querySubscribeRelationResp><contractSubscriptions>");
+            for (Order o : orders()) {
+                if (o.paid && o.account.equals(user)) {
+                    JsonObject p = product(o.contractID);
+                    sb.append("<contractSubscription><contractId>").append(o.contractID).append("</contractId>")
+                            .append("<productName>").append(p.get("contractDesc").getAsString()).append("</productName>")
+                            .append("<userId>").append(user).append("</userId><orderID>").append(o.orderID)
+                            .append("</orderID><status>1</status></contractSubscription>");
+                }
+            }
+            return sb.append("</contractSubscriptions></querySubscribeRelationResp></response>").toString();
+        });
+
+        server.command("pay", args -> args.length < 2 ? "pay ACCOUNT CONTRACTID" : pay(args[0], args[1]));
+        server.command("orders", args -> {
+            StringBuilder sb = new StringBuilder();
+            for (Order o : orders()) {
+                sb.append(o.orderID).append(' ').append(o.account).append(' ').append(o.contractID)
+                        .append(o.paid ? " paid" : " unpaid").append('\n');
+            }
+            return sb.length() == 0 ? "no orders" : sb.toString().trim();
+        });
+    }
+
+    /** The account of a valid "Basic ph5:ACCOUNT:TOKEN" header, else null. */
+    private static String authorised(CloudState state, CloudServer.Call call) {
+        String[] c = call.credentials();
+        if (c == null) {
+            return null;
+        }
+        CloudState.Session s = state.session(c[1]);
+        return s != null && s.account.equals(c[0]) ? c[0] : null;
+    }
+
+    private static JsonObject product(String contractID) {
+        for (JsonObject p : products) {
+            if (p.get("contractID").getAsString().equals(contractID)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject orderResult(String code, String desc) {
+        JsonObject o = new JsonObject();
+        o.addProperty("resultCode", code);
+        o.addProperty("resultDesc", desc);
+        return o;
+    }
+}
