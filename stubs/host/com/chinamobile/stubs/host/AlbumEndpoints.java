@@ -60,7 +60,9 @@ public final class AlbumEndpoints {
         String contentName;
         String file;
         String owner;
+        /** yyyyMMddHHmmss; or uploadDaysAgo, counted back from the server's start. */
         String createTime;
+        Integer uploadDaysAgo;
         int contentType = 1;
     }
 
@@ -502,6 +504,23 @@ public final class AlbumEndpoints {
         });
     }
 
+    // ---- for tests: the state of the last installed stand-in ----
+
+    /** The accounts that voted for a photo. */
+    public static Set<String> votesFor(String contentID) {
+        return current.votesOf(contentID);
+    }
+
+    /** Casts a vote as a phone of the family would. */
+    public static String voteAs(String account, String contentID, String photoID) {
+        return current.vote(account, contentID, photoID, "1").toString();
+    }
+
+    /** The birthday set for a child's album, or null. */
+    public static String themeDateOf(String photoID) {
+        return current.themeDates.get(photoID);
+    }
+
     // ---- state ----
 
     private void seed(File dir) throws Exception {
@@ -537,7 +556,8 @@ public final class AlbumEndpoints {
                     p.contentName = sp.contentName;
                     p.file = "album/" + sp.file;
                     p.owner = sp.owner;
-                    p.createTime = sp.createTime;
+                    p.createTime = sp.uploadDaysAgo == null ? sp.createTime : new SimpleDateFormat("yyyyMMddHHmmss", Locale.US)
+                            .format(new Date(System.currentTimeMillis() - sp.uploadDaysAgo * 24L * 3600 * 1000));
                     p.size = new File(new File(dir, "files"), p.file).length();
                     state.photos.add(p);
                 }

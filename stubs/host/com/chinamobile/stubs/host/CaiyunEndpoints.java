@@ -586,6 +586,45 @@ public final class CaiyunEndpoints {
             return new CloudServer.Reply(200, "image/png", qrPng(page + "?" + scene, num(call.get("width"), 280)));
         });
 
+        // psbo IndividualContentReq {commonAccountInfo, contentType (2: audio), startNumber, endNumber} -> {result, contentList, endNumber, finish}
+        server.on("getIndividualContent", call -> {
+            String account = call.get("commonAccountInfo.account");
+            if (!signedIn(cloud, st, call, account)) {
+                return CloudServer.result("1809111401", "not signed in");
+            }
+            int type = num(call.get("contentType"), 0);
+            List<Item> of = new ArrayList<>();
+            for (Item i : st.diskOf(account)) {
+                if (!i.folder && (type == 0 || contentType(i.name) == type)) {
+                    of.add(i);
+                }
+            }
+            of.sort(Comparator.comparing((Item i) -> i.time).reversed());
+            int start = num(call.get("startNumber"), 1);
+            int end = num(call.get("endNumber"), 100);
+            JsonArray list = new JsonArray();
+            for (Item i : page(of, start, end)) {
+                JsonObject c = new JsonObject();
+                c.addProperty("contentID", i.id);
+                c.addProperty("contentName", i.name);
+                c.addProperty("contentSuffix", suffix(i.name));
+                c.addProperty("contentSize", size(st, i));
+                c.addProperty("contentType", contentType(i.name));
+                c.addProperty("createTime", i.time);
+                c.addProperty("lastUpdateTime", i.time);
+                c.addProperty("parentCatalogID", i.parent);
+                c.addProperty("presentURL", url(call.host, i));
+                c.addProperty("presentHURL", url(call.host, i));
+                c.addProperty("presentLURL", url(call.host, i));
+                list.add(c);
+            }
+            JsonObject rsp = CloudServer.ok();
+            rsp.add("contentList", list);
+            rsp.addProperty("endNumber", Math.min(end, of.size()));
+            rsp.addProperty("finish", end >= of.size() ? 1 : 0);
+            return rsp;
+        });
+
         server.command("caiyun", args -> {
             if (args.length == 2 && args[0].equals("vip")) {
                 User u = st.users.computeIfAbsent(args[1], k -> new User());

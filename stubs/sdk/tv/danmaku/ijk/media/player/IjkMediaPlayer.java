@@ -6,7 +6,9 @@ package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.net.Uri;
+import android.view.Surface;
 
 import java.io.IOException;
 import java.util.Map;
@@ -173,5 +175,43 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
         onSeekCompleteListener = listener;
+    }
+
+    /** The surface the video is drawn on; null detaches it. */
+    public void setSurface(Surface surface) {
+        player.setSurface(surface);
+    }
+
+    /** Milliseconds. */
+    public void seekTo(long msec) {
+        player.seekTo((int) msec);
+    }
+
+    public boolean isPlaying() {
+        return player.isPlaying();
+    }
+
+    public int getVideoWidth() {
+        return player.getVideoWidth();
+    }
+
+    public int getVideoHeight() {
+        return player.getVideoHeight();
+    }
+
+    public int getAudioSessionId() {
+        return player.getAudioSessionId();
+    }
+
+    /**
+     * Playback rate (1.0 is normal). Like ijk's, it changes the rate only: the platform player
+     * starts playing when given a rate while paused, so it is paused again then.
+     */
+    public void setSpeed(float speed) {
+        boolean wasPlaying = player.isPlaying();
+        player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
+        if (!wasPlaying && player.isPlaying()) {
+            player.pause();
+        }
     }
 }

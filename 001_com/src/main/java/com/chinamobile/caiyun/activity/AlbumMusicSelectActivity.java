@@ -32,7 +32,7 @@ import com.chinamobile.caiyun.ui.component.DeviceDivider;
 import com.chinamobile.caiyun.ui.component.MusicSelectItemView2;
 import com.chinamobile.caiyun.ui.component.MusicSelectedHeaderViewCaiyun;
 import com.chinamobile.caiyun.ui.component.PlayModeRightMenuView;
-import com.chinamobile.caiyun.ui.component.tv.MyLinearLayoutManager;
+import com.chinamobile.mcloudtv.ui.component.tv.MyLinearLayoutManager;
 import com.chinamobile.caiyun.ui.component.tv.TVRecyclerView;
 import com.chinamobile.caiyun.ui.component.tv.TvTabLayout;
 import com.chinamobile.caiyun.utils.CommonUtil;

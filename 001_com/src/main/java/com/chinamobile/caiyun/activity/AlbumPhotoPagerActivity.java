@@ -41,7 +41,7 @@ import com.chinamobile.caiyun.presenter.AlbunMessagePresenter;
 import com.chinamobile.caiyun.record.LogContentUploader;
 import com.chinamobile.caiyun.ui.component.AlbumPhotoMenuView;
 import com.chinamobile.caiyun.ui.component.AlbumVideoMenuView;
-import com.chinamobile.caiyun.ui.component.MarqueTextView;
+import com.chinamobile.mcloudtv.ui.component.MarqueTextView;
 import com.chinamobile.caiyun.utils.CaiYunLoadMoreUtil;
 import com.chinamobile.caiyun.utils.CommonUtil;
 import com.chinamobile.caiyun.utils.ShowUtil;

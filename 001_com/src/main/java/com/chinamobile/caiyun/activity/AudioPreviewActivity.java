@@ -9,8 +9,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chinamobile.caiyun.R;
-import com.chinamobile.caiyun.audioplayer.AudioIjkPlayer;
-import com.chinamobile.caiyun.audioplayer.SimpleAudioStateListener;
+import com.chinamobile.mcloudtv.audioplayer.AudioIjkPlayer;
+import com.chinamobile.mcloudtv.audioplayer.SimpleAudioStateListener;
 import com.chinamobile.caiyun.interfaces.DpadListener;
 import com.chinamobile.caiyun.utils.CommonUtil;
 import com.huawei.familyalbum.core.logger.TvLogger;

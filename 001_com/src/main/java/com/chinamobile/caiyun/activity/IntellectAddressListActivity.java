@@ -19,7 +19,7 @@ import com.chinamobile.caiyun.net.bean.intellencebean.AddressInfo;
 import com.chinamobile.caiyun.net.bean.intellencebean.AddressList;
 import com.chinamobile.caiyun.net.rsp.QryUserAddressRsp;
 import com.chinamobile.caiyun.presenter.IntellectAddressListPresenter;
-import com.chinamobile.caiyun.ui.component.tv.MyLinearLayoutManager;
+import com.chinamobile.mcloudtv.ui.component.tv.MyLinearLayoutManager;
 import com.chinamobile.caiyun.ui.component.tv.TVRecyclerView;
 import com.chinamobile.caiyun.utils.CommonUtil;
 import com.chinamobile.caiyun.utils.StringUtil;

@@ -30,7 +30,7 @@ import com.chinamobile.caiyun.presenter.IntellectAddressdetailPresenter;
 import com.chinamobile.caiyun.ui.component.AlbumDetailMenuView;
 import com.chinamobile.caiyun.ui.component.AlbumPhotoMenuView;
 import com.chinamobile.caiyun.ui.component.DetailRightMenuView;
-import com.chinamobile.caiyun.ui.component.tv.MyLinearLayoutManager;
+import com.chinamobile.mcloudtv.ui.component.tv.MyLinearLayoutManager;
 import com.chinamobile.caiyun.ui.component.tv.TVRecyclerView;
 import com.chinamobile.caiyun.ui.component.tv.TvTabLayout;
 import com.chinamobile.caiyun.utils.CommonUtil;

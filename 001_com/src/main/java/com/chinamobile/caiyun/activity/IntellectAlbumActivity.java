@@ -22,7 +22,7 @@ import com.chinamobile.caiyun.presenter.IntellectListPresenter;
 import com.chinamobile.caiyun.record.LogContentUploader;
 import com.chinamobile.caiyun.ui.component.anim.ScaleLinearLayout;
 import com.chinamobile.caiyun.ui.component.banner.DensityUtils;
-import com.chinamobile.caiyun.ui.component.roundimageview.RoundedImageView;
+import com.chinamobile.mcloudtv.ui.component.roundimageview.RoundedImageView;
 import com.chinamobile.caiyun.utils.CommonUtil;
 import com.chinamobile.caiyun.utils.StringUtil;
 import com.chinamobile.caiyun.utils.ViewUtils;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.chinamobile.caiyun.R;
 import com.chinamobile.caiyun.bean.net.common.ContentInfo;
-import com.chinamobile.caiyun.ui.component.MarqueTextView;
+import com.chinamobile.mcloudtv.ui.component.MarqueTextView;
 import com.chinamobile.caiyun.ui.component.tv.video.TvVideoAdapter;
 import com.chinamobile.caiyun.ui.component.tv.video.TvVideoView;
 import com.chinamobile.caiyun.ui.component.tv.video.VideoSetting;

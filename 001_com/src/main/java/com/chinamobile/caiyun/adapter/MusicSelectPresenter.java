@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 import android.text.TextUtils;
 
 import com.chinamobile.caiyun.R;
-import com.chinamobile.caiyun.audioplayer.AudioIjkPlayer;
-import com.chinamobile.caiyun.audioplayer.SimpleAudioStateListener;
+import com.chinamobile.mcloudtv.audioplayer.AudioIjkPlayer;
+import com.chinamobile.mcloudtv.audioplayer.SimpleAudioStateListener;
 import com.chinamobile.caiyun.base.Constant;
 import com.chinamobile.caiyun.base.RxSubscribeWithCommonHandler;
 import com.chinamobile.caiyun.bean.MusicSelectItem;

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chinamobile.caiyun.R;
 import com.chinamobile.caiyun.net.bean.ContentInfo;
-import com.chinamobile.caiyun.ui.component.roundimageview.RoundedImageView;
+import com.chinamobile.mcloudtv.ui.component.roundimageview.RoundedImageView;
 import com.chinamobile.caiyun.utils.CommonUtil;
 import com.huawei.familyalbum.core.logger.TvLogger;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

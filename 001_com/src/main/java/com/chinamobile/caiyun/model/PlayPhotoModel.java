@@ -352,7 +352,7 @@ public class PlayPhotoModel extends CaiYunCoreNetModel {
             }
         }
 
-        loadSlideImage(url, slideSdv, defaultImgUrl, blurBgUrl);
+        loadSlideImage(url, slideSdv, blurBgUrl, defaultImgUrl);
     }
 
     public void quitPPTPlay(AlbumBrowserItemView view, AlbumBrowserItemView viewLeft) {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.chinamobile.caiyun.CaiyunBootApplication;
 import com.chinamobile.caiyun.R;
-import com.chinamobile.caiyun.audioplayer.AudioIjkPlayer;
-import com.chinamobile.caiyun.audioplayer.SimpleAudioStateListener;
+import com.chinamobile.mcloudtv.audioplayer.AudioIjkPlayer;
+import com.chinamobile.mcloudtv.audioplayer.SimpleAudioStateListener;
 import com.chinamobile.caiyun.base.Constant;
 import com.chinamobile.caiyun.bean.AlbumDetailItem;
 import com.chinamobile.caiyun.bean.DownloadFileUrl;

@@ -15,6 +15,7 @@ import com.chinamobile.caiyun.R;
 import com.chinamobile.caiyun.activity.CaiYunBaseActivity;
 import com.chinamobile.caiyun.utils.DoubleClickUtil;
 import com.chinamobile.caiyun.utils.X5SupportUtil;
+import com.chinamobile.mcloudtv.superfileview.SuperFileView2;
 import com.huawei.familyalbum.core.logger.TvLogger;
 
 import java.io.File;

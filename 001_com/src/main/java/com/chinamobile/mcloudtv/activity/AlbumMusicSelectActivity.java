@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.chinamobile.caiyun.model.MusicSelectedEvent;
 import com.chinamobile.caiyun.net.bean.OptMap;
 import com.chinamobile.caiyun.record.LogContentUploader;
-import com.chinamobile.caiyun.ui.component.tv.MyLinearLayoutManager;
+import com.chinamobile.mcloudtv.ui.component.tv.MyLinearLayoutManager;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.adapter.MusicSelectItemAdapter;
 import com.chinamobile.mcloudtv.bean.MusicSelectItem;

@@ -39,7 +39,7 @@ public interface RecentContract {
          */
         void loadDataSuccess(ArrayList<AlbumDetailItem> list, PageInfo info);
 
-        void showNoNetView();
+        void showNotNetView();
         
         void hideNonnormalView();
 

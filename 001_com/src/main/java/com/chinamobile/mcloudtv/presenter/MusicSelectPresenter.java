@@ -4,8 +4,8 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
 
-import com.chinamobile.caiyun.audioplayer.AudioIjkPlayer;
-import com.chinamobile.caiyun.audioplayer.SimpleAudioStateListener;
+import com.chinamobile.mcloudtv.audioplayer.AudioIjkPlayer;
+import com.chinamobile.mcloudtv.audioplayer.SimpleAudioStateListener;
 import com.chinamobile.caiyun.utils.PinyinUtils;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.base.Constant;

@@ -8,6 +8,7 @@ import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.request.RequestOptions;
 import com.huawei.familyalbum.core.logger.TvLogger;
 
 public class SimpleGlideModule implements GlideModule {
@@ -15,7 +16,7 @@ public class SimpleGlideModule implements GlideModule {
     public void applyOptions(Context context, GlideBuilder builder) {
         TvLogger.d("devuser", "applyOptions");
         // Apply options to the builder here.
-        builder.setDecodeFormat(DecodeFormat.PREFER_RGB_565);
+        builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_RGB_565));
         // The size is in bytes: 5,000,000 B holds about one 1920x1080 RGB_565 bitmap (4,147,200
         // B).
         builder.setMemoryCache(new LruResourceCache(5000000));

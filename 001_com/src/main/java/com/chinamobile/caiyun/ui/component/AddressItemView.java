@@ -12,7 +12,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chinamobile.caiyun.R;
 import com.chinamobile.caiyun.net.bean.intellencebean.AddressInfo;
 import com.chinamobile.caiyun.net.bean.intellencebean.ContentInfo;
-import com.chinamobile.caiyun.ui.component.roundimageview.RoundedImageView;
+import com.chinamobile.mcloudtv.ui.component.roundimageview.RoundedImageView;
 
 import java.util.ArrayList;
 

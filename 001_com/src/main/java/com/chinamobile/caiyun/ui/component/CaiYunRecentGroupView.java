@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chinamobile.caiyun.R;
 import com.chinamobile.caiyun.net.rsp.QryRecentContentInfo;
-import com.chinamobile.caiyun.ui.component.roundimageview.RoundedImageView;
+import com.chinamobile.mcloudtv.ui.component.roundimageview.RoundedImageView;
 import com.chinamobile.caiyun.utils.IconUtils;
 import com.chinamobile.caiyun.utils.StringUtil;
 import com.huawei.familyalbum.core.logger.TvLogger;

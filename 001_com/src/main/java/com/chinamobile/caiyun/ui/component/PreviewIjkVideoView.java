@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
 
-import com.chinamobile.caiyun.ui.component.ijkplayer.IjkVideoView;
+import com.chinamobile.mcloudtv.ui.component.ijkplayer.IjkVideoView;
 import com.chinamobile.caiyun.utils.VideoCodecUtil;
 import com.huawei.familyalbum.core.logger.TvLogger;
 

@@ -29,7 +29,7 @@ import com.chinamobile.caiyun.R;
 import com.chinamobile.caiyun.bean.TvVideoViewBean;
 import com.chinamobile.caiyun.interfaces.OnVideoPlayingListener;
 import com.chinamobile.caiyun.net.bean.ContentInfo;
-import com.chinamobile.caiyun.ui.component.ijkplayer.IjkVideoView;
+import com.chinamobile.mcloudtv.ui.component.ijkplayer.IjkVideoView;
 import com.chinamobile.caiyun.utils.ViewUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;

@@ -35,7 +35,7 @@ import com.chinamobile.caiyun.bean.net.common.ContentInfo;
 import com.chinamobile.caiyun.interfaces.OnVideoPlayingListener;
 import com.chinamobile.caiyun.net.bean.OptMap;
 import com.chinamobile.caiyun.record.LogContentUploader;
-import com.chinamobile.caiyun.ui.component.ijkplayer.IjkVideoView;
+import com.chinamobile.mcloudtv.ui.component.ijkplayer.IjkVideoView;
 import com.chinamobile.caiyun.utils.CommonUtil;
 import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.chinamobile.caiyun.utils.ValueCacheUtil;

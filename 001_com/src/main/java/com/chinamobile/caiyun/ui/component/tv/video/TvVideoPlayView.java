@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.MediaController.MediaPlayerControl;
 
-import com.chinamobile.caiyun.ui.component.ijkplayer.IjkVideoView;
+import com.chinamobile.mcloudtv.ui.component.ijkplayer.IjkVideoView;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 

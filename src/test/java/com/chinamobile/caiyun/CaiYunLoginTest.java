@@ -1,0 +1,91 @@
+package com.chinamobile.caiyun;
+
+import android.app.Activity;
+
+import com.chinamobile.mcloudtv.AppTestSupport;
+import com.chinamobile.stubs.host.CaiyunEndpoints;
+import com.chinamobile.stubs.host.CloudServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static com.chinamobile.mcloudtv.AppTestSupport.string;
+import static com.chinamobile.mcloudtv.AppTestSupport.texts;
+import static com.chinamobile.mcloudtv.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Personal cloud sign-in and main screen (issue 16, jobs J1, J2): the home screen's personal-cloud
+ * tile opens the sign-in, the code the stand-in sent signs in (thirdlogin's encrypted answer gives the
+ * token) and the main screen shows the recent files; a wrong code shows the code's error; the
+ * keep-login choice lasts 7 days (LaunchActivity clears the personal-cloud token after that).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CaiYunLoginTest {
+
+    private static final String DAD = "13800138000";
+
+    private CloudServer cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = AppTestSupport.startCloud();
+        PersonalCloud.startSignedInToFamily(cloud, DAD);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        AppTestSupport.stopApp();
+    }
+
+    @Test
+    public void theCodeTheStandInSentSignsInAndTheMainScreenShowsTheRecentFiles() throws Exception {
+        final Activity main = PersonalCloud.signIn(cloud, DAD);
+        assertNotNull(AppTestSupport.startedNames().toString(), main);
+        String token = (String) PersonalCloud.setting("getString", "token_cloud", "");
+        assertEquals("the token thirdlogin issued is kept", DAD, CaiyunEndpoints.state(cloud).tokens.get(token));
+        assertTrue("keep login was ticked", (Boolean) PersonalCloud.setting("getBoolean", "keep_login", false));
+        // the newest uploads of the last 6 days (the stand-in's disk) fill the banner
+        assertTrue(String.valueOf(texts(main)), waitFor(() -> texts(main).contains("cake.png"), 15000));
+        assertTrue(cloud.journal().toString().contains("IChange"));
+    }
+
+    @Test
+    public void aWrongCodeShowsTheCodesError() throws Exception {
+        Activity login = PersonalCloud.openFromHome();
+        assertEquals(PersonalCloud.LOGIN, login.getClass().getName());
+        String code = PersonalCloud.requestCode(cloud, login, DAD);
+        PersonalCloud.enterCode(login, code.equals("000000") ? "111111" : "000000");
+
+        final String expected = string("str_login_fail_incorrect");
+        assertTrue(texts(login).toString(), waitFor(() -> texts(login).contains(expected), 10000));
+        assertFalse(AppTestSupport.startedNames().contains(PersonalCloud.MAIN));
+        assertEquals("", PersonalCloud.setting("getString", "token_cloud", ""));
+    }
+
+    @Test
+    public void keepLoginLastsSevenDays() throws Exception {
+        long day = 24L * 3600 * 1000;
+        assertEquals("6 days old: kept", "CYkept", tokenAfterLaunch(System.currentTimeMillis() - 6 * day));
+        assertEquals("8 days old: cleared", "", tokenAfterLaunch(System.currentTimeMillis() - 8 * day));
+    }
+
+    /** Saves a personal-cloud sign-in kept since the given time and starts LaunchActivity; the token it leaves. */
+    private String tokenAfterLaunch(long keptSince) throws Exception {
+        AppTestSupport.prefs().edit().putString("token_cloud", "CYkept").putBoolean("keep_login", true)
+                .putLong("keep_login_time", keptSince).commit();
+        AppTestSupport.launch("com.chinamobile.mcloudtv.activity.LaunchActivity");
+        return (String) PersonalCloud.setting("getString", "token_cloud", "");
+    }
+}

@@ -1,0 +1,280 @@
+package com.chinamobile.mcloudtv;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chinamobile.stubs.host.AlbumEndpoints;
+import com.chinamobile.stubs.host.CloudServer;
+import com.chinamobile.stubs.host.CloudState;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.Serializable;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import static com.chinamobile.mcloudtv.AppTestSupport.ACTIVITY;
+import static com.chinamobile.mcloudtv.AppTestSupport.texts;
+import static com.chinamobile.mcloudtv.AppTestSupport.view;
+import static com.chinamobile.mcloudtv.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The family album (issue 6), started by intent as the home screen's album tile does, signed in as
+ * the seeded account of family cloud 1001 (stubs/cloud/album.json: "Summer trip" with three photos,
+ * "Baby", a child's album without a birthday): the album lists the stand-in's albums and photos,
+ * the photo viewer pages and votes, the birthday picked on the TV reaches the stand-in, and the
+ * upload QR carries the account and cloud, and a photo a phone uploads through it shows in the album.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class AlbumTest {
+
+    static final String DAD = "13800138000";
+    static final String CLOUD = "1001";
+
+    private CloudServer cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = AppTestSupport.startCloud();
+        AppTestSupport.startApp();
+        signIn(cloud, DAD, CLOUD);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        AppTestSupport.stopApp();
+    }
+
+    /** The box's saved sign-in as the login screens leave it: token, user info and family cloud. */
+    static void signIn(CloudServer cloud, String account, String cloudID) {
+        CloudState.Account a = cloud.state().account(account);
+        String token = cloud.state().issueToken(a);
+        AppTestSupport.prefs().edit()
+                .putString("token", token)
+                .putString("user_info", "{\"commonAccountInfo\":{\"account\":\"" + account + "\",\"accountType\":\"1\"},"
+                        + "\"userID\":\"" + a.userID + "\",\"nickname\":\"" + a.nickname + "\"}")
+                .putString("family_cloud_list", "{\"cloudID\":\"" + cloudID + "\",\"cloudName\":\"Home\","
+                        + "\"commonAccountInfo\":{\"account\":\"" + account + "\",\"accountType\":\"1\"}}")
+                .commit();
+    }
+
+    @Test
+    public void albumListsTheCloudsAlbumsAndTheFirstAlbumsPhotosNewestFirst() throws Exception {
+        Activity album = AppTestSupport.launch(ACTIVITY + "AlbumActivity");
+
+        assertTrue(String.valueOf(texts(album)), waitFor(() -> texts(album).contains("Summer trip") && texts(album).contains("Baby"), 15000));
+        assertTrue(waitFor(() -> albumContentIds().size() == 3, 15000));
+        assertEquals("[c2003, c2002, c2001]", albumContentIds().toString());
+    }
+
+    @Test
+    public void viewerPagesThroughThePhotosAndAVoteRaisesTheStandInsCount() throws Exception {
+        Activity pager = openViewer();
+
+        key(pager, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(waitFor(() -> "c2002".equals(currentContentId(pager)), 5000));
+        assertTrue(waitFor(() -> "0".equals(text(pager, "tv_like_count")), 10000));
+
+        key(pager, KeyEvent.KEYCODE_DPAD_UP); // a single UP press likes the photo
+        assertTrue(cloud.journal().toString(), waitFor(() -> AlbumEndpoints.votesFor("c2002").contains(DAD), 10000));
+        assertTrue(waitFor(() -> "1".equals(text(pager, "tv_like_count")), 10000));
+    }
+
+    @Test
+    public void aPhotoAlreadyLikedShowsLikedAndSendsNoSecondVote() throws Exception {
+        AlbumEndpoints.voteAs(DAD, "c2003", "a1001");
+        Activity pager = openViewer();
+        ImageView like = (ImageView) view(pager, "iv_like");
+        assertTrue(waitFor(() -> like.getDrawable() != null && like.getDrawable().getLevel() == 1, 10000));
+
+        key(pager, KeyEvent.KEYCODE_DPAD_UP);
+        waitFor(() -> false, 1500);
+        for (String line : cloud.journal()) {
+            assertFalse(line, line.contains("votePhoto"));
+        }
+    }
+
+    @Test
+    public void theBirthdayPickedForAChildsAlbumReachesTheStandIn() throws Exception {
+        Activity album = AppTestSupport.launch(ACTIVITY + "AlbumActivity");
+        assertTrue(waitFor(() -> texts(album).contains("Baby"), 15000));
+        focusAlbum(album, "Baby");
+        key(album, KeyEvent.KEYCODE_DPAD_CENTER);
+
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 5000));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 4, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(cloud.journal().toString(), waitFor(() -> "20240520".equals(AlbumEndpoints.themeDateOf("a1002")), 10000));
+    }
+
+    @Test
+    public void uploadQrCarriesAccountAndCloudAndAPhotoUploadedThroughItShowsInTheAlbum() throws Exception {
+        Bundle extras = new Bundle(); // as the album's upload entry (goUpload) asks for it
+        extras.putBoolean("downloadAppInstead", false);
+        extras.putInt("source", 3);
+        extras.putString("modeType", "2");
+        extras.putString("photoID", "a1001");
+        Activity upload = AppTestSupport.bringUp(new Intent().setClassName(AppTestSupport.PKG, ACTIVITY + "UpLoadContentActivity").putExtras(extras));
+        ImageView qr = (ImageView) view(upload, "iv_cord");
+        assertTrue(waitFor(() -> qr.getDrawable() instanceof BitmapDrawable, 10000));
+        String url = decodeQr(((BitmapDrawable) qr.getDrawable()).getBitmap());
+        assertTrue(url, url.contains("account=" + Base64.getEncoder().encodeToString(DAD.getBytes(StandardCharsets.UTF_8))));
+        assertTrue(url, url.contains("cloudID=" + CLOUD));
+
+        // the phone opens the QR's page and posts a photo there
+        String query = url.substring(url.indexOf('?') + 1);
+        HttpURLConnection c = (HttpURLConnection) new URL("http://tv.service.example/home/tv_skip?" + query + "&name=sea.png").openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        c.getOutputStream().write(Files.readAllBytes(Paths.get("stubs/cloud/files/album/lake.png")));
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+
+        Activity album = AppTestSupport.launch(ACTIVITY + "AlbumActivity");
+        assertTrue(String.valueOf(albumContentIds()), waitFor(() -> albumContentIds().size() == 4, 15000));
+        assertTrue(albumContentIds().get(0).startsWith("up"));
+        assertNotNull(album);
+    }
+
+    // ---- helpers ----
+
+    /** The album screen with its first album loaded, then the viewer opened on its first photo, as OK on the grid does. */
+    private Activity openViewer() throws Exception {
+        Activity album = AppTestSupport.launch(ACTIVITY + "AlbumActivity");
+        assertTrue(waitFor(() -> albumContentIds().size() == 3, 15000));
+        Bundle bundle = new Bundle();
+        bundle.putIntArray("Position", new int[]{1, 0});
+        Object fragment = ((FragmentActivity) album).getSupportFragmentManager().getFragments().get(0);
+        bundle.putSerializable("CloudPhoto", (Serializable) field(fragment, "cloudPhoto"));
+        bundle.putBoolean("isPlaySlide", false);
+        bundle.putInt("cache_type", 1);
+        bundle.putBoolean("isParenting", false);
+        bundle.putBoolean("like_disable", false);
+        bundle.putBoolean("hide_top_bar", false);
+        Activity pager = AppTestSupport.bringUp(new Intent().setClassName(AppTestSupport.PKG, ACTIVITY + "AlbumPhotoPagerActivity").putExtras(bundle));
+        assertTrue(waitFor(() -> "c2003".equals(currentContentId(pager)), 10000));
+        return pager;
+    }
+
+    /** The contents AlbumFragment2 loaded for the album shown (AlbumDetaiCache), in order. */
+    static List<String> albumContentIds() {
+        List<String> ids = new ArrayList<>();
+        try {
+            Object cache = Class.forName("com.chinamobile.mcloudtv.db.AlbumDetaiCache").getMethod("getInstance").invoke(null);
+            for (Object c : (List<?>) cache.getClass().getMethod("getTotalContent").invoke(cache)) {
+                ids.add((String) c.getClass().getMethod("getContentID").invoke(c));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return ids;
+    }
+
+    static String currentContentId(Activity pager) {
+        try {
+            Object c = call(pager, "getCurrentPhoto");
+            return c == null ? null : (String) c.getClass().getMethod("getContentID").invoke(c);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Moves the focus in the album list to the named album, as DOWN presses do. */
+    private static void focusAlbum(Activity album, String name) throws Exception {
+        for (int i = 0; i < 5; i++) {
+            android.view.View f = album.getWindow().getDecorView().findFocus();
+            if (f instanceof TextView && name.contentEquals(((TextView) f).getText())
+                    || f != null && viewTexts(f).contains(name) && viewTexts(f).size() <= 2) {
+                return;
+            }
+            key(album, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+    }
+
+    private static List<String> viewTexts(android.view.View v) {
+        return new ArrayList<>(com.chinamobile.stubs.host.TvSession.texts(v));
+    }
+
+    static void key(Activity a, int code) throws Exception {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        waitFor(() -> false, 700);
+    }
+
+    static String text(Activity a, String id) {
+        TextView t = (TextView) view(a, id);
+        return t == null ? null : String.valueOf(t.getText());
+    }
+
+    static String decodeQr(Bitmap bitmap) throws Exception {
+        int[] px = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(px, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), px)))).getText();
+    }
+
+    static Object field(Object target, String name) throws Exception {
+        for (Class<?> k = target.getClass(); k != null; k = k.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = k.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(target);
+            } catch (NoSuchFieldException e) {
+                // look further up
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Calls a method by reflection, searching superclasses. */
+    static Object call(Object target, String name, Object... args) throws Exception {
+        for (Class<?> k = target.getClass(); k != null; k = k.getSuperclass()) {
+            for (Method m : k.getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                    m.setAccessible(true);
+                    return m.invoke(target, args);
+                }
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+}

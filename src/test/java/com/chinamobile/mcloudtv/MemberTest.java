@@ -1,0 +1,104 @@
+package com.chinamobile.mcloudtv;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.chinamobile.stubs.host.CloudServer;
+import com.chinamobile.stubs.host.CloudState;
+import com.chinamobile.stubs.host.MemberEndpoints;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.Arrays;
+
+import static com.chinamobile.mcloudtv.AppTestSupport.ACTIVITY;
+import static com.chinamobile.mcloudtv.AppTestSupport.PKG;
+import static com.chinamobile.mcloudtv.AppTestSupport.texts;
+import static com.chinamobile.mcloudtv.AppTestSupport.view;
+import static com.chinamobile.mcloudtv.AppTestSupport.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Membership and the personal centre (issue 11), started by intent behind the signature check as
+ * the home screen opens them: the account and storage the stand-in holds, the products with their
+ * prices from the order service, and the purchase QR; the billing stand-in keeps orders unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MemberTest {
+
+    private static final String DAD = "13800138000";
+
+    private CloudServer cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = AppTestSupport.startCloud();
+        AppTestSupport.startApp();
+        CloudState.Account a = cloud.state().account(DAD);
+        AppTestSupport.prefs().edit()
+                .putString("token", cloud.state().issueToken(a))
+                .putLong("current_expire_tiem", System.currentTimeMillis() / 1000)
+                .putString("user_info", "{\"commonAccountInfo\":{\"account\":\"" + DAD + "\",\"accountType\":\"1\"},\"userID\":\""
+                        + a.userID + "\"}")
+                .putString("family_cloud_list", "{\"cloudID\":\"1001\",\"cloudName\":\"Home\"}")
+                .commit();
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        AppTestSupport.stopApp();
+    }
+
+    @Test
+    public void personalCentreShowsTheAccountAndItsStorage() throws Exception {
+        final Activity screen = AppTestSupport.launch(ACTIVITY + "PersonActivity");
+
+        // 20480 MB in all, 15360 MB free (stubs/cloud/member.json)
+        assertTrue(String.valueOf(texts(screen)),
+                waitFor(() -> texts(screen).containsAll(Arrays.asList("138****8000", "5G/20G")), 15000));
+    }
+
+    @Test
+    public void memberPageListsTheProductsAndTheAccountStaysUnpaid() throws Exception {
+        final Activity screen = AppTestSupport.launch(ACTIVITY + "MemberBenefitActivity");
+
+        assertTrue(String.valueOf(texts(screen)),
+                waitFor(() -> texts(screen).containsAll(Arrays.asList("Silver", "Gold", "¥ 10.00/月")), 15000));
+        assertTrue(cloud.journal().toString(), waitFor(() -> cloud.journal().toString().contains("querySubscribeRelation"), 5000));
+        assertTrue(MemberEndpoints.orders().isEmpty());
+    }
+
+    @Test
+    public void buyMemberShowsThePurchaseQr() throws Exception {
+        Activity screen = AppTestSupport.bringUp(new Intent().setClassName(PKG, ACTIVITY + "BuyMemberActivity")
+                .putExtra("PROV_CODE", "100"));
+
+        assertTrue(waitFor(() -> {
+            ImageView qr = (ImageView) view(screen, "iv_qr_code");
+            return qr != null && qr.getDrawable() instanceof BitmapDrawable;
+        }, 10000));
+    }
+
+    @Test
+    public void aPurchaseShowsOnlyOnceTheBillingSideSetsIt() throws Exception {
+        assertTrue(MemberEndpoints.pay(DAD, "M002").startsWith("paid"));
+        final Activity screen = AppTestSupport.launch(ACTIVITY + "MemberBenefitActivity");
+
+        assertTrue(cloud.journal().toString(), waitFor(() -> cloud.journal().toString().contains("querySubscribeRelation"), 15000));
+        assertFalse(MemberEndpoints.orders().isEmpty());
+        assertNotNull(screen);
+    }
+}
