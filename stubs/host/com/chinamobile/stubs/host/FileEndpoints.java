@@ -105,6 +105,13 @@ public final class FileEndpoints {
             return rsp;
         });
 
+        // The WPS package DownLoadPresenter fetches from Config.WPS_URL: the seed folder's files/apk/cn.wps.moffice.apk
+        server.on("mcmmImg/album/apk/cn.wps.moffice.apk", call -> {
+            File apk = new File(state.dir, "files/apk/cn.wps.moffice.apk");
+            return apk.isFile() ? (Object) java.nio.file.Files.readAllBytes(apk.toPath())
+                    : new CloudServer.Reply(404, "text/plain", new byte[0]);
+        });
+
         // GetFileDownLoadURLReq {contentID, path, cloudID} -> GetFileDownLoadURLRsp {result, downloadURL}
         server.on("getFileDownLoadURL", call -> {
             Content c = find(files, call.get("contentID"));

@@ -185,7 +185,7 @@ public class ArVideoView2 extends VideoView {
                     @Override
                     public boolean onInfo(MediaPlayer mp, int what, int extra) {
 
-                        if (what == MediaPlayer.MEDIA_INFO_RENDERING_START) {
+                        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             // 渲染视频到view的时候，设置为透明背景
                             setBackgroundColor(0);
                         }
