@@ -71,6 +71,12 @@ public class PushServer {
             this.out = socket.getOutputStream();
         }
 
+        public List<Push> pushes() {
+            synchronized (pushes) {
+                return new ArrayList<>(pushes);
+            }
+        }
+
         synchronized void write(byte[] data) throws IOException {
             out.write(data);
             out.flush();

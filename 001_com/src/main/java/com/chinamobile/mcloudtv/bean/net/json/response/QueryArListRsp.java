@@ -1,0 +1,25 @@
+package com.chinamobile.mcloudtv.bean.net.json.response;
+
+import com.chinamobile.mcloudtv.bean.net.common.Ars;
+import com.chinamobile.mcloudtv.bean.net.json.BaseJsonBean;
+
+/**
+ * The AR picture books; resultCode "0" is success, resultDesc says why otherwise.
+ */
+public class QueryArListRsp extends BaseJsonBean {
+    private String resultCode;
+    private String resultDesc;
+    private Ars data;
+
+    public Ars getData() {
+        return data;
+    }
+
+    public String getResultCode() {
+        return resultCode;
+    }
+
+    public String getResultDesc() {
+        return resultDesc;
+    }
+}

@@ -1,0 +1,80 @@
+package com.chinamobile.mcloudtv;
+
+import android.content.Intent;
+
+import com.chinamobile.stubs.host.CloudServer;
+import com.chinamobile.stubs.host.CloudState;
+import com.iflytek.xiri.scene.Scene;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static com.chinamobile.mcloudtv.AppTestSupport.ACTIVITY;
+import static com.chinamobile.mcloudtv.AppTestSupport.PKG;
+import static com.chinamobile.mcloudtv.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Voice control (issue 15, job J19): the home screen registers its scene (commands from the asset
+ * sceneJson.txt) with the voice host stand-in (com.iflytek.xiri.scene.Scene), which hands it what
+ * is spoken.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class VoiceTest {
+
+    private static final String DAD = "13800138000";
+
+    private CloudServer cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = AppTestSupport.startCloud();
+        AppTestSupport.startApp();
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        AppTestSupport.stopApp();
+    }
+
+    /** J19: "绘本乐园" spoken on the home screen opens the picture books; an unknown phrase or command is ignored. */
+    @Test
+    public void aSpokenCommandOnTheHomeScreenOpensItsTile() throws Exception {
+        signIn(DAD);
+        AppTestSupport.launch(ACTIVITY + "CloudIndexActivity");
+        int before = AppTestSupport.startedNames().size();
+
+        assertFalse(Scene.speak("打开冰箱"));
+        Intent unknown = new Intent().putExtra("_scene", PKG + ".activity:CloudIndexActivity").putExtra("_command", "key8");
+        assertTrue(Scene.execute(unknown));
+        waitFor(() -> false, 500);
+        assertEquals(AppTestSupport.startedNames().toString(), before, AppTestSupport.startedNames().size());
+
+        assertTrue(Scene.speak("绘本乐园"));
+        assertNotNull(AppTestSupport.startedNames().toString(), AppTestSupport.waitForStart(ACTIVITY + "PictureBookActivity", 5000));
+    }
+
+    private void signIn(String account) throws Exception {
+        CloudState.Account a = cloud.state().account(account);
+        String token = cloud.state().issueToken(a);
+        AppTestSupport.prefs().edit()
+                .putString("token", token)
+                .putLong("current_expire_tiem", System.currentTimeMillis() / 1000)
+                .putString("user_info", "{\"commonAccountInfo\":{\"account\":\"" + account + "\",\"accountType\":\"1\"},\"userID\":\""
+                        + a.userID + "\"}")
+                .commit();
+        Class.forName(PKG + ".utils.CommonUtil").getMethod("setAuthorizationHeader", String.class, String.class)
+                .invoke(null, token, account);
+    }
+}
