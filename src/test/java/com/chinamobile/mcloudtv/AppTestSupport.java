@@ -83,9 +83,16 @@ public final class AppTestSupport {
         SoLoader.deinitForTest();
     }
 
-    /** The app's saved settings (SharedPrefManager's file; plain values read as they are). */
+    /** The app's saved settings file (SharedPrefManager's); plain values written here read as they are. */
     public static android.content.SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(PKG, Context.MODE_PRIVATE);
+    }
+
+    /** A saved setting as the app reads it (SharedPrefManager.getString decrypts what the app stored encrypted). */
+    public static String savedString(String key) throws Exception {
+        Class<?> c = Class.forName("com.chinamobile.mcloudtv.utils.SharedPrefManager", true,
+                RuntimeEnvironment.getApplication().getClassLoader());
+        return (String) c.getMethod("getString", String.class, String.class).invoke(null, key, "");
     }
 
     /** Starts an activity of the app by intent (like "am start -n"), created, started and resumed. */

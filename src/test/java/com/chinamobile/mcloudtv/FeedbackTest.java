@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static com.chinamobile.mcloudtv.AppTestSupport.ACTIVITY;
 import static com.chinamobile.mcloudtv.AppTestSupport.string;
@@ -75,8 +76,17 @@ public class FeedbackTest {
         assertEquals(DAD, sent.log.account);
         assertTrue(new String(sent.log.bytes, StandardCharsets.UTF_8).contains("slide show of album Home stopped"));
         assertEquals(string("activity_feedback_content"), URLDecoder.decode(sent.form.get("content"), "UTF-8"));
-        // once sent, the log is removed so that it goes up only once
-        assertTrue(waitFor(() -> !new File(TvLogger.fileLog).exists(), 3000));
+        // once sent, the log is removed so that it goes up only once (the new log holds the server's answer)
+        assertTrue(waitFor(() -> !read(new File(TvLogger.fileLog)).contains("slide show of album Home stopped"), 3000));
+        assertTrue(read(new File(TvLogger.fileLog)).contains("feedback received"));
+    }
+
+    private static String read(File f) {
+        try {
+            return f.isFile() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test

@@ -85,8 +85,8 @@ public class HomeTest {
         key(list, KeyEvent.KEYCODE_DPAD_CENTER);
 
         assertTrue(texts(home).toString(), waitFor(() -> "Grandma".equals(text(home, "tv_album_name")), 10000));
-        assertTrue(AppTestSupport.prefs().getString("family_cloud_list", ""), AppTestSupport.prefs()
-                .getString("family_cloud_list", "").contains("\"cloudID\":\"2002\""));
+        Object chosen = Class.forName(PKG + ".utils.CommonUtil").getMethod("getFamilyCloud").invoke(null);
+        assertEquals("the chosen cloud is saved", "2002", chosen.getClass().getMethod("getCloudID").invoke(chosen));
     }
 
     /** J3: with no family cloud the home screen offers to make one; the server then holds it and home shows it. */
@@ -199,7 +199,7 @@ public class HomeTest {
         Activity screen = AppTestSupport.bringUp(new Intent().setClassName(PKG, ERROR).putExtra("error_type", 1));
 
         view(screen, "fl_switch").performClick();
-        windowView(screen, "btn_ok").performClick();
+        key(windowView(screen, "btn_ok"), KeyEvent.KEYCODE_DPAD_CENTER);
 
         assertNotNull(AppTestSupport.startedNames().toString(), AppTestSupport.waitForStart(ACTIVITY + "LoginGuideActivity", 10000));
         assertNull(cloud.state().session(token));

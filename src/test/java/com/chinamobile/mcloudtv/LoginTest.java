@@ -68,7 +68,7 @@ public class LoginTest {
         click("login_ac_login_btn");
 
         assertNotNull(AppTestSupport.startedNames().toString(), AppTestSupport.waitForStart(HOME, 15000));
-        String token = AppTestSupport.prefs().getString("token", "");
+        String token = AppTestSupport.savedString("token");
         CloudState.Session session = cloud.state().session(token);
         assertNotNull("the saved token is the one the server issued", session);
         assertEquals(NEW_PHONE, session.account);
@@ -101,7 +101,7 @@ public class LoginTest {
         assertTrue(cloud.command("scan 13800138000").startsWith("signed in"));
 
         assertNotNull(AppTestSupport.startedNames().toString(), AppTestSupport.waitForStart(HOME, 15000));
-        CloudState.Session session = cloud.state().session(AppTestSupport.prefs().getString("token", ""));
+        CloudState.Session session = cloud.state().session(AppTestSupport.savedString("token"));
         assertNotNull(session);
         assertEquals("13800138000", session.account);
 

@@ -54,6 +54,9 @@ public class MemberTest {
                         + a.userID + "\"}")
                 .putString("family_cloud_list", "{\"cloudID\":\"1001\",\"cloudName\":\"Home\"}")
                 .commit();
+        // from the start: with a token LaunchActivity sets up the personal-cloud services and routes home
+        AppTestSupport.launch(ACTIVITY + "LaunchActivity");
+        assertNotNull(AppTestSupport.startedNames().toString(), AppTestSupport.waitForStart(ACTIVITY + "CloudIndexActivity", 15000));
     }
 
     @After

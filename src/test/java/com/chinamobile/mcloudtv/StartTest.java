@@ -83,7 +83,7 @@ public class StartTest {
 
         assertNotNull(AppTestSupport.startedNames().toString(),
                 AppTestSupport.waitForStart(ACTIVITY + "CloudIndexActivity", 10000));
-        assertEquals(token, AppTestSupport.prefs().getString("token", ""));
+        assertEquals(token, AppTestSupport.savedString("token"));
         assertFalse(cloud.journal().toString().contains("authTokenRefresh"));
     }
 
@@ -97,7 +97,7 @@ public class StartTest {
         assertNotNull(AppTestSupport.startedNames().toString(),
                 AppTestSupport.waitForStart(ACTIVITY + "CloudIndexActivity", 10000));
         assertTrue(cloud.journal().toString().contains("authTokenRefresh"));
-        String now = AppTestSupport.prefs().getString("token", "");
+        String now = AppTestSupport.savedString("token");
         assertNotEquals(old, now);
         assertNotNull("the new token is one the server issued", cloud.state().session(now));
     }

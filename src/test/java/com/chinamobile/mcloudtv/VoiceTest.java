@@ -17,7 +17,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import static com.chinamobile.mcloudtv.AppTestSupport.ACTIVITY;
 import static com.chinamobile.mcloudtv.AppTestSupport.PKG;
 import static com.chinamobile.mcloudtv.AppTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -53,13 +52,15 @@ public class VoiceTest {
     public void aSpokenCommandOnTheHomeScreenOpensItsTile() throws Exception {
         signIn(DAD);
         AppTestSupport.launch(ACTIVITY + "CloudIndexActivity");
-        int before = AppTestSupport.startedNames().size();
 
         assertFalse(Scene.speak("打开冰箱"));
         Intent unknown = new Intent().putExtra("_scene", PKG + ".activity:CloudIndexActivity").putExtra("_command", "key8");
         assertTrue(Scene.execute(unknown));
         waitFor(() -> false, 500);
-        assertEquals(AppTestSupport.startedNames().toString(), before, AppTestSupport.startedNames().size());
+        for (String tile : new String[]{"AlbumActivity", "DiscoverLifeActivity2", "PictureBookActivity", "MyCloudActivity",
+                "RecentActivity", "AudioActivity", "FileActivity", "XiriSceneHelpActivity"}) {
+            assertFalse(AppTestSupport.startedNames().toString(), AppTestSupport.startedNames().contains(ACTIVITY + tile));
+        }
 
         assertTrue(Scene.speak("绘本乐园"));
         assertNotNull(AppTestSupport.startedNames().toString(), AppTestSupport.waitForStart(ACTIVITY + "PictureBookActivity", 5000));

@@ -7,6 +7,8 @@
  *   tvbox.activity  activity started by intent instead of the launcher (the argument sets it too)
  *   tvbox.prefs     the box's saved settings for the app, KEY=TYPE:VALUE,... (default: the saved
  *                   environment ENV_STRING_TEST=int:6, Config.XIANWANG_HTTP, whose URLs are all http)
+ *   push.port       port of the push server stand-in (default 5700, the app's Config.DPUSH_PORT; its host
+ *                   name reaches loopback through -Djdk.net.hosts.file=stubs/hosts)
  *   cloud.seed      seed folder of the cloud server (default stubs/cloud); cloud.port (default 0: any);
  *                   cloud.server=off runs without it (the proxy settings are then left as given)
  *   tvbox.quiet, tvbox.settle  ms the screen must stay unchanged before it is printed / the most to wait
@@ -39,6 +41,7 @@ public class TvBox {
                     Integer.getInteger("cloud.port", 0)).useAsProxy();
             Function<String, String> console = server::command;
             System.getProperties().put("tvbox.console", console); // "cloud ..." lines of the remote reach it
+            PushServer.start(Integer.getInteger("push.port", 5700)).install(server); // Config.DPUSH_PORT; "cloud push ACCOUNT TEXT"
             System.err.println("[tvbox] cloud server stand-in on 127.0.0.1:" + server.port()
                     + " (seed " + server.state().dir.getPath() + ")");
         }

@@ -109,7 +109,10 @@ public class TvSession {
         seedPreferences(pkg, System.getProperty("tvbox.prefs", ""));
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the box's clock is the wall clock
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a remote, no touch screen
+        com.facebook.soloader.SoLoader.setInTestMode(); // the host has no native libraries for Fresco's SoLoader to load
         app = RuntimeEnvironment.getApplication(); // Application.onCreate runs here
+        // uptime catches up with the wall clock now, so that the first tick does not run the app's first seconds at once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, System.currentTimeMillis() - SystemClock.uptimeMillis())));
         toasts = ShadowToast.shownToastCount();
         String named = System.getProperty("tvbox.activity", "");
         Intent first = named.isEmpty() ? launcherIntent() : namedIntent(named);
@@ -167,6 +170,7 @@ public class TvSession {
             case "launch": launch(arg); return;
             case "shot": screenshot(arg); return;
             case "cloud": System.out.println(cloud(arg)); return;
+            case "say": System.out.println(com.iflytek.xiri.scene.Scene.speak(arg) ? "voice: taken" : "voice: no scene takes \"" + arg + "\""); return;
             default:
                 if (line.matches("\\d+")) { // digits, one key each (a number typed on the remote)
                     for (char c : line.toCharArray()) {
@@ -175,7 +179,7 @@ public class TvSession {
                     return;
                 }
                 System.out.println("? keys: up down left right ok back menu home 0-9 | key NAME | wait SECONDS"
-                        + " | launch [ACTIVITY] | shot FILE.png | cloud COMMAND | quit");
+                        + " | launch [ACTIVITY] | shot FILE.png | cloud COMMAND | say WORDS | quit");
         }
     }
 

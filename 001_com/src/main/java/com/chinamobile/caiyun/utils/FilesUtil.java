@@ -4,9 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.chinamobile.caiyun.CaiyunBootApplication;
 import com.huawei.familyalbum.core.logger.TvLogger;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 文件工具: 判断文件是否存在, 删除文件或目录; 文件列表中文件名的选中(跑马灯)与未选中样式
@@ -93,5 +97,32 @@ public class FilesUtil {
     public static void textItemUnSelected(Context context, TextView textView) {
         textView.setSelected(false);
         textView.setEllipsize(TextUtils.TruncateAt.END);
+    }
+
+    /**
+     * 将raw资源拷贝到应用files目录(只拷贝一次), 返回其路径
+     */
+    public static String getFliesPathFromRaw(int resId, String name) throws IOException {
+        Context context = CaiyunBootApplication.getAppContext();
+        File file = new File(context.getFilesDir(), name);
+        if (!file.exists()) {
+            File tmp = new File(context.getFilesDir(), name + ".tmp");
+            InputStream in = context.getResources().openRawResource(resId);
+            FileOutputStream out = new FileOutputStream(tmp);
+            try {
+                byte[] buf = new byte[8192];
+                int len;
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                in.close();
+                out.close();
+            }
+            if (!tmp.renameTo(file)) {
+                throw new IOException("rename failed: " + file);
+            }
+        }
+        return file.getAbsolutePath();
     }
 }

@@ -272,7 +272,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      * 是否显示消息盒子View
      */
     public boolean isShowMessageBox() {
-        // Both must hold: the subclass opts in through noMsgBox(), and it is not one of the
+        // Both must hold: the subclass does not opt out through noMsgBox(), and it is not one of the
         // activities listed below.
         if (noMsgBox()) {
             return false;
@@ -377,9 +377,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      * @return boolean
      */
     public boolean noMsgBox() {
-        // Returning true makes isShowMessageBox false. The message box, menu and push receiver are
-        // then only created in subclasses that override this to return false.
-        return true;
+        // Returning true makes isShowMessageBox false. Screens get the message box, menu and push
+        // receiver by default; the subclasses that go without override this to return true.
+        return false;
     }
 
     /**

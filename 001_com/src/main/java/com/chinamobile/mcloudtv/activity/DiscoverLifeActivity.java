@@ -68,6 +68,12 @@ public class DiscoverLifeActivity extends BaseActivity implements AIPeopleFragme
                 CloudErrorActivity.startFromDelete(DiscoverLifeActivity.this);
                 delayFinish(null);
             }
+
+            @Override
+            public void onUserNoMember() {
+                CloudErrorActivity.startFromNoMember(DiscoverLifeActivity.this);
+                delayFinish(null);
+            }
         });
 
     }

@@ -4,7 +4,7 @@ import com.chinamobile.mcloudtv.bean.net.common.ArGifts;
 import com.chinamobile.mcloudtv.bean.net.json.BaseJsonBean;
 
 /**
- * The gifts of an AR picture-book activity; resultCode "0" is success, resultDesc says why otherwise.
+ * resultCode "0" is success; resultDesc says why otherwise.
  */
 public class QueryArGiftRsp extends BaseJsonBean {
     private String resultCode;

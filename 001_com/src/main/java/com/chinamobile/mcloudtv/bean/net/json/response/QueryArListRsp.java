@@ -4,7 +4,7 @@ import com.chinamobile.mcloudtv.bean.net.common.Ars;
 import com.chinamobile.mcloudtv.bean.net.json.BaseJsonBean;
 
 /**
- * The AR picture books; resultCode "0" is success, resultDesc says why otherwise.
+ * resultCode "0" is success; resultDesc says why otherwise.
  */
 public class QueryArListRsp extends BaseJsonBean {
     private String resultCode;

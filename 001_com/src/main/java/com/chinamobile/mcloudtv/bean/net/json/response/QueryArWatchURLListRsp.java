@@ -4,7 +4,7 @@ import com.chinamobile.mcloudtv.bean.net.common.ArWatchUrls;
 import com.chinamobile.mcloudtv.bean.net.json.BaseJsonBean;
 
 /**
- * The video addresses of an AR picture-book activity; resultCode "0" is success, resultDesc says why otherwise.
+ * resultCode "0" is success; resultDesc says why otherwise.
  */
 public class QueryArWatchURLListRsp extends BaseJsonBean {
     private String resultCode;
