@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.widget.TextView;
 
 import com.chinamobile.stubs.host.CloudServer;
 import com.chinamobile.stubs.host.CloudState;
@@ -30,7 +29,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Discover (issue 8): the life screen's tabs list what the cloud stand-in works out from the
- * family cloud's photos (stubs/cloud/discover.json) and open their detail screens.
+ * family cloud's photos (stubs/cloud/discover.json) and OK on an entry opens its photos; the
+ * memories tab starts the slide show of the month.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
@@ -63,54 +63,77 @@ public class DiscoverTest {
     }
 
     @Test
-    public void tabsListTheCloudsPhotosAndOpenThem() throws Exception {
+    public void tabsListTheCloudsPhotosAndOkOpensThem() throws Exception {
         Activity discover = AppTestSupport.launch(DISCOVER);
 
-        // memories: a template a shot month; OK plays that month as a slide show
-        waitForText(discover, "2025年11月");
-        pressOk(discover, "2025年11月");
+        // memories: one template a shot month, newest first; OK plays the month as a slide show
+        waitForTexts(discover, "2025年11月", "2025年10月", "2025年8月");
+        pressOk(discover, focusable(discover, "2025年11月"));
         Intent slide = AppTestSupport.waitForStart(ACTIVITY + "AlbumPlaySlideActivity", 5000);
-        System.out.println("SLIDE " + (slide == null ? null : slide.getExtras()));
+        assertNotNull(AppTestSupport.startedNames().toString(), slide);
+        assertEquals("tm1001_202511", slide.getStringExtra("tempId"));
 
-        String[][] tabs = {{"1", "深圳", "FootprintDetailActivity"}, {"2", "猫", "CategoryDetailActivity"}, {"3", null, "AIAlbumDetailActivity"}, {"4", null, "StoryAlbumDetailActivity"}};
-        for (String[] tab : tabs) {
-            ((ViewPager) AppTestSupport.view(discover, "view_pager")).setCurrentItem(Integer.parseInt(tab[0]));
-            waitFor(() -> false, 3000);
-            System.out.println("TAB " + tab[0] + " TEXTS " + texts(discover));
-            System.out.println("FOCUS " + discover.getWindow().getDecorView().findFocus());
-            dump(discover.getWindow().getDecorView(), "");
-        }
-        System.out.println("JOURNAL " + cloud.journal());
+        // footprints: the cities of the photos; categories: the things found on them (their calls carry the CMS-SIGN the stand-in checks)
+        page(discover, 1);
+        waitForTexts(discover, "北京", "杭州", "广州", "深圳");
+        assertOpens(discover, focusable(discover, "北京"), "FootprintDetailActivity", "queryRegionContent", "北京");
+        page(discover, 2);
+        waitForTexts(discover, "猫", "海滩", "美食");
+        assertOpens(discover, focusable(discover, "猫"), "CategoryDetailActivity", "queryThingsContent", "猫");
+        // people: a face album a person; the story tab opens the last week's photos
+        page(discover, 3);
+        assertTrue(waitFor(() -> cloud.journal().toString().contains("(queryAIAlbumClass)"), 5000));
+        assertOpens(discover, null, "AIAlbumDetailActivity", "queryAIAlbum", null);
+        page(discover, 4);
+        assertOpens(discover, null, "StoryAlbumDetailActivity", "queryRecommend", "最近一周精选");
     }
 
-    /** Focuses the view showing the text (or its nearest focusable parent) and presses OK on the remote. */
-    private static void pressOk(Activity activity, String text) throws Exception {
+    /** OK on the entry opens its detail screen, which asks the stand-in for the entry's photos and lists them. */
+    private void assertOpens(Activity discover, View entry, String screen, String call, String title) throws Exception {
+        pressOk(discover, entry);
+        Intent intent = AppTestSupport.waitForStart(ACTIVITY + screen, 5000);
+        assertNotNull(screen + " not started: " + AppTestSupport.startedNames(), intent);
+        final Activity detail = AppTestSupport.bringUp(intent);
+        if (title != null) {
+            waitForTexts(detail, title);
+        }
+        assertTrue(cloud.journal().toString(), waitFor(() -> cloud.journal().toString().contains("(" + call + ")"), 5000));
+        assertTrue(screen + " lists no photos", waitFor(() -> items(detail.getWindow().getDecorView()) > 1, 5000));
+    }
+
+    private static void page(Activity activity, int index) {
+        ((ViewPager) AppTestSupport.view(activity, "view_pager")).setCurrentItem(index, false);
+    }
+
+    private static void waitForTexts(Activity activity, String... want) throws Exception {
+        for (String text : want) {
+            assertTrue(text + " not in " + texts(activity), waitFor(() -> texts(activity).contains(text), 10000));
+        }
+    }
+
+    /** The view showing the text, or its nearest focusable parent. */
+    private static View focusable(Activity activity, String text) {
         View v = find(activity.getWindow().getDecorView(), text);
         assertNotNull(text + " not shown", v);
         while (!v.isFocusable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        v.requestFocus();
+        return v;
+    }
+
+    /** Focuses the view (null: leaves the focus where it is) and presses OK on the remote. */
+    private static void pressOk(Activity activity, View v) {
+        if (v != null) {
+            v.requestFocus();
+        }
         long t = SystemClock.uptimeMillis();
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             activity.dispatchKeyEvent(new KeyEvent(t, SystemClock.uptimeMillis(), action, KeyEvent.KEYCODE_DPAD_CENTER, 0));
         }
     }
 
-    private static void dump(View v, String ind) {
-        android.graphics.Rect r = new android.graphics.Rect();
-        boolean vis = v.getGlobalVisibleRect(r);
-        System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + vis + r
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v.getVisibility() == 0 ? "" : ""));
-        if (v instanceof ViewGroup && ind.length() < 40) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-            }
-        }
-    }
-
     private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText())) && v.isShown()) {
+        if (v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText())) && v.isShown()) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -124,7 +147,19 @@ public class DiscoverTest {
         return null;
     }
 
-    private static void waitForText(Activity activity, String text) throws Exception {
-        assertTrue(text + " not in " + texts(activity), waitFor(() -> texts(activity).contains(text), 10000));
+    /** Items of the first list shown (its header row and the rows of photos). */
+    private static int items(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            return ((RecyclerView) v).getAdapter().getItemCount();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                int n = items(((ViewGroup) v).getChildAt(i));
+                if (n >= 0) {
+                    return n;
+                }
+            }
+        }
+        return -1;
     }
 }

@@ -163,7 +163,7 @@ public final class MemberEndpoints {
 
         // QueryUserBenefitsReq {account {accountName}, contractIDList?} -> QueryUserBenefitsRsp {result, userSubMemberList}:
         // what the account holds (paid orders only).
-        server.on("queryUserBenefits", call -> {
+        CloudServer.Endpoint userBenefits = call -> {
             String account = call.get("account.accountName");
             if (account == null || state.account(account) == null) {
                 return CloudServer.result("1809011100", "unknown account");
@@ -179,7 +179,10 @@ public final class MemberEndpoints {
             JsonObject rsp = CloudServer.ok();
             rsp.add("userSubMemberList", list);
             return rsp;
-        });
+        };
+        server.on("queryUserBenefits", userBenefits);
+        // the same query on the caiyun ISBO host (installed after CaiyunEndpoints, so the billing state answers it)
+        server.on("isbo/openApi/queryUserBenefits", userBenefits);
 
         // <querySubscribeRelationReq><userId>..</userId>...</querySubscribeRelationReq> -> XML subscriptions (paid orders).
         server.on("querySubscribeRelation", call -> {
