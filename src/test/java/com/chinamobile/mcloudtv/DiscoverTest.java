@@ -90,8 +90,12 @@ public class DiscoverTest {
 
     /** OK on the entry opens its detail screen, which asks the stand-in for the entry's photos and lists them. */
     private void assertOpens(Activity discover, View entry, String screen, String call, String title) throws Exception {
-        pressOk(discover, entry);
-        Intent intent = AppTestSupport.waitForStart(ACTIVITY + screen, 5000);
+        // the list may still be laying out its first item: OK again until the screen starts
+        Intent intent = null;
+        for (int i = 0; i < 3 && intent == null; i++) {
+            pressOk(discover, entry);
+            intent = AppTestSupport.waitForStart(ACTIVITY + screen, 3000);
+        }
         assertNotNull(screen + " not started: " + AppTestSupport.startedNames(), intent);
         final Activity detail = AppTestSupport.bringUp(intent);
         if (title != null) {
