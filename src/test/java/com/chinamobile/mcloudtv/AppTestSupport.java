@@ -13,6 +13,7 @@ import android.view.WindowManagerGlobal;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.chinamobile.stubs.host.CloudServer;
+import com.chinamobile.stubs.host.CloudState;
 import com.chinamobile.stubs.host.TvSession;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
@@ -86,6 +87,18 @@ public final class AppTestSupport {
     /** The app's saved settings file (SharedPrefManager's); plain values written here read as they are. */
     public static android.content.SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(PKG, Context.MODE_PRIVATE);
+    }
+
+    /** The sign-in that a login leaves saved: the account's token, its user info and the family cloud 1001 "Home". */
+    public static void signInToHome(CloudServer cloud, String account) {
+        CloudState.Account a = cloud.state().account(account);
+        prefs().edit()
+                .putString("token", cloud.state().issueToken(a))
+                .putLong("current_expire_tiem", System.currentTimeMillis() / 1000)
+                .putString("user_info", "{\"commonAccountInfo\":{\"account\":\"" + account + "\",\"accountType\":\"1\"},\"userID\":\""
+                        + a.userID + "\"}")
+                .putString("family_cloud_list", "{\"cloudID\":\"1001\",\"cloudName\":\"Home\"}")
+                .commit();
     }
 
     /** A saved setting as the app reads it (SharedPrefManager.getString decrypts what the app stored encrypted). */

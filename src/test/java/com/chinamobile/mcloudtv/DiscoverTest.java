@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.chinamobile.stubs.host.CloudServer;
-import com.chinamobile.stubs.host.CloudState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,14 +45,7 @@ public class DiscoverTest {
     public void setUp() throws Exception {
         cloud = AppTestSupport.startCloud();
         AppTestSupport.startApp();
-        CloudState.Account a = cloud.state().account(DAD);
-        AppTestSupport.prefs().edit()
-                .putString("token", cloud.state().issueToken(a))
-                .putLong("current_expire_tiem", System.currentTimeMillis() / 1000)
-                .putString("user_info", "{\"commonAccountInfo\":{\"account\":\"" + DAD + "\",\"accountType\":\"1\"},\"userID\":\""
-                        + a.userID + "\"}")
-                .putString("family_cloud_list", "{\"cloudID\":\"1001\",\"cloudName\":\"Home\"}")
-                .commit();
+        AppTestSupport.signInToHome(cloud, DAD);
     }
 
     @After

@@ -5,7 +5,6 @@ import android.os.Environment;
 import android.view.KeyEvent;
 
 import com.chinamobile.stubs.host.CloudServer;
-import com.chinamobile.stubs.host.CloudState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,14 +46,7 @@ public class FileTest {
     public void setUp() throws Exception {
         cloud = AppTestSupport.startCloud();
         AppTestSupport.startApp();
-        CloudState.Account a = cloud.state().account(DAD);
-        AppTestSupport.prefs().edit()
-                .putString("token", cloud.state().issueToken(a))
-                .putLong("current_expire_tiem", System.currentTimeMillis() / 1000)
-                .putString("user_info", "{\"commonAccountInfo\":{\"account\":\"" + DAD + "\",\"accountType\":\"1\"},\"userID\":\""
-                        + a.userID + "\"}")
-                .putString("family_cloud_list", "{\"cloudID\":\"1001\",\"cloudName\":\"Home\"}")
-                .commit();
+        AppTestSupport.signInToHome(cloud, DAD);
     }
 
     @After

@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.chinamobile.stubs.host.CloudServer;
-import com.chinamobile.stubs.host.CloudState;
 import com.chinamobile.stubs.host.MemberEndpoints;
 
 import org.junit.After;
@@ -45,14 +44,7 @@ public class MemberTest {
     public void setUp() throws Exception {
         cloud = AppTestSupport.startCloud();
         AppTestSupport.startApp();
-        CloudState.Account a = cloud.state().account(DAD);
-        AppTestSupport.prefs().edit()
-                .putString("token", cloud.state().issueToken(a))
-                .putLong("current_expire_tiem", System.currentTimeMillis() / 1000)
-                .putString("user_info", "{\"commonAccountInfo\":{\"account\":\"" + DAD + "\",\"accountType\":\"1\"},\"userID\":\""
-                        + a.userID + "\"}")
-                .putString("family_cloud_list", "{\"cloudID\":\"1001\",\"cloudName\":\"Home\"}")
-                .commit();
+        AppTestSupport.signInToHome(cloud, DAD);
         // from the start: with a token LaunchActivity sets up the personal-cloud services and routes home
         AppTestSupport.launch(ACTIVITY + "LaunchActivity");
         assertNotNull(AppTestSupport.startedNames().toString(), AppTestSupport.waitForStart(ACTIVITY + "CloudIndexActivity", 15000));

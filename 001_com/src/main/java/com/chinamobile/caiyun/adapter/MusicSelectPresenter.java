@@ -8,7 +8,7 @@ import com.chinamobile.caiyun.R;
 import com.chinamobile.mcloudtv.audioplayer.AudioIjkPlayer;
 import com.chinamobile.mcloudtv.audioplayer.SimpleAudioStateListener;
 import com.chinamobile.caiyun.base.Constant;
-import com.chinamobile.caiyun.base.RxSubscribeWithCommonHandler;
+import com.chinamobile.mcloudtv.base.RxSubscribeWithCommonHandler;
 import com.chinamobile.caiyun.bean.MusicSelectItem;
 import com.chinamobile.caiyun.bean.net.common.AdverInfoMusicBean;
 import com.chinamobile.caiyun.bean.net.common.CloudContent;

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import com.chinamobile.caiyun.db.converter.ExifConverter;
-import com.chinamobile.caiyun.db.converter.MapConverter;
+import com.chinamobile.mcloudtv.db.converter.MapConverter;
 import com.chinamobile.caiyun.db.converter.StringListConverter;
 import com.chinamobile.caiyun.net.bean.ContentInfo;
 import com.chinamobile.caiyun.net.bean.Exif;

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 import com.chinamobile.caiyun.bean.net.json.push.Msg;
 import com.chinamobile.caiyun.bean.net.json.push.Msgeff;
 import com.chinamobile.caiyun.bean.net.json.push.Msgpar;
-import com.chinamobile.caiyun.db.converter.MapConverter;
+import com.chinamobile.mcloudtv.db.converter.MapConverter;
 import com.chinamobile.caiyun.db.converter.MsgeffConverter;
 import com.chinamobile.caiyun.db.converter.MsgparConverter;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.chinamobile.caiyun.base.Constant;
-import com.chinamobile.caiyun.base.RxSubscribeWithCommonHandler;
+import com.chinamobile.mcloudtv.base.RxSubscribeWithCommonHandler;
 import com.chinamobile.caiyun.bean.AlbumDetailItem;
 import com.chinamobile.caiyun.bean.net.common.AdverInfoMusicBean;
 import com.chinamobile.caiyun.bean.net.common.CloudContent;

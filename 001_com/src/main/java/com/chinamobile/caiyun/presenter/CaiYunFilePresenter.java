@@ -14,7 +14,7 @@ import cn.weldabex.updownloadlib.util.FileUtils;
 import com.chinamobile.caiyun.CaiyunBootApplication;
 import com.chinamobile.caiyun.R;
 import com.chinamobile.caiyun.base.Constant;
-import com.chinamobile.caiyun.base.RxSubscribeWithCommonHandler;
+import com.chinamobile.mcloudtv.base.RxSubscribeWithCommonHandler;
 import com.chinamobile.caiyun.bean.FileItem;
 import com.chinamobile.caiyun.contract.CaiYunFileContract;
 import com.chinamobile.caiyun.model.CaiYunFileModel;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.chinamobile.caiyun.CaiyunBootApplication;
-import com.chinamobile.caiyun.base.RxSubscribeWithCommonHandler;
+import com.chinamobile.mcloudtv.base.RxSubscribeWithCommonHandler;
 import com.chinamobile.caiyun.bean.net.common.AIContentInfo;
 import com.chinamobile.caiyun.bean.net.common.PageInfo;
 import com.chinamobile.caiyun.bean.net.json.response.QueryTemplateContentRsp;
