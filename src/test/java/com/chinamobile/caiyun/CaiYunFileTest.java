@@ -2,8 +2,15 @@ package com.chinamobile.caiyun;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.chinamobile.mcloudtv.AppTestSupport;
 import com.chinamobile.stubs.host.CloudServer;
@@ -15,20 +22,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.List;
 
 import static com.chinamobile.caiyun.PersonalCloud.CAIYUN;
 import static com.chinamobile.mcloudtv.AppTestSupport.texts;
+import static com.chinamobile.mcloudtv.AppTestSupport.view;
 import static com.chinamobile.mcloudtv.AppTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Personal cloud files (issue 16, job J3): the main screen's file tile lists the stand-in's disk
  * (the folder 我的文件夹 the app opens at the top), a folder opens with OK and a picture in it opens
- * in the image preview with the stand-in's URL.
+ * in the image preview with the stand-in's URL; a document downloads to the download path, a sound
+ * and a video play in their screens (on the host's MediaPlayer); the upload key shows the upload QR.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
@@ -40,23 +60,20 @@ public class CaiYunFileTest {
     @Before
     public void setUp() throws Exception {
         cloud = AppTestSupport.startCloud();
+        org.robolectric.shadows.ShadowLog.stream = System.out; // TMPPROBE
         PersonalCloud.startSignedInToFamily(cloud, "13800138000");
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        downloaded("notes.txt").delete();
         cloud.stop();
         AppTestSupport.stopApp();
     }
 
     @Test
     public void theDiskIsListedAFolderOpensAndAPictureOpensInThePreview() throws Exception {
-        Activity main = PersonalCloud.signIn(cloud, "13800138000");
-        assertNotNull(AppTestSupport.startedNames().toString(), main);
-        final Activity files = PersonalCloud.open(main, "ll_file", CAIYUN + "CaiYunFileActivity");
-        assertNotNull(AppTestSupport.startedNames().toString(), files);
-        assertTrue(String.valueOf(texts(files)),
-                waitFor(() -> texts(files).containsAll(Arrays.asList("Holiday", "family.png", "song.wav", "notes.txt")), 15000));
+        final Activity files = openFiles();
 
         PersonalCloud.press(files, KeyEvent.KEYCODE_DPAD_CENTER); // the first row: the folder Holiday
         assertTrue(String.valueOf(texts(files)),
@@ -70,6 +87,60 @@ public class CaiYunFileTest {
         assertEquals("the picture's bytes come from the stand-in", 200, status(uri));
     }
 
+    @Test
+    public void aDocumentDownloadsAndASoundAndAVideoPlay() throws Exception {
+        final List<MediaPlayer> players = Collections.synchronizedList(new ArrayList<MediaPlayer>());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(CaiYunFileTest::served);
+        final Activity files = openFiles();
+
+        down(files, 1);
+        PersonalCloud.press(files, KeyEvent.KEYCODE_DPAD_CENTER); // notes.txt: not downloaded yet, so it downloads
+        final View row = row(files, "notes.txt");
+        assertTrue(cloud.journal().toString(), waitFor(() -> in(row, "tv_state_downloaded").isShown(), 15000));
+        assertArrayEquals(Files.readAllBytes(new File("stubs/cloud/files/caiyun/notes.txt").toPath()),
+                Files.readAllBytes(downloaded("notes.txt").toPath()));
+
+        down(files, 5); // past song.wav (a document to the app: only mp3 and m4a are sounds), park.png, family.png
+        PersonalCloud.press(files, KeyEvent.KEYCODE_DPAD_CENTER); // song.mp3
+        Intent sound = AppTestSupport.waitForStart(CAIYUN + "AudioPreviewActivity", 10000);
+        assertNotNull(AppTestSupport.startedNames().toString(), sound);
+        final Activity audio = AppTestSupport.bringUp(sound);
+        assertTrue(waitFor(() -> playing(players, "/files/caiyun/song.mp3"), 10000));
+        audio.finish();
+
+        down(files, 6);
+        PersonalCloud.press(files, KeyEvent.KEYCODE_DPAD_CENTER); // clip.avi
+        Intent video = AppTestSupport.waitForStart(CAIYUN + "VideoPlayActivity", 10000);
+        assertNotNull(AppTestSupport.startedNames().toString(), video);
+        AppTestSupport.bringUp(video);
+        assertTrue(waitFor(() -> playing(players, "/files/caiyun/clip.avi"), 10000));
+    }
+
+    @Test
+    public void theUploadKeyShowsTheUploadQr() throws Exception {
+        Activity files = openFiles();
+        view(files, "fl_upload_file").requestFocus();
+        PersonalCloud.press(files, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent upload = AppTestSupport.waitForStart(CAIYUN + "UpLoadContentActivity", 10000);
+        assertNotNull(AppTestSupport.startedNames().toString(), upload);
+        final Activity qr = AppTestSupport.bringUp(upload);
+        final ImageView code = (ImageView) view(qr, "iv_cord");
+        assertTrue(waitFor(() -> code.getDrawable() instanceof BitmapDrawable, 10000));
+        assertTrue(String.valueOf(texts(qr)), texts(qr).contains("可通过以下方式上传文件"));
+    }
+
+    /** Signs in, opens the file tile and waits for the top folder's rows. */
+    private Activity openFiles() throws Exception {
+        Activity main = PersonalCloud.signIn(cloud, "13800138000");
+        assertNotNull(AppTestSupport.startedNames().toString(), main);
+        final Activity files = PersonalCloud.open(main, "ll_file", CAIYUN + "CaiYunFileActivity");
+        assertNotNull(AppTestSupport.startedNames().toString(), files);
+        assertTrue(texts(files) + " " + cloud.journal(),
+                waitFor(() -> texts(files).containsAll(Arrays.asList("Holiday", "family.png", "song.wav", "notes.txt")), 15000));
+        return files;
+    }
+
     private static int status(Uri uri) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(uri.toString()).openConnection();
         try {
@@ -77,5 +148,75 @@ public class CaiYunFileTest {
         } finally {
             c.disconnect();
         }
+    }
+
+    /** The host plays what the stand-in serves (a minute long); other sources are unknown to it. */
+    private static ShadowMediaPlayer.MediaInfo served(DataSource source) {
+        String s = text(source);
+        int at = s.indexOf("/files/");
+        return at >= 0 && new File("stubs/cloud/files", s.substring(at + 7)).isFile()
+                ? new ShadowMediaPlayer.MediaInfo(60000, 10) : null;
+    }
+
+    /** The URL or path a player was given (DataSource keeps it in a private field and has no toString). */
+    private static String text(DataSource source) {
+        try {
+            java.lang.reflect.Field f = DataSource.class.getDeclaredField("dataSource");
+            f.setAccessible(true);
+            return String.valueOf(source == null ? null : f.get(source));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean playing(List<MediaPlayer> players, String path) {
+        synchronized (players) {
+            for (MediaPlayer p : players) {
+                try {
+                    if (p.isPlaying() && text(shadowOf(p).getDataSource()).endsWith(path)) {
+                        return true;
+                    }
+                } catch (IllegalStateException e) {
+                    // released
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The row of the list on screen that shows the text. */
+    private static View row(Activity screen, String text) {
+        Deque<View> todo = new ArrayDeque<>();
+        todo.add(screen.getWindow().getDecorView());
+        while (!todo.isEmpty()) {
+            View v = todo.pop();
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+                while (!(v.getParent() instanceof RecyclerView)) {
+                    v = (View) v.getParent();
+                }
+                return v;
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                todo.add(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    /** Presses DOWN until the list's focus is on the row (a press may come before the list has laid out its rows). */
+    private static void down(Activity screen, int row) throws Exception {
+        View list = view(screen, "rv");
+        for (int i = 0; i < 2 * row + 2 && ((int[]) list.getClass().getMethod("getFocusPosition").invoke(list))[0] < row; i++) {
+            PersonalCloud.press(screen, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+    }
+
+    private static View in(View row, String idName) {
+        return row.findViewById(row.getResources().getIdentifier(idName, "id", AppTestSupport.PKG));
+    }
+
+    /** The file of that name in the app's download folder (Constant.Path.FILE_DOWNLOAD_PATH, fixed when the app's classes first ran in this JVM). */
+    private static File downloaded(String name) throws Exception {
+        return new File((String) Class.forName("com.chinamobile.caiyun.base.Constant$Path").getField("FILE_DOWNLOAD_PATH").get(null), name);
     }
 }

@@ -1,6 +1,9 @@
 package com.chinamobile.caiyun;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.chinamobile.mcloudtv.AppTestSupport;
 import com.chinamobile.stubs.host.CaiyunEndpoints;
@@ -15,7 +18,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import static com.chinamobile.mcloudtv.AppTestSupport.string;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static com.chinamobile.mcloudtv.AppTestSupport.texts;
+import static com.chinamobile.mcloudtv.AppTestSupport.view;
 import static com.chinamobile.mcloudtv.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,8 +64,10 @@ public class CaiYunLoginTest {
         String token = (String) PersonalCloud.setting("getString", "token_cloud", "");
         assertEquals("the token thirdlogin issued is kept", DAD, CaiyunEndpoints.state(cloud).tokens.get(token));
         assertTrue("keep login was ticked", (Boolean) PersonalCloud.setting("getBoolean", "keep_login", false));
-        // the newest uploads of the last 6 days (the stand-in's disk) fill the banner
-        assertTrue(String.valueOf(texts(main)), waitFor(() -> texts(main).contains("cake.png"), 15000));
+        // the newest uploads of the last 6 days (the stand-in's disk) are the banner's pages: the picture cake.png
+        // first (shown as a picture), then notes.txt and song.wav (shown by icon and name)
+        assertTrue(String.valueOf(texts(main)), waitFor(() -> texts(main).contains("个人相册")
+                && bannerNames(view(main, "banner")).containsAll(Arrays.asList("notes.txt", "song.wav")), 15000));
         assertTrue(cloud.journal().toString().contains("IChange"));
     }
 
@@ -79,6 +89,19 @@ public class CaiYunLoginTest {
         long day = 24L * 3600 * 1000;
         assertEquals("6 days old: kept", "CYkept", tokenAfterLaunch(System.currentTimeMillis() - 6 * day));
         assertEquals("8 days old: cleared", "", tokenAfterLaunch(System.currentTimeMillis() - 8 * day));
+    }
+
+    /** The names on the banner's pages (a page turns into view every 5 s; pictures show no name). */
+    private static List<String> bannerNames(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE
+                && v.getId() == v.getResources().getIdentifier("tv_file_name", "id", AppTestSupport.PKG)) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(bannerNames(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
     }
 
     /** Saves a personal-cloud sign-in kept since the given time and starts LaunchActivity; the token it leaves. */

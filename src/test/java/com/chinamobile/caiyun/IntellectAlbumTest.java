@@ -1,7 +1,11 @@
 package com.chinamobile.caiyun;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.chinamobile.mcloudtv.AppTestSupport;
@@ -14,29 +18,47 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static com.chinamobile.caiyun.PersonalCloud.CAIYUN;
+import static com.chinamobile.mcloudtv.AppTestSupport.texts;
 import static com.chinamobile.mcloudtv.AppTestSupport.view;
 import static com.chinamobile.mcloudtv.AppTestSupport.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Smart albums (issue 18, jobs J7, J8): the people albums are offered only to an account the
- * stand-in marks as cluster VIP (qryClusterVIP), and their list is the people of the account's
- * photos; the places are offered to everyone.
+ * Smart albums, tag albums, the photo viewer and the slideshow (issue 18, jobs J7 to J11): the
+ * people albums are offered only to an account the stand-in marks as cluster VIP (qryClusterVIP),
+ * and their list is the people of the account's photos; a person's photos play as a slideshow with
+ * the music of the account's disk; the places of the photos are offered to everyone and a place's
+ * photos page in the viewer; the main screen's album tile opens the tag albums with their photos.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class IntellectAlbumTest {
 
+    private static final String DAD = "13800138000";
+    private static final String MUM = "13900139000";
+
     private CloudServer cloud;
+    private final List<MediaPlayer> players = Collections.synchronizedList(new ArrayList<MediaPlayer>());
 
     @Before
     public void setUp() throws Exception {
         cloud = AppTestSupport.startCloud();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(IntellectAlbumTest::served);
     }
 
     @After
@@ -46,8 +68,8 @@ public class IntellectAlbumTest {
     }
 
     @Test
-    public void aClusterVipSeesThePeopleOfItsPhotos() throws Exception {
-        final Activity albums = smartAlbumsOf("13800138000");
+    public void aClusterVipSeesThePeopleOfItsPhotosAndTheirSlideshowPlaysWithMusic() throws Exception {
+        final Activity albums = smartAlbumsOf(DAD);
         assertTrue(waitFor(() -> view(albums, "sl_person").getVisibility() == View.VISIBLE, 15000));
 
         final Activity people = PersonalCloud.open(albums, "sl_person", CAIYUN + "IntellectPersonListActivity");
@@ -56,14 +78,69 @@ public class IntellectAlbumTest {
         // grandpa, lily and mum are in Dad's photos: the list has their faces
         final RecyclerView list = (RecyclerView) view(people, "recent_album_detail");
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 15000));
+        waitFor(() -> false, 600);
+
+        PersonalCloud.press(people, KeyEvent.KEYCODE_DPAD_CENTER); // grandpa: beach.png and family.png
+        Intent chosen = AppTestSupport.waitForStart(CAIYUN + "IntellectPersonDetailActivity", 10000);
+        assertNotNull(AppTestSupport.startedNames().toString(), chosen);
+        final Activity person = AppTestSupport.bringUp(chosen);
+        final RecyclerView photos = (RecyclerView) view(person, "album_detail");
+        assertTrue(waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() > 1, 15000)); // the header, then the photos
+        waitFor(() -> false, 800);
+
+        PersonalCloud.press(person, KeyEvent.KEYCODE_DPAD_UP); // the header: play all
+        PersonalCloud.press(person, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent slides = AppTestSupport.waitForStart(CAIYUN + "AlbumPlaySlideActivity", 10000);
+        assertNotNull(AppTestSupport.startedNames().toString(), slides);
+        AppTestSupport.bringUp(slides);
+        assertTrue(cloud.journal().toString(), waitFor(() -> playing("/files/caiyun/song.wav"), 15000));
     }
 
     @Test
     public void anAccountThatIsNoClusterVipGetsOnlyThePlaces() throws Exception {
-        final Activity albums = smartAlbumsOf("13900139000");
+        final Activity albums = smartAlbumsOf(MUM);
         assertTrue(waitFor(() -> view(albums, "sl_address").getVisibility() == View.VISIBLE, 15000));
         waitFor(() -> false, 1000);
         assertFalse(view(albums, "sl_person").getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void thePlacesOfThePhotosAreListedAndAPlacesPhotosPageInTheViewer() throws Exception {
+        final Activity albums = smartAlbumsOf(DAD);
+        assertTrue(waitFor(() -> view(albums, "sl_address").getVisibility() == View.VISIBLE, 15000));
+        final Activity places = PersonalCloud.open(albums, "sl_address", CAIYUN + "IntellectAddressListActivity");
+        assertNotNull(AppTestSupport.startedNames().toString(), places);
+        assertTrue(String.valueOf(texts(places)), waitFor(() -> String.valueOf(texts(places)).contains("深圳"), 15000));
+        waitFor(() -> false, 600);
+
+        PersonalCloud.press(places, KeyEvent.KEYCODE_DPAD_CENTER); // 深圳市: beach.png and harbour.png
+        Intent chosen = AppTestSupport.waitForStart(CAIYUN + "IntellectAddressdetailActivity", 10000);
+        assertNotNull(AppTestSupport.startedNames().toString(), chosen);
+        final Activity place = AppTestSupport.bringUp(chosen);
+        assertTrue(cloud.journal().toString(), waitFor(() -> cloud.journal().toString().contains("IAddress"), 15000));
+        waitFor(() -> false, 800);
+
+        PersonalCloud.press(place, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent viewer = AppTestSupport.waitForStart(CAIYUN + "AlbumPhotoPagerActivity", 10000);
+        assertNotNull(AppTestSupport.startedNames().toString(), viewer);
+        final Activity pager = AppTestSupport.bringUp(viewer);
+        final ViewPager photos = (ViewPager) view(pager, "album_photo_vp");
+        assertTrue(waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 2, 10000));
+        int first = photos.getCurrentItem();
+        waitFor(() -> false, 1000);
+        PersonalCloud.press(pager, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(waitFor(() -> photos.getCurrentItem() == first + 1, 5000));
+    }
+
+    @Test
+    public void theAlbumTileOpensTheTagAlbumsWithTheirPhotos() throws Exception {
+        PersonalCloud.startSignedInToFamily(cloud, DAD);
+        Activity main = PersonalCloud.signIn(cloud, DAD);
+        assertNotNull(AppTestSupport.startedNames().toString(), main);
+        final Activity tags = PersonalCloud.open(main, "ll_family_album", CAIYUN + "AlbumPersonalActivity");
+        assertNotNull(AppTestSupport.startedNames().toString(), tags);
+        assertTrue(String.valueOf(texts(tags)), waitFor(() -> texts(tags).containsAll(Arrays.asList("家人", "生日")), 15000));
+        assertTrue(cloud.journal().toString(), waitFor(() -> cloud.journal().toString().contains("ITag"), 15000));
     }
 
     private Activity smartAlbumsOf(String account) throws Exception {
@@ -73,5 +150,28 @@ public class IntellectAlbumTest {
         Activity albums = PersonalCloud.open(main, "ll_intellect", CAIYUN + "IntellectAlbumActivity");
         assertNotNull(AppTestSupport.startedNames().toString(), albums);
         return albums;
+    }
+
+    /** The host plays what the stand-in serves; other sources are unknown to it. */
+    private static ShadowMediaPlayer.MediaInfo served(DataSource source) {
+        String s = source.toString();
+        int at = s.indexOf("/files/");
+        return at >= 0 && new File("stubs/cloud/files", s.substring(at + 7)).isFile()
+                ? new ShadowMediaPlayer.MediaInfo(60000, 10) : null;
+    }
+
+    private boolean playing(String path) {
+        synchronized (players) {
+            for (MediaPlayer p : players) {
+                try {
+                    if (p.isPlaying() && String.valueOf(shadowOf(p).getDataSource()).endsWith(path)) {
+                        return true;
+                    }
+                } catch (IllegalStateException e) {
+                    // released
+                }
+            }
+        }
+        return false;
     }
 }

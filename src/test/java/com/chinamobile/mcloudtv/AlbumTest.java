@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -54,7 +55,8 @@ import static org.junit.Assert.assertTrue;
  * The family album (issue 6), started by intent as the home screen's album tile does, signed in as
  * the seeded account of family cloud 1001 (stubs/cloud/album.json: "Summer trip" with three photos,
  * "Baby", a child's album without a birthday): the album lists the stand-in's albums and photos,
- * the photo viewer pages and votes, the birthday picked on the TV reaches the stand-in, and the
+ * the photo viewer pages and votes, shows the family's votes and comments, the birthday picked on
+ * the TV (the album change the TV makes: modifyCloudPhoto) reaches the stand-in, and the
  * upload QR carries the account and cloud, and a photo a phone uploads through it shows in the album.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,12 +66,14 @@ import static org.junit.Assert.assertTrue;
 public class AlbumTest {
 
     static final String DAD = "13800138000";
+    static final String MUM = "13900139000";
     static final String CLOUD = "1001";
 
     private CloudServer cloud;
 
     @Before
     public void setUp() throws Exception {
+        clearCaches();
         cloud = AppTestSupport.startCloud();
         AppTestSupport.startApp();
         signIn(cloud, DAD, CLOUD);
@@ -79,6 +83,19 @@ public class AlbumTest {
     public void tearDown() {
         cloud.stop();
         AppTestSupport.stopApp();
+        clearCaches();
+    }
+
+    /** The album, recent and music screens keep what they loaded in static caches. */
+    static void clearCaches() {
+        for (String c : new String[]{"AlbumDetaiCache", "RecentDetaiCache", "MusicSelectCache"}) {
+            try {
+                Object cache = Class.forName("com.chinamobile.mcloudtv.db." + c).getMethod("getInstance").invoke(null);
+                cache.getClass().getMethod("clear").invoke(cache);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** The box's saved sign-in as the login screens leave it: token, user info and family cloud. */
@@ -117,14 +134,28 @@ public class AlbumTest {
     }
 
     @Test
-    public void aPhotoAlreadyLikedShowsLikedAndSendsNoSecondVote() throws Exception {
+    public void theFamilysVoteAndCommentShowOnThePhotoAndNoSecondVoteIsSent() throws Exception {
         AlbumEndpoints.voteAs(DAD, "c2003", "a1001");
+        AlbumEndpoints.commentAs(MUM, "c2003", "What a view");
         Activity pager = openViewer();
         ImageView like = (ImageView) view(pager, "iv_like");
         assertTrue(waitFor(() -> like.getDrawable() != null && like.getDrawable().getLevel() == 1, 10000));
+        assertTrue(waitFor(() -> "1".equals(text(pager, "tv_comment_count")), 10000));
 
-        key(pager, KeyEvent.KEYCODE_DPAD_UP);
-        waitFor(() -> false, 1500);
+        key(pager, KeyEvent.KEYCODE_DPAD_UP); // a like of a liked photo sends nothing
+        for (int i = 0; i < 2; i++) { // UP twice quickly opens the comments
+            pager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+            pager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
+        }
+        View comments = view(pager, "comment_pop_view");
+        assertTrue(waitFor(() -> {
+            try {
+                return (Boolean) field(comments, "isShowComment")
+                        && "What a view".equals(call(call(comments, "getLastCommentDetail"), "getComment"));
+            } catch (Exception e) {
+                return false;
+            }
+        }, 5000));
         for (String line : cloud.journal()) {
             assertFalse(line, line.contains("votePhoto"));
         }
@@ -178,6 +209,7 @@ public class AlbumTest {
 
     /** The album screen with its first album loaded, then the viewer opened on its first photo, as OK on the grid does. */
     private Activity openViewer() throws Exception {
+        AppTestSupport.prefs().edit().putBoolean("pic_like_tiped_" + DAD, true).commit(); // the like tip was shown before
         Activity album = AppTestSupport.launch(ACTIVITY + "AlbumActivity");
         assertTrue(waitFor(() -> albumContentIds().size() == 3, 15000));
         Bundle bundle = new Bundle();

@@ -70,12 +70,14 @@ public final class AppTestSupport {
         // Statics of the app that outlive an Application between tests of one sandbox
         resetStatic("com.chinamobile.mcloudtv.utils.SharedPrefManager", "prefs");
         resetStatic("com.huawei.familyalbum.core.service.CoreNetService", "instance");
+        resetStatic("cn.weldabex.updownloadlib.db.DbManager", "daoSession"); // download.db of this test's Application
         started.clear();
         return RuntimeEnvironment.getApplication();
     }
 
     /** After each test: Fresco keeps static state between tests. */
     public static void stopApp() {
+        stopDownloads();
         try {
             Fresco.shutDown();
         } catch (Throwable ignored) {
@@ -192,6 +194,25 @@ public final class AppTestSupport {
     public static String string(String name) {
         Context c = RuntimeEnvironment.getApplication();
         return c.getString(c.getResources().getIdentifier(name, "string", PKG));
+    }
+
+    /** The download library's pool (a static of DownloadManager): stopped, so no download thread outlives the test. */
+    private static void stopDownloads() {
+        try {
+            Field f = Class.forName("cn.weldabex.updownloadlib.download.DownloadManager", false,
+                    AppTestSupport.class.getClassLoader()).getDeclaredField("executor");
+            f.setAccessible(true);
+            Object pool = f.get(null);
+            if (pool != null) {
+                ((java.util.concurrent.ExecutorService) pool).shutdownNow();
+                f.set(null, null);
+                resetStatic("cn.weldabex.updownloadlib.download.DownloadManager", "instance");
+            }
+        } catch (ClassNotFoundException | NoSuchFieldException e) {
+            // not in this build
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void resetStatic(String className, String field) {

@@ -1,8 +1,15 @@
 package com.chinamobile.mcloudtv;
 
 import android.app.Activity;
-import android.os.Environment;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.chinamobile.stubs.host.CloudServer;
 
@@ -14,23 +21,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.List;
 
 import static com.chinamobile.mcloudtv.AppTestSupport.ACTIVITY;
 import static com.chinamobile.mcloudtv.AppTestSupport.texts;
 import static com.chinamobile.mcloudtv.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Cloud files (issue 9) from the file screen the home screen opens (started by intent, behind the
  * signature check): the folders and files of the stand-in's family cloud, entering and leaving a
- * folder with the remote, and a download written to the download path.
+ * folder with the remote, a download written to the download path and the document opened (in WPS,
+ * which the box has), and an image, a sound and a video opening in their screens (sound and video
+ * on the host's MediaPlayer).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
@@ -50,13 +67,22 @@ public class FileTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        downloaded("notes.txt").delete();
         cloud.stop();
         AppTestSupport.stopApp();
     }
 
     @Test
     public void folderAndFilesOfTheCloudShowAndADownloadIsWritten() throws Exception {
+        // the box has WPS: a document, once downloaded, opens in it
+        ComponentName wps = new ComponentName("cn.wps.moffice_i18n_TV", "cn.wps.moffice.documentmanager.PreStartActivity");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(wps);
+        IntentFilter documents = new IntentFilter(Intent.ACTION_VIEW);
+        documents.addCategory(Intent.CATEGORY_DEFAULT);
+        documents.addDataType("text/plain");
+        pm.addIntentFilterForActivity(wps, documents);
         final Activity screen = AppTestSupport.launch(FILES);
         assertTrue(String.valueOf(texts(screen)),
                 waitFor(() -> texts(screen).containsAll(Arrays.asList("Documents", "Media", "readme.txt")), 15000));
@@ -66,14 +92,74 @@ public class FileTest {
                 waitFor(() -> texts(screen).contains("notes.txt") && !texts(screen).contains("readme.txt"), 10000));
 
         press(screen, KeyEvent.KEYCODE_DPAD_CENTER); // notes.txt: not downloaded yet, so it downloads
-        final File[] got = new File[1];
-        assertTrue(cloud.journal().toString(), waitFor(() -> (got[0] = find("notes.txt")) != null
-                && got[0].length() == new File("stubs/cloud/files/cloud/notes.txt").length(), 15000));
+        final View row = row(screen, "notes.txt");
+        assertTrue(cloud.journal().toString(), waitFor(() -> in(row, "tv_state_downloaded").isShown(), 15000));
         assertArrayEquals(Files.readAllBytes(new File("stubs/cloud/files/cloud/notes.txt").toPath()),
-                Files.readAllBytes(got[0].toPath()));
+                Files.readAllBytes(downloaded("notes.txt").toPath()));
+        assertTrue(AppTestSupport.startedNames().toString(), waitFor(() -> AppTestSupport.startedNames().toString()
+                .matches(".*act=android.intent.action.VIEW .*typ=text/plain.*"), 10000));
 
         press(screen, KeyEvent.KEYCODE_BACK); // leaves the folder
         assertTrue(String.valueOf(texts(screen)), waitFor(() -> texts(screen).contains("readme.txt"), 10000));
+    }
+
+    @Test
+    public void anImageASoundAndAVideoOpenInTheirScreens() throws Exception {
+        final List<MediaPlayer> players = Collections.synchronizedList(new ArrayList<MediaPlayer>());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(FileTest::served);
+        final Activity screen = AppTestSupport.launch(FILES);
+        assertTrue(String.valueOf(texts(screen)), waitFor(() -> texts(screen).contains("Media"), 15000));
+        down(screen, 1);
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER); // the folder Media
+        assertTrue(String.valueOf(texts(screen)), waitFor(() -> texts(screen).contains("clip.avi"), 10000));
+
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER); // garden.jpg
+        Intent image = AppTestSupport.waitForStart(ACTIVITY + "ImagePreviewActivity", 10000);
+        assertNotNull(AppTestSupport.startedNames().toString(), image);
+        assertTrue(String.valueOf(image.getExtras()), String.valueOf(image.getExtras().getParcelable("file_uri"))
+                .endsWith("/files/cloud/garden.jpg"));
+        AppTestSupport.bringUp(image);
+
+        down(screen, 1);
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER); // tone.mp3
+        Intent sound = AppTestSupport.waitForStart(ACTIVITY + "AudioPreviewActivity", 10000);
+        assertNotNull(AppTestSupport.startedNames() + " " + cloud.journal(), sound);
+        final Activity audio = AppTestSupport.bringUp(sound);
+        assertTrue(String.valueOf(texts(audio)), texts(audio).contains("tone.mp3"));
+        assertTrue(describe(players), waitFor(() -> playing(players, "/files/cloud/tone.mp3"), 10000));
+
+        down(screen, 2);
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER); // clip.avi
+        Intent video = AppTestSupport.waitForStart(ACTIVITY + "VideoPlayActivity", 10000);
+        assertNotNull(AppTestSupport.startedNames() + " " + cloud.journal(), video);
+        audio.finish();
+        AppTestSupport.bringUp(video);
+        assertTrue(describe(players), waitFor(() -> playing(players, "/files/cloud/clip.avi"), 10000));
+    }
+
+    /** Presses DOWN until the list's focus is on the row (a press may come before the list has laid out its rows). */
+    private static void down(Activity screen, int row) throws Exception {
+        View list = shownList(screen);
+        for (int i = 0; i < 2 * row + 2 && ((int[]) list.getClass().getMethod("getFocusPosition").invoke(list))[0] < row; i++) {
+            press(screen, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+    }
+
+    /** The file list on screen (the folder entered; the folders left behind keep theirs, hidden). */
+    private static View shownList(Activity screen) {
+        Deque<View> todo = new ArrayDeque<>();
+        todo.add(screen.getWindow().getDecorView());
+        while (!todo.isEmpty()) {
+            View v = todo.pop();
+            if (v instanceof RecyclerView && v.isShown()) {
+                return v;
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                todo.add(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return null;
     }
 
     private static void press(Activity screen, int key) throws Exception {
@@ -82,19 +168,77 @@ public class FileTest {
         waitFor(() -> false, 400);
     }
 
-    /** A file of that name written anywhere under the app's storage (internal or external). */
-    private static File find(String name) {
-        Deque<File> todo = new ArrayDeque<>(Arrays.asList(RuntimeEnvironment.getApplication().getFilesDir().getParentFile(),
-                Environment.getExternalStorageDirectory()));
+    /** The host plays what the stand-in serves (a minute long); other sources are unknown to it. */
+    private static ShadowMediaPlayer.MediaInfo served(DataSource source) {
+        String s = text(source);
+        int at = s.indexOf("/files/");
+        return at >= 0 && new File("stubs/cloud/files", s.substring(at + 7)).isFile()
+                ? new ShadowMediaPlayer.MediaInfo(60000, 10) : null;
+    }
+
+    private static String describe(List<MediaPlayer> players) {
+        StringBuilder sb = new StringBuilder();
+        synchronized (players) {
+            for (MediaPlayer p : players) {
+                sb.append(text(shadowOf(p).getDataSource())).append(':').append(shadowOf(p).getState()).append(' ');
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The URL or path a player was given (DataSource keeps it in a private field and has no toString). */
+    private static String text(DataSource source) {
+        try {
+            java.lang.reflect.Field f = DataSource.class.getDeclaredField("dataSource");
+            f.setAccessible(true);
+            return String.valueOf(source == null ? null : f.get(source));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean playing(List<MediaPlayer> players, String path) {
+        synchronized (players) {
+            for (MediaPlayer p : players) {
+                try {
+                    if (p.isPlaying() && text(shadowOf(p).getDataSource()).endsWith(path)) {
+                        return true;
+                    }
+                } catch (IllegalStateException e) {
+                    // released
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The row of the list on screen that shows the text (a row of the folder entered, not of a folder left behind). */
+    private static View row(Activity screen, String text) {
+        Deque<View> todo = new ArrayDeque<>();
+        todo.add(screen.getWindow().getDecorView());
         while (!todo.isEmpty()) {
-            File f = todo.pop();
-            File[] kids = f.listFiles();
-            if (kids != null) {
-                todo.addAll(Arrays.asList(kids));
-            } else if (f.getName().equals(name)) {
-                return f;
+            View v = todo.pop();
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+                while (!(v.getParent() instanceof RecyclerView)) {
+                    v = (View) v.getParent();
+                }
+                return v;
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    todo.add(((ViewGroup) v).getChildAt(i));
+                }
             }
         }
         return null;
+    }
+
+    private static View in(View row, String idName) {
+        return row.findViewById(row.getResources().getIdentifier(idName, "id", AppTestSupport.PKG));
+    }
+
+    /** The file of that name in the app's download folder (Constant.Path.FILE_DOWNLOAD_PATH, fixed when the app's classes first ran in this JVM). */
+    private static File downloaded(String name) throws Exception {
+        return new File((String) Class.forName(AppTestSupport.PKG + ".base.Constant$Path").getField("FILE_DOWNLOAD_PATH").get(null), name);
     }
 }

@@ -34,7 +34,9 @@ import static org.junit.Assert.assertTrue;
  * Signing in (issue 4) from the login guide, the screen LaunchActivity routes to without a token
  * (started by intent, behind the signature check): by phone number and the code the stand-in sent,
  * and by QR code confirmed on the stand-in as the phone would. As the code is written both go
- * straight to the home screen; the album choice is then started by intent.
+ * straight to the home screen, a new user too: both login fragments make a ChooseAlbumPresenter and
+ * drop it, so nothing asks queryPhotoDir after signing in (and LoginAccountFragment.isHadAlbum sends
+ * HAD_NO_ALBUM home, as NoNetWorkActivity does). The album choice is then started by intent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")

@@ -20,6 +20,7 @@ import java.util.Arrays;
 
 import static com.chinamobile.mcloudtv.AppTestSupport.ACTIVITY;
 import static com.chinamobile.mcloudtv.AppTestSupport.PKG;
+import static com.chinamobile.mcloudtv.AppTestSupport.string;
 import static com.chinamobile.mcloudtv.AppTestSupport.texts;
 import static com.chinamobile.mcloudtv.AppTestSupport.view;
 import static com.chinamobile.mcloudtv.AppTestSupport.waitFor;
@@ -57,12 +58,13 @@ public class MemberTest {
     }
 
     @Test
-    public void personalCentreShowsTheAccountAndItsStorage() throws Exception {
+    public void personalCentreShowsTheAccountItsStorageAndMemberLevel() throws Exception {
+        MemberEndpoints.pay(DAD, "M002"); // the test's own purchase: Gold, monthly
         final Activity screen = AppTestSupport.launch(ACTIVITY + "PersonActivity");
 
-        // 20480 MB in all, 15360 MB free (stubs/cloud/member.json)
-        assertTrue(String.valueOf(texts(screen)),
-                waitFor(() -> texts(screen).containsAll(Arrays.asList("138****8000", "5G/20G")), 15000));
+        // 20480 MB in all, 15360 MB free (stubs/cloud/member.json); the held product and its renewal
+        assertTrue(String.valueOf(texts(screen)), waitFor(() -> texts(screen).containsAll(Arrays.asList("Dad", "138****8000", "5G/20G",
+                "Gold member, 1 month", string("str_member_continuity"), string("person_vip_center"))), 15000));
     }
 
     @Test

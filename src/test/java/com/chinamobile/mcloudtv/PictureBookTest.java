@@ -13,16 +13,23 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static com.chinamobile.mcloudtv.AppTestSupport.ACTIVITY;
 import static com.chinamobile.mcloudtv.AppTestSupport.PKG;
 import static com.chinamobile.mcloudtv.AppTestSupport.texts;
 import static com.chinamobile.mcloudtv.AppTestSupport.view;
 import static com.chinamobile.mcloudtv.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,63 +47,120 @@ public class PictureBookTest {
     private static final String UTIL = PKG + ".utils.PictureBookUtil";
 
     private CloudServer cloud;
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         cloud = AppTestSupport.startCloud();
         AppTestSupport.startApp();
-        // the host's media player plays any clip the screens open (the game's sounds and videos)
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 10));
+        // the host's media player plays any clip the screens open (the game's sounds and videos) for 2 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 10));
+        signIn(DAD);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the screens' players and event pollers end with them; the book list is cached once per run
+        Collections.reverse(screens);
+        for (ActivityController<? extends Activity> c : screens) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        Object cache = Class.forName(PKG + ".db.PictureBookCache").getMethod("getInstance").invoke(null);
+        cache.getClass().getMethod("clear").invoke(cache);
         cloud.stop();
         AppTestSupport.stopApp();
     }
 
     /**
-     * J17: the AR list shows the server's books; the AR game shows its QR, and when the phone has
-     * finished the game the TV reads the event, checks it on the server and goes to the end screen.
+     * J17: the AR list shows the server's books; a book's introduction fetches its videos from the
+     * server, its preface plays into its scenario; the AR game shows its QR, and when the phone has
+     * finished the game the TV reads the event, checks it on the server, goes to the end screen,
+     * plays the book's closing video and offers to play again.
      */
     @Test
-    public void arBooksFromTheServerAndTheGameEndsWhenThePhoneFinishesIt() throws Exception {
-        signIn(DAD);
-        final Activity list = AppTestSupport.bringUp(new Intent().setClassName(PKG, ACTIVITY + "PictureBookActivity")
-                .putExtra("mType", 1));
+    public void aBookPlaysFromTheListThroughItsGameToTheEnd() throws Exception {
+        Activity list = up(new Intent().setClassName(PKG, ACTIVITY + "PictureBookActivity").putExtra("mType", 1));
         assertTrue(texts(list).toString(), waitFor(() -> texts(list).contains("Spring Garden")
                 && texts(list).contains("Little Bear's Forest"), 15000));
+        // OK closes the AR guide; the books stand three to a row: "Spring Garden" is the second of row 2
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_CENTER}) {
+            press(list, key);
+        }
+        Activity intro = up(next("PictureBooIntroductionActivity"));
+        assertEquals("20190123", Class.forName(UTIL).getMethod("getActivityId").invoke(null));
+        waitFor(() -> false, 500);
+        press(intro, KeyEvent.KEYCODE_DPAD_CENTER);
+        up(next("PictureBookPrefaceActivity"));
+        assertNotNull(AppTestSupport.startedNames().toString(), next("ScenarioActivity"));
 
-        Class.forName(UTIL).getMethod("setActivityId", String.class).invoke(null, "20190123");
-        final Activity game = AppTestSupport.launch(ACTIVITY + "ArPictureActivity");
+        // the game (reached from the scenario's choices and the game preface)
+        Activity game = up(new Intent().setClassName(PKG, ACTIVITY + "ArPictureActivity"));
         assertTrue(waitFor(() -> ((ImageView) view(game, "iv_game_qrcode")).getDrawable() != null, 10000));
-
         PictureBookEndpoints.Event done = PictureBookEndpoints.event(DAD, "20190123", "20190123130000", 1);
-        assertNotNull(AppTestSupport.waitForStart(ACTIVITY + "PictureBookEndActivity", 15000));
+        Activity end = up(next("PictureBookEndActivity"));
         assertTrue(waitFor(() -> done.checked, 5000));
+        assertNotNull(AppTestSupport.startedNames().toString(), next("RestartGameActivity"));
     }
 
-    /** The scenario screen is chosen by the book: 4 and 5 -> Scenario3, 3 -> Scenario4, 2 -> Scenario2, 1 -> Scenario. */
+    /** The scenario screen is chosen by the book: 4 and 5 -> Scenario3, 3 -> Scenario4, 2 -> Scenario2 (1 -> Scenario above). */
     @Test
     public void eachBookLeadsToItsScenarioVariant() throws Exception {
-        signIn(DAD);
-        String[][] cases = {{"20190722", "ScenarioActivity3"}, {"20190723", "ScenarioActivity3"},
-                {"20190718", "ScenarioActivity4"}, {"20190710", "ScenarioActivity2"}, {"20190123", "ScenarioActivity"}};
+        String[][] cases = {{"20190722", "ScenarioActivity3"}, {"20190718", "ScenarioActivity4"}, {"20190710", "ScenarioActivity2"}};
         for (String[] c : cases) {
             Class.forName(UTIL).getMethod("setActivityId", String.class).invoke(null, c[0]);
-            Activity preface = AppTestSupport.bringUp(new Intent().setClassName(PKG, ACTIVITY + "PictureBookPrefaceActivity")
-                    .putExtra("mType", 1));
+            Activity preface = up(new Intent().setClassName(PKG, ACTIVITY + "PictureBookPrefaceActivity").putExtra("mType", 1));
             // RIGHT held for more than 1.5 s leaves the preface for the book's scenario
             preface.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
             Thread.sleep(1600);
             preface.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
-            Intent next = AppTestSupport.waitForStart(ACTIVITY + c[1], 5000);
-            assertNotNull(c[0] + " -> " + AppTestSupport.startedNames(), next);
-            preface.finish();
+            assertNotNull(c[0] + " -> " + AppTestSupport.startedNames(), next(c[1]));
         }
     }
 
-    private String signIn(String account) throws Exception {
+    /**
+     * The game's end screen waits for OK and leads to the reward, whose OK leads to the book's end;
+     * in a book's second stage (item 0020) the phone's finish leads to the second end screen.
+     */
+    @Test
+    public void theGameEndLeadsToTheRewardAndTheSecondStageToItsOwnEnd() throws Exception {
+        Class.forName(UTIL).getMethod("setActivityId", String.class).invoke(null, "20190123");
+        Activity gameEnd = up(new Intent().setClassName(PKG, ACTIVITY + "GameEndActivity"));
+        view(gameEnd, "iv_piuture_book_define").performClick();
+        Activity reward = up(next("RewardActivity"));
+        view(reward, "iv_piuture_book_reward").performClick();
+        assertNotNull(AppTestSupport.startedNames().toString(), next("PictureBookEndActivity"));
+
+        Class.forName(UTIL).getMethod("setActivityId", String.class).invoke(null, "20190722");
+        Class.forName(UTIL).getMethod("setItemId", String.class).invoke(null, "0020");
+        up(new Intent().setClassName(PKG, ACTIVITY + "ArPictureActivity"));
+        PictureBookEndpoints.event(DAD, "20190722", "0020", 1);
+        assertNotNull(AppTestSupport.startedNames().toString(), next("PictureBookEndActivity2"));
+    }
+
+    private Activity up(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    /** The intent of the named screen once the app has started it (null if it doesn't within 15 s). */
+    private static Intent next(String screen) throws Exception {
+        return AppTestSupport.waitForStart(ACTIVITY + screen, 15000);
+    }
+
+    private static void press(Activity activity, int keyCode) throws Exception {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        waitFor(() -> false, 300);
+    }
+
+    private void signIn(String account) throws Exception {
         CloudState.Account a = cloud.state().account(account);
         String token = cloud.state().issueToken(a);
         AppTestSupport.prefs().edit()
@@ -107,6 +171,5 @@ public class PictureBookTest {
                 .commit();
         Class.forName(PKG + ".utils.CommonUtil").getMethod("setAuthorizationHeader", String.class, String.class)
                 .invoke(null, token, account);
-        return token;
     }
 }

@@ -20,8 +20,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Recent photos (issue 6, job J6), started by intent as the home screen's tile does: the photos the
- * family cloud got in the last month (the album photos of stubs/cloud/album.json and the discover
- * photos, with upload times counted back from the server's start), newest first.
+ * family cloud got (the album photos of stubs/cloud/album.json and the discover photos, with upload
+ * times counted back from the server's start), newest first. The screen asks for every upload up to
+ * the end of today (RecentPresenter.queryPhotosInLatestMonth starts its time section at 1970).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
@@ -32,6 +33,7 @@ public class RecentTest {
 
     @Before
     public void setUp() throws Exception {
+        AlbumTest.clearCaches();
         cloud = AppTestSupport.startCloud();
         AppTestSupport.startApp();
         AlbumTest.signIn(cloud, AlbumTest.DAD, AlbumTest.CLOUD);
@@ -41,15 +43,16 @@ public class RecentTest {
     public void tearDown() {
         cloud.stop();
         AppTestSupport.stopApp();
+        AlbumTest.clearCaches();
     }
 
     @Test
-    public void recentPhotosListTheLastMonthsUploadsNewestFirst() throws Exception {
+    public void recentPhotosListTheUploadsNewestFirst() throws Exception {
         AppTestSupport.launch(ACTIVITY + "RecentActivity");
 
-        assertTrue(cloud.journal().toString(), waitFor(() -> recentContentIds().size() == 5, 15000));
-        // uploaded 1, 3, 5, 12 and 20 days ago; the older discover photos are left out
-        assertEquals("[c2003, dc0005, c2002, dc0006, c2001]", recentContentIds().toString());
+        assertTrue(cloud.journal().toString(), waitFor(() -> recentContentIds().contains("c2004"), 15000));
+        // uploaded 1, 3, 5, 12 and 20 days ago come first; the album's oldest photo (August 2025) later
+        assertEquals("[c2003, dc0005, c2002, dc0006, c2001]", recentContentIds().subList(0, 5).toString());
     }
 
     static List<String> recentContentIds() {

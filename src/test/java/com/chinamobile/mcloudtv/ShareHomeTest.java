@@ -1,6 +1,12 @@
 package com.chinamobile.mcloudtv;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.chinamobile.stubs.host.CloudServer;
 
@@ -12,14 +18,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static com.chinamobile.mcloudtv.AppTestSupport.ACTIVITY;
+import static com.chinamobile.mcloudtv.AppTestSupport.PKG;
 import static com.chinamobile.mcloudtv.AppTestSupport.texts;
+import static com.chinamobile.mcloudtv.AppTestSupport.view;
 import static com.chinamobile.mcloudtv.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Share home (issue 10): the poster gallery lists the posters and subjects the stand-in holds
- * (stubs/cloud/sharehome.json), most liked first, and asks for the banner's subjects.
+ * (stubs/cloud/sharehome.json), most liked first; a subject of the banner shows its posters; a
+ * poster opens the photo pager, which pages through the photos and likes one on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
@@ -38,21 +53,53 @@ public class ShareHomeTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // what AlbumShareActivity.onDestroy does: the shared poster models and the client start fresh
+        Class.forName(PKG + ".model.ShareHomeModel").getMethod("clearModel").invoke(null);
+        Class.forName(PKG + ".service.ShareHomeClient").getMethod("clearService").invoke(null);
         cloud.stop();
         AppTestSupport.stopApp();
     }
 
     @Test
-    public void postersAreListedMostLikedFirst() throws Exception {
+    public void postersAndSubjectsAreListedAndAPosterIsLikedFromThePager() throws Exception {
         Activity home = AppTestSupport.launch(ACTIVITY + "AlbumShareActivity");
         waitForTexts(home, "Sleepy cat", "Sea and sun", "Our trip to the lake", "Baby meets cat", "20");
 
         // the "hot" tab lists the most liked first, with each poster's like count
-        java.util.List<String> shown = new java.util.ArrayList<>(texts(home));
+        List<String> shown = new ArrayList<>(texts(home));
         assertTrue(shown.toString(), shown.indexOf("Sleepy cat") < shown.indexOf("Sea and sun")
                 && shown.indexOf("Sea and sun") < shown.indexOf("Our trip to the lake"));
-        assertTrue(cloud.journal().toString(), cloud.journal().toString().contains("sharer.action?op=listSubject"));
+        // the banner holds the server's two subjects; OK on it opens the one shown ("Summer holiday")
+        ViewGroup banner = (ViewGroup) view(home, "banner_share");
+        assertTrue(waitFor(() -> ((ViewPager) banner.getChildAt(0)).getAdapter().getCount() == 2, 10000));
+        banner.performClick();
+
+        Activity subject = AppTestSupport.bringUp(AppTestSupport.waitForStart(ACTIVITY + "AlbumShareSubjectActivity", 5000));
+        waitForTexts(subject, "Sea and sun", "Our trip to the lake");
+        assertFalse(texts(subject).toString(), texts(subject).contains("Sleepy cat"));
+
+        // OK on the first poster opens the pager; RIGHT (after the one-time like tip) pages, UP likes
+        RecyclerView grid = (RecyclerView) view(subject, "rec_share_image");
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent opened = AppTestSupport.waitForStart(ACTIVITY + "AlbumPhotoPagerShareActivity", 5000);
+        assertNotNull(opened);
+        Activity pager = AppTestSupport.bringUp(opened);
+        ViewPager photos = (ViewPager) view(pager, "album_photo_vp");
+        press(pager, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(pager, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1, photos.getCurrentItem());
+        press(pager, KeyEvent.KEYCODE_DPAD_UP);
+
+        TextView likes = (TextView) view(pager, "tv_like_count");
+        assertTrue(likes.getText().toString(), waitFor(() -> "6".equals(likes.getText().toString()), 10000));
+        assertTrue(cloud.command("sharehome"), cloud.command("sharehome").contains("p1002 (subject 301, by 13800138000): 6 likes"));
+    }
+
+    private static void press(Activity activity, int keyCode) throws Exception {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        waitFor(() -> false, 1000);
     }
 
     private static void waitForTexts(Activity activity, String... want) throws Exception {

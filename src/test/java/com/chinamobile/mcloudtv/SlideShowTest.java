@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.chinamobile.stubs.host.CloudServer;
 
@@ -13,9 +15,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -33,37 +38,61 @@ import static com.chinamobile.mcloudtv.AppTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The slideshow with music and the music player (issue 7), signed in to family cloud 1001 whose
- * music (stubs/cloud/album.json: morning.wav, evening.wav) the stand-in serves. The host's
- * MediaPlayer (Robolectric's) knows a track when the stand-in serves its file.
+ * The slideshow with music, a memories template played as a slideshow, the music picker, the memory
+ * playback and the music player (issue 7), signed in to family cloud 1001 whose music
+ * (stubs/cloud/album.json: morning.wav, evening.wav) the stand-in serves. The host's MediaPlayer
+ * (Robolectric's) knows a track when the stand-in serves its file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SlideShowTest {
 
+    private static final String PKG_BEAN = AppTestSupport.PKG + ".bean.net.common.";
+
     private CloudServer cloud;
     private final List<MediaPlayer> players = Collections.synchronizedList(new ArrayList<MediaPlayer>());
     private final List<String> played = Collections.synchronizedList(new ArrayList<String>());
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
+        AlbumTest.clearCaches();
         cloud = AppTestSupport.startCloud();
         AppTestSupport.startApp();
         AlbumTest.signIn(cloud, AlbumTest.DAD, AlbumTest.CLOUD);
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.setMediaInfoProvider(this::served);
+        // The slideshow's animations never end; frames then only come as waitFor's bounded
+        // idleFor steps move the clock, so the looper's idle() returns.
+        ShadowChoreographer.setPaused(true);
     }
 
     @After
     public void tearDown() {
+        // the screens' players and slide timers end with them (onDestroy), as when the TV leaves them
+        Collections.reverse(screens);
+        for (ActivityController<? extends Activity> c : screens) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
         cloud.stop();
         AppTestSupport.stopApp();
+        AlbumTest.clearCaches();
+        ShadowChoreographer.setPaused(false);
     }
 
     /** A minute of sound for a file the stand-in serves (or a resource of the app); null (unknown) otherwise. */
     private ShadowMediaPlayer.MediaInfo served(DataSource source) {
-        String s = source.toString();
+        String s;
+        try {
+            s = String.valueOf(AlbumTest.field(source, "dataSource")); // the url or path the player was given
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         played.add(s);
         if (s.startsWith("http")) {
             String path = URI.create(s).getPath();
@@ -91,30 +120,110 @@ public class SlideShowTest {
 
     @Test
     public void slideshowStepsThroughTheAlbumsPhotosWithMusicPlaying() throws Exception {
-        Activity album = AppTestSupport.launch(ACTIVITY + "AlbumActivity");
-        assertTrue(waitFor(() -> AlbumTest.albumContentIds().size() == 3, 15000));
-        Object fragment = ((FragmentActivity) album).getSupportFragmentManager().getFragments().get(0);
         Bundle bundle = new Bundle(); // as the viewer's slideshow entry (gotoAlbumPlaySlide) asks for it
         bundle.putInt("currentPosition", 0);
-        bundle.putSerializable("CloudPhoto", (Serializable) AlbumTest.field(fragment, "cloudPhoto"));
+        bundle.putSerializable("CloudPhoto", albumShown());
         bundle.putBoolean("isPlaySlide", true);
         bundle.putInt("cache_type", 1);
-        Activity slide = AppTestSupport.bringUp(new Intent().setClassName(AppTestSupport.PKG, ACTIVITY + "AlbumPlaySlideActivity").putExtras(bundle));
+        Activity slide = open(new Intent().setClassName(AppTestSupport.PKG, ACTIVITY + "AlbumPlaySlideActivity").putExtras(bundle));
 
         assertTrue(String.valueOf(played), waitFor(this::playing, 20000));
-        int first = (Integer) AlbumTest.field(slide, "currentIndex");
+        // the upload day of each photo shown fades in: the newest (1 day ago), then the next (5 days ago)
+        TextView day = (TextView) view(slide, "play_slide_time_tv");
+        assertTrue(waitFor(() -> day(1).equals(String.valueOf(day.getText())), 10000));
+        assertTrue(String.valueOf(day.getText()), waitFor(() -> day(5).equals(String.valueOf(day.getText())), 30000));
+    }
+
+    @Test
+    public void aMemoriesTemplateStepsThroughItsPhotos() throws Exception {
+        Bundle bundle = new Bundle(); // as the memories tile (MemoirsFragment.playSlideShow) asks for it
+        bundle.putIntArray("Position", new int[]{0, 0});
+        bundle.putSerializable("CloudPhoto", (Serializable) Class.forName(PKG_BEAN + "CloudPhoto").newInstance());
+        bundle.putBoolean("isPlaySlide", true);
+        bundle.putInt("cache_type", 5);
+        bundle.putString("tempId", "tm1001_202511"); // November 2025: two photos of stubs/cloud/discover.json
+        Activity slide = open(new Intent().setClassName(AppTestSupport.PKG, ACTIVITY + "AlbumPlaySlideActivity").putExtras(bundle));
+
+        // the template's photos, shot on 20 and 21 November 2025, each show their day in turn
+        TextView day = (TextView) view(slide, "play_slide_time_tv");
+        java.util.Set<String> shown = new java.util.HashSet<>();
+        boolean both = waitFor(() -> shown.add(String.valueOf(day.getText()))
+                && shown.containsAll(java.util.Arrays.asList("2025年11月20日", "2025年11月21日")), 30000);
+        assertTrue(String.valueOf(shown), both);
+        assertTrue(cloud.journal().toString().contains("(queryTemplateContent)"));
+    }
+
+    @Test
+    public void aTrackPickedInTheMusicPickerPlays() throws Exception {
+        Bundle bundle = new Bundle(); // as the slideshow's music entry asks for it
+        bundle.putSerializable("CloudPhoto", albumShown());
+        Activity picker = open(new Intent().setClassName(AppTestSupport.PKG, ACTIVITY + "AlbumMusicSelectActivity").putExtras(bundle));
+        Object cache = Class.forName("com.chinamobile.mcloudtv.db.MusicSelectCache").getMethod("getInstance").invoke(null);
+        assertTrue(waitFor(() -> track(cache, "m3002") != null, 15000));
+
+        waitFor(() -> false, 1000); // the list takes its first focus
+        View list = view(picker, "album_music_select_recycleriew"); // focus moved to "evening", then OK
+        int[] at = (int[]) AlbumTest.call(cache, "findContentIndex", track(cache, "m3002"));
+        AlbumTest.call(list, "focusToPosition", (Object) at.clone());
         assertTrue(waitFor(() -> {
             try {
-                return (Integer) AlbumTest.field(slide, "currentIndex") != first;
+                return java.util.Arrays.equals(at, (int[]) AlbumTest.call(list, "getFocusPosition"));
             } catch (Exception e) {
                 return false;
             }
-        }, 30000));
+        }, 2000));
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertTrue(String.valueOf(played), waitFor(() -> playing() && played.get(played.size() - 1).contains("evening.wav"), 10000));
+    }
+
+    @Test
+    public void memoryPlaybackRunsThroughTheAlbumAndCloses() throws Exception {
+        Bundle bundle = new Bundle(); // as the viewer's entry (gotoAlbumPlayPhoto) asks for it
+        bundle.putInt("currentPosition", 0);
+        bundle.putSerializable("CloudPhoto", albumShown());
+        bundle.putBoolean("isPlaySlide", true);
+        bundle.putInt("cache_type", 1);
+        Activity memory = open(new Intent().setClassName(AppTestSupport.PKG, ACTIVITY + "AlbumPlayPhotoActivity").putExtras(bundle));
+
+        TextView hint = (TextView) view(memory, "play_show_text");
+        assertTrue(String.valueOf(hint.getText()), waitFor(() -> AppTestSupport.string("album_play_photo_end").contentEquals(hint.getText()), 40000));
+        assertTrue(waitFor(memory::isFinishing, 5000));
+    }
+
+    /** The album screen with its first album's photos loaded; its album (CloudPhoto), as the screens after it get it. */
+    private Serializable albumShown() throws Exception {
+        Activity album = open(new Intent().setClassName(AppTestSupport.PKG, ACTIVITY + "AlbumActivity"));
+        assertTrue(waitFor(() -> AlbumTest.albumContentIds().size() == 3, 15000));
+        Object fragment = ((FragmentActivity) album).getSupportFragmentManager().getFragments().get(0);
+        return (Serializable) AlbumTest.field(fragment, "cloudPhoto");
+    }
+
+    /** Starts a screen by intent, as AppTestSupport.bringUp does, keeping it to close after the test. */
+    private Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    private static Object track(Object cache, String contentID) {
+        try {
+            return AlbumTest.call(cache, "findContentInfoByID", contentID);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** A day counted back from now as the slideshow shows it (yyyy年MM月dd日). */
+    private static String day(int daysAgo) {
+        return new java.text.SimpleDateFormat("yyyy年MM月dd日", java.util.Locale.US)
+                .format(new java.util.Date(System.currentTimeMillis() - daysAgo * 24L * 3600 * 1000));
     }
 
     @Test
     public void musicPlayerListsTheCloudsTracksAndPlaysPausesAndSteps() throws Exception {
-        Activity audio = AppTestSupport.launch(ACTIVITY + "AudioActivity");
+        Activity audio = open(new Intent().setClassName(AppTestSupport.PKG, ACTIVITY + "AudioActivity"));
         assertTrue(String.valueOf(texts(audio)), waitFor(() -> texts(audio).toString().contains("morning")
                 && texts(audio).toString().contains("evening"), 15000));
 
@@ -131,10 +240,12 @@ public class SlideShowTest {
         assertTrue(waitFor(() -> !playing(), 5000));
     }
 
+    /** OK pressed on a control of the player (its key listeners act on OK's release). */
     private static void click(Activity a, String id) throws Exception {
         View v = view(a, id);
         v.requestFocus();
-        v.performClick();
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         waitFor(() -> false, 500);
     }
 }

@@ -516,6 +516,11 @@ public final class AlbumEndpoints {
         return current.vote(account, contentID, photoID, "1").toString();
     }
 
+    /** Comments on a photo as a phone of the family would. */
+    public static String commentAs(String account, String contentID, String text) {
+        return current.comment(account, contentID, text).toString();
+    }
+
     /** The birthday set for a child's album, or null. */
     public static String themeDateOf(String photoID) {
         return current.themeDates.get(photoID);

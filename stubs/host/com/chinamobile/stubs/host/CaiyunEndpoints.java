@@ -80,6 +80,8 @@ public final class CaiyunEndpoints {
         public String groupID;
         public String groupName;
         public String createTime;
+        /** The group's head picture: a path under the seed folder's files/. */
+        public String head;
         /** The first member is the group's owner (administrator). */
         public List<String> members = new ArrayList<>();
         public List<Item> files = new ArrayList<>();
@@ -223,6 +225,7 @@ public final class CaiyunEndpoints {
             }
             if ("getDisk".equals(op)) {
                 String catalogID = first(call, "catalogID");
+                System.err.println("TMPPROBE getDisk " + catalogID + " " + first(call, "startNumber") + "-" + first(call, "endNumber") + " " + account);
                 int start = num(first(call, "startNumber"), 1);
                 int end = num(first(call, "endNumber"), 200);
                 return getDisk(st, call.host, account, catalogID == null ? "root" : catalogID, start, end,
@@ -430,6 +433,7 @@ public final class CaiyunEndpoints {
                 o.addProperty("groupName", g.groupName);
                 o.addProperty("createTime", g.createTime);
                 o.addProperty("lastUpdateTime", g.createTime);
+                o.addProperty("headUrl", "http://" + call.host + "/files/" + g.head);
                 o.addProperty("membersCount", g.members.size());
                 o.addProperty("createUserNickName", nick(cloud, g.members.get(0)));
                 o.addProperty("roleID", g.members.get(0).equals(account) ? 1 : 0);
@@ -450,7 +454,7 @@ public final class CaiyunEndpoints {
                 return CloudServer.result("1909011501", "not a member of the group");
             }
             String catalogID = call.get("catalogID");
-            if (catalogID == null || catalogID.isEmpty()) {
+            if (catalogID == null || catalogID.isEmpty() || catalogID.equals(g.groupID)) { // the group's top folder has the group's ID
                 catalogID = "root";
             }
             List<Item> in = children(g.files, catalogID);
@@ -755,6 +759,7 @@ public final class CaiyunEndpoints {
         o.addProperty("roleID", admin ? 1 : 0);
         o.addProperty("createTime", g.createTime);
         o.addProperty("lastUpdateTime", g.createTime);
+        o.add("headPortrait", new JsonObject()); // no portrait set: the app shows its default head
         return o;
     }
 

@@ -5,7 +5,7 @@
  * marketPlat/feedback.action (the feedback form naming the fileId; answers <root> code/msg).
  * Announced files, uploaded bytes and feedbacks are kept; a token the server never issued is refused.
  * The app names these URLs with https: httpsProxy() starts a CONNECT proxy that ends TLS with the seed
- * folder's tls.p12 (a self-signed certificate for upload.example and portal.example, trusted by this
+ * folder's tls.p12 (a self-signed certificate for upload.example, portal.example and www.service.example, trusted by this
  * JVM only) and relays the plain requests to the server.
  */
 package com.chinamobile.stubs.host;

@@ -3,7 +3,7 @@
  * (queryProductInfo, orderChkAndCalcFee, orderCommit; Authorization "Basic ph5:ACCOUNT:TOKEN"), the
  * caiyun ISBO benefit queries (isbo/openApi/queryMbBenefitInfo, queryUserBenefits), the VSBO/OSE
  * subscription query (querySubscribeRelation, XML) and the personal centre's storage (richlifeApp/devapp/IUser
- * getDiskInfo, XML). It is a billing stand-in: orders are kept and stay
+ * getDiskInfo, XML; the nickname and portrait of saes_user.IUser qryUserExternInfo). It is a billing stand-in: orders are kept and stay
  * unpaid; only a test's own call (pay(), or "cloud pay ACCOUNT CONTRACTID") makes a subscription.
  * Products come from the seed folder's member.json.
  */
@@ -31,6 +31,8 @@ public final class MemberEndpoints {
         public final String account;
         public final String contractID;
         public volatile boolean paid;
+        /** When the test's own call paid it (ms). */
+        volatile long paidAt;
 
         Order(String orderID, String account, String contractID) {
             this.orderID = orderID;
@@ -68,11 +70,13 @@ public final class MemberEndpoints {
             for (Order o : ORDERS) {
                 if (o.account.equals(account) && o.contractID.equals(contractID) && !o.paid) {
                     o.paid = true;
+                    o.paidAt = System.currentTimeMillis();
                     return "paid " + o.orderID;
                 }
             }
             Order o = new Order("O" + System.nanoTime(), account, contractID);
             o.paid = true;
+            o.paidAt = System.currentTimeMillis();
             ORDERS.add(o);
             return "paid " + o.orderID;
         }
@@ -100,6 +104,17 @@ public final class MemberEndpoints {
             }
             return "<result resultCode=\"0\"><diskInfo><diskSize>" + d.get("diskSize").getAsLong() + "</diskSize><freeDiskSize>"
                     + d.get("freeDiskSize").getAsLong() + "</freeDiskSize></diskInfo></result>";
+        });
+
+        // <qryUserExternInfo><qryUserExternInfoReq><account>..</account>.. -> <root resultCode="0"><qryUserExternInfoRsp>nickName, portraitUrl?
+        server.on("richlifeApp/devapp/saes_user.IUser", call -> {
+            CloudState.Account a = state.account(call.xml("account"));
+            if (a == null) {
+                return "<root resultCode=\"9000\"></root>";
+            }
+            return "<root resultCode=\"0\"><qryUserExternInfoRsp><nickName>" + (a.nickname == null ? "" : a.nickname) + "</nickName>"
+                    + (a.userImageURL == null ? "" : "<portraitUrl>" + a.userImageURL + "</portraitUrl>")
+                    + "</qryUserExternInfoRsp></root>";
         });
 
         // OrderMemberReq {account, contractIDs} -> OrderMemberRsp {resultCode, resultDesc, data: [ProductInfo {contractID, orderFee}]}
@@ -173,6 +188,18 @@ public final class MemberEndpoints {
                 if (o.paid && o.account.equals(account)) {
                     JsonObject p = product(o.contractID).deepCopy();
                     p.addProperty("subStatus", "1");
+                    // a month from payment; the held policy names the product (ChargingPolicy)
+                    String expires = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date(o.paidAt + 30L * 24 * 3600 * 1000));
+                    p.addProperty("expiredTime", expires);
+                    JsonObject policy = new JsonObject();
+                    policy.add("contractID", p.get("contractID"));
+                    policy.add("prodName", p.get("contractDesc"));
+                    policy.add("chargeType", p.get("chargeType"));
+                    policy.addProperty("orderID", o.orderID);
+                    policy.addProperty("expiredTime", expires);
+                    JsonArray policies = new JsonArray();
+                    policies.add(policy);
+                    p.add("chargingPolicyList", policies);
                     list.add(p);
                 }
             }

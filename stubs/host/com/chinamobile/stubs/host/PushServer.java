@@ -8,16 +8,19 @@
  * handshake (cmd 2) -> {sessionId, serverKey} with the session id in the header; bind (5) -> {userId,
  * token}, the token being the client id the app then registers with push/v1/bindinfos/action/add;
  * unbind (6) -> {userId}; fast connect (7); read report (0x1E) -> OK (11); anything else -> ERROR (10).
- * A push (cmd 15, body {content: bytes of {"content": "{msgId, extraContent}"}}) is sent again every
- * RESEND_MS, with the same header session id, until the client has acked it (cmd 0x17 naming that
- * session id) and then reported it read (0x1E): the client handles the first copy, acks the second and
- * reports the third. Pushes go to the connection bound under a client id (push()) or, through the
+ * A push (cmd 15, body {content: bytes of {"content": "{msgId, extraContent}"}}) is sent again, with
+ * the same header session id, until the client has acked it (cmd 0x17 naming that session id) and
+ * then reported it read (0x1E): the client handles the first copy, acks the second and reports the
+ * third; the second copy follows after RESEND_MS, a later one when the answer to the last one came
+ * or after ANSWER_MS. Pushes go to the connection bound under a client id (push()) or, through the
  * cloud stand-in's push bindings, to an account's TVs (pushTo()). Console: "cloud push ACCOUNT TEXT"
- * when installed on a CloudServer (install()).
+ * when installed on a CloudServer (install()). An instruction push (msg_evtid "2") names an
+ * instruction kept here, which the app then fetches with queryInstructionMsg (installed with install()).
  */
 package com.chinamobile.stubs.host;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.DataInputStream;
@@ -32,13 +35,16 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class PushServer {
 
     public static final byte FLAG_JSON_BODY = 0x10;
     public static final long RESEND_MS = 300;
+    public static final long ANSWER_MS = 3000;
     public static final int MAX_SENDS = 30;
 
     /** A push and how far the client has taken it. */
@@ -87,6 +93,8 @@ public class PushServer {
     private final AtomicInteger ids = new AtomicInteger(1000);
     private final List<Client> clients = Collections.synchronizedList(new ArrayList<Client>());
     private final List<String> journal = Collections.synchronizedList(new ArrayList<String>());
+    /** Instructions sent to TVs (InstructionMsg JSON by instructionID), answered by queryInstructionMsg. */
+    private final Map<String, JsonObject> instructions = Collections.synchronizedMap(new LinkedHashMap<String, JsonObject>());
     private ServerSocket socket;
 
     /** Listens on 127.0.0.1:port (the app's Config.DPUSH_PORT; 0: any free port). */
@@ -113,6 +121,22 @@ public class PushServer {
             }
             int n = pushTo(cloud, args[0], notice(args[0], "Message", text.toString()));
             return n == 0 ? "no TV of " + args[0] + " is bound" : "pushed to " + n + " TV(s)";
+        });
+        // QueryInstructionMsgReq {commonAccountInfo, instructionID} -> QueryInstructionMsgRsp {result, instructionMsg}
+        cloud.on("queryInstructionMsg", call -> {
+            JsonObject instruction = instructions.get(String.valueOf(call.get("instructionID")));
+            if (instruction == null || !instruction.get("account").getAsString().equals(call.get("commonAccountInfo.account"))) {
+                return CloudServer.result("1809010034", "no such instruction");
+            }
+            JsonObject rsp = CloudServer.ok();
+            JsonObject msg = new JsonObject();
+            for (Map.Entry<String, JsonElement> e : instruction.entrySet()) {
+                if (!e.getKey().equals("account")) {
+                    msg.add(e.getKey(), e.getValue());
+                }
+            }
+            rsp.add("instructionMsg", msg);
+            return rsp;
         });
         return this;
     }
@@ -142,12 +166,51 @@ public class PushServer {
         }
     }
 
-    /** The JSON of a notification message (bean.net.json.push.Msg, msg_par.msg_txtid "1"). */
+    /**
+     * The JSON of a notification message (bean.net.json.push.Msg, msg_par.msg_txtid "1"); its
+     * msg_txtinfo (MsgTxtInfo) names the family cloud 1001 and a new photo of it.
+     */
     public static String notice(String account, String title, String text) {
+        JsonObject info = new JsonObject();
+        info.addProperty("cloudID", "1001");
+        info.addProperty("photoID", "p" + System.nanoTime());
+        info.addProperty("upAccount", account);
         JsonObject par = new JsonObject();
         par.addProperty("msg_txtid", "1");
         par.addProperty("msg_tt", title);
         par.addProperty("msg_ct", text);
+        par.addProperty("msg_txtinfo", info.toString());
+        return pushMessage(account, par);
+    }
+
+    /**
+     * Keeps an instruction to the account's TVs (InstructionMsg: instructionCont is the JSON list of
+     * ContentInfo {contentID, contentName}, one per name) and returns the JSON of the message that
+     * announces it (msg_par.msg_evtid "2", msg_evtinfo its instructionID).
+     */
+    public String instruction(String account, String... contentNames) {
+        String id = "ins" + Long.toHexString(random.nextLong() & 0xffffffffL);
+        JsonArray contents = new JsonArray();
+        for (String name : contentNames) {
+            JsonObject c = new JsonObject();
+            c.addProperty("contentID", "c" + ids.incrementAndGet());
+            c.addProperty("contentName", name);
+            contents.add(c);
+        }
+        JsonObject instruction = new JsonObject();
+        instruction.addProperty("account", account);
+        instruction.addProperty("instructionID", id);
+        instruction.addProperty("instructionType", "1");
+        instruction.addProperty("instructionCont", contents.toString());
+        instruction.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+        instructions.put(id, instruction);
+        JsonObject par = new JsonObject();
+        par.addProperty("msg_evtid", "2");
+        par.addProperty("msg_evtinfo", id);
+        return pushMessage(account, par);
+    }
+
+    private static String pushMessage(String account, JsonObject par) {
         JsonObject msg = new JsonObject();
         msg.addProperty("account", account);
         msg.addProperty("msg_type", 1);
@@ -172,7 +235,7 @@ public class PushServer {
     public Push push(String clientId, String text) {
         for (final Client c : clients()) {
             if (clientId.equals(c.token) && !c.socket.isClosed()) {
-                final Push p = new Push(ids.incrementAndGet(), "m" + ids.incrementAndGet(), text);
+                final Push p = new Push(ids.incrementAndGet(), "m" + Long.toHexString(random.nextLong()), text);
                 c.pushes.add(p);
                 Thread t = new Thread(() -> resend(c, p), "push-resend");
                 t.setDaemon(true);
@@ -197,9 +260,14 @@ public class PushServer {
         body.add("content", bytes);
         try {
             while (!p.read && p.sent < MAX_SENDS && !c.socket.isClosed()) {
+                boolean acked = p.acked;
                 c.write(message((byte) 15, p.sessionId, body));
                 p.sent++;
-                Thread.sleep(RESEND_MS);
+                // the first copy gets no answer; the next copy waits for the ack or the read report
+                long end = System.currentTimeMillis() + (p.sent == 1 ? RESEND_MS : ANSWER_MS);
+                while (System.currentTimeMillis() < end && !p.read && p.acked == acked) {
+                    Thread.sleep(20);
+                }
             }
         } catch (Exception e) {
             log("push " + p.sessionId + " stopped: " + e);

@@ -9,6 +9,7 @@ import com.chinamobile.mcloudtv.activity.BaseActivity;
 import com.chinamobile.mcloudtv.activity.CloudIndexActivity;
 import com.chinamobile.mcloudtv.activity.LoginGuideActivity;
 import com.chinamobile.mcloudtv.base.Config;
+import com.chinamobile.mcloudtv.cast.AllCast;
 import com.chinamobile.mcloudtv.db.DbManager;
 import com.chinamobile.mcloudtv.exception.UncaughtException;
 import com.chinamobile.mcloudtv.utils.MyBitmapMemoryCacheParamsSupplier;
@@ -19,6 +20,9 @@ import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.hpplay.sdk.sink.api.CastInfo;
+import com.hpplay.sdk.sink.api.IServerListener;
+import com.hpplay.sdk.sink.api.ServerInfo;
 import com.huawei.familyalbum.core.logger.TvLogger;
 
 import java.util.ArrayList;
@@ -39,6 +43,11 @@ public class BootApplication extends CaiyunBootApplication {
     private final List<BaseActivity> activities = new ArrayList<>();
 
     private HttpProxyCacheServer proxy;
+
+    /**
+     * 投屏接收端(乐播 sink SDK); 源码中没有乐播的 appId/appSecret
+     */
+    private AllCast allCast;
 
     public BootApplication() {
         instance = this;
@@ -65,7 +74,34 @@ public class BootApplication extends CaiyunBootApplication {
                 .build();
         Fresco.initialize(this, config);
         registerActivityLifecycleCallbacks(new MyLifecycleHandler());
+        startCast();
         TvLogger.d("BootApplication", "onCreate env:" + Config.env);
+    }
+
+    /**
+     * 启动投屏服务, 投屏内容由 SDK 自带的播放器播放
+     */
+    private void startCast() {
+        allCast = new AllCast(this, "", "");
+        allCast.setDeviceName(getString(R.string.app_name));
+        allCast.useLelinkPlayer(true);
+        allCast.setServerListener(new IServerListener() {
+            @Override
+            public void onStart(int serverId, ServerInfo info) {
+                TvLogger.d("BootApplication", "cast server started: " + serverId);
+            }
+
+            @Override
+            public void onStop(int serverId) {
+                TvLogger.d("BootApplication", "cast server stopped: " + serverId);
+            }
+
+            @Override
+            public void onCast(int serverId, CastInfo info) {
+                TvLogger.d("BootApplication", "cast: " + info.url + " " + info.mimeType);
+            }
+        });
+        allCast.startServer();
     }
 
     /**

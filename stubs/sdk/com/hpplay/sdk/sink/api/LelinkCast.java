@@ -1,8 +1,9 @@
 // Stand-in for the hpplay (Lebo) cast receiver SDK (com.hpplay.sdk.sink), which no Maven registry serves.
-// The SDK's entry point. A cast receiver is a device service; this stand-in receives no casts. It
-// keeps the options it is given (getOption answers them), keeps the state the actions change
-// (cast server and DMP server running or not, device name, auth mode), and answers 0 for a call it
-// took and -1 for an invalid one, as the SDK's callers expect.
+// The SDK's entry point. A cast receiver is a device service; this stand-in has no network part:
+// a sender's cast is handed in by cast() (from a test) and reaches the running server's
+// IServerListener (option 65555). It keeps the options it is given (getOption answers them), keeps
+// the state the actions change (cast server and DMP server running or not, device name, auth
+// mode), and answers 0 for a call it took and -1 for an invalid one, as the SDK's callers expect.
 package com.hpplay.sdk.sink.api;
 
 import android.content.Context;
@@ -18,6 +19,9 @@ public class LelinkCast {
     private static final String TAG = "LelinkCast";
     private static final int OPTION_DEVICE_NAME = 65536;
     private static final int OPTION_AUTH_MODE = 65544;
+    private static final int OPTION_SERVER_LISTENER = 65555;
+    private static final int OPTION_SERVER_INFO = 65559;
+    private static final int SERVER_ID = 1;
     private static final int ACTION_PUBLISH = 4097;
     private static final int ACTION_START_SERVER = 4098;
     private static final int ACTION_STOP_SERVER = 4099;
@@ -35,6 +39,8 @@ public class LelinkCast {
     private final Map<Integer, Object> options = new HashMap<>();
     private boolean serverRunning;
     private boolean dmpServerRunning;
+    /** The receiver whose cast server runs in this process (the latest started). */
+    private static volatile LelinkCast running;
 
     public LelinkCast(Context context, String appId, String appSecret) {
         this.context = context;
@@ -65,9 +71,21 @@ public class LelinkCast {
         switch (key) {
             case ACTION_START_SERVER:
                 serverRunning = true;
+                options.put(OPTION_SERVER_INFO, new ServerInfo(String.valueOf(options.get(OPTION_DEVICE_NAME))));
+                running = this;
+                if (listener() != null) {
+                    listener().onStart(SERVER_ID, (ServerInfo) options.get(OPTION_SERVER_INFO));
+                }
                 break;
             case ACTION_STOP_SERVER:
                 serverRunning = false;
+                options.remove(OPTION_SERVER_INFO);
+                if (running == this) {
+                    running = null;
+                }
+                if (listener() != null) {
+                    listener().onStop(SERVER_ID);
+                }
                 break;
             case ACTION_CHANGE_DEVICE_NAME:
                 if (argc < 1) {
@@ -107,5 +125,33 @@ public class LelinkCast {
         }
         Log.i(TAG, "performAction " + key + " (server " + serverRunning + ", dmp " + dmpServerRunning + ")");
         return RESULT_OK;
+    }
+
+    /**
+     * A sender casts the media at url to the receiver running in this process; false when no cast
+     * server runs.
+     */
+    public static boolean cast(String url, String mimeType) {
+        LelinkCast receiver = running;
+        if (receiver == null) {
+            return false;
+        }
+        IServerListener listener;
+        synchronized (receiver) {
+            if (!receiver.serverRunning) {
+                return false;
+            }
+            listener = receiver.listener();
+        }
+        Log.i(TAG, "cast " + url + " (" + mimeType + ")");
+        if (listener != null) {
+            listener.onCast(SERVER_ID, new CastInfo(url, mimeType));
+        }
+        return true;
+    }
+
+    private IServerListener listener() {
+        Object l = options.get(OPTION_SERVER_LISTENER);
+        return l instanceof IServerListener ? (IServerListener) l : null;
     }
 }

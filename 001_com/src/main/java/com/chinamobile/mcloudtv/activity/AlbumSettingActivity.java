@@ -307,7 +307,7 @@ public class AlbumSettingActivity extends BaseActivity implements AlbumSettingVi
     };
 
 
-    private void showToast(String msg) {
+    protected void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 

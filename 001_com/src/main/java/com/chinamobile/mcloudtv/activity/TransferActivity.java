@@ -240,9 +240,7 @@ public class TransferActivity extends BaseActivity {
     private void showCancelDialog() {
         // The dialog is built once and shown again on later clicks.
         if (cancelDialog == null) {
-            Dialog dialog = ShowUtil.createTipsDialog(this, "取消操作将终止当前正在传输的内容，\n确定要取消吗？", Gravity.START
-                    , "确定取消"
-                    , "继续传输"
+            Dialog dialog = ShowUtil.createTipsDialog(this, "取消操作将终止当前正在传输的内容，\n确定要取消吗？"
                     , new ShowUtil.TipsClickListener() {
                         @Override
                         public void onOk() {

@@ -13,6 +13,6 @@ public class UpLoadPhotoActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         // The base class setup runs first, and the layout resource follows afterwards.
         super.onCreate(savedInstanceState);
-        e(R.layout.activity_upload_photo);
+        setContentLayout(R.layout.activity_upload_photo);
     }
 }

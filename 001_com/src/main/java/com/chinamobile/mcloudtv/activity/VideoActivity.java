@@ -137,7 +137,7 @@ public class VideoActivity extends BaseActivity implements View.OnKeyListener, C
             pageInfo.setObjectId(0L);
             pageInfo.setPageSize(99);
             pageInfo.setPageNum(pageNum);
-            presenter.queryCloudMember(CommonUtil.getFamilyCloudList().getCloudID(), 0, pageInfo);
+            presenter.queryCloudMember(CommonUtil.getFamilyCloud().getCloudID(), 0, pageInfo);
         }
     }
 

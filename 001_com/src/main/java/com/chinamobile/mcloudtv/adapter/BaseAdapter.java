@@ -60,8 +60,8 @@ public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends
             loadingMore = false;
             this.data.clear();
             this.data.addAll(data);
-            // After the clear the count equals data.size(), so the range starts at 0.
-            notifyItemRangeInserted(getItemCount() - data.size(), data.size());
+            // The rows shown before (e.g. added by onResume) are replaced, not only inserted.
+            notifyDataSetChanged();
         }
     }
 

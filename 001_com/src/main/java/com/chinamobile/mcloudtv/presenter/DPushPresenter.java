@@ -80,7 +80,9 @@ public class DPushPresenter implements DPushContract.Presenter {
             @Override
             public void onCallBackOk(Message message, Object o) {
                 String resultCode = String.valueOf(o);
-                if (model.isPushMsg(resultCode)) {
+                if (model.isInstruction(resultCode)) {
+                    view.pushMsgSuccess(DPushMode.INSTRUCTION, model.getMsgpar());
+                } else if (model.isPushMsg(resultCode)) {
                     view.pushMsgSuccess(2, resultCode);
                 }
 

@@ -817,9 +817,9 @@ public class CloudConnectionService extends Service {
         final String id = contentInfo.getContentID();
         downloadManager.execute(id,
                 contentInfo.getContentName(),
-                downloadURL, localDownloadPath, new DownloadListener() {
+                downloadURL, localDownloadPath, null, new DownloadListener() {
                     @Override
-                    public void onProgress(String filePath, int progress) {
+                    public void onProgress(String filePath, int progress, long contentLength) {
 
                     }
 

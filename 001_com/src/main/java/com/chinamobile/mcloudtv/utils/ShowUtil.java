@@ -18,10 +18,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
+import com.chinamobile.mcloudtv.bean.net.common.CloudMember;
 import com.chinamobile.caiyun.ui.component.anim.ScaleTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import java.util.List;
 
 public class ShowUtil {
     private static Toast normalToast;
@@ -152,6 +155,24 @@ public class ShowUtil {
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.shap_half_transparent);
         return dialog;
+    }
+
+    /**
+     * Asks whether to video-call the chosen member: OK gives the call service the family's members
+     * and calls the chosen one's account; cancel only closes the dialog.
+     */
+    public static Dialog createVideoDialog(final Context context, final CloudMember member, final List<CloudMember> members) {
+        return createTipsDialog(context, "与" + member.getNickname() + "视频通话", new TipsClickListener() {
+            @Override
+            public void onOk() {
+                VOIPUtil.setContrac(members);
+                VOIPUtil.callOut(context, member.getCommonAccountInfo().getAccount());
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
     }
 
     public interface TipsClickListener {

@@ -199,6 +199,8 @@ public class DpushClient {
                         }
                     }
                 }
+            } else {
+                throw new IOException("connection closed by the server");
             }
         } catch (IOException e) {
             e.printStackTrace();
