@@ -46,9 +46,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Personal cloud files (issue 16, job J3): the main screen's file tile lists the stand-in's disk
- * (the folder 我的文件夹 the app opens at the top), a folder opens with OK and a picture in it opens
- * in the image preview with the stand-in's URL; a document downloads to the download path, a sound
- * and a video play in their screens (on the host's MediaPlayer); the upload key shows the upload QR.
+ * (the folder 我的文件夹 the app opens at the top; its first rows on screen), a folder opens with OK
+ * and a picture in it opens in the image preview with the stand-in's URL; a document downloads to
+ * the download path and opens (in WPS, which the box has), a sound and a video play in their
+ * screens (on the host's MediaPlayer); the upload key shows the upload QR.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
@@ -60,7 +61,6 @@ public class CaiYunFileTest {
     @Before
     public void setUp() throws Exception {
         cloud = AppTestSupport.startCloud();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // TMPPROBE
         PersonalCloud.startSignedInToFamily(cloud, "13800138000");
     }
 
@@ -92,6 +92,7 @@ public class CaiYunFileTest {
         final List<MediaPlayer> players = Collections.synchronizedList(new ArrayList<MediaPlayer>());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.setMediaInfoProvider(CaiYunFileTest::served);
+        AppTestSupport.installWps(); // a document, once downloaded, opens in WPS
         final Activity files = openFiles();
 
         down(files, 1);
@@ -100,6 +101,8 @@ public class CaiYunFileTest {
         assertTrue(cloud.journal().toString(), waitFor(() -> in(row, "tv_state_downloaded").isShown(), 15000));
         assertArrayEquals(Files.readAllBytes(new File("stubs/cloud/files/caiyun/notes.txt").toPath()),
                 Files.readAllBytes(downloaded("notes.txt").toPath()));
+        assertTrue(AppTestSupport.startedNames().toString(), waitFor(() -> AppTestSupport.startedNames().toString()
+                .matches(".*act=android.intent.action.VIEW .*typ=text/plain.*"), 10000));
 
         down(files, 5); // past song.wav (a document to the app: only mp3 and m4a are sounds), park.png, family.png
         PersonalCloud.press(files, KeyEvent.KEYCODE_DPAD_CENTER); // song.mp3
@@ -136,8 +139,8 @@ public class CaiYunFileTest {
         assertNotNull(AppTestSupport.startedNames().toString(), main);
         final Activity files = PersonalCloud.open(main, "ll_file", CAIYUN + "CaiYunFileActivity");
         assertNotNull(AppTestSupport.startedNames().toString(), files);
-        assertTrue(texts(files) + " " + cloud.journal(),
-                waitFor(() -> texts(files).containsAll(Arrays.asList("Holiday", "family.png", "song.wav", "notes.txt")), 15000));
+        boolean ok = waitFor(() -> texts(files).containsAll(Arrays.asList("Holiday", "notes.txt", "song.wav")), 15000);
+        assertTrue(texts(files) + " " + cloud.journal(), ok);
         return files;
     }
 

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -63,6 +64,7 @@ public class IntellectAlbumTest {
 
     @After
     public void tearDown() {
+        ShadowChoreographer.setPaused(false);
         cloud.stop();
         AppTestSupport.stopApp();
     }
@@ -92,8 +94,10 @@ public class IntellectAlbumTest {
         PersonalCloud.press(person, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent slides = AppTestSupport.waitForStart(CAIYUN + "AlbumPlaySlideActivity", 10000);
         assertNotNull(AppTestSupport.startedNames().toString(), slides);
+        ShadowChoreographer.setPaused(true); // the slideshow animates without end: frames come only as time passes
         AppTestSupport.bringUp(slides);
-        assertTrue(cloud.journal().toString(), waitFor(() -> playing("/files/caiyun/song.wav"), 15000));
+        boolean ok = waitFor(() -> playing("/files/caiyun/song.wav"), 15000);
+        assertTrue(players(), ok);
     }
 
     @Test
@@ -141,6 +145,8 @@ public class IntellectAlbumTest {
         assertNotNull(AppTestSupport.startedNames().toString(), tags);
         assertTrue(String.valueOf(texts(tags)), waitFor(() -> texts(tags).containsAll(Arrays.asList("家人", "生日")), 15000));
         assertTrue(cloud.journal().toString(), waitFor(() -> cloud.journal().toString().contains("ITag"), 15000));
+        final RecyclerView photos = (RecyclerView) view(tags, "album_detail");
+        assertTrue(waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() > 1, 15000)); // the header, then the photos
     }
 
     private Activity smartAlbumsOf(String account) throws Exception {
@@ -154,17 +160,37 @@ public class IntellectAlbumTest {
 
     /** The host plays what the stand-in serves; other sources are unknown to it. */
     private static ShadowMediaPlayer.MediaInfo served(DataSource source) {
-        String s = source.toString();
-        int at = s.indexOf("/files/");
-        return at >= 0 && new File("stubs/cloud/files", s.substring(at + 7)).isFile()
-                ? new ShadowMediaPlayer.MediaInfo(60000, 10) : null;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/files/([^\\s,;}\\]]+)").matcher(name(source));
+        return m.find() && new File("stubs/cloud/files", m.group(1)).isFile() ? new ShadowMediaPlayer.MediaInfo(60000, 10) : null;
+    }
+
+    /** What a data source names (its URL; DataSource has no toString). */
+    private static String name(DataSource source) {
+        try {
+            java.lang.reflect.Field f = DataSource.class.getDeclaredField("dataSource");
+            f.setAccessible(true);
+            return source == null ? "" : String.valueOf(f.get(source));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The players made so far: what each plays and its state. */
+    private String players() {
+        StringBuilder sb = new StringBuilder();
+        synchronized (players) {
+            for (MediaPlayer p : players) {
+                sb.append(name(shadowOf(p).getDataSource())).append(' ').append(shadowOf(p).getState()).append("; ");
+            }
+        }
+        return sb.toString();
     }
 
     private boolean playing(String path) {
         synchronized (players) {
             for (MediaPlayer p : players) {
                 try {
-                    if (p.isPlaying() && String.valueOf(shadowOf(p).getDataSource()).endsWith(path)) {
+                    if (p.isPlaying() && name(shadowOf(p).getDataSource()).endsWith(path)) {
                         return true;
                     }
                 } catch (IllegalStateException e) {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.chinamobile.mcloudtv.AppTestSupport;
 import com.chinamobile.stubs.host.CaiyunEndpoints;
 import com.chinamobile.stubs.host.CloudServer;
+import com.chinamobile.stubs.host.FeedbackEndpoints;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Arrays;
 
 import static com.chinamobile.caiyun.PersonalCloud.CAIYUN;
@@ -73,14 +75,14 @@ public class ShareGroupTest {
         PersonalCloud.press(group, KeyEvent.KEYCODE_DPAD_DOWN);
         PersonalCloud.press(group, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(cloud.journal().toString(), waitFor(() -> cloud.journal().toString().contains("getGroupFileDownLoadURL"), 10000));
-        final java.io.File saved = new java.io.File((String) Class.forName("com.chinamobile.caiyun.base.Constant$Path")
+        final File saved = new File((String) Class.forName("com.chinamobile.caiyun.base.Constant$Path")
                 .getField("FILE_DOWNLOAD_PATH").get(null), "notes.txt");
-        assertTrue(saved.toString(), waitFor(() -> saved.length() == new java.io.File("stubs/cloud/files/caiyun/notes.txt").length(), 15000));
+        assertTrue(saved.toString(), waitFor(() -> saved.length() == new File("stubs/cloud/files/caiyun/notes.txt").length(), 15000));
     }
 
     @Test
     public void theMembersAreListedAndTheAddEntryShowsTheInvitationQr() throws Exception {
-        com.chinamobile.stubs.host.FeedbackEndpoints.httpsProxy(cloud);
+        FeedbackEndpoints.httpsProxy(cloud); // the mini-program QR service is named with https
         final Activity group = openGroup();
         view(group, "fl_share_group").requestFocus();
         PersonalCloud.press(group, KeyEvent.KEYCODE_DPAD_CENTER);

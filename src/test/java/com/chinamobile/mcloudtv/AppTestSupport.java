@@ -71,6 +71,11 @@ public final class AppTestSupport {
         resetStatic("com.chinamobile.mcloudtv.utils.SharedPrefManager", "prefs");
         resetStatic("com.huawei.familyalbum.core.service.CoreNetService", "instance");
         resetStatic("cn.weldabex.updownloadlib.db.DbManager", "daoSession"); // download.db of this test's Application
+        // The download folder is a constant of both modules (Constant.Path of mcloudtv and of caiyun), fixed from
+        // the external storage folder when each class first loads: load both together, so that they name the same
+        // folder (as in one process on the box) although each test has its own external storage folder.
+        loadClass("com.chinamobile.mcloudtv.base.Constant$Path");
+        loadClass("com.chinamobile.caiyun.base.Constant$Path");
         started.clear();
         return RuntimeEnvironment.getApplication();
     }
@@ -84,6 +89,18 @@ public final class AppTestSupport {
             // not started
         }
         SoLoader.deinitForTest();
+    }
+
+    /** The box has WPS for TV (cn.wps.moffice_i18n_TV), which opens documents (ACTION_VIEW of text/plain files). */
+    public static void installWps() throws Exception {
+        android.content.ComponentName wps = new android.content.ComponentName("cn.wps.moffice_i18n_TV",
+                "cn.wps.moffice.documentmanager.PreStartActivity");
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(wps);
+        android.content.IntentFilter documents = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        documents.addCategory(Intent.CATEGORY_DEFAULT);
+        documents.addDataType("text/plain");
+        pm.addIntentFilterForActivity(wps, documents);
     }
 
     /** The app's saved settings file (SharedPrefManager's); plain values written here read as they are. */
@@ -212,6 +229,14 @@ public final class AppTestSupport {
             // not in this build
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static void loadClass(String className) {
+        try {
+            Class.forName(className, true, AppTestSupport.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            // not in this build
         }
     }
 

@@ -1,9 +1,7 @@
 package com.chinamobile.mcloudtv;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,11 +16,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -75,14 +71,7 @@ public class FileTest {
 
     @Test
     public void folderAndFilesOfTheCloudShowAndADownloadIsWritten() throws Exception {
-        // the box has WPS: a document, once downloaded, opens in it
-        ComponentName wps = new ComponentName("cn.wps.moffice_i18n_TV", "cn.wps.moffice.documentmanager.PreStartActivity");
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.addActivityIfNotPresent(wps);
-        IntentFilter documents = new IntentFilter(Intent.ACTION_VIEW);
-        documents.addCategory(Intent.CATEGORY_DEFAULT);
-        documents.addDataType("text/plain");
-        pm.addIntentFilterForActivity(wps, documents);
+        AppTestSupport.installWps(); // a document, once downloaded, opens in WPS
         final Activity screen = AppTestSupport.launch(FILES);
         assertTrue(String.valueOf(texts(screen)),
                 waitFor(() -> texts(screen).containsAll(Arrays.asList("Documents", "Media", "readme.txt")), 15000));

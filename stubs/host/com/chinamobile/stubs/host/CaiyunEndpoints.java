@@ -225,7 +225,6 @@ public final class CaiyunEndpoints {
             }
             if ("getDisk".equals(op)) {
                 String catalogID = first(call, "catalogID");
-                System.err.println("TMPPROBE getDisk " + catalogID + " " + first(call, "startNumber") + "-" + first(call, "endNumber") + " " + account);
                 int start = num(first(call, "startNumber"), 1);
                 int end = num(first(call, "endNumber"), 200);
                 return getDisk(st, call.host, account, catalogID == null ? "root" : catalogID, start, end,

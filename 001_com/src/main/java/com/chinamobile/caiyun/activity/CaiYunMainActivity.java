@@ -439,7 +439,7 @@ public class CaiYunMainActivity extends CaiYunBaseActivity implements View.OnKey
                                     }
                                     String newFileName = fileNameSb.toString() + fileNameEndPart;
                                     name.setText(newFileName);
-                                } else if (!fileName.contentEquals(name.getText())) { // the same text again would lay out again, and call back again
+                                } else if (!android.text.TextUtils.equals(fileName, name.getText())) { // the same text again would lay out again, and call back again
                                     name.setText(fileName);
                                 }
                             }
