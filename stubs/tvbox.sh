@@ -15,6 +15,6 @@ fi
 if [ ! -s target/tvbox.classpath ] || [ pom.xml -nt target/tvbox.classpath ]; then
     mvn -q -B dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/tvbox.classpath >&2
 fi
-exec java ${JAVA_OPTS:-} -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=stubs/hosts \
+exec java ${JAVA_OPTS:-} -XX:TieredStopAtLevel=1 -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=stubs/hosts \
     -cp "target/test-classes:target/classes:$(cat target/tvbox.classpath)" \
     com.chinamobile.stubs.host.TvBox "$@"

@@ -133,6 +133,37 @@ public class CaiYunFileTest {
         assertTrue(String.valueOf(texts(qr)), texts(qr).contains("可通过以下方式上传文件"));
     }
 
+    /**
+     * Job J4: the main screen's recent tile lists the files of the last 30 days as the stand-in
+     * answers them, a row a day, newest day first (beach.png and older are left out); going down
+     * the rows, the oldest of them, a picture, opens in the image preview.
+     */
+    @Test
+    public void theRecentFilesAreListedNewestFirstAndOneOpens() throws Exception {
+        Activity main = PersonalCloud.signIn(cloud, "13800138000");
+        assertNotNull(AppTestSupport.startedNames().toString(), main);
+        final Activity recent = PersonalCloud.open(main, "ll_album", CAIYUN + "CaiYunRecentActivity");
+        assertNotNull(AppTestSupport.startedNames().toString(), recent);
+        assertTrue(texts(recent) + " " + cloud.journal(), waitFor(() -> texts(recent).contains("cake.png"), 15000));
+
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < 6; i++) { // the rows come into view as the focus goes down
+            for (String t : texts(recent)) {
+                if (t.matches("[\\w-]+\\.\\w+") && !seen.contains(t)) {
+                    seen.add(t);
+                }
+            }
+            PersonalCloud.press(recent, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertEquals(Arrays.asList("cake.png", "notes.txt", "song.wav", "park.png", "family.png"), seen);
+
+        PersonalCloud.press(recent, KeyEvent.KEYCODE_DPAD_CENTER); // the last row: family.png
+        Intent preview = AppTestSupport.waitForStart(CAIYUN + "ImagePreviewActivity", 10000);
+        assertNotNull(AppTestSupport.startedNames().toString(), preview);
+        Uri uri = preview.getExtras().getParcelable("file_uri");
+        assertTrue(String.valueOf(uri), uri.toString().endsWith("/files/caiyun/family.png"));
+    }
+
     /** Signs in, opens the file tile and waits for the top folder's rows. */
     private Activity openFiles() throws Exception {
         Activity main = PersonalCloud.signIn(cloud, "13800138000");

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.chinamobile.stubs.host.CloudServer;
@@ -80,8 +81,12 @@ public class FileTest {
         assertTrue(String.valueOf(texts(screen)),
                 waitFor(() -> texts(screen).contains("notes.txt") && !texts(screen).contains("readme.txt"), 10000));
 
+        cloud.command("hold"); // the file's body stops half-way until released
         press(screen, KeyEvent.KEYCODE_DPAD_CENTER); // notes.txt: not downloaded yet, so it downloads
         final View row = row(screen, "notes.txt");
+        final ProgressBar bar = (ProgressBar) in(row, "pb_download");
+        assertTrue(cloud.journal().toString(), waitFor(() -> in(row, "ll_state_downloading").isShown() && bar.getProgress() == 50, 15000));
+        cloud.command("hold off");
         assertTrue(cloud.journal().toString(), waitFor(() -> in(row, "tv_state_downloaded").isShown(), 15000));
         assertArrayEquals(Files.readAllBytes(new File("stubs/cloud/files/cloud/notes.txt").toPath()),
                 Files.readAllBytes(downloaded("notes.txt").toPath()));

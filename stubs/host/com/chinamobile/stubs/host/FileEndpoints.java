@@ -2,7 +2,7 @@
  * Stand-in endpoints of the family cloud's file area (job J11: FileActivity/FileFragment, previews,
  * downloads): queryContentList, getFileDownLoadURL, getFileWatchURL and getWatchFileURL. The folders
  * and files come from the seed folder's files.json; each file's bytes are a real file under
- * files/cloud/, served by CloudServer at http://<any host>/files/cloud/NAME.
+ * files/cloud/, served at http://<any host>/files/cloud/NAME (a test may hold the bodies half-way: "hold").
  */
 package com.chinamobile.stubs.host;
 
@@ -17,6 +17,8 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
 
 public final class FileEndpoints {
 
@@ -111,6 +113,22 @@ public final class FileEndpoints {
             return apk.isFile() ? (Object) java.nio.file.Files.readAllBytes(apk.toPath())
                     : new CloudServer.Reply(404, "text/plain", new byte[0]);
         });
+
+        // The files' bytes; "hold" (a test, or "cloud hold" on the TV box) stops each body half-way, as a slow
+        // line would, until "hold off".
+        final AtomicReference<CountDownLatch> hold = new AtomicReference<>();
+        server.command("hold", args -> {
+            CountDownLatch was = hold.getAndSet(args.length > 0 && args[0].equals("off") ? null : new CountDownLatch(1));
+            if (was != null) {
+                was.countDown();
+            }
+            return hold.get() == null ? "file bodies flow" : "file bodies stop half-way until: hold off";
+        });
+        for (Content c : files.contents) {
+            final File f = new File(state.dir, "files/cloud/" + c.file);
+            server.on("files/cloud/" + c.file, call -> new CloudServer.Reply(200, "application/octet-stream",
+                    java.nio.file.Files.readAllBytes(f.toPath()), hold.get()));
+        }
 
         // GetFileDownLoadURLReq {contentID, path, cloudID} -> GetFileDownLoadURLRsp {result, downloadURL}
         server.on("getFileDownLoadURL", call -> {

@@ -171,6 +171,7 @@ public class TvSession {
             case "shot": screenshot(arg); return;
             case "cloud": System.out.println(cloud(arg)); return;
             case "say": System.out.println(com.iflytek.xiri.scene.Scene.speak(arg) ? "voice: taken" : "voice: no scene takes \"" + arg + "\""); return;
+            case "cast": { String[] c = arg.split(" +"); System.out.println(com.hpplay.sdk.sink.api.LelinkCast.cast(c[0], c.length > 1 ? c[1] : "video/mp4") ? "cast: taken" : "cast: no receiver runs"); return; }
             default:
                 if (line.matches("\\d+")) { // digits, one key each (a number typed on the remote)
                     for (char c : line.toCharArray()) {
