@@ -5,12 +5,9 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.chinamobile.mcloudtv.AppTestSupport;
 import com.chinamobile.stubs.host.CloudServer;
@@ -23,15 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Deque;
 import java.util.List;
 
 import static com.chinamobile.caiyun.PersonalCloud.CAIYUN;
@@ -42,7 +36,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Personal cloud files (issue 16, job J3): the main screen's file tile lists the stand-in's disk
@@ -91,13 +84,13 @@ public class CaiYunFileTest {
     public void aDocumentDownloadsAndASoundAndAVideoPlay() throws Exception {
         final List<MediaPlayer> players = Collections.synchronizedList(new ArrayList<MediaPlayer>());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        ShadowMediaPlayer.setMediaInfoProvider(CaiYunFileTest::served);
+        ShadowMediaPlayer.setMediaInfoProvider(AppTestSupport::served);
         AppTestSupport.installWps(); // a document, once downloaded, opens in WPS
         final Activity files = openFiles();
 
         down(files, 1);
         PersonalCloud.press(files, KeyEvent.KEYCODE_DPAD_CENTER); // notes.txt: not downloaded yet, so it downloads
-        final View row = row(files, "notes.txt");
+        final View row = AppTestSupport.row(files, "notes.txt");
         assertTrue(cloud.journal().toString(), waitFor(() -> in(row, "tv_state_downloaded").isShown(), 15000));
         assertArrayEquals(Files.readAllBytes(new File("stubs/cloud/files/caiyun/notes.txt").toPath()),
                 Files.readAllBytes(downloaded("notes.txt").toPath()));
@@ -109,7 +102,7 @@ public class CaiYunFileTest {
         Intent sound = AppTestSupport.waitForStart(CAIYUN + "AudioPreviewActivity", 10000);
         assertNotNull(AppTestSupport.startedNames().toString(), sound);
         final Activity audio = AppTestSupport.bringUp(sound);
-        assertTrue(waitFor(() -> playing(players, "/files/caiyun/song.mp3"), 10000));
+        assertTrue(waitFor(() -> AppTestSupport.playing(players, "/files/caiyun/song.mp3"), 10000));
         audio.finish();
 
         down(files, 6);
@@ -117,7 +110,7 @@ public class CaiYunFileTest {
         Intent video = AppTestSupport.waitForStart(CAIYUN + "VideoPlayActivity", 10000);
         assertNotNull(AppTestSupport.startedNames().toString(), video);
         AppTestSupport.bringUp(video);
-        assertTrue(waitFor(() -> playing(players, "/files/caiyun/clip.avi"), 10000));
+        assertTrue(waitFor(() -> AppTestSupport.playing(players, "/files/caiyun/clip.avi"), 10000));
     }
 
     @Test
@@ -182,59 +175,6 @@ public class CaiYunFileTest {
         } finally {
             c.disconnect();
         }
-    }
-
-    /** The host plays what the stand-in serves (a minute long); other sources are unknown to it. */
-    private static ShadowMediaPlayer.MediaInfo served(DataSource source) {
-        String s = text(source);
-        int at = s.indexOf("/files/");
-        return at >= 0 && new File("stubs/cloud/files", s.substring(at + 7)).isFile()
-                ? new ShadowMediaPlayer.MediaInfo(60000, 10) : null;
-    }
-
-    /** The URL or path a player was given (DataSource keeps it in a private field and has no toString). */
-    private static String text(DataSource source) {
-        try {
-            java.lang.reflect.Field f = DataSource.class.getDeclaredField("dataSource");
-            f.setAccessible(true);
-            return String.valueOf(source == null ? null : f.get(source));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static boolean playing(List<MediaPlayer> players, String path) {
-        synchronized (players) {
-            for (MediaPlayer p : players) {
-                try {
-                    if (p.isPlaying() && text(shadowOf(p).getDataSource()).endsWith(path)) {
-                        return true;
-                    }
-                } catch (IllegalStateException e) {
-                    // released
-                }
-            }
-        }
-        return false;
-    }
-
-    /** The row of the list on screen that shows the text. */
-    private static View row(Activity screen, String text) {
-        Deque<View> todo = new ArrayDeque<>();
-        todo.add(screen.getWindow().getDecorView());
-        while (!todo.isEmpty()) {
-            View v = todo.pop();
-            if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-                while (!(v.getParent() instanceof RecyclerView)) {
-                    v = (View) v.getParent();
-                }
-                return v;
-            }
-            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-                todo.add(((ViewGroup) v).getChildAt(i));
-            }
-        }
-        return null;
     }
 
     /** Presses DOWN until the list's focus is on the row (a press may come before the list has laid out its rows). */

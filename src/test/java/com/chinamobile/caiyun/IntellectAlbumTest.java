@@ -96,7 +96,7 @@ public class IntellectAlbumTest {
         assertNotNull(AppTestSupport.startedNames().toString(), slides);
         ShadowChoreographer.setPaused(true); // the slideshow animates without end: frames come only as time passes
         AppTestSupport.bringUp(slides);
-        boolean ok = waitFor(() -> playing("/files/caiyun/song.wav"), 15000);
+        boolean ok = waitFor(() -> AppTestSupport.playing(players, "/files/caiyun/song.wav"), 15000);
         assertTrue(players(), ok);
     }
 
@@ -160,19 +160,8 @@ public class IntellectAlbumTest {
 
     /** The host plays what the stand-in serves; other sources are unknown to it. */
     private static ShadowMediaPlayer.MediaInfo served(DataSource source) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/files/([^\\s,;}\\]]+)").matcher(name(source));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/files/([^\\s,;}\\]]+)").matcher(AppTestSupport.source(source));
         return m.find() && new File("stubs/cloud/files", m.group(1)).isFile() ? new ShadowMediaPlayer.MediaInfo(60000, 10) : null;
-    }
-
-    /** What a data source names (its URL; DataSource has no toString). */
-    private static String name(DataSource source) {
-        try {
-            java.lang.reflect.Field f = DataSource.class.getDeclaredField("dataSource");
-            f.setAccessible(true);
-            return source == null ? "" : String.valueOf(f.get(source));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The players made so far: what each plays and its state. */
@@ -180,24 +169,9 @@ public class IntellectAlbumTest {
         StringBuilder sb = new StringBuilder();
         synchronized (players) {
             for (MediaPlayer p : players) {
-                sb.append(name(shadowOf(p).getDataSource())).append(' ').append(shadowOf(p).getState()).append("; ");
+                sb.append(AppTestSupport.source(shadowOf(p).getDataSource())).append(' ').append(shadowOf(p).getState()).append("; ");
             }
         }
         return sb.toString();
-    }
-
-    private boolean playing(String path) {
-        synchronized (players) {
-            for (MediaPlayer p : players) {
-                try {
-                    if (p.isPlaying() && name(shadowOf(p).getDataSource()).endsWith(path)) {
-                        return true;
-                    }
-                } catch (IllegalStateException e) {
-                    // released
-                }
-            }
-        }
-        return false;
     }
 }

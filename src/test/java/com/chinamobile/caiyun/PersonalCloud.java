@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.chinamobile.mcloudtv.AppTestSupport;
 import com.chinamobile.stubs.host.CloudServer;
-import com.chinamobile.stubs.host.CloudState;
 
 import static com.chinamobile.mcloudtv.AppTestSupport.view;
 import static com.chinamobile.mcloudtv.AppTestSupport.waitFor;
@@ -30,14 +29,7 @@ final class PersonalCloud {
     /** Starts the app with the account's family sign-in saved (as after a family login). */
     static void startSignedInToFamily(CloudServer cloud, String account) throws Exception {
         AppTestSupport.startApp();
-        CloudState.Account a = cloud.state().account(account);
-        AppTestSupport.prefs().edit()
-                .putString("token", cloud.state().issueToken(a))
-                .putLong("current_expire_tiem", System.currentTimeMillis() / 1000)
-                .putString("user_info", "{\"commonAccountInfo\":{\"account\":\"" + account + "\",\"accountType\":\"1\"},\"userID\":\""
-                        + a.userID + "\"}")
-                .putString("family_cloud_list", "{\"cloudID\":\"1001\",\"cloudName\":\"Home\"}")
-                .commit();
+        AppTestSupport.signInToHome(cloud, account);
     }
 
     /** The home screen's personal-cloud tile, then the screen it starts (the sign-in, or the main screen when signed in). */

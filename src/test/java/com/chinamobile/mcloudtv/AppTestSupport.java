@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewRootImpl;
 import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -20,11 +24,15 @@ import com.facebook.soloader.SoLoader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -108,16 +116,34 @@ public final class AppTestSupport {
         return RuntimeEnvironment.getApplication().getSharedPreferences(PKG, Context.MODE_PRIVATE);
     }
 
-    /** The sign-in that a login leaves saved: the account's token, its user info and the family cloud 1001 "Home". */
-    public static void signInToHome(CloudServer cloud, String account) {
+    /** A token the stand-in issued to the account, saved as the app saves it after a sign-in (at savedAt, in s), with the user info. */
+    public static String saveSignIn(CloudServer cloud, String account, long savedAt) {
         CloudState.Account a = cloud.state().account(account);
+        String token = cloud.state().issueToken(a);
         prefs().edit()
-                .putString("token", cloud.state().issueToken(a))
-                .putLong("current_expire_tiem", System.currentTimeMillis() / 1000)
+                .putString("token", token)
+                .putLong("current_expire_tiem", savedAt)
                 .putString("user_info", "{\"commonAccountInfo\":{\"account\":\"" + account + "\",\"accountType\":\"1\"},\"userID\":\""
                         + a.userID + "\"}")
-                .putString("family_cloud_list", "{\"cloudID\":\"1001\",\"cloudName\":\"Home\"}")
                 .commit();
+        return token;
+    }
+
+    /**
+     * The saved sign-in, and its token set as the requests' Authorization as LaunchActivity does before
+     * it routes to the home screen.
+     */
+    public static String signIn(CloudServer cloud, String account) throws Exception {
+        String token = saveSignIn(cloud, account, System.currentTimeMillis() / 1000);
+        Class.forName(PKG + ".utils.CommonUtil").getMethod("setAuthorizationHeader", String.class, String.class)
+                .invoke(null, token, account);
+        return token;
+    }
+
+    /** The sign-in that a login leaves saved: the account's token, its user info and the family cloud 1001 "Home". */
+    public static void signInToHome(CloudServer cloud, String account) {
+        saveSignIn(cloud, account, System.currentTimeMillis() / 1000);
+        prefs().edit().putString("family_cloud_list", "{\"cloudID\":\"1001\",\"cloudName\":\"Home\"}").commit();
     }
 
     /** A saved setting as the app reads it (SharedPrefManager.getString decrypts what the app stored encrypted). */
@@ -211,6 +237,60 @@ public final class AppTestSupport {
     public static String string(String name) {
         Context c = RuntimeEnvironment.getApplication();
         return c.getString(c.getResources().getIdentifier(name, "string", PKG));
+    }
+
+    /** The URL or path a player was given (DataSource keeps it in a private field and has no toString). */
+    public static String source(DataSource source) {
+        try {
+            Field f = DataSource.class.getDeclaredField("dataSource");
+            f.setAccessible(true);
+            return String.valueOf(source == null ? null : f.get(source));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The host plays what the stand-in serves (a minute long); other sources are unknown to it. */
+    public static ShadowMediaPlayer.MediaInfo served(DataSource source) {
+        String s = source(source);
+        int at = s.indexOf("/files/");
+        return at >= 0 && new File("stubs/cloud/files", s.substring(at + 7)).isFile()
+                ? new ShadowMediaPlayer.MediaInfo(60000, 10) : null;
+    }
+
+    /** Whether one of the players plays the source that ends with the path. */
+    public static boolean playing(List<MediaPlayer> players, String path) {
+        synchronized (players) {
+            for (MediaPlayer p : players) {
+                try {
+                    if (p.isPlaying() && source(shadowOf(p).getDataSource()).endsWith(path)) {
+                        return true;
+                    }
+                } catch (IllegalStateException e) {
+                    // released
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The row of the list on screen that shows the text (a row of the folder entered, not of a folder left behind). */
+    public static View row(Activity screen, String text) {
+        Deque<View> todo = new ArrayDeque<>();
+        todo.add(screen.getWindow().getDecorView());
+        while (!todo.isEmpty()) {
+            View v = todo.pop();
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+                while (!(v.getParent() instanceof RecyclerView)) {
+                    v = (View) v.getParent();
+                }
+                return v;
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                todo.add(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return null;
     }
 
     /** The download library's pool (a static of DownloadManager): stopped, so no download thread outlives the test. */

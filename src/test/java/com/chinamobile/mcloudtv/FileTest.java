@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.chinamobile.stubs.host.CloudServer;
 
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -83,7 +81,7 @@ public class FileTest {
 
         cloud.command("hold"); // the file's body stops half-way until released
         press(screen, KeyEvent.KEYCODE_DPAD_CENTER); // notes.txt: not downloaded yet, so it downloads
-        final View row = row(screen, "notes.txt");
+        final View row = AppTestSupport.row(screen, "notes.txt");
         final ProgressBar bar = (ProgressBar) in(row, "pb_download");
         assertTrue(cloud.journal().toString(), waitFor(() -> in(row, "ll_state_downloading").isShown() && bar.getProgress() == 50, 15000));
         cloud.command("hold off");
@@ -101,7 +99,7 @@ public class FileTest {
     public void anImageASoundAndAVideoOpenInTheirScreens() throws Exception {
         final List<MediaPlayer> players = Collections.synchronizedList(new ArrayList<MediaPlayer>());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        ShadowMediaPlayer.setMediaInfoProvider(FileTest::served);
+        ShadowMediaPlayer.setMediaInfoProvider(AppTestSupport::served);
         final Activity screen = AppTestSupport.launch(FILES);
         assertTrue(String.valueOf(texts(screen)), waitFor(() -> texts(screen).contains("Media"), 15000));
         down(screen, 1);
@@ -121,7 +119,7 @@ public class FileTest {
         assertNotNull(AppTestSupport.startedNames() + " " + cloud.journal(), sound);
         final Activity audio = AppTestSupport.bringUp(sound);
         assertTrue(String.valueOf(texts(audio)), texts(audio).contains("tone.mp3"));
-        assertTrue(describe(players), waitFor(() -> playing(players, "/files/cloud/tone.mp3"), 10000));
+        assertTrue(describe(players), waitFor(() -> AppTestSupport.playing(players, "/files/cloud/tone.mp3"), 10000));
 
         down(screen, 2);
         press(screen, KeyEvent.KEYCODE_DPAD_CENTER); // clip.avi
@@ -129,7 +127,7 @@ public class FileTest {
         assertNotNull(AppTestSupport.startedNames() + " " + cloud.journal(), video);
         audio.finish();
         AppTestSupport.bringUp(video);
-        assertTrue(describe(players), waitFor(() -> playing(players, "/files/cloud/clip.avi"), 10000));
+        assertTrue(describe(players), waitFor(() -> AppTestSupport.playing(players, "/files/cloud/clip.avi"), 10000));
     }
 
     /** Presses DOWN until the list's focus is on the row (a press may come before the list has laid out its rows). */
@@ -162,69 +160,14 @@ public class FileTest {
         waitFor(() -> false, 400);
     }
 
-    /** The host plays what the stand-in serves (a minute long); other sources are unknown to it. */
-    private static ShadowMediaPlayer.MediaInfo served(DataSource source) {
-        String s = text(source);
-        int at = s.indexOf("/files/");
-        return at >= 0 && new File("stubs/cloud/files", s.substring(at + 7)).isFile()
-                ? new ShadowMediaPlayer.MediaInfo(60000, 10) : null;
-    }
-
     private static String describe(List<MediaPlayer> players) {
         StringBuilder sb = new StringBuilder();
         synchronized (players) {
             for (MediaPlayer p : players) {
-                sb.append(text(shadowOf(p).getDataSource())).append(':').append(shadowOf(p).getState()).append(' ');
+                sb.append(AppTestSupport.source(shadowOf(p).getDataSource())).append(':').append(shadowOf(p).getState()).append(' ');
             }
         }
         return sb.toString();
-    }
-
-    /** The URL or path a player was given (DataSource keeps it in a private field and has no toString). */
-    private static String text(DataSource source) {
-        try {
-            java.lang.reflect.Field f = DataSource.class.getDeclaredField("dataSource");
-            f.setAccessible(true);
-            return String.valueOf(source == null ? null : f.get(source));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static boolean playing(List<MediaPlayer> players, String path) {
-        synchronized (players) {
-            for (MediaPlayer p : players) {
-                try {
-                    if (p.isPlaying() && text(shadowOf(p).getDataSource()).endsWith(path)) {
-                        return true;
-                    }
-                } catch (IllegalStateException e) {
-                    // released
-                }
-            }
-        }
-        return false;
-    }
-
-    /** The row of the list on screen that shows the text (a row of the folder entered, not of a folder left behind). */
-    private static View row(Activity screen, String text) {
-        Deque<View> todo = new ArrayDeque<>();
-        todo.add(screen.getWindow().getDecorView());
-        while (!todo.isEmpty()) {
-            View v = todo.pop();
-            if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-                while (!(v.getParent() instanceof RecyclerView)) {
-                    v = (View) v.getParent();
-                }
-                return v;
-            }
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    todo.add(((ViewGroup) v).getChildAt(i));
-                }
-            }
-        }
-        return null;
     }
 
     private static View in(View row, String idName) {

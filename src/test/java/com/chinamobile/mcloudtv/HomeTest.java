@@ -72,7 +72,7 @@ public class HomeTest {
     @Test
     public void homeShowsTheFamilyCloudAndTheSwitchDialogChangesIt() throws Exception {
         addFamily("2002", "Grandma", MUM, DAD);
-        signIn(DAD);
+        AppTestSupport.signIn(cloud, DAD);
 
         final Activity home = AppTestSupport.launch(HOME);
         assertTrue(texts(home).toString(), waitFor(() -> "Home".equals(text(home, "tv_album_name")), 15000));
@@ -93,7 +93,7 @@ public class HomeTest {
     @Test
     public void creatingAFamilyOnTheEmptyHomeScreenMakesItOnTheServer() throws Exception {
         cloud.state().accountOrNew(NEW_PHONE);
-        signIn(NEW_PHONE);
+        AppTestSupport.signIn(cloud, NEW_PHONE);
 
         final Activity home = AppTestSupport.launch(HOME);
         assertTrue(waitFor(() -> view(home, "ll_empty").getVisibility() == View.VISIBLE, 15000));
@@ -108,7 +108,7 @@ public class HomeTest {
     /** J4: a member added by phone number joins the cloud's member list on the server. */
     @Test
     public void addingAMemberByPhoneNumberRaisesTheServersMemberList() throws Exception {
-        signIn(DAD);
+        AppTestSupport.signIn(cloud, DAD);
         saveFamily("1001");
 
         final Activity add = AppTestSupport.bringUp(new Intent().setClassName(PKG, ACTIVITY + "AddCloudMemberActivity")
@@ -124,7 +124,7 @@ public class HomeTest {
     /** A number that is not 11 digits starting with 1, or the user's own, is refused before any request. */
     @Test
     public void anInvalidOrOwnNumberIsRefusedWithoutAskingTheServer() throws Exception {
-        signIn(DAD);
+        AppTestSupport.signIn(cloud, DAD);
         final Activity add = AppTestSupport.bringUp(new Intent().setClassName(PKG, ACTIVITY + "AddCloudMemberActivity")
                 .putExtra("CloudId", "1001"));
         TextView tips = (TextView) view(add, "add_cloud_member_tips1");
@@ -144,7 +144,7 @@ public class HomeTest {
     /** J4: the invitation QR comes from an invitation the server issued; the phone opening it joins the cloud. */
     @Test
     public void theInvitationQrLetsAPhoneJoinTheCloud() throws Exception {
-        signIn(DAD);
+        AppTestSupport.signIn(cloud, DAD);
         final Activity invite = AppTestSupport.bringUp(new Intent().setClassName(PKG, ACTIVITY + "InvitationMemberActivity")
                 .putExtra("CloudId", "1001"));
 
@@ -157,7 +157,7 @@ public class HomeTest {
     /** A cloud deleted on the server sends member management to the cloud error screen (1809012303). */
     @Test
     public void aCloudDeletedOnTheServerLeadsToTheCloudErrorScreen() throws Exception {
-        signIn(DAD);
+        AppTestSupport.signIn(cloud, DAD);
         saveFamily("1001");
         cloud.command("delete-family 1001");
 
@@ -173,7 +173,7 @@ public class HomeTest {
     /** A user taken out of the cloud gets the "not a member" error screen (1809010041; 1809011501 likewise). */
     @Test
     public void notAMemberAnyMoreLeadsToTheNotMemberErrorScreen() throws Exception {
-        signIn(MUM);
+        AppTestSupport.signIn(cloud, MUM);
         saveFamily("1001");
         cloud.command("remove-member 1001 " + MUM);
 
@@ -195,7 +195,7 @@ public class HomeTest {
     /** Logging out on the cloud error screen ends the TV's session on the server and goes to the login guide. */
     @Test
     public void loggingOutEndsTheSessionOnTheServer() throws Exception {
-        String token = signIn(DAD);
+        String token = AppTestSupport.signIn(cloud, DAD);
         Activity screen = AppTestSupport.bringUp(new Intent().setClassName(PKG, ERROR).putExtra("error_type", 1));
 
         view(screen, "fl_switch").performClick();
@@ -209,7 +209,7 @@ public class HomeTest {
     /** A channel build with the variant home layout (JiangSu: mmSource 131) gets its life tile as a ScaleRelativeLayout. */
     @Test
     public void aVariantChannelBuildGetsTheVariantHomeLayout() throws Exception {
-        signIn(DAD);
+        AppTestSupport.signIn(cloud, DAD);
         Field mmSource = Class.forName(PKG + ".base.Constant").getField("xmmSource");
         Object was = mmSource.get(null);
         mmSource.set(null, "131");
@@ -222,24 +222,6 @@ public class HomeTest {
     }
 
     // ---- helpers ----
-
-    /**
-     * A token the stand-in issued to the account, saved as the app saves it after a sign-in, and
-     * set as the requests' Authorization as LaunchActivity does before it routes to the home screen.
-     */
-    private String signIn(String account) throws Exception {
-        CloudState.Account a = cloud.state().account(account);
-        String token = cloud.state().issueToken(a);
-        AppTestSupport.prefs().edit()
-                .putString("token", token)
-                .putLong("current_expire_tiem", System.currentTimeMillis() / 1000)
-                .putString("user_info", "{\"commonAccountInfo\":{\"account\":\"" + account + "\",\"accountType\":\"1\"},\"userID\":\""
-                        + a.userID + "\"}")
-                .commit();
-        Class.forName(PKG + ".utils.CommonUtil").getMethod("setAuthorizationHeader", String.class, String.class)
-                .invoke(null, token, account);
-        return token;
-    }
 
     /** The family cloud the app has chosen, saved as the app saves it. */
     private void saveFamily(String cloudID) {

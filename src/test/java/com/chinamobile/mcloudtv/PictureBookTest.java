@@ -6,7 +6,6 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import com.chinamobile.stubs.host.CloudServer;
-import com.chinamobile.stubs.host.CloudState;
 import com.chinamobile.stubs.host.PictureBookEndpoints;
 
 import org.junit.After;
@@ -55,7 +54,7 @@ public class PictureBookTest {
         AppTestSupport.startApp();
         // the host's media player plays any clip the screens open (the game's sounds and videos) for 2 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 10));
-        signIn(DAD);
+        AppTestSupport.signIn(cloud, DAD);
     }
 
     @After
@@ -158,18 +157,5 @@ public class PictureBookTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         waitFor(() -> false, 300);
-    }
-
-    private void signIn(String account) throws Exception {
-        CloudState.Account a = cloud.state().account(account);
-        String token = cloud.state().issueToken(a);
-        AppTestSupport.prefs().edit()
-                .putString("token", token)
-                .putLong("current_expire_tiem", System.currentTimeMillis() / 1000)
-                .putString("user_info", "{\"commonAccountInfo\":{\"account\":\"" + account + "\",\"accountType\":\"1\"},\"userID\":\""
-                        + a.userID + "\"}")
-                .commit();
-        Class.forName(PKG + ".utils.CommonUtil").getMethod("setAuthorizationHeader", String.class, String.class)
-                .invoke(null, token, account);
     }
 }

@@ -9,7 +9,6 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.chinamobile.stubs.host.CloudServer;
-import com.chinamobile.stubs.host.CloudState;
 import com.chinamobile.stubs.host.PushServer;
 
 import org.junit.After;
@@ -111,7 +110,7 @@ public class PushTest {
     }
 
     private Activity bindFromHome() throws Exception {
-        signIn(DAD);
+        AppTestSupport.signIn(cloud, DAD);
         Activity home = AppTestSupport.launch(ACTIVITY + "CloudIndexActivity");
         assertTrue(cloud.command("binding") + " " + push.journal(),
                 waitFor(() -> cloud.command("binding").contains("-> " + DAD), 20000));
@@ -173,19 +172,5 @@ public class PushTest {
             }
         }
         return null;
-    }
-
-    private String signIn(String account) throws Exception {
-        CloudState.Account a = cloud.state().account(account);
-        String token = cloud.state().issueToken(a);
-        AppTestSupport.prefs().edit()
-                .putString("token", token)
-                .putLong("current_expire_tiem", System.currentTimeMillis() / 1000)
-                .putString("user_info", "{\"commonAccountInfo\":{\"account\":\"" + account + "\",\"accountType\":\"1\"},\"userID\":\""
-                        + a.userID + "\"}")
-                .commit();
-        Class.forName(PKG + ".utils.CommonUtil").getMethod("setAuthorizationHeader", String.class, String.class)
-                .invoke(null, token, account);
-        return token;
     }
 }

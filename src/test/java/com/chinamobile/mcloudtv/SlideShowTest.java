@@ -87,12 +87,7 @@ public class SlideShowTest {
 
     /** A minute of sound for a file the stand-in serves (or a resource of the app); null (unknown) otherwise. */
     private ShadowMediaPlayer.MediaInfo served(DataSource source) {
-        String s;
-        try {
-            s = String.valueOf(AlbumTest.field(source, "dataSource")); // the url or path the player was given
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        String s = AppTestSupport.source(source);
         played.add(s);
         if (s.startsWith("http")) {
             String path = URI.create(s).getPath();

@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.os.Process;
 
 import com.chinamobile.stubs.host.CloudServer;
-import com.chinamobile.stubs.host.CloudState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,7 +76,7 @@ public class StartTest {
     @Test
     public void savedValidTokenGoesToHomeScreen() throws Exception {
         AppTestSupport.startApp();
-        String token = signIn(DAD, System.currentTimeMillis() / 1000);
+        String token = AppTestSupport.saveSignIn(cloud, DAD, System.currentTimeMillis() / 1000);
 
         AppTestSupport.launch(LAUNCH);
 
@@ -90,7 +89,7 @@ public class StartTest {
     @Test
     public void tokenSavedMoreThan20DaysAgoIsRefreshedBeforeTheHomeScreen() throws Exception {
         AppTestSupport.startApp();
-        String old = signIn(DAD, System.currentTimeMillis() / 1000 - 21L * 24 * 3600);
+        String old = AppTestSupport.saveSignIn(cloud, DAD, System.currentTimeMillis() / 1000 - 21L * 24 * 3600);
 
         AppTestSupport.launch(LAUNCH);
 
@@ -124,18 +123,5 @@ public class StartTest {
                 AppTestSupport.waitFor(() -> AppTestSupport.texts(launch).contains("version 431"), 10000));
         AppTestSupport.waitFor(() -> false, 4000);
         assertFalse(AppTestSupport.startedNames().contains(ACTIVITY + "LoginGuideActivity"));
-    }
-
-    /** A token the stand-in issued to the account, saved as the app saves it after a sign-in (time in s). */
-    private String signIn(String account, long savedAt) {
-        CloudState.Account a = cloud.state().account(account);
-        String token = cloud.state().issueToken(a);
-        AppTestSupport.prefs().edit()
-                .putString("token", token)
-                .putLong("current_expire_tiem", savedAt)
-                .putString("user_info", "{\"commonAccountInfo\":{\"account\":\"" + account + "\",\"accountType\":\"1\"},\"userID\":\""
-                        + a.userID + "\"}")
-                .commit();
-        return token;
     }
 }

@@ -3,7 +3,6 @@ package com.chinamobile.mcloudtv;
 import android.content.Intent;
 
 import com.chinamobile.stubs.host.CloudServer;
-import com.chinamobile.stubs.host.CloudState;
 import com.iflytek.xiri.scene.Scene;
 
 import org.junit.After;
@@ -50,7 +49,7 @@ public class VoiceTest {
     /** J19: "绘本乐园" spoken on the home screen opens the picture books; an unknown phrase or command is ignored. */
     @Test
     public void aSpokenCommandOnTheHomeScreenOpensItsTile() throws Exception {
-        signIn(DAD);
+        AppTestSupport.signIn(cloud, DAD);
         AppTestSupport.launch(ACTIVITY + "CloudIndexActivity");
 
         assertFalse(Scene.speak("打开冰箱"));
@@ -64,18 +63,5 @@ public class VoiceTest {
 
         assertTrue(Scene.speak("绘本乐园"));
         assertNotNull(AppTestSupport.startedNames().toString(), AppTestSupport.waitForStart(ACTIVITY + "PictureBookActivity", 5000));
-    }
-
-    private void signIn(String account) throws Exception {
-        CloudState.Account a = cloud.state().account(account);
-        String token = cloud.state().issueToken(a);
-        AppTestSupport.prefs().edit()
-                .putString("token", token)
-                .putLong("current_expire_tiem", System.currentTimeMillis() / 1000)
-                .putString("user_info", "{\"commonAccountInfo\":{\"account\":\"" + account + "\",\"accountType\":\"1\"},\"userID\":\""
-                        + a.userID + "\"}")
-                .commit();
-        Class.forName(PKG + ".utils.CommonUtil").getMethod("setAuthorizationHeader", String.class, String.class)
-                .invoke(null, token, account);
     }
 }
