@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -102,33 +103,7 @@ public class DownloadInfoBeanDao extends AbstractDao<DownloadInfoBean, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DownloadInfoBean entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String fileId = entity.getFileId();
-        if (fileId != null) {
-            stmt.bindString(2, fileId);
-        }
-        stmt.bindLong(3, entity.getThreadId());
-        stmt.bindLong(4, entity.getCurrentPosition());
-        stmt.bindLong(5, entity.getEndPosition());
-        stmt.bindLong(6, entity.getVeryfirstPosition());
-        stmt.bindLong(7, entity.getFinished() ? 1L: 0L);
- 
-        String localPath = entity.getLocalPath();
-        if (localPath != null) {
-            stmt.bindString(8, localPath);
-        }
-        stmt.bindLong(9, entity.getState());
- 
-        String groupId = entity.getGroupId();
-        if (groupId != null) {
-            stmt.bindString(10, groupId);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.chinamobile.caiyun.bean.RecentInItem;
 import com.chinamobile.caiyun.net.rsp.QryRecentContentInfo;
 import com.chinamobile.caiyun.ui.component.CaiYunRecentGroupView;
 import com.chinamobile.caiyun.ui.component.tv.TVRecyclerView;
-import com.chinamobile.caiyun.utils.FilesUtil;
+import com.chinamobile.mcloudtv.utils.FilesUtil;
 import com.chinamobile.caiyun.utils.StringUtil;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import com.chinamobile.caiyun.R;
 import com.chinamobile.caiyun.bean.FileItemShareGroup;
 import com.chinamobile.caiyun.ui.component.CaiYunShareGroupView;
 import com.chinamobile.caiyun.ui.component.tv.TVRecyclerView;
-import com.chinamobile.caiyun.utils.FilesUtil;
+import com.chinamobile.mcloudtv.utils.FilesUtil;
 import com.chinamobile.caiyun.utils.StringUtil;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import com.chinamobile.caiyun.base.CaiyunConstant;
 import com.chinamobile.caiyun.net.CaiYunCoreNetModel;
 import com.chinamobile.caiyun.net.req.GetWxQrCodeReq;
 import com.chinamobile.caiyun.utils.CommonUtil;
-import com.chinamobile.caiyun.utils.MD5;
+import com.chinamobile.mcloudtv.utils.MD5;
 import com.huawei.familyalbum.core.logger.TvLogger;
 
 import java.text.SimpleDateFormat;

@@ -6,7 +6,7 @@ import com.chinamobile.caiyun.base.Config;
 import com.chinamobile.caiyun.contract.DownLoadContract;
 import com.chinamobile.caiyun.model.DownLoadModel;
 import com.chinamobile.caiyun.utils.CommonUtil;
-import com.chinamobile.caiyun.utils.FilesUtil;
+import com.chinamobile.mcloudtv.utils.FilesUtil;
 import com.chinamobile.mcloudtv.utils.download.DownloadCallback;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.chinamobile.caiyun.contract.DownLoadTBSX5Contract;
 import com.chinamobile.caiyun.model.DownLoadTBSX5Model;
-import com.chinamobile.caiyun.utils.FilesUtil;
+import com.chinamobile.mcloudtv.utils.FilesUtil;
 import com.chinamobile.caiyun.utils.X5Util;
 import com.chinamobile.mcloudtv.utils.download.DownloadCallback;
 import com.huawei.familyalbum.core.logger.TvLogger;

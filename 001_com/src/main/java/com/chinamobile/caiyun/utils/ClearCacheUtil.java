@@ -13,6 +13,7 @@ import cn.weldabex.updownloadlib.db.DbLogic;
 import com.chinamobile.caiyun.CaiyunBootApplication;
 import com.chinamobile.caiyun.base.Constant;
 import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
+import com.chinamobile.mcloudtv.utils.FilesUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipeline;

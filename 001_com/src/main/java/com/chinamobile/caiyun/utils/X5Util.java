@@ -3,6 +3,7 @@ package com.chinamobile.caiyun.utils;
 import android.content.Context;
 import android.os.Environment;
 
+import com.chinamobile.mcloudtv.utils.FilesUtil;
 import com.huawei.familyalbum.core.logger.TvLogger;
 import com.tencent.smtt.sdk.QbSdk;
 import com.chinamobile.mcloudtv.utils.SharedPrefManager;

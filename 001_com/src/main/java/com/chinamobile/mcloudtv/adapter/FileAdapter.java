@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.chinamobile.caiyun.utils.FilesUtil;
+import com.chinamobile.mcloudtv.utils.FilesUtil;
 import com.chinamobile.caiyun.utils.StringUtil;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.bean.FileItem;

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -243,106 +244,7 @@ public class AIAlbumDao extends AbstractDao<AIAlbum, Void> {
      */
     @Override
     protected final void bindValues(SQLiteStatement stmt, AIAlbum entity) {
-        // Mirrors the DatabaseStatement overload index for index. A column change must be made in
-        // both.
-        stmt.clearBindings();
-
-        stmt.bindLong(1, entity.getObjectID());
-
-        String userID = entity.getUserID();
-        if (userID != null) {
-            stmt.bindString(2, userID);
-        }
-
-        String classID = entity.getClassID();
-        if (classID != null) {
-            stmt.bindString(3, classID);
-        }
-
-        String contID = entity.getContID();
-        if (contID != null) {
-            stmt.bindString(4, contID);
-        }
-
-        String contName = entity.getContName();
-        if (contName != null) {
-            stmt.bindString(5, contName);
-        }
-        stmt.bindLong(6, entity.getContSize());
-
-        String contUrl = entity.getContUrl();
-        if (contUrl != null) {
-            stmt.bindString(7, contUrl);
-        }
-
-        String uploadTime = entity.getUploadTime();
-        if (uploadTime != null) {
-            stmt.bindString(8, uploadTime);
-        }
-
-        String smallthumbnailUrl = entity.getSmallthumbnailUrl();
-        if (smallthumbnailUrl != null) {
-            stmt.bindString(9, smallthumbnailUrl);
-        }
-
-        String midthumbnailUrl = entity.getMidthumbnailUrl();
-        if (midthumbnailUrl != null) {
-            stmt.bindString(10, midthumbnailUrl);
-        }
-
-        String bigthumbnailUrl = entity.getBigthumbnailUrl();
-        if (bigthumbnailUrl != null) {
-            stmt.bindString(11, bigthumbnailUrl);
-        }
-
-        String photoID = entity.getPhotoID();
-        if (photoID != null) {
-            stmt.bindString(12, photoID);
-        }
-        String photoName = entity.getPhotoName();
-        if (photoName != null) {
-            stmt.bindString(13, photoName);
-        }
-        String presentURL = entity.getPresentURL();
-        if (presentURL != null) {
-            stmt.bindString(14, presentURL);
-        }
-        String presentLURL = entity.getPresentLURL();
-        if (presentLURL != null) {
-            stmt.bindString(15, presentLURL);
-        }
-        String presentHURL = entity.getPresentHURL();
-        if (presentHURL != null) {
-            stmt.bindString(16, presentHURL);
-        }
-        String path = entity.getPath();
-        if (path != null) {
-            stmt.bindString(17, path);
-        }
-        String contType = entity.getContType();
-        if (contType != null) {
-            stmt.bindString(18, contType);
-        }
-        String uploader = entity.getUploader();
-        if (uploader != null) {
-            stmt.bindString(19, uploader);
-        }
-
-
-        String md5Digest = entity.getMd5Digest();
-        if (md5Digest != null) {
-            stmt.bindString(20, md5Digest);
-        }
-
-        String cloudID = entity.getCloudID();
-        if (cloudID != null) {
-            stmt.bindString(21, cloudID);
-        }
-
-        String shottime = entity.getShottime();
-        if (shottime != null) {
-            stmt.bindString(22, shottime);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

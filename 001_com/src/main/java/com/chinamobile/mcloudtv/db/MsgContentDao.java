@@ -13,6 +13,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -86,31 +87,7 @@ public class MsgContentDao extends AbstractDao<MsgContent, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement paramSQLiteStatement, MsgContent paramMsgContent) {
-        paramSQLiteStatement.clearBindings();
-        List<ContentInfo> localList = paramMsgContent.getContentList();
-        if (localList != null)
-            paramSQLiteStatement.bindString(1, this.contentInfoConverter.convertToDatabaseValue(localList));
-        paramSQLiteStatement.bindLong(2, paramMsgContent.getStorageLoc());
-        paramSQLiteStatement.bindLong(3, paramMsgContent.getIsLoaded() ? 1L : 0L);
-        paramSQLiteStatement.bindLong(4, paramMsgContent.getIsRead() ? 1L : 0L);
-        String str1 = paramMsgContent.getInstructionID();
-        if (str1 != null)
-            paramSQLiteStatement.bindString(5, str1);
-        String str2 = paramMsgContent.getInstructionType();
-        if (str2 != null)
-            paramSQLiteStatement.bindString(6, str2);
-        String str3 = paramMsgContent.getCreateTime();
-        if (str3 != null)
-            paramSQLiteStatement.bindString(7, str3);
-        String str4 = paramMsgContent.getLastUpdateTime();
-        if (str4 != null)
-            paramSQLiteStatement.bindString(8, str4);
-        String str5 = paramMsgContent.getAccount();
-        if (str5 != null)
-            paramSQLiteStatement.bindString(9, str5);
-        Long localLong = paramMsgContent.getId();
-        if (localLong != null)
-            paramSQLiteStatement.bindLong(10, localLong.longValue());
+        bindValues(new StandardDatabaseStatement(paramSQLiteStatement), paramMsgContent);
     }
 
     @Override

@@ -16,6 +16,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -138,45 +139,11 @@ public class MsgDao extends AbstractDao<Msg, Long> {
     }
 
     /**
-     * Same binding as the DatabaseStatement overload. The two must stay in step.
+     * The DatabaseStatement overload's binding, through greenDAO's wrapper of the statement.
      */
     @Override
     protected final void bindValues(SQLiteStatement stmt, Msg entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getIsRead() ? 1L: 0L);
- 
-        String pushTime = entity.getPushTime();
-        if (pushTime != null) {
-            stmt.bindString(3, pushTime);
-        }
- 
-        String account = entity.getAccount();
-        if (account != null) {
-            stmt.bindString(4, account);
-        }
-        stmt.bindLong(5, entity.getAct_type());
-        stmt.bindLong(6, entity.getMsg_type());
- 
-        Msgpar msg_par = entity.getMsg_par();
-        if (msg_par != null) {
-            stmt.bindString(7, msgParConverter.convertToDatabaseValue(msg_par));
-        }
- 
-        Msgeff msg_eff = entity.getMsg_eff();
-        if (msg_eff != null) {
-            stmt.bindString(8, msgEffConverter.convertToDatabaseValue(msg_eff));
-        }
- 
-        Map<String,String> extInfo = entity.getExtInfo();
-        if (extInfo != null) {
-            stmt.bindString(9, mapConverter.convertToDatabaseValue(extInfo));
-        }
-        stmt.bindLong(10, entity.getIsNewFlag() ? 1L: 0L);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

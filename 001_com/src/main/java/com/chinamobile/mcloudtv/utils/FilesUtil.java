@@ -1,17 +1,23 @@
 package com.chinamobile.mcloudtv.utils;
 
+import android.content.Context;
 import android.os.Environment;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.chinamobile.caiyun.CaiyunBootApplication;
 
 import com.huawei.familyalbum.core.logger.TvLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * 文件工具: 判断文件是否存在, 删除文件或目录, 读取文件内容
+ * 文件工具: 判断文件是否存在, 删除文件或目录, 读取文件内容; 文件列表中文件名的选中(跑马灯)与未选中样式
  */
 public class FilesUtil {
 
@@ -105,5 +111,58 @@ public class FilesUtil {
         } finally {
             in.close();
         }
+    }
+
+    /**
+     * 清空目录中的内容, 目录本身保留
+     */
+    public static void deleteFilesByDirectory(File directory) {
+        if (directory != null && directory.exists() && directory.isDirectory()) {
+            deleteFile(directory, false);
+        }
+    }
+
+    /**
+     * 获得焦点的文件名: 完整显示不下时跑马灯滚动
+     */
+    public static void textItemSelected(Context context, TextView textView) {
+        textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        textView.setMarqueeRepeatLimit(-1);
+        textView.setSelected(true);
+    }
+
+    /**
+     * 失去焦点的文件名: 停止跑马灯, 显示不下的部分以省略号结尾
+     */
+    public static void textItemUnSelected(Context context, TextView textView) {
+        textView.setSelected(false);
+        textView.setEllipsize(TextUtils.TruncateAt.END);
+    }
+
+    /**
+     * 将raw资源拷贝到应用files目录(只拷贝一次), 返回其路径
+     */
+    public static String getFliesPathFromRaw(int resId, String name) throws IOException {
+        Context context = CaiyunBootApplication.getAppContext();
+        File file = new File(context.getFilesDir(), name);
+        if (!file.exists()) {
+            File tmp = new File(context.getFilesDir(), name + ".tmp");
+            InputStream in = context.getResources().openRawResource(resId);
+            FileOutputStream out = new FileOutputStream(tmp);
+            try {
+                byte[] buf = new byte[8192];
+                int len;
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                in.close();
+                out.close();
+            }
+            if (!tmp.renameTo(file)) {
+                throw new IOException("rename failed: " + file);
+            }
+        }
+        return file.getAbsolutePath();
     }
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.chinamobile.caiyun.CaiyunBootApplication;
 import com.chinamobile.caiyun.utils.CommonUtil;
-import com.chinamobile.caiyun.utils.FilesUtil;
+import com.chinamobile.mcloudtv.utils.FilesUtil;
 
 import java.io.IOException;
 import java.util.HashMap;
