@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.chinamobile.caiyun.CaUIKit;
+import com.chinamobile.caiyun.bean.CaiYunConfig;
+import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.stubs.host.CloudServer;
 import com.chinamobile.stubs.host.CloudState;
 import com.chinamobile.stubs.host.TvSession;
@@ -140,9 +143,19 @@ public final class AppTestSupport {
         return token;
     }
 
-    /** The sign-in that a login leaves saved: the account's token, its user info and the family cloud 1001 "Home". */
-    public static void signInToHome(CloudServer cloud, String account) {
-        saveSignIn(cloud, account, System.currentTimeMillis() / 1000);
+    /**
+     * The sign-in that a login leaves: signIn, the personal-cloud services set up for the account as
+     * the login screen sets them (CaUIKit.init), and the family cloud 1001 "Home" saved.
+     */
+    public static void signInToHome(CloudServer cloud, String account) throws Exception {
+        CaiYunConfig config = new CaiYunConfig();
+        config.account = account;
+        config.token = signIn(cloud, account);
+        config.xDeviceInfo = Constant.xDeviceInfo;
+        config.xhuaweichannedSrc = Constant.xhuaweichannedSrc;
+        config.xmmSource = Constant.xmmSource;
+        config.xUserAgent = Constant.xUserAgent;
+        CaUIKit.init(RuntimeEnvironment.getApplication(), config);
         prefs().edit().putString("family_cloud_list", "{\"cloudID\":\"1001\",\"cloudName\":\"Home\"}").commit();
     }
 

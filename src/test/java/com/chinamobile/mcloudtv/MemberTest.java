@@ -5,8 +5,13 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.chinamobile.mcloudtv.bean.net.json.request.CommitOrderReq;
+import com.chinamobile.mcloudtv.bean.net.json.response.CommitOrderRsp;
+import com.chinamobile.mcloudtv.model.MemberBenefitModel;
 import com.chinamobile.stubs.host.CloudServer;
+import com.chinamobile.stubs.host.FeedbackEndpoints;
 import com.chinamobile.stubs.host.MemberEndpoints;
+import com.huawei.familyalbum.core.rx.RxSubscribe;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +29,6 @@ import static com.chinamobile.mcloudtv.AppTestSupport.string;
 import static com.chinamobile.mcloudtv.AppTestSupport.texts;
 import static com.chinamobile.mcloudtv.AppTestSupport.view;
 import static com.chinamobile.mcloudtv.AppTestSupport.waitFor;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -44,11 +48,9 @@ public class MemberTest {
     @Before
     public void setUp() throws Exception {
         cloud = AppTestSupport.startCloud();
+        FeedbackEndpoints.httpsProxy(cloud); // the personal centre's storage and benefits are named with https
         AppTestSupport.startApp();
         AppTestSupport.signInToHome(cloud, DAD);
-        // from the start: with a token LaunchActivity sets up the personal-cloud services and routes home
-        AppTestSupport.launch(ACTIVITY + "LaunchActivity");
-        assertNotNull(AppTestSupport.startedNames().toString(), AppTestSupport.waitForStart(ACTIVITY + "CloudIndexActivity", 15000));
     }
 
     @After
@@ -59,7 +61,17 @@ public class MemberTest {
 
     @Test
     public void personalCentreShowsTheAccountItsStorageAndMemberLevel() throws Exception {
-        MemberEndpoints.pay(DAD, "M002"); // the test's own purchase: Gold, monthly
+        // the TV commits the order (the app's order model), then the test's own call pays it: Gold, monthly
+        new MemberBenefitModel().orderCommit(new CommitOrderReq(DAD, "100", "", "M002"), new RxSubscribe<CommitOrderRsp>() {
+            @Override
+            protected void _onNext(CommitOrderRsp rsp) {
+            }
+
+            @Override
+            protected void _onError(String message) {
+            }
+        });
+        assertTrue(MemberEndpoints.orders().toString(), waitFor(() -> MemberEndpoints.pay(DAD, "M002"), 10000));
         final Activity screen = AppTestSupport.launch(ACTIVITY + "PersonActivity");
 
         // 20480 MB in all, 15360 MB free (stubs/cloud/member.json); the held product and its renewal

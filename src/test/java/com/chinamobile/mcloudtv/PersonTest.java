@@ -57,8 +57,6 @@ public class PersonTest {
         cloud = AppTestSupport.startCloud();
         AppTestSupport.startApp();
         AppTestSupport.signInToHome(cloud, DAD);
-        AppTestSupport.launch(ACTIVITY + "LaunchActivity");
-        assertNotNull(AppTestSupport.startedNames().toString(), AppTestSupport.waitForStart(ACTIVITY + "CloudIndexActivity", 15000));
     }
 
     @After

@@ -69,14 +69,14 @@ public class PushTest {
     public void aPushedMessageShowsABubbleAndOpensTheAlbumFromTheMessageBox() throws Exception {
         final Activity home = bindFromHome();
 
-        assertEquals(1, push.pushTo(cloud, DAD, PushServer.notice(DAD, "Photos", "Mum added 3")));
+        assertEquals(1, push.pushTo(cloud, DAD, PushServer.notice(cloud.state(), DAD, "a1001", "Photos", "Mum added 3")));
         assertTrue(texts(home).toString(), waitFor(() -> texts(home).contains("长按确认键查看消息"), 10000));
         assertTrue(waitFor(() -> storedMessages() == 1, 5000));
         final PushServer.Push sent = lastPush();
         assertTrue(push.journal().toString(), waitFor(() -> sent.acked && sent.read, 10000));
 
         // the client handles one copy of a push in three (deliver, ack, read report): the next message is delivered too
-        push.pushTo(cloud, DAD, PushServer.notice(DAD, "Comment", "Dad liked it"));
+        push.pushTo(cloud, DAD, PushServer.notice(cloud.state(), DAD, "a1002", "Comment", "Dad liked it"));
         final PushServer.Push next = lastPush();
         assertTrue(waitFor(() -> next.read, 10000));
         assertEquals(2, storedMessages());
@@ -100,7 +100,7 @@ public class PushTest {
     public void anInstructionPushIsFetchedFromTheCloud() throws Exception {
         bindFromHome();
 
-        String instruction = push.instruction(DAD, "beach.jpg", "party.mp4");
+        String instruction = push.instruction(cloud.state(), DAD, "c2001", "c2004");
         assertEquals(1, push.pushTo(cloud, DAD, instruction));
         assertTrue(cloud.journal().toString(), waitFor(() -> cloud.journal().toString().contains("queryInstructionMsg"), 10000));
         assertTrue(waitFor(() -> pushData("getInstructionID") != null

@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start (issue 3): LaunchActivity's signature check, then its routing after at least 3 s on the
  * answers of the cloud server stand-in. On the host the check's Process.killProcess is only
- * recorded, so the routing that follows runs on the presenter's callbacks, as the issue allows.
+ * recorded (each test asserts it first), so the routing that follows runs on the presenter's
+ * callbacks, as the issue allows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
@@ -79,6 +80,7 @@ public class StartTest {
         String token = AppTestSupport.saveSignIn(cloud, DAD, System.currentTimeMillis() / 1000);
 
         AppTestSupport.launch(LAUNCH);
+        assertTrue("the signature check ends this build first", ShadowProcess.wasKilled(Process.myPid()));
 
         assertNotNull(AppTestSupport.startedNames().toString(),
                 AppTestSupport.waitForStart(ACTIVITY + "CloudIndexActivity", 10000));
@@ -92,6 +94,7 @@ public class StartTest {
         String old = AppTestSupport.saveSignIn(cloud, DAD, System.currentTimeMillis() / 1000 - 21L * 24 * 3600);
 
         AppTestSupport.launch(LAUNCH);
+        assertTrue("the signature check ends this build first", ShadowProcess.wasKilled(Process.myPid()));
 
         assertNotNull(AppTestSupport.startedNames().toString(),
                 AppTestSupport.waitForStart(ACTIVITY + "CloudIndexActivity", 10000));
@@ -107,6 +110,7 @@ public class StartTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
         AppTestSupport.launch(LAUNCH);
+        assertTrue("the signature check ends this build first", ShadowProcess.wasKilled(Process.myPid()));
 
         assertNotNull(AppTestSupport.startedNames().toString(),
                 AppTestSupport.waitForStart(ACTIVITY + "NoNetWorkActivity", 10000));
@@ -118,6 +122,7 @@ public class StartTest {
         cloud.command("version 431");
 
         final Activity launch = AppTestSupport.launch(LAUNCH);
+        assertTrue("the signature check ends this build first", ShadowProcess.wasKilled(Process.myPid()));
 
         assertTrue(AppTestSupport.texts(launch).toString(),
                 AppTestSupport.waitFor(() -> AppTestSupport.texts(launch).contains("version 431"), 10000));

@@ -51,6 +51,8 @@ public final class AlbumEndpoints {
         String createTime;
         int theme;
         String themeDate;
+        /** yyyyMMdd -> the note on that day (queryPhotoTag). */
+        Map<String, String> tags;
     }
 
     /** A photo (or video: contentType 3) of album.json; file names its bytes under files/album/. */
@@ -98,6 +100,8 @@ public final class AlbumEndpoints {
     /** photoID -> theme, photoID -> theme date (what CloudState.Album lacks). */
     private final Map<String, Integer> themes = Collections.synchronizedMap(new LinkedHashMap<String, Integer>());
     private final Map<String, String> themeDates = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+    /** photoID -> its tags (yyyyMMdd -> note). */
+    private final Map<String, Map<String, String>> tags = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, String>>());
     /** contentID -> contentType (3 video), for photos of album.json. */
     private final Map<String, Integer> types = Collections.synchronizedMap(new LinkedHashMap<String, Integer>());
     /** contentID -> bytes of a photo uploaded from a phone, served at files/upload/ID. */
@@ -250,10 +254,25 @@ public final class AlbumEndpoints {
             return rsp;
         });
 
-        // QueryPhotoTagReq {cloudID, photoID, tagTimeList} -> {result, tagContInfos: {date: text}}: no tags are kept.
+        // QueryPhotoTagReq {cloudID, photoID, tagTimeList} -> {result, tagContInfos: {yyyyMMdd: text}}: the album's tags
+        // in the months or on the days asked for.
         server.on("queryPhotoTag", call -> {
+            JsonObject denied = DiscoverEndpoints.checkMember(state, call);
+            if (denied != null) {
+                return denied;
+            }
+            Map<String, String> of = a.tags.getOrDefault(call.get("photoID"), Collections.<String, String>emptyMap());
+            JsonElement asked = call.element("tagTimeList");
+            JsonObject found = new JsonObject();
+            for (JsonElement time : asked != null && asked.isJsonArray() ? asked.getAsJsonArray() : new JsonArray()) {
+                for (Map.Entry<String, String> t : of.entrySet()) {
+                    if (t.getKey().startsWith(time.getAsString())) {
+                        found.addProperty(t.getKey(), t.getValue());
+                    }
+                }
+            }
             JsonObject rsp = CloudServer.ok();
-            rsp.add("tagContInfos", new JsonObject());
+            rsp.add("tagContInfos", found);
             return rsp;
         });
 
@@ -551,6 +570,9 @@ public final class AlbumEndpoints {
                 themes.put(sa.photoID, sa.theme);
                 if (sa.themeDate != null) {
                     themeDates.put(sa.photoID, sa.themeDate);
+                }
+                if (sa.tags != null) {
+                    tags.put(sa.photoID, sa.tags);
                 }
             }
             for (SeedPhoto sp : s.photos) {

@@ -2,8 +2,8 @@
  * Stand-in endpoints of the personal cloud (caiyun) services, used by the com.chinamobile.caiyun
  * module: aas (tellin/getDyncPasswd.do, tellin/thirdlogin.do), ose (richlifeApp/devapp/ICatalog,
  * IChange, IUploadAndDownload, ICluster, IAddress, ITag: XML whose root element names the
- * operation), isbo (isbo/openApi/...: JSON share groups, members, invitations, member benefits)
- * and the mini-program QR code (getWXACodeUnlimit.action). State: the seed folder's caiyun.json
+ * operation), isbo (isbo/openApi/...: JSON share groups, members, invitations; MemberEndpoints
+ * answers the member benefits) and the mini-program QR code (getWXACodeUnlimit.action). State: the seed folder's caiyun.json
  * (personal disks, tags, share groups, smart-album flags) and what the calls change. The smart
  * albums (people, places) are derived from the people/place of the seeded photos.
  * SMS codes are the shared ones of CloudState (the phone's inbox is standard error).
@@ -408,13 +408,6 @@ public final class CaiyunEndpoints {
         });
 
         // ---- isbo (JSON) ----
-
-        // QueryUserBenefitsReq {account: {accountName}} -> {result, userSubMemberList}: nothing is bought here.
-        server.on("isbo/openApi/queryUserBenefits", call -> {
-            JsonObject rsp = CloudServer.ok();
-            rsp.add("userSubMemberList", new JsonArray());
-            return rsp;
-        });
 
         // QueryGroupV2Req {accountInfo, groupIDList, pageParameter {pageNum, pageSize}} -> {result, totalAmount, groupList}
         server.on("isbo/openApi/queryGroupV2", call -> {

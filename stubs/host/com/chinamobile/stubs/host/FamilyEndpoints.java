@@ -349,15 +349,11 @@ final class FamilyEndpoints {
 
     // ---- rules ----
 
-    /** The account of the caller: the Authorization header's when there is one (it must be a live token), else the body's. */
+    /** The account of the caller: the Authorization header's, when it names a live token the server issued to it; else null. */
     String caller(CloudServer.Call call) {
         String[] cred = call.credentials();
-        if (cred != null) {
-            CloudState.Session s = state.session(cred[1]);
-            return s != null && s.account.equals(cred[0]) ? s.account : null;
-        }
-        String account = call.get("commonAccountInfo.account");
-        return account != null && state.account(account) != null ? account : null;
+        CloudState.Session s = cred == null ? null : state.session(cred[1]);
+        return s != null && s.account.equals(cred[0]) ? s.account : null;
     }
 
     /** Why the account may not use the cloud (deleted, not a member), or null when it may. */
@@ -529,6 +525,7 @@ final class FamilyEndpoints {
         o.addProperty("defaultHeadPicture", a == null || a.userImageURL == null);
         o.addProperty("relation", account.equals(c.owner) ? 0 : 1);
         o.addProperty("nickname", a == null ? null : a.nickname);
+        o.addProperty("cloudNickName", a == null ? null : a.nickname);
         o.addProperty("hiddenOnTV", m.hiddenOnTv);
         return o;
     }

@@ -4,9 +4,10 @@
  * the upload URL it returned (the log file's bytes; answers <result><resultCode>), and
  * marketPlat/feedback.action (the feedback form naming the fileId; answers <root> code/msg).
  * Announced files, uploaded bytes and feedbacks are kept; a token the server never issued is refused.
- * The app names these URLs with https: httpsProxy() starts a CONNECT proxy that ends TLS with the seed
- * folder's tls.p12 (a self-signed certificate for upload.example, portal.example and www.service.example, trusted by this
- * JVM only) and relays the plain requests to the server.
+ * The app names these URLs with https, as it does the caiyun aas/ose/isbo services and the mini-program QR:
+ * httpsProxy() (started by the TV box and by the tests that need it) starts a CONNECT proxy that ends TLS with
+ * the seed folder's tls.p12 (a self-signed certificate for upload.example, portal.example and *.service.example,
+ * trusted by this JVM only) and relays the plain requests to the server.
  */
 package com.chinamobile.stubs.host;
 
@@ -154,6 +155,9 @@ public final class FeedbackEndpoints {
         kmf.init(ks, pass);
         final SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
+        // The JDK's TLS tables are built now (on the TV box, before Robolectric puts Conscrypt first: built
+        // later, they fail on its EC parameters and every handshake fails)
+        tls.createSSLEngine();
         final ServerSocket listener = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(() -> {
             while (!listener.isClosed()) {

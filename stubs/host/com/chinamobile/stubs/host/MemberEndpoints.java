@@ -4,8 +4,8 @@
  * caiyun ISBO benefit queries (isbo/openApi/queryMbBenefitInfo, queryUserBenefits), the VSBO/OSE
  * subscription query (querySubscribeRelation, XML) and the personal centre's storage (richlifeApp/devapp/IUser
  * getDiskInfo, XML; the nickname and portrait of saes_user.IUser qryUserExternInfo). It is a billing stand-in: orders are kept and stay
- * unpaid; only a test's own call (pay(), or "cloud pay ACCOUNT CONTRACTID") makes a subscription.
- * Products come from the seed folder's member.json.
+ * unpaid; only a test's own call (pay()) pays a committed order. An account without a paid order holds the free
+ * membership (level -1). Products and the free membership come from the seed folder's member.json.
  */
 package com.chinamobile.stubs.host;
 
@@ -44,42 +44,38 @@ public final class MemberEndpoints {
     /** member.json */
     static class Seed {
         List<JsonObject> products = new ArrayList<>();
+        /** The membership of an account that holds no product (memberLevel -1). */
+        JsonObject free;
         /** account -> {diskSize, freeDiskSize} in MB */
         java.util.Map<String, JsonObject> disks = new java.util.LinkedHashMap<>();
     }
 
     private static final List<Order> ORDERS = Collections.synchronizedList(new ArrayList<Order>());
     private static volatile List<JsonObject> products = new ArrayList<>();
+    private static volatile JsonObject free;
 
     private MemberEndpoints() {
     }
 
-    /** The orders committed so far (all unpaid unless pay() was called). */
+    /** The orders committed so far (unpaid unless pay() was called). */
     public static List<Order> orders() {
         synchronized (ORDERS) {
             return new ArrayList<>(ORDERS);
         }
     }
 
-    /** A test's own purchase: the account now holds the product (its open order, if any, is paid). */
-    public static String pay(String account, String contractID) {
-        if (product(contractID) == null) {
-            return "no such product " + contractID;
-        }
+    /** A test's own payment of the account's committed, unpaid order of the product; false when there is none. */
+    public static boolean pay(String account, String contractID) {
         synchronized (ORDERS) {
             for (Order o : ORDERS) {
                 if (o.account.equals(account) && o.contractID.equals(contractID) && !o.paid) {
                     o.paid = true;
                     o.paidAt = System.currentTimeMillis();
-                    return "paid " + o.orderID;
+                    return true;
                 }
             }
-            Order o = new Order("O" + System.nanoTime(), account, contractID);
-            o.paid = true;
-            o.paidAt = System.currentTimeMillis();
-            ORDERS.add(o);
-            return "paid " + o.orderID;
         }
+        return false;
     }
 
     static void install(final CloudServer server) throws Exception {
@@ -93,6 +89,7 @@ public final class MemberEndpoints {
             }
         }
         products = seed.products;
+        free = seed.free;
         final java.util.Map<String, JsonObject> disks = seed.disks;
 
         // <getDiskInfo><MSISDN>..</MSISDN></getDiskInfo> -> <result resultCode="0"><diskInfo>diskSize, freeDiskSize</diskInfo></result>
@@ -177,7 +174,7 @@ public final class MemberEndpoints {
         });
 
         // QueryUserBenefitsReq {account {accountName}, contractIDList?} -> QueryUserBenefitsRsp {result, userSubMemberList}:
-        // what the account holds (paid orders only).
+        // what the account holds (its paid orders; else the free membership).
         CloudServer.Endpoint userBenefits = call -> {
             String account = call.get("account.accountName");
             if (account == null || state.account(account) == null) {
@@ -203,13 +200,14 @@ public final class MemberEndpoints {
                     list.add(p);
                 }
             }
+            if (list.size() == 0 && free != null) {
+                list.add(free);
+            }
             JsonObject rsp = CloudServer.ok();
             rsp.add("userSubMemberList", list);
             return rsp;
         };
-        server.on("queryUserBenefits", userBenefits);
-        // the same query on the caiyun ISBO host (installed after CaiyunEndpoints, so the billing state answers it)
-        server.on("isbo/openApi/queryUserBenefits", userBenefits);
+        server.on("queryUserBenefits", userBenefits); // on the album host and the caiyun ISBO host
 
         // <querySubscribeRelationReq><userId>..</userId>...</querySubscribeRelationReq> -> XML subscriptions (paid orders).
         server.on("querySubscribeRelation", call -> {
@@ -228,7 +226,6 @@ public final class MemberEndpoints {
             return sb.append("</contractSubscriptions></querySubscribeRelationResp></response>").toString();
         });
 
-        server.command("pay", args -> args.length < 2 ? "pay ACCOUNT CONTRACTID" : pay(args[0], args[1]));
         server.command("orders", args -> {
             StringBuilder sb = new StringBuilder();
             for (Order o : orders()) {

@@ -13,9 +13,11 @@
  * then reported it read (0x1E): the client handles the first copy, acks the second and reports the
  * third; the second copy follows after RESEND_MS, a later one when the answer to the last one came
  * or after ANSWER_MS. Pushes go to the connection bound under a client id (push()) or, through the
- * cloud stand-in's push bindings, to an account's TVs (pushTo()). Console: "cloud push ACCOUNT TEXT"
- * when installed on a CloudServer (install()). An instruction push (msg_evtid "2") names an
- * instruction kept here, which the app then fetches with queryInstructionMsg (installed with install()).
+ * cloud stand-in's push bindings, to an account's TVs (pushTo()). Console, when installed on a
+ * CloudServer (install()): "cloud push ACCOUNT TEXT" (a message about the newest album of the
+ * account's family clouds) and "cloud instruct ACCOUNT CONTENTID..." (an instruction push, msg_evtid
+ * "2", naming contents of the account's family clouds; the instruction is kept here and the app
+ * fetches it with queryInstructionMsg, installed with install()).
  */
 package com.chinamobile.stubs.host;
 
@@ -34,6 +36,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -109,18 +112,25 @@ public class PushServer {
         return s;
     }
 
-    /** Adds the console command "push ACCOUNT TEXT..." to the cloud stand-in. */
+    /** Adds the console commands "push ACCOUNT TEXT..." and "instruct ACCOUNT CONTENTID..." to the cloud stand-in. */
     public PushServer install(final CloudServer cloud) {
         cloud.command("push", args -> {
-            if (args.length < 2) {
-                return "usage: push ACCOUNT TEXT";
+            CloudState.Album album = args.length < 2 ? null : album(cloud.state(), args[0], null);
+            if (album == null) {
+                return "usage: push ACCOUNT TEXT (an account with an album in its family clouds)";
             }
-            StringBuilder text = new StringBuilder();
-            for (int i = 1; i < args.length; i++) {
-                text.append(i > 1 ? " " : "").append(args[i]);
-            }
-            int n = pushTo(cloud, args[0], notice(args[0], "Message", text.toString()));
+            String text = String.join(" ", Arrays.copyOfRange(args, 1, args.length));
+            int n = pushTo(cloud, args[0], notice(cloud.state(), args[0], album.photoID, "Message", text));
             return n == 0 ? "no TV of " + args[0] + " is bound" : "pushed to " + n + " TV(s)";
+        });
+        cloud.command("instruct", args -> {
+            String message = args.length < 2 ? null
+                    : instruction(cloud.state(), args[0], Arrays.copyOfRange(args, 1, args.length));
+            if (message == null) {
+                return "usage: instruct ACCOUNT CONTENTID... (contents of the account's family clouds)";
+            }
+            int n = pushTo(cloud, args[0], message);
+            return n == 0 ? "no TV of " + args[0] + " is bound" : "instruction pushed to " + n + " TV(s)";
         });
         // QueryInstructionMsgReq {commonAccountInfo, instructionID} -> QueryInstructionMsgRsp {result, instructionMsg}
         cloud.on("queryInstructionMsg", call -> {
@@ -168,12 +178,16 @@ public class PushServer {
 
     /**
      * The JSON of a notification message (bean.net.json.push.Msg, msg_par.msg_txtid "1"); its
-     * msg_txtinfo (MsgTxtInfo) names the family cloud 1001 and a new photo of it.
+     * msg_txtinfo (MsgTxtInfo) names the album (photoID) and its family cloud, one of the account's.
      */
-    public static String notice(String account, String title, String text) {
+    public static String notice(CloudState state, String account, String photoID, String title, String text) {
+        CloudState.Album album = album(state, account, photoID);
+        if (album == null) {
+            throw new IllegalArgumentException("no album " + photoID + " in the family clouds of " + account);
+        }
         JsonObject info = new JsonObject();
-        info.addProperty("cloudID", "1001");
-        info.addProperty("photoID", "p" + System.nanoTime());
+        info.addProperty("cloudID", album.cloudID);
+        info.addProperty("photoID", album.photoID);
         info.addProperty("upAccount", account);
         JsonObject par = new JsonObject();
         par.addProperty("msg_txtid", "1");
@@ -185,16 +199,21 @@ public class PushServer {
 
     /**
      * Keeps an instruction to the account's TVs (InstructionMsg: instructionCont is the JSON list of
-     * ContentInfo {contentID, contentName}, one per name) and returns the JSON of the message that
-     * announces it (msg_par.msg_evtid "2", msg_evtinfo its instructionID).
+     * ContentInfo {contentID, contentName}, one per content of the account's family clouds) and
+     * returns the JSON of the message that announces it (msg_par.msg_evtid "2", msg_evtinfo its
+     * instructionID); null when a content is none of the account's.
      */
-    public String instruction(String account, String... contentNames) {
+    public String instruction(CloudState state, String account, String... contentIDs) {
         String id = "ins" + Long.toHexString(random.nextLong() & 0xffffffffL);
         JsonArray contents = new JsonArray();
-        for (String name : contentNames) {
+        for (String contentID : contentIDs) {
+            CloudState.Photo p = photo(state, contentID);
+            if (p == null || album(state, account, p.photoID) == null) {
+                return null;
+            }
             JsonObject c = new JsonObject();
-            c.addProperty("contentID", "c" + ids.incrementAndGet());
-            c.addProperty("contentName", name);
+            c.addProperty("contentID", p.contentID);
+            c.addProperty("contentName", p.contentName);
             contents.add(c);
         }
         JsonObject instruction = new JsonObject();
@@ -208,6 +227,33 @@ public class PushServer {
         par.addProperty("msg_evtid", "2");
         par.addProperty("msg_evtinfo", id);
         return pushMessage(account, par);
+    }
+
+    /** The album of one of the account's family clouds (the newest one when photoID is null), or null. */
+    private static CloudState.Album album(CloudState state, String account, String photoID) {
+        CloudState.Album found = null;
+        synchronized (state) {
+            for (CloudState.Family f : state.familiesOf(account)) {
+                for (CloudState.Album a : state.albums) {
+                    if (f.cloudID.equals(a.cloudID) && (photoID == null || photoID.equals(a.photoID))
+                            && (found == null || String.valueOf(a.createTime).compareTo(String.valueOf(found.createTime)) > 0)) {
+                        found = a;
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
+    private static CloudState.Photo photo(CloudState state, String contentID) {
+        synchronized (state) {
+            for (CloudState.Photo p : state.photos) {
+                if (p.contentID.equals(contentID)) {
+                    return p;
+                }
+            }
+        }
+        return null;
     }
 
     private static String pushMessage(String account, JsonObject par) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the TV box (its main program): starts the cloud server stand-in on loopback, points
- * the JVM's HTTP proxy at it, then runs the app in Robolectric through TvSession, which reads the
- * remote-control keys from standard input. Run: java -cp ... com.chinamobile.stubs.host.TvBox [ACTIVITY]
+ * the JVM's HTTP and HTTPS proxies at it (FeedbackEndpoints.httpsProxy), then runs the app in
+ * Robolectric through TvSession, which reads the remote-control keys from standard input.
+ * Run: java -cp ... com.chinamobile.stubs.host.TvBox [ACTIVITY]
  *
  * System properties:
  *   tvbox.activity  activity started by intent instead of the launcher (the argument sets it too)
@@ -39,9 +40,10 @@ public class TvBox {
         if (!"off".equals(System.getProperty("cloud.server"))) {
             final CloudServer server = CloudServer.start(new File(System.getProperty("cloud.seed", "stubs/cloud")),
                     Integer.getInteger("cloud.port", 0)).useAsProxy();
+            FeedbackEndpoints.httpsProxy(server); // the services the app names with https (feedback, caiyun aas/ose/isbo, QR)
             Function<String, String> console = server::command;
             System.getProperties().put("tvbox.console", console); // "cloud ..." lines of the remote reach it
-            PushServer.start(Integer.getInteger("push.port", 5700)).install(server); // Config.DPUSH_PORT; "cloud push ACCOUNT TEXT"
+            PushServer.start(Integer.getInteger("push.port", 5700)).install(server); // Config.DPUSH_PORT; "cloud push", "cloud instruct"
             System.err.println("[tvbox] cloud server stand-in on 127.0.0.1:" + server.port()
                     + " (seed " + server.state().dir.getPath() + ")");
         }
