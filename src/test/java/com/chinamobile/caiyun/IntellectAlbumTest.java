@@ -20,9 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -59,7 +57,7 @@ public class IntellectAlbumTest {
     public void setUp() throws Exception {
         cloud = AppTestSupport.startCloud();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        ShadowMediaPlayer.setMediaInfoProvider(IntellectAlbumTest::served);
+        ShadowMediaPlayer.setMediaInfoProvider(AppTestSupport::served);
     }
 
     @After
@@ -156,12 +154,6 @@ public class IntellectAlbumTest {
         Activity albums = PersonalCloud.open(main, "ll_intellect", CAIYUN + "IntellectAlbumActivity");
         assertNotNull(AppTestSupport.startedNames().toString(), albums);
         return albums;
-    }
-
-    /** The host plays what the stand-in serves; other sources are unknown to it. */
-    private static ShadowMediaPlayer.MediaInfo served(DataSource source) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/files/([^\\s,;}\\]]+)").matcher(AppTestSupport.source(source));
-        return m.find() && new File("stubs/cloud/files", m.group(1)).isFile() ? new ShadowMediaPlayer.MediaInfo(60000, 10) : null;
     }
 
     /** The players made so far: what each plays and its state. */

@@ -18,6 +18,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.chinamobile.stubs.host.CloudServer;
 import com.chinamobile.stubs.host.CloudState;
+import com.chinamobile.stubs.host.HostMedia;
 import com.chinamobile.stubs.host.TvSession;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
@@ -239,23 +240,14 @@ public final class AppTestSupport {
         return c.getString(c.getResources().getIdentifier(name, "string", PKG));
     }
 
-    /** The URL or path a player was given (DataSource keeps it in a private field and has no toString). */
+    /** The URL or path a player was given. */
     public static String source(DataSource source) {
-        try {
-            Field f = DataSource.class.getDeclaredField("dataSource");
-            f.setAccessible(true);
-            return String.valueOf(source == null ? null : f.get(source));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return HostMedia.source(source);
     }
 
-    /** The host plays what the stand-in serves (a minute long); other sources are unknown to it. */
+    /** The host plays what the stand-in serves and the app's own sounds, each for its length; other sources are unknown to it. */
     public static ShadowMediaPlayer.MediaInfo served(DataSource source) {
-        String s = source(source);
-        int at = s.indexOf("/files/");
-        return at >= 0 && new File("stubs/cloud/files", s.substring(at + 7)).isFile()
-                ? new ShadowMediaPlayer.MediaInfo(60000, 10) : null;
+        return HostMedia.info(source);
     }
 
     /** Whether one of the players plays the source that ends with the path. */

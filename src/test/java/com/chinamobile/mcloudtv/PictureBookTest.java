@@ -52,8 +52,8 @@ public class PictureBookTest {
     public void setUp() throws Exception {
         cloud = AppTestSupport.startCloud();
         AppTestSupport.startApp();
-        // the host's media player plays any clip the screens open (the game's sounds and videos) for 2 s
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 10));
+        // the host's media player plays the game's sounds and the videos the stand-in serves, each for its length
+        ShadowMediaPlayer.setMediaInfoProvider(AppTestSupport::served);
         AppTestSupport.signIn(cloud, DAD);
     }
 

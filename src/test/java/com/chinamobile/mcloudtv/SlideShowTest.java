@@ -24,9 +24,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.io.Serializable;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -85,17 +83,10 @@ public class SlideShowTest {
         ShadowChoreographer.setPaused(false);
     }
 
-    /** A minute of sound for a file the stand-in serves (or a resource of the app); null (unknown) otherwise. */
+    /** What the host plays (AppTestSupport.served), noting each source. */
     private ShadowMediaPlayer.MediaInfo served(DataSource source) {
-        String s = AppTestSupport.source(source);
-        played.add(s);
-        if (s.startsWith("http")) {
-            String path = URI.create(s).getPath();
-            int at = path.indexOf("/files/");
-            return at >= 0 && new File("stubs/cloud/files", path.substring(at + 7)).isFile()
-                    ? new ShadowMediaPlayer.MediaInfo(60000, 10) : null;
-        }
-        return new ShadowMediaPlayer.MediaInfo(60000, 10);
+        played.add(AppTestSupport.source(source));
+        return AppTestSupport.served(source);
     }
 
     private boolean playing() {

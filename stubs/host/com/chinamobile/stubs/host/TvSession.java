@@ -110,6 +110,7 @@ public class TvSession {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the box's clock is the wall clock
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a remote, no touch screen
         com.facebook.soloader.SoLoader.setInTestMode(); // the host has no native libraries for Fresco's SoLoader to load
+        HostMedia.install(); // the box's decoder: the stand-in's files and the app's sounds play for their length
         app = RuntimeEnvironment.getApplication(); // Application.onCreate runs here
         // uptime catches up with the wall clock now, so that the first tick does not run the app's first seconds at once
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, System.currentTimeMillis() - SystemClock.uptimeMillis())));
@@ -547,6 +548,7 @@ public class TvSession {
                 }
             }
         }
+        HostMedia.played().forEach(clip -> sb.append("playing: ").append(clip).append('\n'));
         int count = ShadowToast.shownToastCount();
         if (count > toasts) {
             sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');

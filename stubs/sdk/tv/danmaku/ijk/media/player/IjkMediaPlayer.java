@@ -1,13 +1,17 @@
 // Stand-in for the ijkplayer SDK (tv.danmaku.ijk.media:ijkplayer-java), which no Maven registry serves.
 // IjkMediaPlayer without the native ffmpeg player: every call is handed on to the platform's
 // android.media.MediaPlayer (the host provides it), and its callbacks come back through the ijk
-// listener interfaces with this player as the source.
+// listener interfaces with this player as the source. Like ijk, which opens a source only when
+// preparing it, a source the host's player can't open is reported to the error listener after
+// prepareAsync returns, not thrown by setDataSource.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
 
 import java.io.IOException;
@@ -15,6 +19,9 @@ import java.util.Map;
 
 public class IjkMediaPlayer implements IMediaPlayer {
     private final MediaPlayer player = new MediaPlayer();
+    // Events come on the looper of the thread that made the player, else the main looper, as the host player's do.
+    private final Handler handler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
+    private volatile boolean unopened;
 
     private volatile OnPreparedListener onPreparedListener;
     private volatile OnCompletionListener onCompletionListener;
@@ -79,7 +86,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void setDataSource(String path) throws IOException {
-        player.setDataSource(path);
+        try {
+            player.setDataSource(path);
+            unopened = false;
+        } catch (IOException | IllegalArgumentException e) {
+            unopened = true;
+        }
     }
 
     /**
@@ -88,12 +100,33 @@ public class IjkMediaPlayer implements IMediaPlayer {
      */
     @Override
     public void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException {
-        player.setDataSource(context, uri, headers);
+        try {
+            player.setDataSource(context, uri, headers);
+            unopened = false;
+        } catch (IOException | IllegalArgumentException e) {
+            unopened = true;
+        }
     }
 
     @Override
     public void prepareAsync() {
-        player.prepareAsync();
+        if (!unopened) {
+            player.prepareAsync();
+            return;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                // Unhandled, it ends in the completion callback, as the host's player does.
+                OnErrorListener l = onErrorListener;
+                if (!(l != null && l.onError(IjkMediaPlayer.this, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO))) {
+                    OnCompletionListener c = onCompletionListener;
+                    if (c != null) {
+                        c.onCompletion(IjkMediaPlayer.this);
+                    }
+                }
+            }
+        });
     }
 
     @Override
@@ -113,11 +146,14 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void reset() {
+        unopened = false;
+        handler.removeCallbacksAndMessages(null);
         player.reset();
     }
 
     @Override
     public void release() {
+        handler.removeCallbacksAndMessages(null);
         player.release();
     }
 

@@ -82,7 +82,7 @@ public class AudioIjkPlayer {
     }
 
     private void open(Context context, Uri uri, String path) {
-        IjkMediaPlayer player;
+        final IjkMediaPlayer player;
         synchronized (this) {
             if (mediaPlayer == null) {
                 mediaPlayer = new IjkMediaPlayer();
@@ -111,10 +111,16 @@ public class AudioIjkPlayer {
                 player.reset();
             }
         }
-        SimpleAudioStateListener l = audioListener;
-        if (l != null) {
-            l.onError(player, MEDIA_ERROR_UNKNOWN, 0);
-        }
+        // Reported after startPlay returns, on the main looper, as a player reports its errors.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                SimpleAudioStateListener l = audioListener;
+                if (l != null) {
+                    l.onError(player, MEDIA_ERROR_UNKNOWN, 0);
+                }
+            }
+        });
     }
 
     public synchronized void start() {
