@@ -14,15 +14,19 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Picture;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewConfiguration;
 import android.view.ViewRootImpl;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +59,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Properties;
@@ -84,6 +90,7 @@ public class TvSession {
         final Activity activity;
         final Entry caller; // gets the result when requestCode >= 0
         final int requestCode;
+        final List<Object[]> results = new ArrayList<>(); // {requestCode, resultCode, data} waiting for its next resume
         boolean resumed;
 
         Entry(ActivityController<? extends Activity> ctl, Entry caller, int requestCode) {
@@ -109,6 +116,9 @@ public class TvSession {
         seedPreferences(pkg, System.getProperty("tvbox.prefs", ""));
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the box's clock is the wall clock
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a remote, no touch screen
+        // Frames come with the clock, one per vsync, as on a TV; unpaused, Robolectric runs each frame at once and moves
+        // the clock on by a frame, so an endless animation kept idle() busy and ran the app's clock away.
+        ShadowChoreographer.setPaused(true);
         com.facebook.soloader.SoLoader.setInTestMode(); // the host has no native libraries for Fresco's SoLoader to load
         app = RuntimeEnvironment.getApplication(); // Application.onCreate runs here
         // uptime catches up with the wall clock now, so that the first tick does not run the app's first seconds at once
@@ -157,15 +167,12 @@ public class TvSession {
         String[] w = line.split("\\s+", 2);
         String arg = w.length > 1 ? w[1] : "";
         switch (w[0].toLowerCase()) {
-            case "up": key(KeyEvent.KEYCODE_DPAD_UP); return;
-            case "down": key(KeyEvent.KEYCODE_DPAD_DOWN); return;
-            case "left": key(KeyEvent.KEYCODE_DPAD_LEFT); return;
-            case "right": key(KeyEvent.KEYCODE_DPAD_RIGHT); return;
-            case "ok": case "center": case "enter": key(KeyEvent.KEYCODE_DPAD_CENTER); return;
-            case "back": key(KeyEvent.KEYCODE_BACK); return;
-            case "menu": key(KeyEvent.KEYCODE_MENU); return;
+            case "up": case "down": case "left": case "right": case "ok": case "center": case "enter": case "back": case "menu":
+                key(code(w[0]), 0);
+                return;
             case "home": home(); return;
-            case "key": key(KeyEvent.keyCodeFromString(arg.startsWith("KEYCODE_") ? arg : "KEYCODE_" + arg.toUpperCase())); return;
+            case "key": key(code(arg), 0); return;
+            case "hold": { String[] h = arg.split("\\s+"); key(code(h[0]), h.length > 1 ? (long) (Double.parseDouble(h[1]) * 1000) : 0); return; }
             case "wait": sleep((long) (Double.parseDouble(arg) * 1000)); return;
             case "launch": launch(arg); return;
             case "shot": screenshot(arg); return;
@@ -175,34 +182,60 @@ public class TvSession {
             default:
                 if (line.matches("\\d+")) { // digits, one key each (a number typed on the remote)
                     for (char c : line.toCharArray()) {
-                        key(KeyEvent.KEYCODE_0 + (c - '0'));
+                        key(KeyEvent.KEYCODE_0 + (c - '0'), 0);
                     }
                     return;
                 }
-                System.out.println("? keys: up down left right ok back menu home 0-9 | key NAME | wait SECONDS"
+                System.out.println("? keys: up down left right ok back menu home 0-9 | key NAME | hold KEY SECONDS | wait SECONDS"
                         + " | launch [ACTIVITY] | shot FILE.png | cloud COMMAND | say WORDS | quit");
         }
     }
 
-    /** A key from the remote: down and up to the focused window; unhandled arrows move focus as ViewRootImpl does. */
-    private void key(int code) throws Exception {
-        View root = topWindow();
+    private static int code(String name) {
+        switch (name.toLowerCase()) {
+            case "up": return KeyEvent.KEYCODE_DPAD_UP;
+            case "down": return KeyEvent.KEYCODE_DPAD_DOWN;
+            case "left": return KeyEvent.KEYCODE_DPAD_LEFT;
+            case "right": return KeyEvent.KEYCODE_DPAD_RIGHT;
+            case "ok": case "center": case "enter": return KeyEvent.KEYCODE_DPAD_CENTER;
+            default: return KeyEvent.keyCodeFromString(name.startsWith("KEYCODE_") ? name : "KEYCODE_" + name.toUpperCase());
+        }
+    }
+
+    /**
+     * A key from the remote to the window that has focus, held for holdMs: down, then the repeats Android sends while a key
+     * is held (the first at the long-press timeout, flagged FLAG_LONG_PRESS, then one per repeat delay), then up.
+     * Unhandled arrows move focus as ViewRootImpl does.
+     */
+    private void key(int code, long holdMs) throws Exception {
+        View root = keyWindow();
         if (root == null || code == KeyEvent.KEYCODE_UNKNOWN) {
             System.out.println("! nothing takes keys" + (code == KeyEvent.KEYCODE_UNKNOWN ? " (unknown key)" : ""));
             return;
         }
-        long t = SystemClock.uptimeMillis();
+        long down = SystemClock.uptimeMillis();
+        long next = down + ViewConfiguration.getLongPressTimeout();
         int source = code >= KeyEvent.KEYCODE_DPAD_UP && code <= KeyEvent.KEYCODE_DPAD_CENTER
                 ? InputDevice.SOURCE_DPAD : InputDevice.SOURCE_KEYBOARD;
-        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            KeyEvent ev = new KeyEvent(t, SystemClock.uptimeMillis(), action, code, 0, 0, -1, 0,
-                    KeyEvent.FLAG_FROM_SYSTEM, source);
-            boolean handled = root.dispatchKeyEventPreIme(ev) || root.dispatchKeyEvent(ev);
-            if (!handled && action == KeyEvent.ACTION_DOWN) {
-                moveFocus(root, code);
+        for (int repeat = 0; ; ) {
+            long now = SystemClock.uptimeMillis();
+            int action = repeat > 0 && now - down >= holdMs ? KeyEvent.ACTION_UP : KeyEvent.ACTION_DOWN;
+            if (repeat == 0 || action == KeyEvent.ACTION_UP || now >= next) {
+                int flags = KeyEvent.FLAG_FROM_SYSTEM | (repeat == 1 && action == KeyEvent.ACTION_DOWN ? KeyEvent.FLAG_LONG_PRESS : 0);
+                KeyEvent ev = new KeyEvent(down, now, action, code, action == KeyEvent.ACTION_UP ? 0 : repeat, 0, -1, 0, flags, source);
+                boolean handled = root.dispatchKeyEventPreIme(ev) || root.dispatchKeyEvent(ev);
+                if (!handled && action == KeyEvent.ACTION_DOWN) {
+                    moveFocus(root, code);
+                }
+                if (repeat > 0) {
+                    next += ViewConfiguration.getKeyRepeatDelay();
+                }
+                repeat++;
+            } else {
+                Thread.sleep(Math.max(1, Math.min(20, Math.min(next, down + holdMs) - now)));
             }
             tick();
-            if (ended) {
+            if (ended || action == KeyEvent.ACTION_UP) {
                 return;
             }
         }
@@ -271,13 +304,23 @@ public class TvSession {
     }
 
     private void screenshot(String file) throws Exception {
-        View root = topWindow();
-        if (root == null || root.getWidth() == 0) {
+        List<View> ws = windows();
+        if (ws.isEmpty() || ws.get(0).getWidth() == 0) {
             System.out.println("! nothing on screen");
             return;
         }
-        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
+        Bitmap bmp = Bitmap.createBitmap(ws.get(0).getWidth(), ws.get(0).getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        Rect screen = new Rect(0, 0, bmp.getWidth(), bmp.getHeight());
+        Rect at = new Rect();
+        for (View w : ws) { // each window, bottom to top, where the window manager puts it (its gravity and x/y)
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+            Gravity.apply(lp.gravity, w.getWidth(), w.getHeight(), screen, lp.x, lp.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            w.draw(canvas);
+            canvas.restore();
+        }
         try (OutputStream out = new FileOutputStream(file.isEmpty() ? "screen.png" : file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -316,9 +359,15 @@ public class TvSession {
         int flags = intent.getFlags();
         boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
         boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || info.launchMode >= ActivityInfo.LAUNCH_SINGLE_TASK;
+        Entry prev = top();
+        if (prev != null && prev.resumed) { // Android pauses the shown one first
+            prev.ctl.pause();
+            prev.resumed = false;
+        }
+        List<Entry> gone = new ArrayList<>(); // finished by this start: stopped and destroyed once the new one shows
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty()) {
-                remove(stack.size() - 1);
+                gone.add(takeOff(stack.size() - 1));
             }
         }
         int existing = -1;
@@ -327,51 +376,43 @@ public class TvSession {
                 existing = i;
             }
         }
+        boolean reuse = singleTop || info.launchMode >= ActivityInfo.LAUNCH_SINGLE_TASK;
         if (clearTop && existing >= 0) {
             while (stack.size() > existing + 1) {
-                remove(stack.size() - 1);
+                gone.add(takeOff(stack.size() - 1));
             }
-            if (singleTop || info.launchMode >= ActivityInfo.LAUNCH_SINGLE_TASK) {
-                Entry e = top();
-                if (e.resumed) {
-                    e.ctl.pause();
-                }
-                e.ctl.newIntent(intent);
-                resume(e);
-                return;
+            if (!reuse) {
+                gone.add(takeOff(existing));
             }
-            remove(stack.size() - 1);
-        } else if (singleTop && existing >= 0 && existing == stack.size() - 1) {
-            Entry e = top();
-            if (e.resumed) {
-                e.ctl.pause();
-            }
-            e.ctl.newIntent(intent);
-            resume(e);
-            return;
         }
-        Entry prev = top();
-        if (prev != null && prev.resumed) {
-            prev.ctl.pause();
-            prev.resumed = false;
+        if (reuse && existing >= 0 && existing == stack.size() - 1) { // onNewIntent while paused, then resumed
+            Entry e = top();
+            e.ctl.restart().newIntent(intent);
+            resume(e);
+            end(gone);
+            return;
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.name, true, app.getClassLoader());
-        Entry e = new Entry(Robolectric.buildActivity(cls, intent), prev, requestCode);
+        Entry e = new Entry(Robolectric.buildActivity(cls, intent), stack.contains(prev) ? prev : null, requestCode);
         stack.add(e);
         e.ctl.create();
-        if (e.activity.isFinishing()) { // finished in onCreate: it never shows
-            e.ctl.destroy();
-            stack.remove(e);
-            if (prev != null && !prev.resumed) {
-                resume(prev);
+        if (e.activity.isFinishing()) { // finished in onCreate: it never shows; its result goes back
+            takeOff(stack.size() - 1);
+            if (top() != null) {
+                resume(top());
             }
+            e.ctl.destroy();
+            end(gone);
             return;
         }
-        e.ctl.start().postCreate(null).resume().postResume().visible().topActivityResumed(true).windowFocusChanged(true);
+        e.ctl.start().postCreate(null).resume().postResume().visible();
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // its window's first layout, at the next frame
+        e.ctl.topActivityResumed(true).windowFocusChanged(true);
         e.resumed = true;
-        if (prev != null) {
+        if (prev != null && !gone.contains(prev)) {
             prev.ctl.stop();
         }
+        end(gone);
     }
 
     private ActivityInfo infoOf(String className) {
@@ -387,23 +428,40 @@ public class TvSession {
         return r == null ? null : r.activityInfo;
     }
 
+    /** Brings an entry back to the front as Android does: restarted if it was stopped, its results delivered, resumed. */
     private void resume(Entry e) {
         if (e.activity.isFinishing()) {
             return;
         }
-        e.ctl.restart().resume().postResume().topActivityResumed(true).windowFocusChanged(true);
+        e.ctl.restart(); // onRestart and onStart, only when it was stopped
+        for (Object[] r : e.results) {
+            shadowOf(e.activity).callOnActivityResult((Integer) r[0], (Integer) r[1], (Intent) r[2]);
+        }
+        e.results.clear();
+        e.ctl.resume().postResume().topActivityResumed(true).windowFocusChanged(true);
         e.resumed = true;
     }
 
-    private void remove(int index) {
+    /** Takes a finished entry off the task: paused if it shows, its result kept for its caller; end() ends it. */
+    private Entry takeOff(int index) {
         Entry e = stack.remove(index);
         if (e.resumed) {
             e.ctl.pause();
+            e.resumed = false;
         }
-        if (!e.activity.isDestroyed()) {
-            e.ctl.stop().destroy();
+        if (e.requestCode >= 0 && e.caller != null) {
+            e.caller.results.add(new Object[]{e.requestCode, shadowOf(e.activity).getResultCode(), shadowOf(e.activity).getResultIntent()});
         }
-        e.resumed = false;
+        return e;
+    }
+
+    /** Stops and destroys entries taken off, after the one now on top has resumed (Android's order). */
+    private void end(List<Entry> gone) {
+        for (Entry e : gone) {
+            if (!e.activity.isDestroyed()) {
+                e.ctl.stop().destroy();
+            }
+        }
     }
 
     private Entry top() {
@@ -430,29 +488,34 @@ public class TvSession {
                 startActivity(next.intent, next.requestCode);
                 changed = true;
             }
+            List<Entry> gone = new ArrayList<>();
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Entry e = stack.get(i);
                 if (e.activity.isFinishing() || e.activity.isDestroyed()) {
-                    remove(i);
-                    if (e.requestCode >= 0 && stack.contains(e.caller)) {
-                        shadowOf(e.caller.activity).callOnActivityResult(e.requestCode,
-                                shadowOf(e.activity).getResultCode(), shadowOf(e.activity).getResultIntent());
-                    }
+                    gone.add(takeOff(i));
                     changed = true;
                 }
             }
             Entry top = top();
-            if (changed && top != null && !top.resumed) { // the one below a finished activity comes back
+            if (!gone.isEmpty() && top != null && !top.resumed) { // the one below a finished activity comes back
                 resume(top);
             }
+            end(gone);
             if (changed) {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             checkKilled();
         }
-        View root = topWindow();
+        View root = keyWindow();
         if (root != null && root.isLaidOut() && seenRoots.add(root) && root.findFocus() == null) {
             root.restoreDefaultFocus(); // a new window on a non-touch screen, after its first layout
+        }
+        for (View w : windows()) { // the frame's draw, which Robolectric's ViewRootImpl leaves out (no surface): a
+            if (w.isDirty() && w.isLaidOut()) { // ViewPager's or a list's scroll moves on as it is drawn (computeScroll)
+                Picture frame = new Picture();
+                w.draw(frame.beginRecording(w.getWidth(), w.getHeight()));
+                frame.endRecording();
+            }
         }
     }
 
@@ -492,7 +555,7 @@ public class TvSession {
 
     // ---- what the screen shows ----
 
-    /** The windows of the top activity (its own, its dialogs and popups), bottom to top. */
+    /** The windows of the top activity (its own, its dialogs and popups), bottom to top as the window manager stacks them. */
     private List<View> windows() {
         List<View> out = new ArrayList<>();
         Entry top = top();
@@ -505,12 +568,33 @@ public class TvSession {
                 out.add(v);
             }
         }
+        List<View> added = new ArrayList<>(out);
+        out.sort(Comparator.comparingInt(v -> layer(v, added))); // stable: in the order added within a layer
         return out;
     }
 
-    private View topWindow() {
+    /** A window's layer: its type (a dialog above the activity's window); a popup stands with the window it hangs on. */
+    private static int layer(View w, List<View> all) {
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+        if (lp.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && lp.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+            for (View parent : all) {
+                if (parent != w && parent.getWindowToken() == lp.token) {
+                    return layer(parent, all);
+                }
+            }
+        }
+        return lp.type;
+    }
+
+    /** The window keys go to: the top one that can take focus (a popup with FLAG_NOT_FOCUSABLE takes none). */
+    private View keyWindow() {
         List<View> w = windows();
-        return w.isEmpty() ? null : w.get(w.size() - 1);
+        for (int i = w.size() - 1; i >= 0; i--) {
+            if ((((WindowManager.LayoutParams) w.get(i).getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                return w.get(i);
+            }
+        }
+        return null;
     }
 
     private String signature() {
@@ -534,12 +618,13 @@ public class TvSession {
         } else {
             sb.append("--- ").append(top.activity.getClass().getSimpleName()).append("  [").append(top.activity.getClass().getName()).append("]\n");
             List<View> ws = windows();
+            View keys = keyWindow();
             for (int i = 0; i < ws.size(); i++) {
                 View w = ws.get(i);
                 if (ws.size() > 1) {
                     sb.append("window ").append(i + 1).append('/').append(ws.size()).append(": ").append(w.getClass().getName()).append('\n');
                 }
-                if (i == ws.size() - 1) {
+                if (w == keys) {
                     sb.append("focus: ").append(describe(w.findFocus())).append('\n');
                 }
                 for (String t : texts(w)) {
