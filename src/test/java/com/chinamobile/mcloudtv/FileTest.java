@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ProgressBar;
 
 import com.chinamobile.stubs.host.CloudServer;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -46,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class FileTest {
 
@@ -111,7 +114,9 @@ public class FileTest {
         assertNotNull(AppTestSupport.startedNames().toString(), image);
         assertTrue(String.valueOf(image.getExtras()), String.valueOf(image.getExtras().getParcelable("file_uri"))
                 .endsWith("/files/cloud/garden.jpg"));
-        AppTestSupport.bringUp(image);
+        final Activity preview = AppTestSupport.bringUp(image);
+        final SimpleDraweeView picture = (SimpleDraweeView) AppTestSupport.view(preview, "iv");
+        assertTrue("the stand-in's picture is decoded and set", waitFor(() -> picture.getHierarchy().hasImage(), 10000));
 
         down(screen, 1);
         press(screen, KeyEvent.KEYCODE_DPAD_CENTER); // tone.mp3

@@ -299,8 +299,17 @@ public class TvSession {
     }
 
     private Intent namedIntent(String name) {
-        String cls = name.startsWith(".") ? pkg + name : name;
-        return new Intent().setClassName(pkg, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        String[] w = name.split("\\s+");
+        String cls = w[0].startsWith(".") ? pkg + w[0] : w[0];
+        Intent intent = new Intent().setClassName(pkg, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        for (int i = 1; i + 2 < w.length; i += 3) { // extras as `am start` takes them: --eu KEY URI, --es KEY STRING
+            if (w[i].equals("--eu")) {
+                intent.putExtra(w[i + 1], android.net.Uri.parse(w[i + 2]));
+            } else {
+                intent.putExtra(w[i + 1], w[i + 2]);
+            }
+        }
+        return intent;
     }
 
     @SuppressWarnings("unchecked")
