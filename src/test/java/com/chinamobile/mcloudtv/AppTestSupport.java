@@ -16,8 +16,12 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.chinamobile.caiyun.CaUIKit;
+import com.chinamobile.caiyun.bean.CaiYunConfig;
+import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.stubs.host.CloudServer;
 import com.chinamobile.stubs.host.CloudState;
+import com.chinamobile.stubs.host.HostMedia;
 import com.chinamobile.stubs.host.TvSession;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
@@ -140,9 +144,19 @@ public final class AppTestSupport {
         return token;
     }
 
-    /** The sign-in that a login leaves saved: the account's token, its user info and the family cloud 1001 "Home". */
-    public static void signInToHome(CloudServer cloud, String account) {
-        saveSignIn(cloud, account, System.currentTimeMillis() / 1000);
+    /**
+     * The sign-in that a login leaves: signIn, the personal-cloud services set up for the account as
+     * the login screen sets them (CaUIKit.init), and the family cloud 1001 "Home" saved.
+     */
+    public static void signInToHome(CloudServer cloud, String account) throws Exception {
+        CaiYunConfig config = new CaiYunConfig();
+        config.account = account;
+        config.token = signIn(cloud, account);
+        config.xDeviceInfo = Constant.xDeviceInfo;
+        config.xhuaweichannedSrc = Constant.xhuaweichannedSrc;
+        config.xmmSource = Constant.xmmSource;
+        config.xUserAgent = Constant.xUserAgent;
+        CaUIKit.init(RuntimeEnvironment.getApplication(), config);
         prefs().edit().putString("family_cloud_list", "{\"cloudID\":\"1001\",\"cloudName\":\"Home\"}").commit();
     }
 
@@ -239,23 +253,14 @@ public final class AppTestSupport {
         return c.getString(c.getResources().getIdentifier(name, "string", PKG));
     }
 
-    /** The URL or path a player was given (DataSource keeps it in a private field and has no toString). */
+    /** The URL or path a player was given. */
     public static String source(DataSource source) {
-        try {
-            Field f = DataSource.class.getDeclaredField("dataSource");
-            f.setAccessible(true);
-            return String.valueOf(source == null ? null : f.get(source));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return HostMedia.source(source);
     }
 
-    /** The host plays what the stand-in serves (a minute long); other sources are unknown to it. */
+    /** The host plays what the stand-in serves and the app's own sounds, each for its length; other sources are unknown to it. */
     public static ShadowMediaPlayer.MediaInfo served(DataSource source) {
-        String s = source(source);
-        int at = s.indexOf("/files/");
-        return at >= 0 && new File("stubs/cloud/files", s.substring(at + 7)).isFile()
-                ? new ShadowMediaPlayer.MediaInfo(60000, 10) : null;
+        return HostMedia.info(source);
     }
 
     /** Whether one of the players plays the source that ends with the path. */
