@@ -645,7 +645,13 @@ public class TvSession {
         HostMedia.played().forEach(clip -> sb.append("playing: ").append(clip).append('\n'));
         int count = ShadowToast.shownToastCount();
         if (count > toasts) {
-            sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            String text = ShadowToast.getTextOfLatestToast();
+            if (text == null && ShadowToast.getLatestToast().getView() != null) { // a toast with the app's own view
+                Set<String> words = new LinkedHashSet<>();
+                collect(ShadowToast.getLatestToast().getView(), words, null);
+                text = String.join(" / ", words);
+            }
+            sb.append("toast: ").append(text).append('\n');
             toasts = count;
         }
         System.out.print(sb);
@@ -677,11 +683,12 @@ public class TvSession {
         return out;
     }
 
+    /** r null: a view not in a window (a toast's), whose texts all show. */
     private static void collect(View v, Set<String> out, Rect r) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(r)) {
+        if (v instanceof TextView && (r == null || v.isShown() && v.getGlobalVisibleRect(r))) {
             TextView tv = (TextView) v;
             String t = tv.getText().toString().trim();
             if (t.isEmpty() && tv instanceof EditText && tv.getHint() != null) {
