@@ -3,7 +3,8 @@
  * (.../taskApi/album/operate/event/): queryArList, queryArWatchURLList, queryArGift, queryEvent,
  * uploadEventCheck. Every call carries Authorization "Basic base64(ph5:ACCOUNT:TOKEN)"; a token the
  * server never issued, or one of another account, is refused. Books, scenes and gifts come from the
- * seed folder's picturebook.json. AR events are what the phone's H5 game reports after scanning the
+ * seed folder's picturebook.json, and its pure books are the advert service's position 9004
+ * (StartEndpoints' IAdvert). AR events are what the phone's H5 game reports after scanning the
  * TV's QR: a test's call (event()) or the console command "cloud arevent ACCOUNT ACTIVITYID ITEMID
  * STATUS"; queryEvent answers the oldest event not yet checked for the account, activity and item,
  * and uploadEventCheck marks it checked, so each event reaches the TV once.
@@ -52,6 +53,7 @@ public final class PictureBookEndpoints {
         List<JsonObject> books = new ArrayList<>();
         Map<String, List<JsonObject>> scenes = new LinkedHashMap<>();
         Map<String, List<JsonObject>> gifts = new LinkedHashMap<>();
+        List<JsonObject> pureBooks = new ArrayList<>();
     }
 
     private static final List<Event> EVENTS = Collections.synchronizedList(new ArrayList<Event>());
@@ -87,6 +89,9 @@ public final class PictureBookEndpoints {
         final Seed seed = read;
         if (seed.menuSwitch != null && !state.sysCfg.containsKey("ar.menuSwitch")) {
             state.sysCfg.put("ar.menuSwitch", seed.menuSwitch);
+        }
+        if (!seed.pureBooks.isEmpty()) {
+            state.adverts.putIfAbsent("9004", seed.pureBooks);
         }
         final String base = "taskApi/album/operate/event/";
 
