@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -522,6 +523,8 @@ public class TvSession {
         }
         for (View w : windows()) { // the frame's draw, which Robolectric's ViewRootImpl leaves out (no surface): a
             if (w.isDirty() && w.isLaidOut()) { // ViewPager's or a list's scroll moves on as it is drawn (computeScroll)
+                // the frame's time, as ViewRootImpl.draw sets it: a view's Animation (startAnimation) moves on with it
+                ReflectionHelpers.setField(ReflectionHelpers.getField(w, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
                 Picture frame = new Picture();
                 w.draw(frame.beginRecording(w.getWidth(), w.getHeight()));
                 frame.endRecording();
