@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.chinamobile.mcloudtv.AppTestSupport;
 import com.chinamobile.stubs.host.CloudServer;
+import com.chinamobile.stubs.host.HostMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,7 +85,7 @@ public class CaiYunFileTest {
     public void aDocumentDownloadsAndASoundAndAVideoPlay() throws Exception {
         final List<MediaPlayer> players = Collections.synchronizedList(new ArrayList<MediaPlayer>());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        ShadowMediaPlayer.setMediaInfoProvider(AppTestSupport::served);
+        ShadowMediaPlayer.setMediaInfoProvider(HostMedia::info);
         AppTestSupport.installWps(); // a document, once downloaded, opens in WPS
         final Activity files = openFiles();
 

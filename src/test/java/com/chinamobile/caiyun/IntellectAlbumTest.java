@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.chinamobile.mcloudtv.AppTestSupport;
 import com.chinamobile.stubs.host.CloudServer;
+import com.chinamobile.stubs.host.HostMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +58,7 @@ public class IntellectAlbumTest {
     public void setUp() throws Exception {
         cloud = AppTestSupport.startCloud();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        ShadowMediaPlayer.setMediaInfoProvider(AppTestSupport::served);
+        ShadowMediaPlayer.setMediaInfoProvider(HostMedia::info);
     }
 
     @After
@@ -161,7 +162,7 @@ public class IntellectAlbumTest {
         StringBuilder sb = new StringBuilder();
         synchronized (players) {
             for (MediaPlayer p : players) {
-                sb.append(AppTestSupport.source(shadowOf(p).getDataSource())).append(' ').append(shadowOf(p).getState()).append("; ");
+                sb.append(HostMedia.source(shadowOf(p).getDataSource())).append(' ').append(shadowOf(p).getState()).append("; ");
             }
         }
         return sb.toString();

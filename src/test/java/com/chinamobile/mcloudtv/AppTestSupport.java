@@ -28,8 +28,6 @@ import com.facebook.soloader.SoLoader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -253,22 +251,12 @@ public final class AppTestSupport {
         return c.getString(c.getResources().getIdentifier(name, "string", PKG));
     }
 
-    /** The URL or path a player was given. */
-    public static String source(DataSource source) {
-        return HostMedia.source(source);
-    }
-
-    /** The host plays what the stand-in serves and the app's own sounds, each for its length; other sources are unknown to it. */
-    public static ShadowMediaPlayer.MediaInfo served(DataSource source) {
-        return HostMedia.info(source);
-    }
-
     /** Whether one of the players plays the source that ends with the path. */
     public static boolean playing(List<MediaPlayer> players, String path) {
         synchronized (players) {
             for (MediaPlayer p : players) {
                 try {
-                    if (p.isPlaying() && source(shadowOf(p).getDataSource()).endsWith(path)) {
+                    if (p.isPlaying() && HostMedia.source(shadowOf(p).getDataSource()).endsWith(path)) {
                         return true;
                     }
                 } catch (IllegalStateException e) {

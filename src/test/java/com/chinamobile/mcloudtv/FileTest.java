@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ProgressBar;
 
 import com.chinamobile.stubs.host.CloudServer;
+import com.chinamobile.stubs.host.HostMedia;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.After;
@@ -102,7 +103,7 @@ public class FileTest {
     public void anImageASoundAndAVideoOpenInTheirScreens() throws Exception {
         final List<MediaPlayer> players = Collections.synchronizedList(new ArrayList<MediaPlayer>());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        ShadowMediaPlayer.setMediaInfoProvider(AppTestSupport::served);
+        ShadowMediaPlayer.setMediaInfoProvider(HostMedia::info);
         final Activity screen = AppTestSupport.launch(FILES);
         assertTrue(String.valueOf(texts(screen)), waitFor(() -> texts(screen).contains("Media"), 15000));
         down(screen, 1);
@@ -169,7 +170,7 @@ public class FileTest {
         StringBuilder sb = new StringBuilder();
         synchronized (players) {
             for (MediaPlayer p : players) {
-                sb.append(AppTestSupport.source(shadowOf(p).getDataSource())).append(':').append(shadowOf(p).getState()).append(' ');
+                sb.append(HostMedia.source(shadowOf(p).getDataSource())).append(':').append(shadowOf(p).getState()).append(' ');
             }
         }
         return sb.toString();

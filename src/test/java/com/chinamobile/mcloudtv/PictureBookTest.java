@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import com.chinamobile.stubs.host.CloudServer;
+import com.chinamobile.stubs.host.HostMedia;
 import com.chinamobile.stubs.host.PictureBookEndpoints;
 
 import org.junit.After;
@@ -53,7 +54,7 @@ public class PictureBookTest {
         cloud = AppTestSupport.startCloud();
         AppTestSupport.startApp();
         // the host's media player plays the game's sounds and the videos the stand-in serves, each for its length
-        ShadowMediaPlayer.setMediaInfoProvider(AppTestSupport::served);
+        ShadowMediaPlayer.setMediaInfoProvider(HostMedia::info);
         AppTestSupport.signIn(cloud, DAD);
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chinamobile.stubs.host.CloudServer;
+import com.chinamobile.stubs.host.HostMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,10 +84,10 @@ public class SlideShowTest {
         ShadowChoreographer.setPaused(false);
     }
 
-    /** What the host plays (AppTestSupport.served), noting each source. */
+    /** What the host plays (HostMedia.info), noting each source. */
     private ShadowMediaPlayer.MediaInfo served(DataSource source) {
-        played.add(AppTestSupport.source(source));
-        return AppTestSupport.served(source);
+        played.add(HostMedia.source(source));
+        return HostMedia.info(source);
     }
 
     private boolean playing() {
