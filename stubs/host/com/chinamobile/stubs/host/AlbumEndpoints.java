@@ -278,7 +278,7 @@ public final class AlbumEndpoints {
 
         // GetDownloadFileURLReq {contentID, path, ...} -> {result, downloadURL}
         server.on("getDownloadFileURL", call -> {
-            CloudState.Photo p = a.photo(call.get("contentID"));
+            CloudState.Photo p = state.photo(call.get("contentID"));
             if (p == null) {
                 return CloudServer.result("1809111404", "no such content");
             }
@@ -290,7 +290,7 @@ public final class AlbumEndpoints {
         // The file area's endpoints answer for its own files; the album's photos and music are answered here.
         final CloudServer.Endpoint fileDownload = server.endpoint("getFileDownLoadURL");
         server.on("getFileDownLoadURL", call -> {
-            CloudState.Photo p = a.photo(call.get("contentID"));
+            CloudState.Photo p = state.photo(call.get("contentID"));
             Music m = a.music(call.get("contentID"));
             if (p == null && m == null) {
                 return delegate(fileDownload, call);
@@ -301,7 +301,7 @@ public final class AlbumEndpoints {
         });
         final CloudServer.Endpoint fileWatch = server.endpoint("getFileWatchURL");
         server.on("getFileWatchURL", call -> {
-            CloudState.Photo p = a.photo(call.get("contentID"));
+            CloudState.Photo p = state.photo(call.get("contentID"));
             Music m = a.music(call.get("contentID"));
             if (p == null && m == null) {
                 return delegate(fileWatch, call);
@@ -312,7 +312,7 @@ public final class AlbumEndpoints {
         });
         final CloudServer.Endpoint watchFile = server.endpoint("getWatchFileURL");
         server.on("getWatchFileURL", call -> {
-            CloudState.Photo p = a.photo(call.get("contentID"));
+            CloudState.Photo p = state.photo(call.get("contentID"));
             if (p == null) {
                 return delegate(watchFile, call);
             }
@@ -395,7 +395,7 @@ public final class AlbumEndpoints {
         server.on("queryCommentSummary", call -> {
             JsonArray list = new JsonArray();
             for (String id : strings(call.element("contentIDs"))) {
-                CloudState.Photo p = a.photo(id);
+                CloudState.Photo p = state.photo(id);
                 JsonObject s = new JsonObject();
                 s.addProperty("contentID", id);
                 s.addProperty("photoID", p == null ? null : p.photoID);
@@ -410,7 +410,7 @@ public final class AlbumEndpoints {
         // QueryCommentDetailReq {commonAccountInfo, contentID, commentID, pageInfo {objectID: after this comment (0: first), pageSize}}
         //   -> {result, commentDetails: [CommentDetail]}, oldest first
         server.on("queryCommentDetail", call -> {
-            if (a.photo(call.get("contentID")) == null) {
+            if (state.photo(call.get("contentID")) == null) {
                 return CloudServer.result("1809111404", "no such content");
             }
             long after = toLong(call.get("pageInfo.objectID"), toLong(call.get("pageInfo.objectId"), 0));
@@ -444,7 +444,7 @@ public final class AlbumEndpoints {
         server.on("queryVoteSummary", call -> {
             JsonArray list = new JsonArray();
             for (String id : strings(call.element("contentIDs"))) {
-                CloudState.Photo p = a.photo(id);
+                CloudState.Photo p = state.photo(id);
                 JsonObject s = new JsonObject();
                 s.addProperty("contentID", id);
                 s.addProperty("photoID", p == null ? null : p.photoID);
@@ -458,7 +458,7 @@ public final class AlbumEndpoints {
 
         // QueryVoteDetailReq {commonAccountInfo, contentID, isBasedOnAccount} -> {result, voteDetails: [{userID, sign}]}
         server.on("queryVoteDetail", call -> {
-            if (a.photo(call.get("contentID")) == null) {
+            if (state.photo(call.get("contentID")) == null) {
                 return CloudServer.result("1809111404", "no such content");
             }
             JsonArray list = new JsonArray();
@@ -576,7 +576,7 @@ public final class AlbumEndpoints {
                 }
             }
             for (SeedPhoto sp : s.photos) {
-                if (photo(sp.contentID) == null) {
+                if (state.photo(sp.contentID) == null) {
                     CloudState.Photo p = new CloudState.Photo();
                     p.contentID = sp.contentID;
                     p.photoID = sp.photoID;
@@ -615,17 +615,6 @@ public final class AlbumEndpoints {
             }
         }
         return out;
-    }
-
-    CloudState.Photo photo(String contentID) {
-        synchronized (state) {
-            for (CloudState.Photo p : state.photos) {
-                if (p.contentID != null && p.contentID.equals(contentID)) {
-                    return p;
-                }
-            }
-        }
-        return null;
     }
 
     List<CloudState.Photo> photosOf(String photoID) {
@@ -682,7 +671,7 @@ public final class AlbumEndpoints {
     }
 
     JsonObject vote(String account, String contentID, String photoID, String actionID) {
-        CloudState.Photo p = photo(contentID);
+        CloudState.Photo p = state.photo(contentID);
         if (p == null || photoID != null && !photoID.equals(p.photoID)) {
             return CloudServer.result("1809111404", "no such content " + contentID + " in album " + photoID);
         }
@@ -705,7 +694,7 @@ public final class AlbumEndpoints {
     }
 
     JsonObject comment(String account, String contentID, String text) {
-        CloudState.Photo p = photo(contentID);
+        CloudState.Photo p = state.photo(contentID);
         if (p == null) {
             return CloudServer.result("1809111404", "no such content " + contentID);
         }

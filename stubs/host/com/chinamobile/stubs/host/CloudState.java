@@ -190,6 +190,16 @@ public class CloudState {
         return out;
     }
 
+    /** The photo or file of the family clouds with that content id, or null. */
+    public synchronized Photo photo(String contentID) {
+        for (Photo p : photos) {
+            if (p.contentID != null && p.contentID.equals(contentID)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
     public String newId(String prefix) {
         return prefix + ids.incrementAndGet();
     }

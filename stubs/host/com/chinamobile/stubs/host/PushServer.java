@@ -207,7 +207,7 @@ public class PushServer {
         String id = "ins" + Long.toHexString(random.nextLong() & 0xffffffffL);
         JsonArray contents = new JsonArray();
         for (String contentID : contentIDs) {
-            CloudState.Photo p = photo(state, contentID);
+            CloudState.Photo p = state.photo(contentID);
             if (p == null || album(state, account, p.photoID) == null) {
                 return null;
             }
@@ -243,17 +243,6 @@ public class PushServer {
             }
         }
         return found;
-    }
-
-    private static CloudState.Photo photo(CloudState state, String contentID) {
-        synchronized (state) {
-            for (CloudState.Photo p : state.photos) {
-                if (p.contentID.equals(contentID)) {
-                    return p;
-                }
-            }
-        }
-        return null;
     }
 
     private static String pushMessage(String account, JsonObject par) {
