@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
+import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
+import com.chinamobile.mcloudtv.ui.component.GameVideoView;
 import com.chinamobile.stubs.host.CloudServer;
 import com.chinamobile.stubs.host.HostMedia;
 import com.chinamobile.stubs.host.PictureBookEndpoints;
+import com.iflytek.xiri.scene.Scene;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +33,9 @@ import static com.chinamobile.mcloudtv.AppTestSupport.texts;
 import static com.chinamobile.mcloudtv.AppTestSupport.view;
 import static com.chinamobile.mcloudtv.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -140,6 +145,21 @@ public class PictureBookTest {
         up(new Intent().setClassName(PKG, ACTIVITY + "ArPictureActivity"));
         PictureBookEndpoints.event(DAD, "20190722", "0020", 1);
         assertNotNull(AppTestSupport.startedNames().toString(), next("PictureBookEndActivity2"));
+    }
+
+    /** The preface video, started by its view's prepared listener, pauses on "暂停" and stays on the preface past its length. */
+    @Test
+    public void aSpokenPauseHoldsThePrefaceVideo() throws Exception {
+        ContentInfo book = new ContentInfo();
+        book.setContentID("20190123");
+        Activity intro = up(new Intent().setClassName(PKG, ACTIVITY + "PictureBooIntroductionActivity").putExtra("contentInfo", book));
+        press(intro, KeyEvent.KEYCODE_DPAD_CENTER);
+        Activity preface = up(next("PictureBookPrefaceActivity"));
+        GameVideoView video = (GameVideoView) view(preface, "ar_preface_video");
+        assertTrue(waitFor(video::isPlaying, 10000));
+        assertTrue(Scene.speak("暂停"));
+        assertFalse(video.isPlaying());
+        assertNull(AppTestSupport.startedNames().toString(), AppTestSupport.waitForStart(ACTIVITY + "ScenarioActivity", 5000));
     }
 
     private Activity up(Intent intent) throws Exception {

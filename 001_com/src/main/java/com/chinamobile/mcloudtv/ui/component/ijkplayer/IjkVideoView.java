@@ -370,6 +370,9 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
             }
             if (onPreparedListener != null) {
                 onPreparedListener.onPrepared(mp);
+                if (isPlaying()) {
+                    currentState = STATE_PLAYING;
+                }
             }
             // The listener may have sought or started already.
             if (seekWhenPrepared != 0) {
