@@ -1,8 +1,11 @@
 package com.chinamobile.mcloudtv;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import com.chinamobile.mcloudtv.model.PushMessageListModel;
 import com.chinamobile.stubs.host.CloudServer;
+import com.chinamobile.stubs.host.PushServer;
 import com.iflytek.xiri.scene.Scene;
 
 import org.junit.After;
@@ -12,10 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.chinamobile.mcloudtv.AppTestSupport.ACTIVITY;
 import static com.chinamobile.mcloudtv.AppTestSupport.PKG;
+import static com.chinamobile.mcloudtv.AppTestSupport.texts;
 import static com.chinamobile.mcloudtv.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -63,5 +69,21 @@ public class VoiceTest {
 
         assertTrue(Scene.speak("绘本乐园"));
         assertNotNull(AppTestSupport.startedNames().toString(), AppTestSupport.waitForStart(ACTIVITY + "PictureBookActivity", 5000));
+    }
+
+    /** With two messages in the box, "第三条消息" only says there are two; "第二条消息" opens the album. */
+    @Test
+    public void aSpokenMessageNumberPastTheLastOnlySaysHowMany() throws Exception {
+        AppTestSupport.signIn(cloud, DAD);
+        PushMessageListModel.getInstance().insertMsgByPushMsg(PushServer.notice(cloud.state(), DAD, "a1001", "Photos", "one"));
+        PushMessageListModel.getInstance().insertMsgByPushMsg(PushServer.notice(cloud.state(), DAD, "a1002", "Photos", "two"));
+        Activity home = AppTestSupport.launch(ACTIVITY + "CloudIndexActivity");
+
+        assertTrue(Scene.speak("打开消息"));
+        assertTrue(texts(home).toString(), waitFor(() -> texts(home).contains("Photosone") && texts(home).contains("Photostwo"), 5000));
+        assertTrue(Scene.speak("第三条消息"));
+        assertEquals("只有2条消息噢～", ShadowToast.getTextOfLatestToast());
+        assertTrue(Scene.speak("第二条消息"));
+        assertNotNull(AppTestSupport.startedNames().toString(), AppTestSupport.waitForStart(ACTIVITY + "AlbumActivity", 5000));
     }
 }

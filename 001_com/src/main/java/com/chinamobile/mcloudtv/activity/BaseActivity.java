@@ -193,10 +193,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      */
     public void gotoMsgDetail(int position) {
         int messageCount = messageBoxMenuView.getMsgCount();
-        // Zero messages, or a position above the count, only shows a toast.
+        // Zero messages, or a position past the last message, only shows a toast.
         if (messageCount == 0) {
             showToastMessage("暂无消息噢～");
-        } else if (position <= messageCount) {
+        } else if (position < messageCount) {
             openMessageDetail(position);
         } else {
             showToastMessage("只有" + messageCount + "条消息噢～");
