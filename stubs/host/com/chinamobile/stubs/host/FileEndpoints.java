@@ -2,7 +2,8 @@
  * Stand-in endpoints of the family cloud's file area (job J11: FileActivity/FileFragment, previews,
  * downloads): queryContentList, getFileDownLoadURL, getFileWatchURL and getWatchFileURL. The folders
  * and files come from the seed folder's files.json; each file's bytes are a real file under
- * files/cloud/, served at http://<any host>/files/cloud/NAME (a test may hold the bodies half-way: "hold").
+ * files/cloud/, served at http://<any host>/files/cloud/NAME (a test may hold the bodies half-way: "hold"); the client
+ * package the version check offers.
  */
 package com.chinamobile.stubs.host;
 
@@ -123,6 +124,18 @@ public final class FileEndpoints {
                 was.countDown();
             }
             return hold.get() == null ? "file bodies flow" : "file bodies stop half-way until: hold off";
+        });
+        // The client package the version check offers (CloudState.clientVersion, at its url): bytes of its announced size,
+        // beginning with its name and version.
+        server.on("files/FamilyAlbumTv.apk", call -> {
+            CloudState.Version v = state.clientVersion;
+            if (v == null || v.size == null) {
+                return new CloudServer.Reply(404, "text/plain", new byte[0]);
+            }
+            byte[] apk = new byte[Integer.parseInt(v.size)];
+            byte[] head = (v.name + " " + v.version).getBytes(StandardCharsets.UTF_8);
+            System.arraycopy(head, 0, apk, 0, Math.min(head.length, apk.length));
+            return new CloudServer.Reply(200, "application/vnd.android.package-archive", apk, hold.get());
         });
         for (Content c : files.contents) {
             final File f = new File(state.dir, "files/cloud/" + c.file);

@@ -145,6 +145,7 @@ final class StartEndpoints {
             v.name = "FamilyAlbumTv";
             v.description = "version " + args[0];
             v.url = "http://photo.service.example/files/FamilyAlbumTv.apk";
+            v.size = "1048576";
             v.forceupdate = args.length > 1 && args[1].equals("force") ? "1" : "0";
             state.clientVersion = v;
             return "offering client version " + args[0] + (v.forceupdate.equals("1") ? " (forced)" : "");

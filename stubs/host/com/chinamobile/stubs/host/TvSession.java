@@ -8,9 +8,11 @@
 package com.chinamobile.stubs.host;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -59,6 +61,7 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -362,6 +365,10 @@ public class TvSession {
         ActivityInfo info = intent.getComponent() != null
                 ? infoOf(intent.getComponent().getClassName())
                 : resolve(intent);
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && top() != null) {
+            askPermissions(top(), intent, requestCode);
+            return;
+        }
         if (info == null || !pkg.equals(info.packageName)) {
             System.out.println("[system] no activity of the app for " + intent
                     + (info == null ? "" : " (would open " + info.name + ")"));
@@ -424,6 +431,36 @@ public class TvSession {
             prev.ctl.stop();
         }
         end(gone);
+    }
+
+    /**
+     * The TV's permission prompt, a window over the activity that asked: OK allows (the permissions are granted to the
+     * app), BACK denies; the result goes back to that activity as Android returns it (onRequestPermissionsResult).
+     */
+    private void askPermissions(Entry asker, Intent request, int requestCode) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        AlertDialog prompt = new AlertDialog.Builder(asker.activity)
+                .setTitle("允许“" + app.getApplicationInfo().loadLabel(app.getPackageManager()) + "”使用以下权限？")
+                .setMessage(String.join("\n", names))
+                .setPositiveButton("允许", null).setNegativeButton("拒绝", null).setCancelable(false)
+                .setOnKeyListener((d, code, ev) -> {
+                    if (ev.getAction() == KeyEvent.ACTION_UP && (code == KeyEvent.KEYCODE_DPAD_CENTER || code == KeyEvent.KEYCODE_BACK)) {
+                        boolean allow = code == KeyEvent.KEYCODE_DPAD_CENTER;
+                        if (allow) {
+                            shadowOf(app).grantPermissions(names);
+                        }
+                        int[] results = new int[names.length];
+                        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                        d.dismiss();
+                        // the answer as the prompt's activity returns it ("@android:requestPermissions:": Activity's request prefix)
+                        shadowOf(asker.activity).internalCallDispatchActivityResult("@android:requestPermissions:", requestCode, Activity.RESULT_OK,
+                                new Intent(request.getAction()).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+                    }
+                    return true; // the prompt takes every key while it shows
+                })
+                .show();
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).setFocusedByDefault(true); // the TV's prompt comes up on 允许
     }
 
     private ActivityInfo infoOf(String className) {
