@@ -6,7 +6,7 @@
  * Announced files, uploaded bytes and feedbacks are kept; a token the server never issued is refused.
  * The app names these URLs with https, as it does the caiyun aas/ose/isbo services and the mini-program QR:
  * httpsProxy() (started by the TV box and by the tests that need it) starts a CONNECT proxy that ends TLS with
- * the seed folder's tls.p12 (a self-signed certificate for upload.example, portal.example and *.service.example,
+ * stubs/cloud/tls.p12 (a self-signed certificate for upload.example, portal.example and *.service.example,
  * trusted by this JVM only) and relays the plain requests to the server.
  */
 package com.chinamobile.stubs.host;
@@ -145,7 +145,7 @@ public final class FeedbackEndpoints {
      * CONNECT host:443 is answered, TLS is ended with tls.p12 and the plain HTTP is relayed to the server.
      */
     public static synchronized void httpsProxy(final CloudServer server) throws Exception {
-        final File p12 = new File(server.state().dir, "tls.p12");
+        final File p12 = new File("stubs/cloud", "tls.p12"); // the https side's, whatever the seed folder
         char[] pass = "standin".toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(p12)) {

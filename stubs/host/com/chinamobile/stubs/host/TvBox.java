@@ -31,6 +31,10 @@ public class TvBox {
     public static void main(String[] args) throws Exception {
         System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8")); // the app's texts are Chinese
         System.setErr(new PrintStream(new FileOutputStream(FileDescriptor.err), true, "UTF-8"));
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> { // a start that fails ends the box with its error
+            e.printStackTrace(); // (the HTTP server's thread would keep the JVM up)
+            System.exit(1);
+        });
         if (args.length > 0) {
             System.setProperty("tvbox.activity", args[0]);
         }
