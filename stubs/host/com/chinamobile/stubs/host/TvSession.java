@@ -417,7 +417,7 @@ public class TvSession {
             return;
         }
         e.ctl.start().postCreate(null).resume().postResume().visible();
-        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // its window's first layout, at the next frame
+        runDue(SystemClock.uptimeMillis() + ShadowChoreographer.getFrameDelay().toMillis()); // its window's first layout, at the next frame
         e.ctl.topActivityResumed(true).windowFocusChanged(true);
         e.resumed = true;
         if (prev != null && !gone.contains(prev)) {
@@ -481,12 +481,7 @@ public class TvSession {
 
     /** Lets time pass: the app's clock follows the wall clock; started activities come up, finished ones go. */
     private void tick() throws Exception {
-        long lag = System.currentTimeMillis() - SystemClock.uptimeMillis();
-        if (lag > 0) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(lag));
-        } else {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        runDue(Math.max(System.currentTimeMillis(), SystemClock.uptimeMillis()));
         boolean changed = true;
         while (changed && !ended) {
             changed = false;
@@ -513,7 +508,7 @@ public class TvSession {
             }
             end(gone);
             if (changed) {
-                shadowOf(Looper.getMainLooper()).idle();
+                runDue(SystemClock.uptimeMillis());
             }
             checkKilled();
         }
@@ -529,6 +524,17 @@ public class TvSession {
                 w.draw(frame.beginRecording(w.getWidth(), w.getHeight()));
                 frame.endRecording();
             }
+        }
+    }
+
+    /**
+     * Runs the main looper's tasks due by uptime `until` as a TV's looper does, at most 1000 of them: what an app that
+     * keeps posting runnables posts beyond them runs at the next tick, and the remote's keys come in between.
+     */
+    private static void runDue(long until) {
+        SystemClock.setCurrentTimeMillis(until);
+        for (int n = 0; n < 1000 && !shadowOf(Looper.getMainLooper()).isIdle(); n++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
         }
     }
 
