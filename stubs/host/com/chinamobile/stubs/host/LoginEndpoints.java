@@ -100,7 +100,7 @@ final class LoginEndpoints {
             return sent == null ? "no code sent to " + (args.length == 0 ? "?" : args[0]) : "code sent to " + args[0] + ": " + sent[0];
         });
 
-        // GetUserInfoReq {commonAccountInfoList: [{account}], service} -> GetUserInfoRsp {result, userInfoList}
+        // GetUserInfoReq {commonAccountInfoList: [{account}], service} -> GetUserInfoRsp {result, userInfoList, serviceDiskInfo}
         server.on("getUserInfo", call -> {
             JsonArray users = new JsonArray();
             JsonElement asked = call.element("commonAccountInfoList");
@@ -118,6 +118,27 @@ final class LoginEndpoints {
             }
             JsonObject rsp = CloudServer.ok();
             rsp.add("userInfoList", users);
+            // the family cloud signed in to (getToken's cloudID): the sizes of its photos, and its owner's disk as the total, in MB
+            String account = users.get(0).getAsJsonObject().getAsJsonObject("commonAccountInfo").get("account").getAsString();
+            List<CloudState.Family> families = state.familiesOf(account);
+            JsonObject disk = families.isEmpty() ? null : MemberEndpoints.disks.get(families.get(0).owner);
+            if (disk != null) {
+                long used = 0;
+                synchronized (state) {
+                    for (CloudState.Album al : state.albums) {
+                        for (CloudState.Photo p : state.photos) {
+                            if (families.get(0).cloudID.equals(al.cloudID) && al.photoID.equals(p.photoID)) {
+                                used += p.size;
+                            }
+                        }
+                    }
+                }
+                JsonObject info = new JsonObject();
+                info.addProperty("service", 1);
+                info.addProperty("usedSize", used / (1024 * 1024));
+                info.addProperty("totalSize", disk.get("diskSize").getAsLong());
+                rsp.add("serviceDiskInfo", info);
+            }
             return rsp;
         });
     }

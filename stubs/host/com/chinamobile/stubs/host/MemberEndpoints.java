@@ -53,6 +53,8 @@ public final class MemberEndpoints {
     private static final List<Order> ORDERS = Collections.synchronizedList(new ArrayList<Order>());
     private static volatile List<JsonObject> products = new ArrayList<>();
     private static volatile JsonObject free;
+    /** member.json's disks: the personal cloud's sizes, and a family cloud's total (its owner's diskSize) for getUserInfo */
+    static volatile java.util.Map<String, JsonObject> disks = new java.util.LinkedHashMap<>();
 
     private MemberEndpoints() {
     }
@@ -90,7 +92,7 @@ public final class MemberEndpoints {
         }
         products = seed.products;
         free = seed.free;
-        final java.util.Map<String, JsonObject> disks = seed.disks;
+        disks = seed.disks;
 
         // <getDiskInfo><MSISDN>..</MSISDN></getDiskInfo> -> <result resultCode="0"><diskInfo>diskSize, freeDiskSize</diskInfo></result>
         server.on("richlifeApp/devapp/IUser", call -> {
