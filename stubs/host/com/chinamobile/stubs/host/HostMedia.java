@@ -99,7 +99,7 @@ public final class HostMedia {
                     out.add(e.getValue());
                 }
             }
-            begun.keySet().removeIf(p -> p.getState() != ShadowMediaPlayer.State.STARTED);
+            begun.keySet().removeIf(p -> p.getState() != ShadowMediaPlayer.State.STARTED && p.getState() != ShadowMediaPlayer.State.PAUSED);
             unlisted.clear();
             return out;
         }
