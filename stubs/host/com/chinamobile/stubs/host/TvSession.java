@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Picture;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -326,8 +327,12 @@ public class TvSession {
             w.draw(canvas);
             canvas.restore();
         }
+        Bitmap shown = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas = new Canvas(shown);
+        canvas.drawColor(Color.BLACK); // the video layer under the windows: a video view's hole, with no decoded frame here
+        canvas.drawBitmap(bmp, 0, 0, null);
         try (OutputStream out = new FileOutputStream(file.isEmpty() ? "screen.png" : file)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            shown.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + new File(file.isEmpty() ? "screen.png" : file).getAbsolutePath());
     }
