@@ -134,7 +134,7 @@ public final class AlbumEndpoints {
                 return denied;
             }
             JsonArray list = new JsonArray();
-            for (CloudState.Album al : a.albumsOf(call.get("cloudID"))) {
+            for (CloudState.Album al : state.albumsOf(call.get("cloudID"))) {
                 list.add(a.cloudPhoto(al, call.host));
             }
             JsonObject rsp = CloudServer.ok();
@@ -155,7 +155,7 @@ public final class AlbumEndpoints {
             if (denied != null) {
                 return denied;
             }
-            List<CloudState.Photo> photos = a.photosOf(al.photoID);
+            List<CloudState.Photo> photos = state.photosOf(al.photoID);
             final boolean byName = "4".equals(call.get("contentSortType"));
             Comparator<CloudState.Photo> order = byName
                     ? Comparator.comparing(p -> String.valueOf(p.contentName))
@@ -234,7 +234,7 @@ public final class AlbumEndpoints {
                 return CloudServer.result("1809011501", "no such album " + call.get("photoID"));
             }
             Set<String> months = new LinkedHashSet<>();
-            List<CloudState.Photo> photos = a.photosOf(al.photoID);
+            List<CloudState.Photo> photos = state.photosOf(al.photoID);
             photos.sort(Comparator.comparing((CloudState.Photo p) -> String.valueOf(p.createTime)).reversed());
             for (CloudState.Photo p : photos) {
                 if (p.createTime != null && p.createTime.length() >= 6) {
@@ -371,8 +371,8 @@ public final class AlbumEndpoints {
             String from = stamp(call.get("uploadtimeSection.startTime"), "00000000000000");
             String to = stamp(call.get("uploadtimeSection.endTime"), "99999999999999");
             String type = call.get("contType");
-            for (CloudState.Album al : a.albumsOf(call.get("cloudID"))) {
-                for (CloudState.Photo p : a.photosOf(al.photoID)) {
+            for (CloudState.Album al : state.albumsOf(call.get("cloudID"))) {
+                for (CloudState.Photo p : state.photosOf(al.photoID)) {
                     String t = stamp(p.createTime, "");
                     String ct = String.valueOf(a.type(p));
                     if (t.compareTo(from) >= 0 && t.compareTo(to) <= 0 && (type == null || "-1".equals(type) || type.equals(ct))) {
@@ -489,8 +489,8 @@ public final class AlbumEndpoints {
             }
             String cloudID = call.query.get("cloudID");
             String photoID = call.query.get("photoID");
-            if ((photoID == null || photoID.isEmpty()) && !a.albumsOf(cloudID).isEmpty()) {
-                photoID = a.albumsOf(cloudID).get(0).photoID;
+            if ((photoID == null || photoID.isEmpty()) && !state.albumsOf(cloudID).isEmpty()) {
+                photoID = state.albumsOf(cloudID).get(0).photoID;
             }
             return a.upload(account, cloudID, photoID, call.query.get("name"), call.body, server);
         });
@@ -516,7 +516,7 @@ public final class AlbumEndpoints {
             synchronized (state) {
                 for (CloudState.Album al : state.albums) {
                     sb.append(al.photoID).append(' ').append(al.photoName).append(" (cloud ").append(al.cloudID)
-                            .append(", ").append(a.photosOf(al.photoID).size()).append(" photos)\n");
+                            .append(", ").append(state.photosOf(al.photoID).size()).append(" photos)\n");
                 }
             }
             return sb.toString().trim();
@@ -603,30 +603,6 @@ public final class AlbumEndpoints {
             }
         }
         return null;
-    }
-
-    List<CloudState.Album> albumsOf(String cloudID) {
-        List<CloudState.Album> out = new ArrayList<>();
-        synchronized (state) {
-            for (CloudState.Album al : state.albums) {
-                if (al.cloudID != null && al.cloudID.equals(cloudID)) {
-                    out.add(al);
-                }
-            }
-        }
-        return out;
-    }
-
-    List<CloudState.Photo> photosOf(String photoID) {
-        List<CloudState.Photo> out = new ArrayList<>();
-        synchronized (state) {
-            for (CloudState.Photo p : state.photos) {
-                if (p.photoID != null && p.photoID.equals(photoID)) {
-                    out.add(p);
-                }
-            }
-        }
-        return out;
     }
 
     Music music(String contentID) {
@@ -772,7 +748,7 @@ public final class AlbumEndpoints {
 
     JsonObject cloudPhoto(CloudState.Album al, String host) {
         JsonObject o = LoginEndpoints.album(al);
-        List<CloudState.Photo> photos = photosOf(al.photoID);
+        List<CloudState.Photo> photos = state.photosOf(al.photoID);
         photos.sort(Comparator.comparing((CloudState.Photo p) -> String.valueOf(p.createTime)).reversed());
         o.addProperty("lastUpdateTime", photos.isEmpty() ? al.createTime : photos.get(0).createTime);
         o.addProperty("photoCoverURL", photos.isEmpty() ? null : url(photos.get(0), host));

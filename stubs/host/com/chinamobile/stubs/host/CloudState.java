@@ -200,6 +200,28 @@ public class CloudState {
         return null;
     }
 
+    /** The albums of that family cloud. */
+    public synchronized List<Album> albumsOf(String cloudID) {
+        List<Album> out = new ArrayList<>();
+        for (Album al : albums) {
+            if (al.cloudID != null && al.cloudID.equals(cloudID)) {
+                out.add(al);
+            }
+        }
+        return out;
+    }
+
+    /** The photos of that album. */
+    public synchronized List<Photo> photosOf(String photoID) {
+        List<Photo> out = new ArrayList<>();
+        for (Photo p : photos) {
+            if (p.photoID != null && p.photoID.equals(photoID)) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
     public String newId(String prefix) {
         return prefix + ids.incrementAndGet();
     }

@@ -124,13 +124,9 @@ final class LoginEndpoints {
             JsonObject disk = families.isEmpty() ? null : MemberEndpoints.disks.get(families.get(0).owner);
             if (disk != null) {
                 long used = 0;
-                synchronized (state) {
-                    for (CloudState.Album al : state.albums) {
-                        for (CloudState.Photo p : state.photos) {
-                            if (families.get(0).cloudID.equals(al.cloudID) && al.photoID.equals(p.photoID)) {
-                                used += p.size;
-                            }
-                        }
+                for (CloudState.Album al : state.albumsOf(families.get(0).cloudID)) {
+                    for (CloudState.Photo p : state.photosOf(al.photoID)) {
+                        used += p.size;
                     }
                 }
                 JsonObject info = new JsonObject();
