@@ -1,10 +1,13 @@
 package com.chinamobile.mcloudtv;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chinamobile.mcloudtv.activity.CloudIndexActivity;
+import com.chinamobile.mcloudtv.bean.net.common.ClientVersion;
 import com.chinamobile.stubs.host.CloudServer;
 import com.chinamobile.stubs.host.CloudState;
 
@@ -64,12 +67,16 @@ public class LoginTest {
     }
 
     @Test
-    public void phoneNumberAndTheCodeTheServerSentReachTheHomeScreen() throws Exception {
+    public void phoneNumberAndTheCodeTheServerSentReachTheHomeScreen_withTheUpdateOfferedAtSignIn() throws Exception {
+        cloud.command("version 433");
         String code = requestCode(NEW_PHONE);
         type("login_ac_code_edit", code);
         click("login_ac_login_btn");
 
-        assertNotNull(AppTestSupport.startedNames().toString(), AppTestSupport.waitForStart(HOME, 15000));
+        Intent home = AppTestSupport.waitForStart(HOME, 15000);
+        assertNotNull(AppTestSupport.startedNames().toString(), home);
+        ClientVersion offered = home.getParcelableExtra(CloudIndexActivity.CLIENT_VERSION);
+        assertEquals("the home's update dialog gets the version the sign-in offered", "433", offered.getVersion());
         String token = AppTestSupport.savedString("token");
         CloudState.Session session = cloud.state().session(token);
         assertNotNull("the saved token is the one the server issued", session);

@@ -41,7 +41,8 @@ final class LoginEndpoints {
         });
 
         // CommonLoginReq {commonAccountInfo: {account}, dycpwd, ...} -> CommonLoginRsp2 {result, loginInfo}.
-        // loginInfo carries CommonLoginRsp as XML, in the clear (the stand-in's sign-in is plain).
+        // loginInfo carries CommonLoginRsp as XML, in the clear (the stand-in's sign-in is plain), with the
+        // offered client (clientVersion, its fields as elements) when it is newer than the request's version.
         server.on("commonLogin", call -> {
             String account = call.get("commonAccountInfo.account");
             String[] sent = account == null ? null : state.smsCodes.get(account);
@@ -54,12 +55,21 @@ final class LoginEndpoints {
             state.smsCodes.remove(account);
             CloudState.Account a = state.accountOrNew(account);
             String token = state.issueToken(a);
+            StringBuilder offer = new StringBuilder();
+            if (state.clientVersion != null && StartEndpoints.newer(state.clientVersion.version, call.get("version"))) {
+                offer.append("<clientVersion>");
+                for (Map.Entry<String, JsonElement> e : CloudServer.tree(state.clientVersion).getAsJsonObject().entrySet()) {
+                    offer.append('<').append(e.getKey()).append('>').append(CaiyunEndpoints.esc(e.getValue().getAsString()))
+                            .append("</").append(e.getKey()).append('>');
+                }
+                offer.append("</clientVersion>");
+            }
             String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><commonLoginRsp>"
                     + "<token>" + token + "</token><account>" + a.account + "</account>"
                     + "<userid>" + a.userID + "</userid><provCode>" + (a.provCode == null ? "" : a.provCode) + "</provCode>"
                     + "<expiretime>" + CloudState.TOKEN_LIFETIME_MS / 1000 + "</expiretime>"
                     + "<atExpiretime>" + CloudState.TOKEN_LIFETIME_MS / 1000 + "</atExpiretime>"
-                    + "<authToken>" + token + "</authToken></commonLoginRsp>";
+                    + "<authToken>" + token + "</authToken>" + offer + "</commonLoginRsp>";
             JsonObject rsp = CloudServer.ok();
             rsp.addProperty("loginInfo", xml);
             return rsp;

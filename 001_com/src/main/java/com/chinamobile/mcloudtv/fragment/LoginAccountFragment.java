@@ -341,11 +341,7 @@ public class LoginAccountFragment extends BaseFragment implements ChooseAlbumCon
         // network.
         if (hadAlbum.equals(ChooseAlbumPresenter.HAD_ALBUM)) {
             LoginGuideActivity loginGuideActivity = (LoginGuideActivity) getActivity();
-            if (loginGuideActivity.getUpdateInfo() != null) {
-                Bundle data = new Bundle();
-                data.putParcelable("client_version", loginGuideActivity.getUpdateInfo());
-            }
-            loginGuideActivity.goNext(CloudIndexActivity.class, null, getActivity());
+            loginGuideActivity.goNext(CloudIndexActivity.class, updateInfoBundle(), getActivity());
 
         } else if (hadAlbum.equals(ChooseAlbumPresenter.HAD_NO_ALBUM)) {
             goNext(CloudIndexActivity.class, null, getActivity());
@@ -559,8 +555,22 @@ public class LoginAccountFragment extends BaseFragment implements ChooseAlbumCon
     private void goToCloudIndex() {
         // Does nothing if the host is not a LoginGuideActivity.
         if (mActivity instanceof LoginGuideActivity) {
-            ((LoginGuideActivity) mActivity).goNext(CloudIndexActivity.class, null, ((LoginGuideActivity) mActivity));
+            ((LoginGuideActivity) mActivity).goNext(CloudIndexActivity.class, updateInfoBundle(), ((LoginGuideActivity) mActivity));
         }
+    }
+
+    /**
+     * The client version offered at sign-in (LoginGuideActivity.getUpdateInfo), for the home's update dialog; null
+     * when none was offered.
+     */
+    private Bundle updateInfoBundle() {
+        ClientVersion updateInfo = ((LoginGuideActivity) mActivity).getUpdateInfo();
+        if (updateInfo == null) {
+            return null;
+        }
+        Bundle data = new Bundle();
+        data.putParcelable("client_version", updateInfo);
+        return data;
     }
 
     private void fetchUserInfo() {
