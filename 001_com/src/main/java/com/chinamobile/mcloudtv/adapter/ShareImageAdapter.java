@@ -202,6 +202,7 @@ public class ShareImageAdapter
                         .scaleY(scaleValue)
                         .setDuration(200)
                         .start();
+                holder.photoView.setBackgroundResource(hasFocus ? R.drawable.bg_photo_foc : R.color.transparent);
                 if (hasFocus) {
                     focusPosition = holder.getAdapterPosition();
                 }
