@@ -14,7 +14,6 @@ public class AlbumPersonalActivity extends CaiYunBaseActivity {
 
     private AlbumPersonalFragment personalFragment;
     private FragmentManager fragmentManager;
-    private boolean personalShown = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,16 +31,6 @@ public class AlbumPersonalActivity extends CaiYunBaseActivity {
         personalFragment = new AlbumPersonalFragment();
         fragmentManager = getSupportFragmentManager();
         fragmentManager.beginTransaction().add(R.id.fl_frg_container, personalFragment).show(personalFragment).commitAllowingStateLoss();
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        // 片段按可见性懒加载(LazyFragment.setUserVisibleHint): 视图建好后首次显示时加载相册
-        if (!personalShown && personalFragment != null && personalFragment.getView() != null) {
-            personalShown = true;
-            personalFragment.setUserVisibleHint(true);
-        }
     }
 
     @Override
