@@ -96,6 +96,19 @@ public class ShareHomeTest {
         assertTrue(cloud.command("sharehome"), cloud.command("sharehome").contains("p1002 (subject 301, by 13800138000): 6 likes"));
     }
 
+    @Test
+    public void theNewestTabListsTheNewestFirstAndKeepsTheFocus() throws Exception {
+        Activity home = AppTestSupport.launch(ACTIVITY + "AlbumShareActivity");
+        waitForTexts(home, "Sleepy cat", "Baby meets cat");
+        // 最新 takes the focus; its list comes in (newest first) without handing the focus back to 热门
+        RecyclerView tabs = (RecyclerView) view(home, "rec_share_tab");
+        tabs.getChildAt(1).requestFocus();
+        waitFor(() -> false, 3000);
+        List<String> shown = texts(home);
+        assertTrue(shown.toString(), shown.indexOf("Baby meets cat") < shown.indexOf("Sleepy cat"));
+        assertTrue(tabs.getChildAt(1).hasFocus());
+    }
+
     private static void press(Activity activity, int keyCode) throws Exception {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));

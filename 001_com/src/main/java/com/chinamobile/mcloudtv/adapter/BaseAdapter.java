@@ -58,10 +58,13 @@ public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends
             allLoaded = true;
         } else {
             loadingMore = false;
+            int removed = this.data.size();
             this.data.clear();
+            // The rows shown before (e.g. added by onResume) are replaced; rows before them (a
+            // header) stay bound, so a focus inside them stays where it is.
+            notifyItemRangeRemoved(getItemCount(), removed);
             this.data.addAll(data);
-            // The rows shown before (e.g. added by onResume) are replaced, not only inserted.
-            notifyDataSetChanged();
+            notifyItemRangeInserted(getItemCount() - data.size(), data.size());
         }
     }
 
