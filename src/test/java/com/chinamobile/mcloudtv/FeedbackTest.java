@@ -91,9 +91,9 @@ public class FeedbackTest {
 
     @Test
     public void withoutALogFileNothingIsSent() throws Exception {
-        new File(TvLogger.fileLog).delete();
         Activity screen = AppTestSupport.launch(FEEDBACK);
 
+        new File(TvLogger.fileLog).delete(); // just before the click: the app's logging may write it again meanwhile
         view(screen, "sll_upload_log").performClick();
         waitFor(() -> false, 1000);
 
