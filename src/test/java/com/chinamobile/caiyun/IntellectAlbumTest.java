@@ -147,18 +147,8 @@ public class IntellectAlbumTest {
         assertTrue(cloud.journal().toString(), waitFor(() -> cloud.journal().toString().contains("ITag"), 15000));
         final RecyclerView photos = (RecyclerView) view(tags, "album_detail");
         assertTrue(waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() > 1, 15000)); // the header, then the photos
-    }
-
-    @Test
-    public void theTagAlbumsListEachTagOnce() throws Exception {
-        PersonalCloud.startSignedInToFamily(cloud, DAD);
-        Activity main = PersonalCloud.signIn(cloud, DAD);
-        assertNotNull(AppTestSupport.startedNames().toString(), main);
-        final Activity tags = PersonalCloud.open(main, "ll_family_album", CAIYUN + "AlbumPersonalActivity");
-        assertNotNull(AppTestSupport.startedNames().toString(), tags);
-        final RecyclerView list = (RecyclerView) view(tags, "navigation_menuview");
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 15000));
         waitFor(() -> false, 2000);
+        RecyclerView list = (RecyclerView) view(tags, "navigation_menuview");
         assertEquals(3, list.getAdapter().getItemCount()); // 所有云照片, 家人, 生日: the fragment loads once
     }
 
