@@ -242,6 +242,9 @@ public class TvSession {
      * Unhandled arrows move focus as ViewRootImpl does.
      */
     private void key(int code, long holdMs) throws Exception {
+        // the app's clock catches up with the wall clock first, as a TV's both move together: a key's delayed work
+        // comes due no sooner than on a TV, measured by either clock
+        runDue(Math.max(System.currentTimeMillis(), SystemClock.uptimeMillis()));
         View root = keyWindow();
         if (root == null || code == KeyEvent.KEYCODE_UNKNOWN) {
             System.out.println("! nothing takes keys" + (code == KeyEvent.KEYCODE_UNKNOWN ? " (unknown key)" : ""));
