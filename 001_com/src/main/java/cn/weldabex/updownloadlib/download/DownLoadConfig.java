@@ -72,7 +72,7 @@ public class DownLoadConfig {
         /**
          *   配置下载的线程数度（每个文件）
          */
-        private int threadCount;
+        private int threadCount = 2;
 
         public Builder() {
 
@@ -80,8 +80,8 @@ public class DownLoadConfig {
         }
 
         /**
-         * threadCount is 0 here unless setThreadCount was called, because this constructor
-         * overwrites the field default of 2.
+         * threadCount is the Builder default of 2 here unless setThreadCount was called, because
+         * this constructor overwrites the config field default.
          */
         public DownLoadConfig build() {
             instance = new DownLoadConfig(localFilePath, threadCount);
