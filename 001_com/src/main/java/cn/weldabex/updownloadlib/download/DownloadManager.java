@@ -44,12 +44,14 @@ public class DownloadManager {
     public synchronized Downloader isDownloading(String id)
     {
         Downloader downloader = null;
-        for(TaskBean bean : taskList)
-        {
-            if(bean.taskId.equals(id))
+        synchronized (taskList) {
+            for(TaskBean bean : taskList)
             {
-                downloader = bean.downloader;
-                break;
+                if(bean.taskId.equals(id))
+                {
+                    downloader = bean.downloader;
+                    break;
+                }
             }
         }
         return downloader;
@@ -61,11 +63,13 @@ public class DownloadManager {
      */
     public void resetListener(String taskId,DownloadListener listener)
     {
-        for(TaskBean bean : taskList)
-        {
-            if(bean.taskId.equals(taskId))
+        synchronized (taskList) {
+            for(TaskBean bean : taskList)
             {
-                bean.downloader.setDownloadListener(listener);
+                if(bean.taskId.equals(taskId))
+                {
+                    bean.downloader.setDownloadListener(listener);
+                }
             }
         }
     }
@@ -75,16 +79,18 @@ public class DownloadManager {
      * empties the list.
      */
     public synchronized void stopAll() {
-        for(TaskBean bean : taskList)
-        {
-            if(!bean.future.isCancelled())
+        synchronized (taskList) {
+            for(TaskBean bean : taskList)
             {
-                bean.downloader.stop();
+                if(!bean.future.isCancelled())
+                {
+                    bean.downloader.stop();
 
+                }
+                bean.future.cancel(true);
             }
-            bean.future.cancel(true);
+            taskList.clear();
         }
-        taskList.clear();
     }
 
     /**
@@ -96,22 +102,24 @@ public class DownloadManager {
         if (taskId == null) {
             taskId = "";
         }
-        for (TaskBean bean : taskList) {
-            if(bean != null) {
-                if (taskId.equals(bean.taskId)) {
-                    bean.downloader.stop();
-                    if (!bean.future.isCancelled()) {
-                        bean.future.cancel(true);
+        synchronized (taskList) {
+            for (TaskBean bean : taskList) {
+                if(bean != null) {
+                    if (taskId.equals(bean.taskId)) {
+                        bean.downloader.stop();
+                        if (!bean.future.isCancelled()) {
+                            bean.future.cancel(true);
+                        }
+                        removes.add(bean);
                     }
-                    removes.add(bean);
                 }
+
             }
 
+            // Matches are collected first and removed after the loop, because removing inside a
+            // for-each over the list would throw ConcurrentModificationException.
+            taskList.removeAll(removes);
         }
-
-        // Matches are collected first and removed after the loop, because removing inside a
-        // for-each over the list would throw ConcurrentModificationException.
-        taskList.removeAll(removes);
     }
 
     public void execute(String groupId,String id,String title, String url,String savePath,Proxy proxy,DownloadListener listener) {
@@ -124,15 +132,17 @@ public class DownloadManager {
                 stopTask(taskId);
             }
         });
-        Future future = executor.submit(downloader);
+        synchronized (taskList) {
+            Future future = executor.submit(downloader);
 
-        TaskBean bean = new TaskBean();
-        bean.taskId = id;
-        bean.future = future;
-        bean.downloader = downloader;
-        // The bean is added only after submit, so isDownloading can miss a task for that brief
-        // moment.
-        taskList.add(bean);
+            TaskBean bean = new TaskBean();
+            bean.taskId = id;
+            bean.future = future;
+            bean.downloader = downloader;
+            // The bean is added under the list lock together with submit, so list readers wait
+            // until it is tracked.
+            taskList.add(bean);
+        }
     }
 
     /**
