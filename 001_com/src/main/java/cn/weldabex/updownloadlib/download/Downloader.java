@@ -146,7 +146,8 @@ public class Downloader implements Callable<String> {
 
                     startSegments(connection);
                 } else {
-                    File file = new File(savePath, fileName);
+                    String lastLocalPath = lastNotFinishedInfo.getLocalPath();
+                    File file = lastLocalPath != null ? new File(lastLocalPath) : new File(savePath, fileName);
                     // Resumes only while the partially written file is still on disk.
                     if (file.exists()) {
                         resumeSegment(lastNotFinishedInfo);
@@ -154,12 +155,8 @@ public class Downloader implements Callable<String> {
                         // the probe connection is only closed after it returns.
                         connection.disconnect();
                     } else {
-                        if (listener != null) {
-                            dbLogic.deleteDownloadInfo(lastNotFinishedInfo);
-                            startSegments(connection);
-
-
-                        }
+                        dbLogic.deleteDownloadInfo(lastNotFinishedInfo);
+                        startSegments(connection);
                     }
 
 
@@ -177,11 +174,15 @@ public class Downloader implements Callable<String> {
                             }catch (IOException ex)
                             {
                                 ex.printStackTrace();
+                            } finally {
+                                connection.disconnect();
                             }
                         }
                     });
 
 
+                } else {
+                    connection.disconnect();
                 }
 
             }
@@ -303,6 +304,8 @@ public class Downloader implements Callable<String> {
 
             int bufLen = 1024 * 100;
             HttpURLConnection connection = null;
+            InputStream is = null;
+            RandomAccessFile fos = null;
             try {
                 URL sourceURL = new URL(url);
                 if(proxy != null) {
@@ -325,11 +328,11 @@ public class Downloader implements Callable<String> {
                 connection.setRequestProperty("connection", "keep-alive");
                 connection.connect();
 
-                InputStream is = connection.getInputStream();
+                is = connection.getInputStream();
 
                 // "rwd" writes file content through to storage on each write. The path comes from
                 // the bean, so a resume writes the same file.
-                RandomAccessFile fos = new RandomAccessFile(
+                fos = new RandomAccessFile(
                         bean.getLocalPath(), "rwd");
                 // Seeks so resumed bytes land at their original offset.
                 fos.seek(startPosition);
@@ -362,7 +365,7 @@ public class Downloader implements Callable<String> {
                     // includes it.
                     if (stopped) {
                         saveState(2);
-                        break;
+                        return;
                     }
 
                 }
@@ -409,6 +412,12 @@ public class Downloader implements Callable<String> {
                 // Removes the task from DownloadManager on every exit path.
                 manageListener.onRemoveTask(taskId);
                 try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                    if (is != null) {
+                        is.close();
+                    }
                     if (connection != null) {
                         connection.disconnect();
                     }
@@ -534,7 +543,9 @@ public class Downloader implements Callable<String> {
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onProgress(taskId, progress,contentLength);
+                    if (listener != null) {
+                        listener.onProgress(taskId, progress,contentLength);
+                    }
                 }
             });
 
