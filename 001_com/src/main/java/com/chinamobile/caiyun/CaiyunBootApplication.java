@@ -90,12 +90,12 @@ public class CaiyunBootApplication extends Application {
 
     public void removeActivity(Activity activity) {
         if (null != activities) {
-            // Removes the first entry of the same class, which may be a different instance. The
+            // Removes the entry for this exact instance. The
             // break avoids a ConcurrentModificationException from continuing the for-each after
             // remove.
             for (Activity depActivity : activities) {
                 if (null != depActivity && null != activity
-                        && depActivity.getClass().equals(activity.getClass())) {
+                        && depActivity == activity) {
                     activities.remove(depActivity);
                     break;
                 }
