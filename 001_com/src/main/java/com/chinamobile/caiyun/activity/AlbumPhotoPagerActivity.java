@@ -1130,7 +1130,9 @@ public class AlbumPhotoPagerActivity extends CaiYunBaseActivity implements Album
         // the current one; otherwise the failure is only logged.
         if (bitmap != null) {
             final SimpleDraweeView photo = (SimpleDraweeView) photoViewPager.findViewWithTag("albumImgSdv" + index);//得到相应的view
-            photo.setImageBitmap(bitmap);
+            if (photo != null) {
+                photo.setImageBitmap(bitmap);
+            }
         } else {
 
             if (currentIndex == index) {
