@@ -16,7 +16,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -98,6 +100,47 @@ public class IntellectAlbumTest {
         AppTestSupport.bringUp(slides);
         boolean ok = waitFor(() -> AppTestSupport.playing(players, "/files/caiyun/song.wav"), 15000);
         assertTrue(players(), ok);
+    }
+
+    @Test
+    public void aPersonsSlideshowGoesOnPastThePhotoThatAsksForMore() throws Exception {
+        for (int i = 1; i <= 10; i++) { // ten more photos of each person, so a show asks for more ten before its end
+            CaiyunEndpoints.Item photo = new CaiyunEndpoints.Item();
+            photo.id = "1138000con001" + (10 + i);
+            photo.owner = DAD;
+            photo.parent = "1138000root0001";
+            photo.name = "beach" + i + ".png";
+            photo.file = "caiyun/beach.png";
+            photo.time = String.format("202403%02d080000", i);
+            photo.people.addAll(Arrays.asList("grandpa", "lily", "mum"));
+            CaiyunEndpoints.state(cloud).disk.add(photo);
+        }
+        final Activity albums = smartAlbumsOf(DAD);
+        assertTrue(waitFor(() -> view(albums, "sl_person").getVisibility() == View.VISIBLE, 15000));
+        final Activity people = PersonalCloud.open(albums, "sl_person", CAIYUN + "IntellectPersonListActivity");
+        final RecyclerView list = (RecyclerView) view(people, "recent_album_detail");
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 15000));
+        waitFor(() -> false, 600);
+        PersonalCloud.press(people, KeyEvent.KEYCODE_DPAD_CENTER);
+        final Activity person = AppTestSupport.bringUp(AppTestSupport.waitForStart(CAIYUN + "IntellectPersonDetailActivity", 10000));
+        final RecyclerView photos = (RecyclerView) view(person, "album_detail");
+        assertTrue(waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() > 1, 15000));
+        waitFor(() -> false, 800);
+        PersonalCloud.press(person, KeyEvent.KEYCODE_DPAD_UP); // the header: play all
+        PersonalCloud.press(person, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent slides = AppTestSupport.waitForStart(CAIYUN + "AlbumPlaySlideActivity", 10000);
+        assertNotNull(AppTestSupport.startedNames().toString(), slides);
+        ShadowChoreographer.setPaused(true);
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(slides.getComponent().getClassName()).asSubclass(Activity.class), slides).setup();
+        final Activity show = screen.get();
+
+        // newest first: 10 March asks for more, which the person's screen has loaded already, and the show goes on
+        final android.widget.TextView day = (android.widget.TextView) view(show, "play_slide_time_tv");
+        final java.util.Set<String> shown = new java.util.HashSet<>();
+        boolean on = waitFor(() -> shown.add(String.valueOf(day.getText())) && shown.contains("2024年03月08日"), 60000);
+        screen.pause().stop().destroy(); // the show ends, as when the TV leaves it
+        assertTrue(String.valueOf(shown), on);
     }
 
     @Test

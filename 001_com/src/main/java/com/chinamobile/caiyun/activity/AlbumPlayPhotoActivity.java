@@ -293,7 +293,7 @@ public class AlbumPlayPhotoActivity extends CaiYunBaseActivity implements PlaySl
     public void loadMore(AlbumPhotoPagerActivity.LoadMoreEvent event) {
         hide();
         if (event == AlbumPhotoPagerActivity.LoadMoreEvent.SUCCESS) {
-            albumPresenter.resumeSlide();
+            resumeSlideAfterPause();
             // 加载更多照片
             switch (cacheType) {
                 case 1:
@@ -334,6 +334,8 @@ public class AlbumPlayPhotoActivity extends CaiYunBaseActivity implements PlaySl
                 loadAlbumDetail();
                 break;
             case 2:
+                resumeSlideAfterPause();
+                hide();
                 break;
             case 4:
                 // 智慧相册人物详情页
@@ -341,6 +343,8 @@ public class AlbumPlayPhotoActivity extends CaiYunBaseActivity implements PlaySl
                 EventBus.getDefault().post(IntellectPersonDetailActivity.LoadMoreEvent.START);
                 break;
             case 5:
+                resumeSlideAfterPause();
+                hide();
                 break;
             case 6:
                 // 智慧相册地点详情页
@@ -351,6 +355,19 @@ public class AlbumPlayPhotoActivity extends CaiYunBaseActivity implements PlaySl
     }
 
     /**
+     * The pause that loadMorePhotos sends drops every slide message queued behind it, so a resume
+     * sent in the same turn (no request, or an answer given at once) is posted to run after it.
+     */
+    private void resumeSlideAfterPause() {
+        uiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                albumPresenter.resumeSlide();
+            }
+        });
+    }
+
+    /**
      * LOAD_ALL means the cache holds everything, so nothing is fetched. On success the presenter
      * gets the cache's full list rather than only the new page.
      */
@@ -358,6 +375,8 @@ public class AlbumPlayPhotoActivity extends CaiYunBaseActivity implements PlaySl
         final AlbumDetaiCache cache = AlbumDetaiCache.getContentInfoCache(userTagInfo);
         switch (cache.getLoadState()) {
             case LOAD_ALL:
+                resumeSlideAfterPause();
+                hide();
                 return;
             default:
                 show();
@@ -806,6 +825,7 @@ public class AlbumPlayPhotoActivity extends CaiYunBaseActivity implements PlaySl
         hide();
         if (list != null && list.size() > 0) {
             if (info.getPageNum() == 1) {
+                hasLoadError = false;
                 setBackgroundRes(R.color.transparent);
                 contentLayout.setVisibility(View.VISIBLE);
                 ArrayList<AlbumDetailItem> allList = new ArrayList<AlbumDetailItem>(list);
@@ -861,6 +881,7 @@ public class AlbumPlayPhotoActivity extends CaiYunBaseActivity implements PlaySl
 
     @Override
     public void onPlayPosition(int position) {
+        currentPosition = position;
         TvLogger.d(AlbumPlayPhotoActivity.class.getSimpleName(), "onPlayPosition():" + position
                 + "  total size:" + albumPresenter.getAlbumPhotos().size());
         // Loading more is triggered only when the played index equals size minus ten. With 40

@@ -312,7 +312,7 @@ public class AlbumPlaySlideActivity extends CaiYunBaseActivity implements PlaySl
     public void loadMore(AlbumPhotoPagerActivity.LoadMoreEvent event) {
         // The slide resumes and the progress is hidden whatever the outcome. On success only cache
         // types 4 and 6 replace the photo list; other types ignore the event.
-        presenter.resumeSlide();
+        resumeSlideAfterPause();
         hide();
         if (event == AlbumPhotoPagerActivity.LoadMoreEvent.SUCCESS) {
             /**
@@ -975,12 +975,26 @@ public class AlbumPlaySlideActivity extends CaiYunBaseActivity implements PlaySl
         }
     }
 
+    /**
+     * The pause that loadMoreIfNeeded sends drops every slide message queued behind it, so a resume
+     * sent in the same turn (no request, or an answer given at once) is posted to run after it.
+     */
+    private void resumeSlideAfterPause() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                presenter.resumeSlide();
+            }
+        });
+    }
+
     private void loadAlbumDetail() {
         AlbumDetaiCache cache;
         cache = AlbumDetaiCache.getContentInfoCache(userTagInfo);
         // When the cache state is LOAD_ALL, no request is made.
         switch (cache.getLoadState()) {
             case LOAD_ALL:
+                resumeSlideAfterPause();
                 break;
             default:
                 show();

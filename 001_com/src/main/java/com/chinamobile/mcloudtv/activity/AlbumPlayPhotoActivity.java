@@ -517,6 +517,14 @@ public class AlbumPlayPhotoActivity extends BaseActivity implements PlaySlideVie
     @Override
     public void playSlideByUrl(String currentUrl, String userName, String remark, String date) {
         playByAnim(currentUrl, userName, remark, date);
+        // currentUrl is the shown photo's content ID, so left and right step from that photo.
+        ArrayList<ContentInfo> albumPhotos = albumPresenter.getAlbumPhotos();
+        for (int i = 0; i < albumPhotos.size(); i++) {
+            if (currentUrl.equals(albumPhotos.get(i).getContentID())) {
+                currentIndex = i;
+                break;
+            }
+        }
     }
 
     @Override
