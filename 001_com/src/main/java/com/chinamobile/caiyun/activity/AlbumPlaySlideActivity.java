@@ -520,6 +520,7 @@ public class AlbumPlaySlideActivity extends CaiYunBaseActivity implements PlaySl
         // Opening music selection sets changingMusic, and while it is set, returning to this
         // screen skips the Home-key pause handling.
         if (changingMusic) {
+            changingMusic = false;
             return;
         }
         resumeIfPausedByHome();
@@ -1057,6 +1058,8 @@ public class AlbumPlaySlideActivity extends CaiYunBaseActivity implements PlaySl
     private void resumeIfPausedByHome() {
         if (pausedByHome) {
             pausedByHome = false;
+            // pausePlaySlide toggles: the show is paused here, so this resumes it and hides the
+            // pause panel.
             pausePlayback();
         }
     }
@@ -1295,6 +1298,8 @@ public class AlbumPlaySlideActivity extends CaiYunBaseActivity implements PlaySl
 
     private void updatePlayText() {
         if (menuView != null) {
+            // Runs from playSlideStatesView before the model's handler switches its paused flag,
+            // so isPause() still gives the state being left.
             if (presenter.isPause()) {
                 menuView.setPlayTv("暂停播放");
             } else {
