@@ -260,17 +260,20 @@ public class AudioPreviewActivity extends CaiYunBaseActivity {
                         }
                     };
 
-                    // Polls the position once a second on the computation scheduler and delivers
-                    // it on the main thread, where the views are updated.
+                    // Ticks once a second on the computation scheduler; the position is read on
+                    // the main thread, where the views are updated.
+                    if (progressSubscriber != null) {
+                        progressSubscriber.unsubscribe();
+                    }
                     Observable.interval(1000, TimeUnit.MILLISECONDS)
+                            .subscribeOn(Schedulers.computation())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .map(new Func1<Long, Integer>() {
                                 @Override
                                 public Integer call(Long aLong) {
                                     return (int) ijkPlayer.getCurrentPosition();
                                 }
                             })
-                            .subscribeOn(Schedulers.computation())
-                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(subscriber);
                     progressSubscriber = subscriber;
                 }
@@ -342,15 +345,18 @@ public class AudioPreviewActivity extends CaiYunBaseActivity {
                     }
                 };
 
+                if (progressSubscriber != null) {
+                    progressSubscriber.unsubscribe();
+                }
                 Observable.interval(1000, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .map(new Func1<Long, Integer>() {
                             @Override
                             public Integer call(Long aLong) {
                                 return AudioPreviewActivity.this.mediaPlayer.getCurrentPosition();
                             }
                         })
-                        .subscribeOn(Schedulers.computation())
-                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(subscriber);
                 progressSubscriber = subscriber;
             }
@@ -369,7 +375,8 @@ public class AudioPreviewActivity extends CaiYunBaseActivity {
                     playState = 1;
                     mediaPlayer.prepareAsync();
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    playState = -1;
+                    showError(e.getMessage());
                 }
             }
         });

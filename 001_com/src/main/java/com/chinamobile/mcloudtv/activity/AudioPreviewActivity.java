@@ -281,17 +281,17 @@ public class AudioPreviewActivity extends BaseActivity {
                             TvLogger.e("AudioPreviewActivity", e.getMessage());
                         }
                     };
-                    // The position is polled once a second on the computation scheduler and
+                    // The interval ticks on the computation scheduler; the position is read and
                     // rendered on the main thread.
                     Observable.interval(1000, TimeUnit.MILLISECONDS)
+                            .subscribeOn(Schedulers.computation())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .map(new Func1<Long, Integer>() {
                                 @Override
                                 public Integer call(Long aLong) {
                                     return (int) ijkPlayer.getCurrentPosition();
                                 }
                             })
-                            .subscribeOn(Schedulers.computation())
-                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(subscriber);
                     progressSubscriber = subscriber;
                 }
@@ -344,14 +344,14 @@ public class AudioPreviewActivity extends BaseActivity {
                     }
                 };
                 Observable.interval(1000, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .map(new Func1<Long, Integer>() {
                             @Override
                             public Integer call(Long aLong) {
                                 return mediaPlayer.getCurrentPosition();
                             }
                         })
-                        .subscribeOn(Schedulers.computation())
-                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(subscriber);
                 progressSubscriber = subscriber;
             }
@@ -372,7 +372,8 @@ public class AudioPreviewActivity extends BaseActivity {
                     //循环播放音乐
                     mediaPlayer.prepareAsync();
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    playState = STATE_ERROR;
+                    showToastMessage(e.getMessage());
                 }
             }
         });
