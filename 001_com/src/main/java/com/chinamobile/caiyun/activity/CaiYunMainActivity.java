@@ -397,8 +397,9 @@ public class CaiYunMainActivity extends CaiYunBaseActivity implements View.OnKey
                             QryRecentContentInfo item = (QryRecentContentInfo) obj;
                             if (item.IsCheck) {
                                 if (overLineCount > 0) {
-                                    String fileNameStartPart = fileName.substring(0, fileName.lastIndexOf("."));
-                                    String fileNameEndPart = fileName.substring(fileName.lastIndexOf("."));
+                                    int dotIndex = fileName.lastIndexOf(".") < 0 ? fileName.length() : fileName.lastIndexOf(".");
+                                    String fileNameStartPart = fileName.substring(0, dotIndex);
+                                    String fileNameEndPart = fileName.substring(dotIndex);
                                     overLineCount = overLineCount + 3;// 3 ... 的位置
                                     int flagStringStartPart = fileNameStartPart.length() / 2 - (overLineCount) / 2 + 1;
                                     StringBuilder fileNameSb = new StringBuilder();
@@ -420,8 +421,9 @@ public class CaiYunMainActivity extends CaiYunBaseActivity implements View.OnKey
                             } else {
                                 if (overLineCount > 0) {
                                     item.IsCheck = true;
-                                    String fileNameStartPart = fileName.substring(0, fileName.lastIndexOf("."));
-                                    String fileNameEndPart = fileName.substring(fileName.lastIndexOf("."));
+                                    int dotIndex = fileName.lastIndexOf(".") < 0 ? fileName.length() : fileName.lastIndexOf(".");
+                                    String fileNameStartPart = fileName.substring(0, dotIndex);
+                                    String fileNameEndPart = fileName.substring(dotIndex);
                                     overLineCount = overLineCount + 3;// 3 ... 的位置
                                     int flagStringStartPart = fileNameStartPart.length() / 2 - (overLineCount) / 2 + 1;
                                     StringBuilder fileNameSb = new StringBuilder();
