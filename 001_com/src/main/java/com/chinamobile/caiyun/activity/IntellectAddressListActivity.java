@@ -198,6 +198,8 @@ public class IntellectAddressListActivity extends CaiYunBaseActivity implements 
         }
         // With an empty cloud account, no request is sent and no loading indicator is shown.
         if (!StringUtil.isEmpty(CommonUtil.getAccountCloud())) {
+            this.startIndex = startIndex;
+            this.endIndex = endIndex;
             show();
             presenter.qryUserAddress(CommonUtil.getAccountCloud(), startIndex, endIndex);
         }
@@ -246,8 +248,8 @@ public class IntellectAddressListActivity extends CaiYunBaseActivity implements 
                 }, 100);
 
             } else {
-                // These fields move one 200-row window forward. The parameters of loadAddressPage
-                // shadow them, so only this branch advances them.
+                // These fields move one 200-row window forward. loadAddressPage stores the window
+                // it requests, so a refresh starts again from the first one.
                 startIndex = endIndex + 1;
                 endIndex = endIndex + 200;
                 loadAddressPage(startIndex, endIndex);
