@@ -685,6 +685,7 @@ public class IntellectAddressdetailActivity extends CaiYunBaseActivity implement
         pendingRefresh = true;
         pageIndex = 1;
         pageSize = PAGE_SIZE;
+        allLoaded = false;
         loadData(true);
 
     }

@@ -808,8 +808,8 @@ public class IntellectPersonDetailActivity extends CaiYunBaseActivity implements
         if (presenter == null) {
             presenter = new IntellectPersonDetailPresenter(this, this);
         }
-        // With no cloud account no query is sent, so neither presenter callback runs for this
-        // call.
+        // With no cloud account no query is sent; the waiting pager gets FAILED and the loading
+        // view is hidden, as on a failed query.
         if (!StringUtil.isEmpty(CommonUtil.getAccountCloud())) {
             int sort = SharedPrefManager.getInt(CaiyunConstant.PHOTO_ID_INTELLECT_PERSON, 0);
             // Sort values 0 and 1 map to fileOrder 1, and 2 and 3 map to fileOrder 0. Values 0 and
@@ -822,6 +822,9 @@ public class IntellectPersonDetailActivity extends CaiYunBaseActivity implements
                 setTipVisible(false);
             }
             presenter.queryAICluster(CommonUtil.getAccountCloud(), photo.getPhotoCoverID(), fileOrder, order, startIndex, endIndex);
+        } else {
+            EventBus.getDefault().post(AlbumPhotoPagerActivity.LoadMoreEvent.FAILED);
+            hideLoading();
         }
     }
     /**
@@ -831,6 +834,7 @@ public class IntellectPersonDetailActivity extends CaiYunBaseActivity implements
     private void reload() {
         startIndex = 1;
         endIndex = PAGE_SIZE;
+        allLoaded = false;
         loadData(true);
     }
 
