@@ -168,6 +168,8 @@ public class IntellectPersonListActivity extends CaiYunBaseActivity implements I
         }
         if(!StringUtil.isEmpty(CommonUtil.getAccountCloud())) {
             presenter.queryAIClusterClass(CommonUtil.getAccountCloud(), pageIndex, pageSize);
+        } else {
+            hide();
         }
     }
 

@@ -366,6 +366,8 @@ public class ShareGroupMemberActivity extends CaiYunBaseActivity implements Quer
             accountInfo.accountType = "1";
             String groupID = CommonUtil.getShareGroupID();
             queryMemberPresenter.queryMemberV2(accountInfo, groupID, pageParameter);
+        } else {
+            hide();
         }
     }
 

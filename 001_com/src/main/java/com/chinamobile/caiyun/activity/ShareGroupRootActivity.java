@@ -453,6 +453,8 @@ public class ShareGroupRootActivity extends CaiYunBaseActivity implements QueryG
             accountInfo.accountName = CommonUtil.getAccountCloud();
             accountInfo.accountType = "1";
             queryPresenter.queryGroupV2(accountInfo, null, pageParameter);
+        } else {
+            hide();
         }
 
     }
