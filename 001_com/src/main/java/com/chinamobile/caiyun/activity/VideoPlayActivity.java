@@ -84,7 +84,7 @@ public class VideoPlayActivity extends CaiYunBaseActivity {
 			// URLs yields an empty map.
 			@Override
 			public Map<VideoSetting.VideoDefinition, String> getUrls(int index) {
-				ContentInfo info = contentInfos.get(VideoPlayActivity.this.index);
+				ContentInfo info = contentInfos.get(index);
 				Map<VideoSetting.VideoDefinition, String> urlMap = new HashMap<>();
 				String presentLURL = info.getPresentLURL();
 				if (!TextUtils.isEmpty(presentLURL)) {
