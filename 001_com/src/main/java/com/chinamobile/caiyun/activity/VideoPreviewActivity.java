@@ -760,6 +760,7 @@ public class VideoPreviewActivity extends CaiYunBaseActivity implements PreviewI
             if (nextDefinition != null) {
                 if (nextDefinition.uri != null) {
                     videoView.play(nextDefinition.uri);
+                    lastUri = nextDefinition.uri;
                 }
             } else {
                 Toast.makeText(this, "播放失败", Toast.LENGTH_SHORT).show();
@@ -1012,7 +1013,9 @@ public class VideoPreviewActivity extends CaiYunBaseActivity implements PreviewI
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             hideLoadingOverlay();
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                handleForwardKey(keyCode, event);
+                if (!isDefinitionPanelShown()) {
+                    handleForwardKey(keyCode, event);
+                }
             } else if (event.getAction() == KeyEvent.ACTION_UP) {
                 // Release stops the held-key ticks. With the panel hidden it queues the final
                 // seek.
@@ -1033,7 +1036,9 @@ public class VideoPreviewActivity extends CaiYunBaseActivity implements PreviewI
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             hideLoadingOverlay();
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                handleForwardKey(keyCode, event);
+                if (!isDefinitionPanelShown()) {
+                    handleForwardKey(keyCode, event);
+                }
             } else if (event.getAction() == KeyEvent.ACTION_UP) {
                 resetSeekTime();
                 if (isDefinitionPanelShown()) {
@@ -1125,7 +1130,9 @@ public class VideoPreviewActivity extends CaiYunBaseActivity implements PreviewI
         message.what = 1;
         message.obj = data;
 
-        seekHandler.sendMessageDelayed(message, 1500);
+        if (event.getRepeatCount() == 0) {
+            seekHandler.sendMessageDelayed(message, 1500);
+        }
     }
 
     /**
@@ -1245,6 +1252,7 @@ public class VideoPreviewActivity extends CaiYunBaseActivity implements PreviewI
         }
         if (!fromKeyDown) {
             messageHandler.removeMessages(MSG_WHAT_SEEK);
+            messageHandler.removeMessages(MSG_WHAT_ERROR);
             Message message = Message.obtain(messageHandler);
             message.what = MSG_WHAT_SEEK;
             message.arg1 = (int) seekTo;

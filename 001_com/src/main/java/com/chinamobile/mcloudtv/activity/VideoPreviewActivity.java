@@ -420,6 +420,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
         // each other yield one seek.
         if (!isKeyUp) {
             messageHandler.removeMessages(SEEK_TO_DELAY);
+            messageHandler.removeMessages(TOGGLE_PAUSE_PLAY);
             Message msg = Message.obtain(messageHandler);
             msg.what = SEEK_TO_DELAY;
             msg.arg1 = (int) targetTimeMs;
