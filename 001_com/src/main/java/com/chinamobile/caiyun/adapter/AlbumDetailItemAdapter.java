@@ -110,6 +110,7 @@ public class AlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public AlbumDetailItemAdapter(@NonNull ArrayList<AlbumDetailItem> data){
+        this.headerViewHolders = new SparseArray<>();
         this.data.addAll(data);
     }
     /**
@@ -226,7 +227,7 @@ public class AlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         switch(position) {
             case 0:
                 HeaderViewHolder headerViewHolder = (HeaderViewHolder)holder;
-                headerViewHolder.mAlbumNameView.setText(this.userTagInfo.tagName);
+                headerViewHolder.mAlbumNameView.setText(null == this.userTagInfo ? "" : this.userTagInfo.tagName);
                 headerViewHolder.mAlbumContentCountView.setText(0+"张");
                 // Only the first bound header is kept under key 0. Every headerViewHolders.get(0)
                 // lookup below does nothing until this bind has happened.
@@ -273,8 +274,8 @@ public class AlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     TvLogger.d("AlbumDetailItemAdapter","groupDateCurrent = " + groupDateCurrent + "          groupDateEnd  : " + groupDateEnd + "    isLastGroup :" + isLastGroup);
                     // Expects the "yyyy年MM月dd日" label: the first 5 characters give "yyyy年" and the
                     // rest give "MM月dd日".
-                    String year = item.groupDate.substring(0, 5);
-                    String date = item.groupDate.substring(5);
+                    String year = item.groupDate.substring(0, Math.min(5, item.groupDate.length()));
+                    String date = item.groupDate.substring(Math.min(5, item.groupDate.length()));
                     viewHolder.groupYearView.setVisibility(View.VISIBLE);
                     viewHolder.groupYearView.setText(year);
                     viewHolder.groupDateView.setText(date);
@@ -282,6 +283,8 @@ public class AlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // Only the first data row hides upTempView.
                         if (realPosition == 0) {
                             viewHolder.upTempView.setVisibility(View.INVISIBLE);
+                        } else {
+                            viewHolder.upTempView.setVisibility(View.VISIBLE);
                         }
 
                         // Stripping 年, 月 and 日 turns the label into yyyyMMdd digits for the
