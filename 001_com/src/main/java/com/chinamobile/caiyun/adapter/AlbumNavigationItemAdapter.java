@@ -97,22 +97,22 @@ public class AlbumNavigationItemAdapter extends RecyclerView.Adapter<AlbumNaviga
      * @param currentSelectedIndex 当前选中的index
      */
     public void resetMenuItem(int currentSelectedIndex) {
-        // The loop runs over size() but looks entries up by key i, so it expects keys 0..size-1.
+        // The loop runs over size() and looks entries up by the i-th stored key, so gaps are allowed.
         int itemTextViewCount = itemTextViews.size();
         // -1 means nothing is selected, so every cached row gets the unselected style.
         if (currentSelectedIndex != -1) {
             for (int i = 0; i < itemTextViewCount; i++) {
                 TvLogger.d("position=" + currentSelectedIndex);
-                TextView itemTextView = (TextView) itemTextViews.get(i);
-                TextView ageTextView = (TextView) ageTextViews.get(i);
-                View itemView = itemViews.get(i);
-                // SparseArray.get returns null for an absent key, so the first gap in the keys
-                // ends the loop and later rows keep their old style.
+                int key = itemTextViews.keyAt(i);
+                TextView itemTextView = (TextView) itemTextViews.get(key);
+                TextView ageTextView = (TextView) ageTextViews.get(key);
+                View itemView = itemViews.get(key);
+                // SparseArray.get returns null for an absent key, so such a row is skipped.
                 if (itemTextView == null) {
-                    break;
+                    continue;
                 }
                 // The tag is the Integer position stored in onBindViewHolder. The row is
-                // highlighted by that tag, not by its key i.
+                // highlighted by that tag, not by its key.
                 if (((Integer) itemTextView.getTag()).intValue() == currentSelectedIndex) {
                     resetMenuItemSelected(itemTextView, ageTextView, itemView);
                 } else {
@@ -121,9 +121,10 @@ public class AlbumNavigationItemAdapter extends RecyclerView.Adapter<AlbumNaviga
             }
         } else {
             for (int i = 0; i < itemTextViewCount; i++) {
-                TextView itemTextView = (TextView) itemTextViews.get(i);
-                TextView ageTextView = (TextView) ageTextViews.get(i);
-                View itemView = itemViews.get(i);
+                int key = itemTextViews.keyAt(i);
+                TextView itemTextView = (TextView) itemTextViews.get(key);
+                TextView ageTextView = (TextView) ageTextViews.get(key);
+                View itemView = itemViews.get(key);
                 resetMenuItemUnselected(itemTextView, ageTextView, itemView);
             }
         }

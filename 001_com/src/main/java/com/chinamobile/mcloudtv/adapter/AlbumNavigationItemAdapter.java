@@ -71,20 +71,20 @@ public class AlbumNavigationItemAdapter extends RecyclerView.Adapter<
     }
 
     public void resetMenuItem(int fixPosition) {
-        // Views are cached by position, so both loops assume keys 0..size-1 with no gaps.
+        // Views are cached by position; both loops look them up by the i-th stored key, so gaps
+        // are allowed.
         int itemCount = titleViews.size();
-        // -1 means no selection, and every item gets the normal style. In that branch every index
-        // below the size must have cached views.
+        // -1 means no selection, and every item gets the normal style.
         if (fixPosition != -1) {
             for (int i = 0; i < itemCount; i++) {
                 final int position = fixPosition;
                 TvLogger.d("position=" + position);
-                TextView title = (TextView) titleViews.get(i);
-                TextView age = (TextView) ageViews.get(i);
-                View item = itemViews.get(i);
-                // The first position with no cached title ends the loop.
+                int key = titleViews.keyAt(i);
+                TextView title = (TextView) titleViews.get(key);
+                TextView age = (TextView) ageViews.get(key);
+                View item = itemViews.get(key);
                 if (title == null) {
-                    break;
+                    continue;
                 }
                 // The tag holds the position set in onBindViewHolder, and the unboxing cast relies
                 // on it being an Integer.
@@ -96,9 +96,10 @@ public class AlbumNavigationItemAdapter extends RecyclerView.Adapter<
             }
         } else {
             for (int i = 0; i < itemCount; i++) {
-                TextView title = (TextView) titleViews.get(i);
-                TextView age = (TextView) ageViews.get(i);
-                View item = itemViews.get(i);
+                int key = titleViews.keyAt(i);
+                TextView title = (TextView) titleViews.get(key);
+                TextView age = (TextView) ageViews.get(key);
+                View item = itemViews.get(key);
                 resetMenuItemStyle(title, age, item);
             }
         }
