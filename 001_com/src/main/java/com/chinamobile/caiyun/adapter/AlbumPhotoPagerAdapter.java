@@ -361,16 +361,24 @@ public class AlbumPhotoPagerAdapter extends PagerAdapter {
                 simpleDraweeView.setTag(R.id.url_img_rotate, thumbnail);
                 return;
             }
+            final Object requestTag = simpleDraweeView.getTag();
             model.getDownloadFileURL(info, new RxSubscribe<GetFileDownLoadOutput>() {
                 @Override
                 protected void _onError(String error) {
+                    if (requestTag != null && !requestTag.equals(simpleDraweeView.getTag())) {
+                        return;
+                    }
                     ToastUtils.show(context.getString(R.string.str_file_net_error));
                     simpleDraweeView.setTag(R.id.url_small_img, thumbnail);
                     simpleDraweeView.setTag(R.id.url_img_rotate, thumbnail);
+                    loadThumbnail(simpleDraweeView, thumbnail);
                 }
 
                 @Override
                 protected void _onNext(GetFileDownLoadOutput rsp) {
+                    if (requestTag != null && !requestTag.equals(simpleDraweeView.getTag())) {
+                        return;
+                    }
                     if (rsp != null) {
                         TvLogger.d("GetDownloadFileURLRsp \n" + rsp.toString());
                         int resultCode = rsp.resultCode;

@@ -367,10 +367,14 @@ public class AlbumPhotoPagerAdapter extends PagerAdapter {
             }
             // call getFileUrl due to the empty downloadUrl columns.
             if (imageUrlRequester != null) {
+                final Object requestTag = view.getTag();
                 imageUrlRequester.call(content, new RxSubscribe<GetFileDownLoadURLRsp>() {
 
                     @Override
                     protected void _onNext(GetFileDownLoadURLRsp getFileDownLoadURLRsp) {
+                        if (requestTag != null && !requestTag.equals(view.getTag())) {
+                            return;
+                        }
                         if (getFileDownLoadURLRsp == null) {
                             loadImage(view, url);
                             return;
@@ -403,9 +407,13 @@ public class AlbumPhotoPagerAdapter extends PagerAdapter {
 
                     @Override
                     protected void _onError(String str) {
+                        if (requestTag != null && !requestTag.equals(view.getTag())) {
+                            return;
+                        }
                         ToastUtils.show(AlbumPhotoPagerAdapter.this.context.getString(R.string.str_file_net_error));
                         view.setTag(R.id.url_small_img, url);
                         view.setTag(R.id.url_img_rotate, url);
+                        loadImage(view, url);
                     }
 
                 });
