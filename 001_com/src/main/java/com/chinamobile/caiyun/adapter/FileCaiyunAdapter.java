@@ -81,7 +81,7 @@ public class FileCaiyunAdapter extends RecyclerView.Adapter<FileCaiyunAdapter.Vi
     }
 
     public void setFocusPosition(int[] position){
-        focusPosition=null;
+        focusPosition=position;
     }
 
     @Override
