@@ -129,6 +129,8 @@ public class MusicSelectPresenter implements MusicSelectContract.presenter, Medi
         if (resultContents != null && !resultContents.isEmpty()) {
             resultContents.clear();
         }
+        pageIndex = 1;
+        pageSize = 200;
         // The first request asks for page 1 with size 200. Later pages are requested by
         // loadNextPage.
         diskMusicModel.getDiskMusicData(1, 200, null, null, new
@@ -318,12 +320,13 @@ public class MusicSelectPresenter implements MusicSelectContract.presenter, Medi
                 filterByInitials(contentInfos, SZList);
                 break;
             case OTHERTYPE:
-                // The first four entries are never part of a letter filter. With exactly four
-                // entries, the result is an empty list.
-                if (contentInfos.size() == 4) {
+                // The no-music entry and the advert tracks are never part of a letter filter.
+                // When nothing follows them, the result is an empty list.
+                int leading = leadingEntryCount();
+                if (contentInfos.size() <= leading) {
                     MusicSelectCache.getInstance().setContentInfos(new ArrayList<ContentInfo>()); // 返回空数据
                 } else {
-                    List<ContentInfo> others = contentInfos.subList(4, contentInfos.size());
+                    List<ContentInfo> others = contentInfos.subList(leading, contentInfos.size());
                     List<ContentInfo> otherContents = new ArrayList<>();
                     for (int i = 0; i < others.size(); i++) {
                         String pinyin = null;
@@ -366,12 +369,13 @@ public class MusicSelectPresenter implements MusicSelectContract.presenter, Medi
      * 根据分类筛选数据
      */
     private void filterByInitials(List<ContentInfo> contentInfos, List<String> strList) {
-        // The first four entries are excluded here as well. Exactly four entries gives an empty
-        // result.
-        if (contentInfos.size() == 4) {
+        // The no-music entry and the advert tracks are excluded here as well. When nothing
+        // follows them, the result is empty.
+        int leading = leadingEntryCount();
+        if (contentInfos.size() <= leading) {
             MusicSelectCache.getInstance().setContentInfos(new ArrayList<ContentInfo>());
         } else {
-            List<ContentInfo> others = contentInfos.subList(4, contentInfos.size());
+            List<ContentInfo> others = contentInfos.subList(leading, contentInfos.size());
             List<ContentInfo> contents = new ArrayList<>();
             for (int i = 0; i < others.size(); i++) {
                 String pinyin = null;
@@ -407,6 +411,19 @@ public class MusicSelectPresenter implements MusicSelectContract.presenter, Medi
             });
             MusicSelectCache.getInstance().setContentInfos(contents);
         }
+    }
+
+    private int leadingEntryCount() {
+        int count = 1;
+        List<AdverInfoMusicBean.AdvertInfosMusicInfos> adverts = CommonUtil.getAdvertInfosMusic();
+        if (adverts != null) {
+            for (AdverInfoMusicBean.AdvertInfosMusicInfos advert : adverts) {
+                if (advert != null) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
 

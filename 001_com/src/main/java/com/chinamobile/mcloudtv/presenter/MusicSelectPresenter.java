@@ -209,12 +209,14 @@ public class MusicSelectPresenter implements MusicSelectContract.presenter,Media
             // Unlike the letter groups, this keeps tracks whose initial cannot be worked out. That
             // covers an empty name, where substring throws and pinyin becomes null.
             case OTHERTYPE:
-                // Expects at least four entries; exactly four gives an empty result.
-                if (contentInfos.size() == 4) {
+                // The no-music entry and the advert tracks lead the list; nothing after them gives
+                // an empty result.
+                int leading = leadingEntryCount();
+                if (contentInfos.size() <= leading) {
                     MusicSelectCache.getInstance().setContentInfos(new ArrayList<ContentInfo>());
                 } else {
-                    //跳过列表前4项
-                    List<ContentInfo> subList = contentInfos.subList(4, contentInfos.size());
+                    //跳过无音乐和广告音乐
+                    List<ContentInfo> subList = contentInfos.subList(leading, contentInfos.size());
                     List<ContentInfo> otherInfos = new ArrayList<>();
                     for (int i = 0; i < subList.size(); i++) {
                         ContentInfo info = subList.get(i);
@@ -253,12 +255,13 @@ public class MusicSelectPresenter implements MusicSelectContract.presenter,Media
      * 筛选出首字母在指定分组中的音乐，并按首字母排序
      */
     private void filterByInitials(List<ContentInfo> contentInfos, List<String> letters) {
-        if (contentInfos.size() == 4) {
+        int leading = leadingEntryCount();
+        if (contentInfos.size() <= leading) {
             MusicSelectCache.getInstance().setContentInfos(new ArrayList<ContentInfo>());
             return;
         }
-        //跳过列表前4项
-        List<ContentInfo> subList = contentInfos.subList(4, contentInfos.size());
+        //跳过无音乐和广告音乐
+        List<ContentInfo> subList = contentInfos.subList(leading, contentInfos.size());
         List<ContentInfo> matchedInfos = new ArrayList<>();
         for (int i = 0; i < subList.size(); i++) {
             ContentInfo info = subList.get(i);
@@ -503,6 +506,22 @@ public class MusicSelectPresenter implements MusicSelectContract.presenter,Media
         } else if(1 == status) {
             loadNextPage(cloudId);
         }
+    }
+
+    /**
+     * The no-music entry plus the advert tracks that addAdvertMusic puts before the cloud tracks.
+     */
+    private int leadingEntryCount() {
+        int count = 1;
+        List<AdverInfoMusicBean.AdvertInfosMusicInfos> advertInfosMusic = CommonUtil.getAdvertInfosMusic();
+        if (advertInfosMusic != null) {
+            for (AdverInfoMusicBean.AdvertInfosMusicInfos advertInfosMusicInfos : advertInfosMusic) {
+                if (advertInfosMusicInfos != null) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     /**
