@@ -195,7 +195,7 @@ public class Config {
             Constant.UPLOAD_FILE_QR_URL = Constant.H5_BASE_URL+"/api/album/servlet/uploadFile";
             Constant.INVITATION_MEMBER_QR_URL = Constant.H5_BASE_URL+"/home/index";
             Constant.DEFAULT_COVER_URL = "http://203.0.113.30:8070/home";
-            Constant.BUY_MEMBER_URL = "/http://203.0.113.30:8070/home/memberCenter?tvscan=1";
+            Constant.BUY_MEMBER_URL = "http://203.0.113.30:8070/home/memberCenter?tvscan=1";
             Constant.BASE_CHECK_VERSION_URL = "http://203.0.113.10:2398";
             Constant.BASE_QUERY_MARKET_INFO_URL = "http://wap.cloudalbum.example/";
             Constant.ADD_TERMINAL_BINGDINFO_URL = "http://[2001:db8::1:203]";
