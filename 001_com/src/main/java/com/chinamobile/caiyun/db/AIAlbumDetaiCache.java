@@ -110,7 +110,7 @@ public class AIAlbumDetaiCache
             {
                 if (StringUtil.isEmpty(contentInfo.updateTime))
                 {
-                    dateString = contentInfo.uploadTime;
+                    dateString = contentInfo.uploadTime == null ? "" : contentInfo.uploadTime;
                 } else
                 {
                     dateString = contentInfo.updateTime;

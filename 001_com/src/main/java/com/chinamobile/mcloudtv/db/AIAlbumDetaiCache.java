@@ -73,7 +73,7 @@ public class AIAlbumDetaiCache {
 				if (!StringUtil.isEmpty(item.getCreateTime())) {
 					datestr = item.getCreateTime();
 				} else {
-					datestr = item.getUploadTime();
+					datestr = item.getUploadTime() == null ? "" : item.getUploadTime();
 				}
 			}
 			// An item whose date fails to parse, including an empty string, goes in the "unknown"
