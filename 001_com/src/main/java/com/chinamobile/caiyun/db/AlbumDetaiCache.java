@@ -557,7 +557,7 @@ public class AlbumDetaiCache extends ContentInfoCache
             {
                 if (StringUtil.isEmpty(contentInfo.createTime))
                 {
-                    dateString = contentInfo.uploadTime;
+                    dateString = StringUtil.isEmpty(contentInfo.uploadTime) ? "" : contentInfo.uploadTime;
                 } else
                 {
                     dateString = contentInfo.createTime;
