@@ -65,7 +65,9 @@ public abstract class ContentInfoCache {
                 } else {
                     loadState = LoadState.LOAD_NONE;
                 }
-                getContentInfos().addAll(list);
+                if (list != null) {
+                    getContentInfos().addAll(list);
+                }
                 setEnd(end + PAGE_SIZE);
                 // The subclass hook runs before the caller's callback, so the subclass sees the
                 // page first.
