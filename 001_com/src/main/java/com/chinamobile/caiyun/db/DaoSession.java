@@ -1,6 +1,7 @@
 package com.chinamobile.caiyun.db;
 
 import com.chinamobile.caiyun.bean.DownloadFileUrl;
+import com.chinamobile.caiyun.bean.net.common.AIAlbum;
 import com.chinamobile.caiyun.bean.net.json.push.Msg;
 import com.chinamobile.caiyun.bean.net.json.push.MsgContent;
 import com.chinamobile.caiyun.net.bean.ContentInfo;
@@ -59,6 +60,7 @@ public class DaoSession extends AbstractDaoSession {
         msgContentDao = new MsgContentDao(msgContentDaoConfig, this);
 
         registerDao(DownloadFileUrl.class, downloadFileUrlDao);
+        registerDao(AIAlbum.class, aIAlbumDao);
         registerDao(ContentInfo.class, contentInfoDao);
         registerDao(Msg.class, msgDao);
         registerDao(MsgContent.class, msgContentDao);
