@@ -52,7 +52,7 @@ public class DbManager {
                 db = devOpenHelper.getEncryptedWritableDb(password);
             } catch (Exception e) {
                 try {
-                    migrateToEncrypted(CaiyunBootApplication.getAppContext(), "cache-caiyun-db", "YOUR_DB_KEY");
+                    migrateToEncrypted(CaiyunBootApplication.getAppContext(), devOpenHelper.getDatabaseName(), password);
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
@@ -165,10 +165,16 @@ public class DbManager {
             // The empty key opens the existing file as a plaintext database.
             SQLiteDatabase existingDb = SQLiteDatabase.openDatabase(databasePath.getAbsolutePath(), "",
                     null, SQLiteDatabase.OPEN_READWRITE);
-            // The password is placed inside SQL quotes, so it must not contain a single quote.
-            existingDb.rawExecSQL(String.format("ATTACH DATABASE '%s' AS encrypted KEY '%s';", newDbFile.getAbsolutePath(), password));
-            existingDb.rawExecSQL("SELECT sqlcipher_export('encrypted')");
-            existingDb.rawExecSQL("DETACH DATABASE encrypted;");
+            try {
+                // The password is placed inside SQL quotes, so it must not contain a single quote.
+                existingDb.rawExecSQL(String.format("ATTACH DATABASE '%s' AS encrypted KEY '%s';", newDbFile.getAbsolutePath(), password));
+                existingDb.rawExecSQL("SELECT sqlcipher_export('encrypted')");
+                existingDb.rawExecSQL("DETACH DATABASE encrypted;");
+            } catch (RuntimeException e) {
+                existingDb.close();
+                newDbFile.delete();
+                throw e;
+            }
 
             // sqlcipher_export does not copy user_version. Without this, the helper would see
             // version 0, run onCreate again and fail on tables that already exist.
