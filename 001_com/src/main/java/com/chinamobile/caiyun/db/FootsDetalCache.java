@@ -56,8 +56,9 @@ public class FootsDetalCache {
                     content = item.uploadTime;
                 }
             } else {
-                StringUtil.isEmpty(item.updateTime);
-                content = item.updateTime;
+                if (!StringUtil.isEmpty(item.updateTime)) {
+                    content = item.updateTime;
+                }
             }
             Date d = null;
             String groupDate = "";

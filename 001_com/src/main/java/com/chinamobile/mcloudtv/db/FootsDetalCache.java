@@ -68,7 +68,7 @@ public class FootsDetalCache {
                 }
             }else {
                 if (StringUtil.isEmpty(contentInfo.getCreateTime())) {
-                    deviceTime = contentInfo.getUpdateTime();
+                    deviceTime = StringUtil.isEmpty(contentInfo.getUpdateTime()) ? "" : contentInfo.getUpdateTime();
                 } else {
                     deviceTime = contentInfo.getCreateTime();
                 }
