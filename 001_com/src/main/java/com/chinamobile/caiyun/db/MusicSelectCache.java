@@ -122,6 +122,7 @@ public class MusicSelectCache {
             }
         }
 
+        needUpdateCount = musicSelectItems.size() - 1 - needUpdateStart;
         return musicSelectItems;
     }
 
@@ -272,8 +273,8 @@ public ContentInfo findNextForListCycle(ContentInfo contentInfo) {
                 for (int j = 0; j < item.contents.size(); j++) {
                     ContentInfo tempItem = item.contents.get(j);
                     if (tempItem == contentInfo) {
-                        if (tempItem.presentURL.equals(contentInfo.presentURL)
-                                && tempItem.contentName.equals(contentInfo.contentName)) {
+                        if (TextUtils.equals(tempItem.presentURL, contentInfo.presentURL)
+                                && TextUtils.equals(tempItem.contentName, contentInfo.contentName)) {
                             if ((j + 1) < item.contents.size()) {
                                 return item.contents.get(j + 1);
                             } else {
@@ -329,7 +330,7 @@ public ContentInfo findNextForSingleCycleError() {
     } else {
         for (MusicSelectItem item : musicSelectItems) {
             for (ContentInfo info : item.contents) {
-                if (info.contentID == null && LOCAL_MUSIC_NAME[0].equals(info.contentID)) {
+                if (info.contentID != null && LOCAL_MUSIC_NAME[0].equals(info.contentID)) {
                     return info;
                 }
             }

@@ -69,6 +69,7 @@ public class MusicSelectCache {
                 }
             }
         }
+        newAddIndex = musicSelectItemArrayList.size() - 1 - newAddStart;
         return musicSelectItemArrayList;
     }
 
@@ -295,10 +296,10 @@ public class MusicSelectCache {
      * @return
      */
     public ContentInfo findNextForListCycle(ContentInfo contentInfo) {
-        // Items are matched by reference and must then also have an equal URL and name. Both must
-        // be non-null on the matched item, or equals throws. The last item of a row leads to the
-        // first item of the next non-empty row. The last item overall, or one not found, wraps to
-        // the first item of the first row. Returns null only when that first row is empty.
+        // Items are matched by reference and must then also have an equal URL and name. The last
+        // item of a row leads to the first item of the next non-empty row. The last item overall,
+        // or one not found, wraps to the first item of the first row. Returns null only when that
+        // first row is empty.
         boolean isNext = false;
         MusicSelectItem pictureBookItem = null;
         if (musicSelectItemArrayList != null && !musicSelectItemArrayList.isEmpty()) {
@@ -314,8 +315,8 @@ public class MusicSelectCache {
                         for (int j = 0; j < pictureBookItem.contents.size(); j++) {
                             ContentInfo picContent = pictureBookItem.contents.get(j);
                             if (picContent == contentInfo) {
-                                if (picContent.getPresentURL().equals(contentInfo.getPresentURL()) && picContent
-                                    .getContentName().equals(contentInfo.getContentName())) {
+                                if (TextUtils.equals(picContent.getPresentURL(), contentInfo.getPresentURL())
+                                    && TextUtils.equals(picContent.getContentName(), contentInfo.getContentName())) {
                                     j++;
                                     if (j < pictureBookItem.contents.size()) {
                                         return pictureBookItem.contents
@@ -433,7 +434,7 @@ public class MusicSelectCache {
             if (musicSelectItemArrayList.size() > 0) {
                 for (MusicSelectItem musicSelectItem : musicSelectItemArrayList) {
                     for (ContentInfo pContentInfo : musicSelectItem.contents) {
-                        if(pContentInfo.getContentID() == null && LOCAL_MUSIC_NAME[0].equals(pContentInfo.getContentID())){
+                        if(pContentInfo.getContentID() != null && LOCAL_MUSIC_NAME[0].equals(pContentInfo.getContentID())){
                             result = pContentInfo;
                         }
                     }
