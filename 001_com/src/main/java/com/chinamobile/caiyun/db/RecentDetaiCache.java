@@ -83,7 +83,7 @@ public class RecentDetaiCache {
                 originalTime = uploadTime;
             } else {
                 if (StringUtil.isEmpty(contentInfo.createTime)) {
-                    createTime = contentInfo.uploadTime;
+                    createTime = StringUtil.isEmpty(contentInfo.uploadTime) ? "" : contentInfo.uploadTime;
                 } else {
                     createTime = contentInfo.createTime;
                 }

@@ -91,7 +91,7 @@ public class RecentDetaiCache {
                 }
             } else {
                 if (StringUtil.isEmpty(contentInfo.getCreateTime())) {
-                    afterDate = contentInfo.getUploadTime();
+                    afterDate = StringUtil.isEmpty(contentInfo.getUploadTime()) ? "" : contentInfo.getUploadTime();
                 } else {
                     afterDate = contentInfo.getCreateTime();
                 }
