@@ -49,7 +49,7 @@ public class StoryAlbumDetaiCache {
             } else {
                 //use createTime
                 if (StringUtil.isEmpty(item.createTime)) {
-                    originalDate = item.uploadTime;
+                    originalDate = StringUtil.isEmpty(item.uploadTime) ? "" : item.uploadTime;
                 } else {
                     originalDate = item.createTime;
                 }

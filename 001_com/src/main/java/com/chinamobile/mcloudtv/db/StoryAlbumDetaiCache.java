@@ -82,7 +82,7 @@ public class StoryAlbumDetaiCache {
                 }
             } else {
                 if (StringUtil.isEmpty(contentInfo.getCreateTime())) {
-                    afterDate = contentInfo.getUploadTime();
+                    afterDate = StringUtil.isEmpty(contentInfo.getUploadTime()) ? "" : contentInfo.getUploadTime();
                 } else {
                     afterDate = contentInfo.getCreateTime();
                 }
