@@ -43,7 +43,7 @@ public class ThingsDetalCache {
 
             try {
                 date = original.parse(originalDate);
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
                 date = null;
                 // Items whose time cannot be parsed share one "unknown" group and fill rows like

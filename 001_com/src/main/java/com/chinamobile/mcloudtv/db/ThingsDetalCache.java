@@ -81,7 +81,7 @@ public class ThingsDetalCache {
             Date newDate = null;
             try {
                 newDate = sdf2.parse(date);
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
                 // Photos with unparseable times share the day "unknown".
                 dateString = "unknown";
