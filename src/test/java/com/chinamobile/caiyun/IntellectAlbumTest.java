@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.chinamobile.mcloudtv.AppTestSupport;
+import com.chinamobile.stubs.host.CaiyunEndpoints;
 import com.chinamobile.stubs.host.CloudServer;
 import com.chinamobile.stubs.host.HostMedia;
 
@@ -193,6 +194,29 @@ public class IntellectAlbumTest {
         waitFor(() -> false, 2000);
         RecyclerView list = (RecyclerView) view(tags, "navigation_menuview");
         assertEquals(3, list.getAdapter().getItemCount()); // 所有云照片, 家人, 生日: the fragment loads once
+    }
+
+    @Test
+    public void moreAlbumsThanOnePageAreAllListed() throws Exception {
+        CaiyunEndpoints.State st = CaiyunEndpoints.state(cloud);
+        synchronized (st) {
+            for (int i = 1; i <= 98; i++) { // with 家人 and 生日: 100 albums, more than a page of 99
+                CaiyunEndpoints.Tag t = new CaiyunEndpoints.Tag();
+                t.owner = DAD;
+                t.tagID = "extra" + i;
+                t.tagName = "相册" + i;
+                t.time = "20250101120000";
+                st.tags.add(t);
+            }
+        }
+        PersonalCloud.startSignedInToFamily(cloud, DAD);
+        Activity main = PersonalCloud.signIn(cloud, DAD);
+        assertNotNull(AppTestSupport.startedNames().toString(), main);
+        final Activity tags = PersonalCloud.open(main, "ll_family_album", CAIYUN + "AlbumPersonalActivity");
+        assertNotNull(AppTestSupport.startedNames().toString(), tags);
+        final RecyclerView list = (RecyclerView) view(tags, "navigation_menuview");
+        // 所有云照片 and the 100 albums
+        assertTrue(cloud.journal().toString(), waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 101, 15000));
     }
 
     private Activity smartAlbumsOf(String account) throws Exception {

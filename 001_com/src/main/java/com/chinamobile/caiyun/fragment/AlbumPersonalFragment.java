@@ -1,5 +1,6 @@
 package com.chinamobile.caiyun.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -251,12 +252,13 @@ public class AlbumPersonalFragment extends LazyFragment implements AlbumPersonal
             return;
         }
         // queryUserTags asks for 99 tags per page. A shorter page is treated as the last one, and
-        // a full page only advances pageNum for the next query.
+        // a full page advances pageNum and queries the next page.
         if (list.size() < 99) {
             notAlbumsView();
             return;
         }
         pageNum++;
+        queryUserTags();
     }
 
     @Override
@@ -651,6 +653,7 @@ public class AlbumPersonalFragment extends LazyFragment implements AlbumPersonal
             // after the view is gone.
             uiHandler.removeCallbacksAndMessages(null);
         }
+        navTimer.cancel();
         // The cache for the current tag and the stored default cloud id are dropped with the view,
         // so a new view starts empty.
         AlbumDetaiCache.getContentInfoCache(currentTag).clear();
@@ -1286,9 +1289,9 @@ public class AlbumPersonalFragment extends LazyFragment implements AlbumPersonal
         // LOAD_ALL state left over from an earlier load.
         AlbumDetaiCache.getContentInfoCache(currentTag).reset();
         detailRecycler.setParenting(isParenting);
-        // Writes 1 under the tag id. showFilterMenu reads the same key as its saved sort, where 0
-        // means upload time and anything else means shooting time.
-        SharedPrefManager.putInt(currentTag.tagID, 1);
+        // Writes the saved sort under the tag id, or 1 when none is saved. showFilterMenu reads the
+        // same key as its saved sort, where 0 means upload time and anything else means shooting time.
+        SharedPrefManager.putInt(currentTag.tagID, SharedPrefManager.getInt(currentTag.tagID, 1));
         rowPosition = 0;
         loadMoreContent();
     }
@@ -1904,7 +1907,11 @@ public class AlbumPersonalFragment extends LazyFragment implements AlbumPersonal
                             public void run() {
                                 // TimerTask runs on the timer thread, so the adapter is built on
                                 // the UI thread.
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         initDetailAdapter();
@@ -2137,13 +2144,13 @@ public class AlbumPersonalFragment extends LazyFragment implements AlbumPersonal
      */
     private boolean hasMoreData(String tagId, int albumTotal, int abumUpdate) {
         // The special tag id uses its own rule: more data exists only while abumUpdate is 0. Any
-        // other tag has more data while pageSize (200) is no larger than albumTotal. For example,
-        // 200 or 350 photos gives true and 150 gives false. The test compares against pageSize,
-        // not endIndex, so a large album keeps returning true.
+        // other tag has more data while the current window end (endIndex) is no larger than
+        // albumTotal. For example, with the window 1–200, 200 or 350 photos gives true and 150
+        // gives false; with the window 201–400, 350 photos gives false.
         if (tagId != null && tagId.equals("TAG_ID_ALL_XXXX_PHOTO")) {
             return abumUpdate == 0;
         } else {
-            return pageSize <= albumTotal;
+            return endIndex <= albumTotal;
         }
     }
 
