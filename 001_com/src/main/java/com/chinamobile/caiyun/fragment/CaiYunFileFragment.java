@@ -759,16 +759,16 @@ public class CaiYunFileFragment extends LazyFragment implements CaiYunFileContra
 
             if (cancelDownloadDialog == null) {
                 cancelDownloadDialog = new CancelDownloadDialog(getActivity());
-                cancelDownloadDialog.setOnCancleListener(new CancelDownloadDialog.OnCancleListener() {
-                    @Override
-                    public void onCancleClick() {
-                        if (item.canceled) {
-                            presenter.cancelDownload(item);
-                            adapter.onCancleClick(item);
-                        }
-                    }
-                });
             }
+            cancelDownloadDialog.setOnCancleListener(new CancelDownloadDialog.OnCancleListener() {
+                @Override
+                public void onCancleClick() {
+                    if (item.canceled) {
+                        presenter.cancelDownload(item);
+                        adapter.onCancleClick(item);
+                    }
+                }
+            });
             cancelDownloadDialog.setFileItem(item);
             cancelDownloadDialog.show();
         } else {

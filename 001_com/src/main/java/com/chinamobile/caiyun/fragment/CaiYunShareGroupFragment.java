@@ -1013,16 +1013,16 @@ public class CaiYunShareGroupFragment extends LazyFragment implements QueryGroup
                 }
                 if (cancelDownloadDialog == null) {
                     cancelDownloadDialog = new CancelDownloadShareGroupDialog(getActivity());
-                    cancelDownloadDialog.setOnCancleListener(new CancelDownloadShareGroupDialog.OnCancleListener() {
-                        @Override
-                        public void onCancleClick() {
-                            if (file.canceled) {
-                                queryPresenter.cancelDownload(file);
-                                fileAdapter.onCancleClick(file);
-                            }
-                        }
-                    });
                 }
+                cancelDownloadDialog.setOnCancleListener(new CancelDownloadShareGroupDialog.OnCancleListener() {
+                    @Override
+                    public void onCancleClick() {
+                        if (file.canceled) {
+                            queryPresenter.cancelDownload(file);
+                            fileAdapter.onCancleClick(file);
+                        }
+                    }
+                });
                 cancelDownloadDialog.setFileItem(file);
                 cancelDownloadDialog.show();
             } else {

@@ -962,16 +962,16 @@ public class FileFragment extends BaseFragment implements FileContract.View, Dow
             if (!isTypeCanWatch) {
                 if (cancelDownloadDialog == null) {
                     cancelDownloadDialog = new CancelDownloadDialog(getActivity());
-                    cancelDownloadDialog.setOnCancleListener(new CancelDownloadDialog.OnCancleListener() {
-                        @Override
-                        public void onCancleClick() {
-                            if (fileItem.canceled) {
-                                presenter.cancelDownload(fileItem);
-                                fileAdapter.onCancleClick(fileItem);
-                            }
-                        }
-                    });
                 }
+                cancelDownloadDialog.setOnCancleListener(new CancelDownloadDialog.OnCancleListener() {
+                    @Override
+                    public void onCancleClick() {
+                        if (fileItem.canceled) {
+                            presenter.cancelDownload(fileItem);
+                            fileAdapter.onCancleClick(fileItem);
+                        }
+                    }
+                });
                 cancelDownloadDialog.setFileItem(fileItem);
                 cancelDownloadDialog.show();
             }
