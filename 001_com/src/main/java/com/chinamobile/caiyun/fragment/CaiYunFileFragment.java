@@ -1125,6 +1125,7 @@ public class CaiYunFileFragment extends LazyFragment implements CaiYunFileContra
             @Override
             public void onFileNotFound(String path) {
                 TvLogger.e("CaiYunFileFragment", "未找到文件，文件下载失败");
+                hideLoading();
                 item.markNotStart();
             }
         });

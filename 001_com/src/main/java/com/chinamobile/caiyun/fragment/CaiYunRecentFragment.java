@@ -249,6 +249,11 @@ public class CaiYunRecentFragment extends LazyFragment implements CaiYunRecentCa
     public void onDownloadFailed() {
         TvLogger.e("RecentFileLog", "请求下载地址错误");
         hideLoading();
+        for (DownloadStateHolder holder : downloadStates.values()) {
+            if (!holder.contentInfo.downloading && !holder.contentInfo.downloaded) {
+                holder.contentInfo.markNotStart();
+            }
+        }
         // When the URL request fails for an image, the preview still opens with the thumbnail URI
         // that was set on click.
         if (pendingUri != null) {
@@ -832,27 +837,27 @@ public class CaiYunRecentFragment extends LazyFragment implements CaiYunRecentCa
                 // The dialog is built once and reused. setFileItem gives it the item on each show.
                 if (cancelDownloadDialog == null) {
                     cancelDownloadDialog = new RecentCancelDownloadDialog(getActivity());
-                    cancelDownloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                        @Override
-                        public void onDismiss(DialogInterface dialog) {
-                            if (fileItem.canceled) {
-                                Downloader downloader = DownloadManager.getInstance().isDownloading(fileItem.contentID);
-                                if (downloader == null) return;
-                                // Sizes are in KB before the percentage. For example, 2,048,000
-                                // bytes total and 512,000 downloaded give 2000 KB, 500 KB and 25.
-                                long totalSize = downloader.getContentLenght() / 1024;
-                                long downloadedSize = downloader.getDownloadedTotal() / 1024;
-                                double progress = (double) downloadedSize * 100.0 / totalSize;
-                                DownloadListener downloadListener = downloader.getDownloadListener();
-                                // The current percentage goes through the downloader's listener
-                                // before the presenter cancels the download.
-                                downloadListener.onProgress(fileItem.contentID, (int) progress, totalSize);
-                                presenter.cancelDownload(fileItem);
-                            }
-
-                        }
-                    });
                 }
+                cancelDownloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        if (fileItem.canceled) {
+                            Downloader downloader = DownloadManager.getInstance().isDownloading(fileItem.contentID);
+                            if (downloader == null) return;
+                            // Sizes are in KB before the percentage. For example, 2,048,000
+                            // bytes total and 512,000 downloaded give 2000 KB, 500 KB and 25.
+                            long totalSize = downloader.getContentLenght() / 1024;
+                            long downloadedSize = downloader.getDownloadedTotal() / 1024;
+                            double progress = (double) downloadedSize * 100.0 / totalSize;
+                            DownloadListener downloadListener = downloader.getDownloadListener();
+                            // The current percentage goes through the downloader's listener
+                            // before the presenter cancels the download.
+                            downloadListener.onProgress(fileItem.contentID, (int) progress, totalSize);
+                            presenter.cancelDownload(fileItem);
+                        }
+
+                    }
+                });
                 cancelDownloadDialog.setFileItem(fileItem);
                 cancelDownloadDialog.show();
             }
@@ -1258,6 +1263,7 @@ public class CaiYunRecentFragment extends LazyFragment implements CaiYunRecentCa
             @Override
             public void onFileNotFound(String contentId) {
                 TvLogger.e("RecentFileLog", "未找到文件，文件下载失败");
+                hideLoading();
                 info.markNotStart();
             }
         });

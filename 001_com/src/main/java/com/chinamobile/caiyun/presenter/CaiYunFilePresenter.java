@@ -654,6 +654,7 @@ public class CaiYunFilePresenter implements CaiYunFileContract.Presenter {
                 } else {
                     ToastUtils.show(R.string.str_get_file_url_fail);
                     view.onDownloadFailed();
+                    fileItem.markNotStart();
                     view.hideLoading();
                 }
 
