@@ -23,7 +23,7 @@ public class DialogBackListener implements DialogInterface.OnKeyListener {
     private CaiYunBaseActivity activity;
     private int behavior = BEHAVIOR_UNDEFINE;
     private long lastBackTime;
-    private boolean pressAgainTipEnabled = false;
+    private boolean pressAgainTipEnabled = true;
     private boolean exeTipEnabled = false;
     private String backTip;
     private String pressAgainTip;

@@ -39,7 +39,7 @@ public class DialogBackListener implements DialogInterface.OnKeyListener
     
     private long lastBackTime;
     
-    private boolean firstTipEnabled = false;
+    private boolean firstTipEnabled = true;
     
     private boolean exitTipEnabled = false;
     
