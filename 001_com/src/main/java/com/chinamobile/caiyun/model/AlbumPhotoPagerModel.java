@@ -218,7 +218,7 @@ public class AlbumPhotoPagerModel extends CaiYunCoreNetModel {
                         (FileBinaryResource) factory.getMainFileCache().getResource(cacheKey);
                 Bitmap bm = BitmapFactory.decodeFile(fileBinaryResource.getFile().getAbsolutePath());
                 // Widths above 5000 px are scaled to a tenth, e.g. 6000x4000 becomes 600x400.
-                if (bm.getWidth() > 5000) {
+                if (bm != null && bm.getWidth() > 5000) {
                     bitmap = this.downscaleBitmap(bm);
                 } else {
                     bitmap = bm;
@@ -227,7 +227,7 @@ public class AlbumPhotoPagerModel extends CaiYunCoreNetModel {
                 FileBinaryResource fileBinaryResource =
                         (FileBinaryResource) factory.getSmallImageFileCache().getResource(cacheKey);
                 bitmap = BitmapFactory.decodeFile(fileBinaryResource.getFile().getAbsolutePath());
-                if (bitmap.getWidth() > 5000) {
+                if (bitmap != null && bitmap.getWidth() > 5000) {
                     bitmap = this.downscaleBitmap(bitmap);
                 }
             }
