@@ -20,7 +20,9 @@ public class DownLoadModel {
     }
 
     public void cancel(){
-        task.cancel(true);
+        if(task != null){
+            task.cancel(true);
+        }
     }
 
     public void startDownload(DownloadCallback callback,String url,String filepath){
