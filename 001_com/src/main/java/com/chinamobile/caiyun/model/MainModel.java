@@ -105,7 +105,7 @@ public class MainModel extends CaiYunCoreNetModel {
         getIndividualContentReq.endNumber = endNumber;
         getIndividualContent.getIndividualContentReq = getIndividualContentReq;
         TvLogger.d("loadIndividualContentInfo = " + getIndividualContent.toXML());
-        this.service.queryContentInfo(getIndividualContent).compose(RxHelper.handleXMLResult()).subscribe(rxSubscribe);
+        this.subscription = this.service.queryContentInfo(getIndividualContent).compose(RxHelper.handleXMLResult()).subscribe(rxSubscribe);
     }
 
     /**
@@ -123,14 +123,14 @@ public class MainModel extends CaiYunCoreNetModel {
         qryTagContentReq.tagType = 1;
         qryTagContent.qryTagContentReq = qryTagContentReq;
         TvLogger.d("QryUserTagReq = " + qryTagContent.toXML());
-        this.service.queryUserContentInfo(qryTagContent).compose(RxHelper.handleXMLResult()).subscribe(rxSubscribe);
+        this.subscription = this.service.queryUserContentInfo(qryTagContent).compose(RxHelper.handleXMLResult()).subscribe(rxSubscribe);
     }
 
     public void queryCloudPhoto(PageInfo pageInfo, RxSubscribe<QueryCloudPhotoRsp> rxSubscribe) {
         QueryCloudPhotoReq queryCloudPhotoReq = new QueryCloudPhotoReq();
         TvLogger.d("queryPhotoDir Req: \n" + queryCloudPhotoReq.toString());
         // This query uses JSON handling, unlike the XML queries around it.
-        this.service.queryCloudPhoto(queryCloudPhotoReq).compose(RxHelper.handleJSONResult()).subscribe(rxSubscribe);
+        this.subscription = this.service.queryCloudPhoto(queryCloudPhotoReq).compose(RxHelper.handleJSONResult()).subscribe(rxSubscribe);
     }
 
     /**
@@ -146,7 +146,7 @@ public class MainModel extends CaiYunCoreNetModel {
         qryUserTagReq.sortDirection = 1;
         qryUserTag.qryUserTagReq = qryUserTagReq;
         TvLogger.d("QryUserTagReq = " + qryUserTag.toXML());
-        this.service.queryPhotoDir(qryUserTag).compose(RxHelper.handleXMLResult()).subscribe(rxSubscribe);
+        this.subscription = this.service.queryPhotoDir(qryUserTag).compose(RxHelper.handleXMLResult()).subscribe(rxSubscribe);
     }
 
     public void queryPhotoDir(RxSubscribe<QueryPhotoDirRsp> rxSubscribe) {
