@@ -52,7 +52,7 @@ public class MusicSelectModel extends CaiYunCoreNetModel {
         pageInfo.setPageNum(pageNum);
         pageInfo.setPageSize(100);
         queryContentListReq.setPageInfo(pageInfo);
-        this.service.queryContentList(queryContentListReq).compose(RxHelper.handleJSONResult()).subscribe(rxSubscribe);
+        this.subscription = this.service.queryContentList(queryContentListReq).compose(RxHelper.handleJSONResult()).subscribe(rxSubscribe);
     }
 
     public int getNodeCount() {
