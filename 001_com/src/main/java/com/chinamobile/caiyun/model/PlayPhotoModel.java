@@ -206,6 +206,9 @@ public class PlayPhotoModel extends CaiYunCoreNetModel {
                 // 播放列表是否已改变
                 int playModeFromSp = playMode;
                 String firstSong = playlistIndex < musicPlaylist.size() ? musicPlaylist.get(playlistIndex) : null;
+                if (firstSong != null) {
+                    firstSong = resolveContentId(firstSong);
+                }
                 boolean resume = TextUtils.equals(firstSong, getLastPlayUri()) && playModeFromSp == getLastPlayMode()
                         && AudioPlayer.getInstance().getMediaPlayer() != null;
                 TvLogger.d("resume pause music:" + resume);

@@ -228,7 +228,7 @@ public class PlayPhotoModel extends CoreNetModel {
                 int mode = musicPlayMode;// 这个是旧的播放模式
                 String uri = null;
                 if (musicIndex < musicUrls.size()) {
-                    uri = musicUrls.get(musicIndex);
+                    uri = toContentId(musicUrls.get(musicIndex));
                 }
                 // The paused song continues only when the track, the mode and a live player all
                 // match. Any change restarts from the head of the rebuilt list.
