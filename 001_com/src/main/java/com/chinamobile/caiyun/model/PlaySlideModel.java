@@ -359,7 +359,7 @@ public class PlaySlideModel extends CaiYunCoreNetModel {
         executor.submit(new Runnable() {
             @Override
             public void run() {
-                String lastPlayUrl = musicIndex < musicUrls.size() ? musicUrls.get(musicIndex) : null;
+                String lastPlayUrl = musicIndex < musicUrls.size() ? resolveContentId(musicUrls.get(musicIndex)) : null;
                 String playUrlInMemory = getLastPlayUri();
                 int mode = playMode;
                 // Resume only if the track at the current index and the mode both match what was
@@ -626,10 +626,21 @@ public class PlaySlideModel extends CaiYunCoreNetModel {
             musicErrorListener.onError(tips);
         }
         if (playMode == 1) {
-            playDefaultSong();
-        } else {
+            if (isMusicAvailable(musicUrls.get(0))) {
+                playDefaultSong();
+            }
+        } else if (hasAvailableMusic()) {
             playNextSong();
         }
+    }
+
+    private boolean hasAvailableMusic() {
+        for (String music : musicUrls) {
+            if (isMusicAvailable(music)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void refreshPlayList() {

@@ -629,10 +629,21 @@ public class PlayPhotoModel extends CoreNetModel {
             }
         }
         if (musicPlayMode == 1) {
-            playDefaultSong();
-        } else {
+            if (canPlayMusicUrl(musicUrls.get(0))) {
+                playDefaultSong();
+            }
+        } else if (hasPlayableMusicUrl()) {
             playNextSong();
         }
+    }
+
+    private boolean hasPlayableMusicUrl() {
+        for (String uri : musicUrls) {
+            if (canPlayMusicUrl(uri)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void prepareMusicList() {

@@ -631,7 +631,7 @@ public class PlaySlideModel extends CoreNetModel {
                 int newPlayMode = playMode;
                 int newPlayIndex = playIndex;
                 // Guards against an index left over from a longer playlist.
-                String playUrl = newPlayIndex < playList.size() ? playList.get(newPlayIndex) : null;
+                String playUrl = newPlayIndex < playList.size() ? resolveContentId(playList.get(newPlayIndex)) : null;
                 // Same track, same mode and a live MediaPlayer mean the music was only paused, so
                 // it resumes instead of restarting from the first track.
                 if (TextUtils.equals(playUrl, getLastPlayUri()) && newPlayMode == getLastPlayMode() && AudioPlayer.getInstance().getMediaPlayer() != null) {
@@ -858,10 +858,21 @@ public class PlaySlideModel extends CoreNetModel {
         }
 
         if (playMode == 1) {
-            playDefaultSong();
-        } else {
+            if (canPlayUrl(playList.get(0))) {
+                playDefaultSong();
+            }
+        } else if (hasPlayableUrl()) {
             playNextSong();
         }
+    }
+
+    private boolean hasPlayableUrl() {
+        for (String url : playList) {
+            if (canPlayUrl(url)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void blurBackground(SimpleDraweeView bgSdv, String url) {
