@@ -256,7 +256,7 @@ public class ContentInfo implements Serializable {
                         updateShareTime = xmlPullParser.nextText();
                     }else if ("uploadTime".equals(name)) {
                         uploadTime = xmlPullParser.nextText();
-                    }else if ("eTagOprType".equals(name)) {
+                    }else if ("EtagOprType".equals(name)) {
                         String text = xmlPullParser.nextText();
                         if (!StringUtil.isEmpty(text)) {
                             eTagOprType = Integer.parseInt(text);
