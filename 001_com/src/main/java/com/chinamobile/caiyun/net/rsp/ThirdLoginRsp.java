@@ -87,7 +87,7 @@ public class ThirdLoginRsp extends XMLBean {
     public String srvInfoVer;
 
     @Root(strict = false)
-    public class ServerInfo {
+    public static class ServerInfo {
         @Element(name = "tmpTicket", required = false)
         public String tmpTicket;
 
