@@ -33,11 +33,14 @@ public class HttpUtilsTest {
         BufferedReader br = new BufferedReader(isr);
         StringBuilder sb = new StringBuilder();
         String line;
-        while ((line = br.readLine()) != null) {
-            sb.append(line);
+        try {
+            while ((line = br.readLine()) != null) {
+                sb.append(line);
+            }
+        } finally {
+            isr.close();
+            br.close();
         }
-        isr.close();
-        br.close();
         TvLogger.d("httputils", "stream2string = " + sb.toString());
         return sb.toString();
     }
@@ -63,9 +66,12 @@ public class HttpUtilsTest {
             if (conn.getResponseCode() == 200) {
                 result = streamToString(conn.getInputStream());
             }
-            conn.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
@@ -95,18 +101,24 @@ public class HttpUtilsTest {
             StringBuilder sb = buildRequestBody();
             OutputStream os = null;
             os = conn.getOutputStream();
-            os.write(sb.toString().getBytes());
-            os.flush();
-            os.close();
+            try {
+                os.write(sb.toString().getBytes());
+                os.flush();
+            } finally {
+                os.close();
+            }
 
             // getResponseCode is what sends the request, so the body must already be written and
             // closed.
             if (conn.getResponseCode() == 200) {
                 result = streamToString(conn.getInputStream());
             }
-            conn.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
