@@ -43,7 +43,7 @@ public class AlbumPlaySlidePresenter implements PlaySlideContract.presenter, Mus
     private List<ContentInfo> musicContentInfos = new ArrayList<>();
     /**
      * Start and end index of the next cloud music request. Only loadNextCloudMusicPage advances
-     * them, and nothing in this class resets them.
+     * them, and getFirstPageCloudMusic resets them.
      */
     private int currentPage = 1;
     private int pageSize = 200;
@@ -156,6 +156,8 @@ public class AlbumPlaySlidePresenter implements PlaySlideContract.presenter, Mus
         if (musicContentInfos != null && !musicContentInfos.isEmpty()) {
             musicContentInfos.clear();
         }
+        currentPage = 1;
+        pageSize = 200;
         // The state is set before the request so the picker can show loading while it runs.
         MusicSelectCache.getInstance().setLoadState(MusicSelectCache.LoadState.LOAD_LOADING);
         // The first request always covers indexes 1 to 200, whatever the paging fields hold.
