@@ -123,7 +123,7 @@ public class CaiYunFilePresenter implements CaiYunFileContract.Presenter {
                         view.onFirstPageFail(rsp.resultCode);
                     }
                 } else {
-                    view.onFirstPageFail(rsp.resultCode);
+                    view.onFirstPageFail("");
                 }
             }
 
@@ -517,17 +517,24 @@ public class CaiYunFilePresenter implements CaiYunFileContract.Presenter {
                     if (rsp != null) {
                         if (Constant.HTTP_RESULT_CODE_OK.equals(rsp.resultCode)) {
                             //获取文件夹id
-                            for (int i = 0; i < rsp.getDiskResult.catalogList.catalogInfo.size(); i++) {
+                            boolean folderFound = false;
+                            for (int i = 0; rsp.getDiskResult.catalogList != null && i < rsp.getDiskResult.catalogList.catalogInfo.size(); i++) {
                                 if (rsp.getDiskResult.catalogList.catalogInfo.get(i).catalogName.equals("我的文件夹")) {
+                                    folderFound = true;
                                     //保存上次位置
                                     SharedPrefManager.putInt(CommonUtil.getCommonAccountInfo().account + CommonUtil.getFamilyCloudId() + "CaiyunFileFragment" + rsp.getDiskResult.catalogList.catalogInfo.get(i).catalogID, originVaule);
                                     getDisData(rsp.getDiskResult.catalogList.catalogInfo.get(i).catalogID);
                                 }
 
                             }
+                            if (!folderFound) {
+                                view.onFirstPageFail(rsp.resultCode);
+                            }
+                        } else {
+                            view.onFirstPageFail(rsp.resultCode);
                         }
                     } else {
-                        view.onFirstPageFail(rsp.resultCode);
+                        view.onFirstPageFail("");
                     }
                 }
 
@@ -601,7 +608,13 @@ public class CaiYunFilePresenter implements CaiYunFileContract.Presenter {
                                 view.hideTvState();
                             }
                         });
+                    } else {
+                        view.hideLoading();
+                        view.showTvState("load_error");
                     }
+                } else {
+                    view.hideLoading();
+                    view.showTvState("load_error");
                 }
             }
 
