@@ -181,13 +181,13 @@ public class CaiYunMainPresenter implements CaiyunMainContract.Presenter {
 
             @Override
             protected void _onNext(QryUserExternInfoOutput rsp) {
-                if (rsp.resultCode == 0) {
+                if (rsp != null && rsp.resultCode == 0) {
                     if (rsp != null && rsp.qryUserExternInfoRsp != null) {
                         TvLogger.d("qryUserExternInfoRsp =  ",rsp.qryUserExternInfoRsp.toString());
                         view.qryUserExternInfoSuccess(rsp.qryUserExternInfoRsp);
                     }
                 } else {
-                    view.qryUserExternInfoFail(rsp.resultCode+"");
+                    view.qryUserExternInfoFail(rsp == null ? "NetError" : rsp.resultCode+"");
                 }
             }
         });
@@ -239,7 +239,7 @@ public class CaiYunMainPresenter implements CaiyunMainContract.Presenter {
                     }
 
                 } else {
-                    view.qryRecentFail("" + rsp.resultCode);
+                    view.qryRecentFail("NetError");
                 }
 
             }
@@ -264,7 +264,7 @@ public class CaiYunMainPresenter implements CaiyunMainContract.Presenter {
                         && querySubscribeRelationOutPut.querySubscribeRelationResp != null
                         && Constant.HTTP_RESULT_CODE_OK.equals(querySubscribeRelationOutPut.resultCode)) {
                     view.querySubscribeRelationSuccess(querySubscribeRelationOutPut.querySubscribeRelationResp);
-                } else if (querySubscribeRelationOutPut != null && StringUtil.isEmpty(querySubscribeRelationOutPut.resultCode)) {
+                } else if (querySubscribeRelationOutPut != null && !StringUtil.isEmpty(querySubscribeRelationOutPut.resultCode)) {
                     view.querySubscribeRelationFailed(querySubscribeRelationOutPut.resultCode);
                 } else {
                     view.querySubscribeRelationFailed("error");

@@ -155,7 +155,7 @@ public class MemberBenefitPresenter2  extends MemberBenefitPresenter implements 
                 // "error".
                 if (output != null && output.querySubscribeRelationResp != null && Constant.HTTP_RESULT_CODE_OK.equals(output.resultCode)) {
                     view3.querySubscribeRelationSuccess(output.querySubscribeRelationResp);
-                } else if (output != null && StringUtil.isEmpty(output.resultCode)) {
+                } else if (output != null && !StringUtil.isEmpty(output.resultCode)) {
                     view3.querySubscribeRelationFailed(output.resultCode);
                 } else {
                     view3.querySubscribeRelationFailed("error");

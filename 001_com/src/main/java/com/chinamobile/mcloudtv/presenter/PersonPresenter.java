@@ -175,7 +175,7 @@ public class PersonPresenter implements PersonContract.presenter {
                         view.qryUserExternInfoSuccess(output.qryUserExternInfoRsp);
                     }
                 } else {
-                    view.qryUserExternInfoFail(output.resultCode + "");
+                    view.qryUserExternInfoFail(output == null ? "NetError" : output.resultCode + "");
                 }
             }
         });
