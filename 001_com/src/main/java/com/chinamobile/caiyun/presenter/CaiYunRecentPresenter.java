@@ -236,7 +236,7 @@ public class CaiYunRecentPresenter implements CaiYunRecentCaontract.presenter {
                         view.loadDataFail(queryRecentRsp.resultCode);
                     }
                 } else {
-                    view.loadDataFail(queryRecentRsp.resultCode);
+                    view.loadDataFail("");
                 }
             }
         });
