@@ -83,7 +83,7 @@ public class FestivalPresenter implements FestivalContract.presenterListener {
 
             @Override
             protected void _onNext(QueryThemeFestivalInfoRsp rsp) {
-                TvLogger.d("FestivalPresenter", "queryThemeFestivalInfo Rsp: \n" + rsp.toString());
+                TvLogger.d("FestivalPresenter", "queryThemeFestivalInfo Rsp: \n" + rsp);
                 if(rsp != null && rsp.getResult() != null && "0".equals(rsp.getResult().getResultCode()) ) {
                     // The photo id is set on the response before it is stored, so the stored entry
                     // carries the photo it belongs to.
@@ -91,7 +91,7 @@ public class FestivalPresenter implements FestivalContract.presenterListener {
                     FestivalUtils.addThemeFestivalInfo(rsp);
                     view.loadThemeFestivalSuccess(photoId, rsp);
                 } else {
-                    view.loadThemeFestivalFail(rsp.getResult().getResultCode());
+                    view.loadThemeFestivalFail(rsp != null && rsp.getResult() != null ? rsp.getResult().getResultCode() : "");
                 }
             }
         });

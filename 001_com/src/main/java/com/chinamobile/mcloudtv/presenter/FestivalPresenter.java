@@ -75,9 +75,9 @@ public class FestivalPresenter implements FestivalContract.presenter {
         festivalModel.queryThemeFestivalInfo(photoId, new RxSubscribe<QueryThemeFestivalInfoRsp>() {
             @Override
             protected void _onNext(QueryThemeFestivalInfoRsp queryThemeFestivalInfoRsp) {
-                TvLogger.d("FestivalPresenter", "queryThemeFestivalInfo Rsp: \n" + queryThemeFestivalInfoRsp.toString());
+                TvLogger.d("FestivalPresenter", "queryThemeFestivalInfo Rsp: \n" + queryThemeFestivalInfoRsp);
                 if (queryThemeFestivalInfoRsp == null || queryThemeFestivalInfoRsp.getResult() == null || !"0".equals(queryThemeFestivalInfoRsp.getResult().getResultCode())){
-                    festivalView.loadThemeFestivalFail(queryThemeFestivalInfoRsp.getResult().getResultCode());
+                    festivalView.loadThemeFestivalFail(queryThemeFestivalInfoRsp != null && queryThemeFestivalInfoRsp.getResult() != null ? queryThemeFestivalInfoRsp.getResult().getResultCode() : "");
                     return;
                 }
                 // The requested photoId is attached to the response before it is cached and passed
