@@ -9,6 +9,7 @@ import com.chinamobile.caiyun.model.GetWxQrCodeMode;
 import com.chinamobile.caiyun.net.rsp.GetWxQrCodeRsp;
 import com.chinamobile.caiyun.utils.CommonUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.huawei.familyalbum.core.logger.TvLogger;
 
 import java.io.IOException;
@@ -69,7 +70,12 @@ public class GetWxQrCodePresenter implements GetWxQrCodeContract.Presenter {
                         res = res.replace("}\"", "}");
                     }
                     res = res.replace("\\", "");
-                    GetWxQrCodeRsp rsp =  new Gson().fromJson(res, GetWxQrCodeRsp.class);
+                    GetWxQrCodeRsp rsp = null;
+                    try {
+                        rsp = new Gson().fromJson(res, GetWxQrCodeRsp.class);
+                    } catch (JsonParseException e) {
+                        TvLogger.e(TAG, "parse response failed:" + e.toString());
+                    }
                     TvLogger.i(TAG, "Response:" + res);
                     if(rsp != null) {
                         view.GetWxQrCodeFail(rsp.getErrcode());
