@@ -19,6 +19,7 @@ import com.huawei.familyalbum.core.rx.RxSubscribe;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -47,8 +48,8 @@ public class PersonalPresenter implements AlbumPersonalContract.presenterListene
      */
     private String tagId = "";
     /**
-     * Subscribers are only ever appended. A tag change unsubscribes the active ones but leaves
-     * them in the list.
+     * Finished or cancelled subscribers are dropped when the next load starts. A tag change
+     * unsubscribes the active ones and clears the list.
      */
     private ArrayList<RxSubscribe> subscribers;
     private MainModel mainModel;
@@ -90,6 +91,11 @@ public class PersonalPresenter implements AlbumPersonalContract.presenterListene
             view.showNotNetView();
             return;
         }
+        for (Iterator<RxSubscribe> it = subscribers.iterator(); it.hasNext(); ) {
+            if (it.next().isUnsubscribed()) {
+                it.remove();
+            }
+        }
         /**
          * 两次tag id不同时，取消未完成的请求
          * */
@@ -99,6 +105,7 @@ public class PersonalPresenter implements AlbumPersonalContract.presenterListene
                     rxSubscriber.unsubscribe();
                 }
             }
+            subscribers.clear();
             tagId = userTagInfo.tagID;
         }
         // The loading state is shown only for the first page.
@@ -145,13 +152,13 @@ public class PersonalPresenter implements AlbumPersonalContract.presenterListene
                             // Arrays.asList wraps the array, so the createTime writes below change
                             // the response's own objects.
                             contentInfoList = Arrays.asList(getIndividualContentOutput.getIndividualContentRsp.contentList);
-                            // An empty array shows no photos on any page, not just the first, and
-                            // the loading view is left as is.
-                            if (contentInfoList.size() <= 0) {
+                            // An empty array shows no photos on the first page only. Later empty
+                            // pages report success with a count of 0.
+                            if (contentInfoList.size() <= 0 && startNum == 1) {
                                 view.notPhotosView();
                                 return;
                             }
-                            catalogID = contentInfoList.get(0).parentCatalogId;
+                            catalogID = contentInfoList.isEmpty() ? "" : contentInfoList.get(0).parentCatalogId;
                         }
                         if(startNum == 1 && StringUtil.isEmpty(catalogID)){
                             //此相册无内容时不做处理

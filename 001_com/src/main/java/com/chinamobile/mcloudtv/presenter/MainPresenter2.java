@@ -15,6 +15,7 @@ import com.huawei.familyalbum.core.logger.TvLogger;
 import com.huawei.familyalbum.core.rx.RxSubscribe;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -69,6 +70,11 @@ public class MainPresenter2 implements MainContract.presenter {
             view.showNotNetView();
             return;
         }
+        for (Iterator<RxSubscribe> it = subscribers.iterator(); it.hasNext(); ) {
+            if (it.next().isUnsubscribed()) {
+                it.remove();
+            }
+        }
         // switching to another album cancels the pending loads of the previous one
         if (!photoId.equals(albumInfo.getPhotoID())) {
             for (RxSubscribe subscriber : subscribers) {
@@ -76,6 +82,7 @@ public class MainPresenter2 implements MainContract.presenter {
                     subscriber.unsubscribe();
                 }
             }
+            subscribers.clear();
             photoId = albumInfo.getPhotoID();
         }
         // Only the first page puts the view into its start-of-load state. The loading view itself
