@@ -45,9 +45,9 @@ public class QrCodeCommonPresenter implements QrCodeCommonContract.presenterList
     }
 
     /**
-     * Every path except one ends in refreshQrCode, so a QR code is shown offline or on error too,
+     * Every path ends in refreshQrCode, so a QR code is shown offline or on error too,
      * just without invitation parameters. A non-null response with a null result refreshes
-     * nothing.
+     * it as well.
      */
     @Override
     public void wechatInvitation(String friendlyName, CommonAccountInfo commonAccountInfo, String mode, String photoId, String type, String groupId) {
@@ -79,6 +79,8 @@ public class QrCodeCommonPresenter implements QrCodeCommonContract.presenterList
                             } else {
                                 refreshQrCode();
                             }
+                        } else {
+                            refreshQrCode();
                         }
                     } else {
                         refreshQrCode();
@@ -189,6 +191,8 @@ public class QrCodeCommonPresenter implements QrCodeCommonContract.presenterList
                             } else {
                                 refreshQrCode();
                             }
+                        } else {
+                            refreshQrCode();
                         }
                     } else {
                         refreshQrCode();

@@ -68,7 +68,7 @@ public class QrCodeCommonPresenter implements QrCodeCommonContract.presenter {
                 protected void _onNext(WechatInvitationRsp rsp) {
                     if (rsp != null) {
                         TvLogger.d("TAG", "WechatInvitationRsp =" + rsp.toString());
-                        // A non-null response with a null result refreshes nothing.
+                        // A non-null response with a null result refreshes as well.
                         if (rsp.getResult() != null) {
                             if ("0".equals(rsp.getResult().getResultCode())) {
                                 // Invitation code and period stay in fields, so later refreshes
@@ -80,6 +80,8 @@ public class QrCodeCommonPresenter implements QrCodeCommonContract.presenter {
                             } else {
                                 refreshQrCode(); // 异常情况下也刷新一下
                             }
+                        } else {
+                            refreshQrCode(); // 异常情况下也刷新一下
                         }
                     } else {
                         refreshQrCode(); // 异常情况下也刷新一下
