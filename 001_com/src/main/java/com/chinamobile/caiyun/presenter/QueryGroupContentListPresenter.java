@@ -427,7 +427,7 @@ public class QueryGroupContentListPresenter implements
 					@Override
 					public void call(Subscriber<? super Void> subscriber) {
 						// Each null list is passed on as null, and buildFileRows treats null as
-						// empty. The rows are built on a computation thread; the view is told only
+						// empty. The rows are built on the main thread; the view is told only
 						// in onCompleted, on the main thread.
 						if (param.getGroupContentResult.catalogList != null
 								&& param.getGroupContentResult.contentList != null) {
@@ -450,7 +450,7 @@ public class QueryGroupContentListPresenter implements
 						subscriber.onNext(null);
 						subscriber.onCompleted();
 					}
-				}).subscribeOn(Schedulers.computation())
+				}).subscribeOn(AndroidSchedulers.mainThread())
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(subscuber);
 	}
 
@@ -713,6 +713,7 @@ public class QueryGroupContentListPresenter implements
 				owner.loadGroupContent(param, new PageCompleteSubscriber(this));
 			} else if ("1909011509".equals(param.result.resultCode) || "1909011503".equals(param.result.resultCode)) {
 				owner.view.queryGroupContentListFail(param.result.resultCode);
+				owner.view.hideLoading();
 			} else {
 				if (totalRows == 0) {
 					owner.view.queryGroupContentListFail("");

@@ -220,8 +220,8 @@ public class FilePresenter implements FileContract.Presenter {
 
 
     /**
-     * Items are built on the computation scheduler and appended to queriedFileData there. The
-     * subscriber's callbacks run on the main thread.
+     * Items are built and appended to queriedFileData on the main thread, where the list is also
+     * read and cleared. The subscriber's callbacks run on the main thread.
      */
     private void loadPage(final QueryContentListRsp result, Subscriber<Void> subscriber) {
         Observable.create(new Observable.OnSubscribe<Void>() {
@@ -233,7 +233,7 @@ public class FilePresenter implements FileContract.Presenter {
                 subscriber.onNext(null);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(Schedulers.computation())
+        }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
