@@ -28,8 +28,7 @@ public class QueryMemberV2Presenter implements QueryMemberV2Contract.Presenter {
     private QueryMemberV2Contract.View view;
     private QueryMemberV2Mode model;
     /**
-     * Collects members across pages for the life of this presenter and is never cleared here.
-     * Calling page 1 again appends to the earlier entries.
+     * Collects members across pages and is cleared whenever page 1 is requested again.
      */
     private List<Member> members = new ArrayList<>();
     private Member adminMember;
@@ -66,6 +65,8 @@ public class QueryMemberV2Presenter implements QueryMemberV2Contract.Presenter {
                         if(null!=members){
                             if(1==pageInfo.pageNum){
                                 ShareGroupMemberListCache.getInstance().clear();
+                                QueryMemberV2Presenter.this.members.clear();
+                                adminMember = null;
                                 //添加 人像数据
                                 HeadPortrait headPortrait = new HeadPortrait();
                                 headPortrait.setPortraitUrl("res://drawable/" + R.drawable.icon_add_member_share_group);
@@ -78,10 +79,9 @@ public class QueryMemberV2Presenter implements QueryMemberV2Contract.Presenter {
                                 // goes to index 0 of the page.
                                 members.add(0,m);
                             }
-                            // Reset on every page, so only an admin from the final page is
-                            // re-inserted. Every admin entry is removed from the page, and the
+                            // Reset only on page 1, so an admin from any page is re-inserted.
+                            // Every admin entry is removed from the page, and the
                             // last one found is kept.
-                            adminMember = null;
                             if(members.size()>0){
                                 Iterator<Member> memberIterator =  members.iterator();
                                 while (memberIterator.hasNext()){
