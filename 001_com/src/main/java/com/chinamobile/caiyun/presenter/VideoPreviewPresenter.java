@@ -54,7 +54,7 @@ public class VideoPreviewPresenter implements VideoPreViewContract.Presenter {
             account = accountInfo.account;
             preferDefinition = SharedPrefManager.getInt("preview_video_prefer_definition_" + account, -1);
         }
-        // -1 (no stored value) and 0 start at high. 1 skips high. Any other stored value uses the
+        // -1 (no stored value) and 0 start at high. 1 tries high last. Any other stored value uses the
         // same order as -1 and 0.
         if (preferDefinition == -1 || preferDefinition == 0) {
             List<DefinitionBean> list = new ArrayList<>();
@@ -75,6 +75,9 @@ public class VideoPreviewPresenter implements VideoPreViewContract.Presenter {
             }
             if (urls[2] != null) {
                 list.add(DefinitionBean.newLowDefinitonBean(urls[2]));
+            }
+            if (urls[0] != null) {
+                list.add(DefinitionBean.newHighDefinitonBean(urls[0]));
             }
             definitionIterator = list.iterator();
         } else {

@@ -95,7 +95,10 @@ public class VideoPreviewPresenter implements VideoPreViewContract.Presenter {
             if (uris[2] != null) {
                 definitions.add(DefinitionBean.newLowDefinitonBean(uris[2]));
             }
-            // Preference 1 skips high definition and falls back from default to low.
+            if (uris[0] != null) {
+                definitions.add(DefinitionBean.newHighDefinitonBean(uris[0]));
+            }
+            // Preference 1 falls back from default to low, and tries high definition last.
             definitionIterator = definitions.iterator();
 
         } else {
