@@ -92,9 +92,13 @@ public class LogContentUploader extends CaiYunCoreNetModel {
         logItems.clear();
     }
 
+    private void removeSentItems(int count) {
+        logItems.subList(0, Math.min(count, logItems.size())).clear();
+    }
+
     /**
      * Posts every collected item, with no minimum. An empty list sends nothing. Only an accepted
-     * response clears both the list and the stored batch.
+     * response removes the posted items from the list and clears the stored batch.
      */
     public void flush() {
         if (logItems.size() > 0) {
@@ -117,7 +121,7 @@ public class LogContentUploader extends CaiYunCoreNetModel {
                     if(response.contains("result") && response.contains("resultCode=\"0\"")) {
                         SharedPrefManager.putInt("LogContentUploader_sp_log_num", 0);
                         SharedPrefManager.putString("LogContentUploader_sp_log_content", "");
-                        clearLogItem();
+                        removeSentItems(requestObject.userBehaviorLog.length);
                     }
                 }
             }, content);
@@ -159,7 +163,7 @@ public class LogContentUploader extends CaiYunCoreNetModel {
                 @Override
                 public void onFinish(String response) {
                     if(response.contains("result") && response.contains("resultCode=\"0\"")) {
-                        clearLogItem();
+                        removeSentItems(count);
                         SharedPrefManager.putInt("LogContentUploader_sp_log_num", 0);
                         SharedPrefManager.putString("LogContentUploader_sp_log_content", "");
                     }
