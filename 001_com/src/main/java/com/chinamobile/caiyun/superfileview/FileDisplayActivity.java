@@ -82,8 +82,8 @@ public class FileDisplayActivity extends CaiYunBaseActivity {
                             if (posX <= 0) {
                                 posX = 1;
                             }
-                            // scrollMinY is always scrollStep + 1, so the swipe ends at Y >= 1;
-                            // e.g. 91 - 90 = 1.
+                            // scrollMinY is always scrollStep + 1, so the offset point is at
+                            // Y >= 1; e.g. 91 - 90 = 1.
                             if (posY <= scrollMinY) {
                                 posY = scrollMinY;
                             }
@@ -261,11 +261,13 @@ public class FileDisplayActivity extends CaiYunBaseActivity {
             end = end + 20;
             // Every event shares the down time, and all moves and the up carry a time 20 ms after
             // it.
+            float dx = Math.signum(xOffset);
+            float dy = Math.signum(yOffSet);
             inst.sendPointerSync(MotionEvent.obtain(start, end, MotionEvent.ACTION_MOVE, x + xOffset, y + yOffSet, 0));
-            inst.sendPointerSync(MotionEvent.obtain(start, end, MotionEvent.ACTION_MOVE, x + xOffset, y + yOffSet + moveStep1, 0));
-            inst.sendPointerSync(MotionEvent.obtain(start, end, MotionEvent.ACTION_MOVE, x + xOffset, y + yOffSet + moveStep2, 0));
-            inst.sendPointerSync(MotionEvent.obtain(start, end, MotionEvent.ACTION_MOVE, x + xOffset, y + yOffSet + moveStep3, 0));
-            inst.sendPointerSync(MotionEvent.obtain(start, end, MotionEvent.ACTION_UP, x + xOffset, y + yOffSet + moveStep3, 0));
+            inst.sendPointerSync(MotionEvent.obtain(start, end, MotionEvent.ACTION_MOVE, x + xOffset + dx * moveStep1, y + yOffSet + dy * moveStep1, 0));
+            inst.sendPointerSync(MotionEvent.obtain(start, end, MotionEvent.ACTION_MOVE, x + xOffset + dx * moveStep2, y + yOffSet + dy * moveStep2, 0));
+            inst.sendPointerSync(MotionEvent.obtain(start, end, MotionEvent.ACTION_MOVE, x + xOffset + dx * moveStep3, y + yOffSet + dy * moveStep3, 0));
+            inst.sendPointerSync(MotionEvent.obtain(start, end, MotionEvent.ACTION_UP, x + xOffset + dx * moveStep3, y + yOffSet + dy * moveStep3, 0));
         } catch (Exception e) {
             e.printStackTrace();
         }

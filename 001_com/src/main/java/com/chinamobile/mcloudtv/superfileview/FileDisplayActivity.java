@@ -103,8 +103,7 @@ public class FileDisplayActivity extends BaseActivity {
                                     startY = 1;
                                 }
                                 // Horizontal drags always use a fixed 100 px, whatever scrollStep
-                                // is. LEFT drags toward +X and RIGHT toward -X, and the drag
-                                // offsets still move Y.
+                                // is. LEFT drags toward +X and RIGHT toward -X.
                                 swipe(startX, startY, 100, 0);
                             }
                         }).start();
@@ -253,25 +252,27 @@ public class FileDisplayActivity extends BaseActivity {
             inst.sendPointerSync(event);
             float upX = x + x1;
             float upY = y + y1;
+            float dx = Math.signum(x1);
+            float dy = Math.signum(y1);
             inst.sendPointerSync(MotionEvent.obtain(downTime, eventTime + 20, MotionEvent.ACTION_MOVE,
                     upX,
                     upY,
                     0));
             inst.sendPointerSync(MotionEvent.obtain(downTime, eventTime + 20, MotionEvent.ACTION_MOVE,
-                    upX,
-                    upY + firstDragOffset,
+                    upX + dx * firstDragOffset,
+                    upY + dy * firstDragOffset,
                     0));
             inst.sendPointerSync(MotionEvent.obtain(downTime, eventTime + 20, MotionEvent.ACTION_MOVE,
-                    upX,
-                    upY + secondDragOffset,
+                    upX + dx * secondDragOffset,
+                    upY + dy * secondDragOffset,
                     0));
             inst.sendPointerSync(MotionEvent.obtain(downTime, eventTime + 20, MotionEvent.ACTION_MOVE,
-                    upX,
-                    upY + thirdDragOffset,
+                    upX + dx * thirdDragOffset,
+                    upY + dy * thirdDragOffset,
                     0));
             event = MotionEvent.obtain(downTime, eventTime + 20, MotionEvent.ACTION_UP,
-                    upX,
-                    upY + thirdDragOffset,
+                    upX + dx * thirdDragOffset,
+                    upY + dy * thirdDragOffset,
                     0);
 
             inst.sendPointerSync(event);
