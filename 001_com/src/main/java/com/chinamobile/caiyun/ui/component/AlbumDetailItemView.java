@@ -77,10 +77,12 @@ public class AlbumDetailItemView extends LinearLayout {
         int childCount = getChildCount();
 
         for (int index = 0; index < childCount; index++) {
-            FrameLayout _item_root = (FrameLayout) LinearLayout.inflate(getContext(), R.layout.adapter_album_detatil_item_img_item_new, null);
+            View _item_root = getChildAt(index);
             RoundedImageView item_img = _item_root.findViewById(R.id.item_img);
             ImageView video_flag_iv = _item_root.findViewById(R.id.video_flag_iv);
-            ClearCacheUtil.recycleImageView(item_img);
+            // The thumbnail is Glide's bitmap, so Glide releases it; a recycled one would stay in
+            // Glide's cache. The application's Glide also works while the activity is destroyed.
+            Glide.with(getContext().getApplicationContext()).clear(item_img);
             ClearCacheUtil.recycleImageView(video_flag_iv);
         }
         System.gc();

@@ -3,7 +3,6 @@ package com.chinamobile.mcloudtv.ui.component;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -148,10 +147,12 @@ public class AlbumDetailItemView extends LinearLayout {
     public void recycleImage() {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
-            FrameLayout itemView = (FrameLayout) LinearLayout.inflate(getContext(), R.layout.adapter_album_detatil_item_img_item, null);
+            View itemView = getChildAt(i);
             RoundedImageView item_img = itemView.findViewById(R.id.item_img);
             ImageView video_flag_iv = itemView.findViewById(R.id.video_flag_iv);
-            ClearCacheUtil.recycleImageView(item_img);
+            // The thumbnail is Glide's bitmap, so Glide releases it; a recycled one would stay in
+            // Glide's cache. The application's Glide also works while the activity is destroyed.
+            Glide.with(getContext().getApplicationContext()).clear(item_img);
             ClearCacheUtil.recycleImageView(video_flag_iv);
         }
     }
