@@ -66,7 +66,8 @@ public class CaiYunFileGroupView extends LinearLayout {
         bindItem(deviceItem, view, isFocus);
     }
 
-    private void bindItem(final FileItem deviceItem, View item, boolean isFocus) {
+    private void bindItem(final FileItem deviceItem, final View item, boolean isFocus) {
+        item.setTag(R.id.fl_state, deviceItem);
         ImageView ivIcon = (ImageView) item.findViewById(R.id.iv_file);
         // A row with cloudCatalogInfo shows a folder icon; otherwise cloudContent must be non-null
         // for the suffix lookup.
@@ -85,6 +86,8 @@ public class CaiYunFileGroupView extends LinearLayout {
         TextView tvFileTime = (TextView) item.findViewById(R.id.tv_date);
         if (!(StringUtil.isEmpty(deviceItem.lastUpdateTime))) {
             tvFileTime.setText(deviceItem.lastUpdateTime);
+        } else {
+            tvFileTime.setText("");
         }
         // INVISIBLE rather than GONE keeps the row layout the same when no size is given.
         if (!(StringUtil.isEmpty(deviceItem.contentSize))) {
@@ -120,7 +123,8 @@ public class CaiYunFileGroupView extends LinearLayout {
                 // A fixed locale keeps the digits ASCII whatever the device's default locale is.
                 tvProgress.setText(String.format(Locale.CHINA, "%d/%dk", downloaded, total));
             }
-            // The listener writes into the views and item captured by this bind.
+            // The listener writes into the views captured by this bind only while the row is
+            // still bound to this item.
             downloader.setDownloadListener(new DownloadListener() {
                 @Override
                 public void onFileNotFound(String fileId) {
@@ -133,10 +137,13 @@ public class CaiYunFileGroupView extends LinearLayout {
 
                 @Override
                 public void onProgress(String fileId, int percent, long downloadedSize) {
-                    // downloadedSize in KiB is the denominator here, e.g. 40 percent of 10240
-                    // bytes gives "4/10k".
+                    // The third argument is the file's total size (Downloader passes its
+                    // contentLength), e.g. 40 percent of 10240 bytes gives "4/10k".
                     long contentLength = downloadedSize / 1024;
                     deviceItem.downloading = true;
+                    if (item.getTag(R.id.fl_state) != deviceItem) {
+                        return;
+                    }
                     progres.setProgress(percent);
                     tvProgress.setText(String.format(Locale.CHINA, "%d/%dk", (long) (((percent / 100.0) * contentLength)), contentLength));
                 }
@@ -150,6 +157,9 @@ public class CaiYunFileGroupView extends LinearLayout {
                     // Marks the item so a later bind shows it as downloaded without needing a
                     // downloader.
                     deviceItem.downloaded = true;
+                    if (item.getTag(R.id.fl_state) != deviceItem) {
+                        return;
+                    }
                     flDownOuter.setVisibility(View.VISIBLE);
                     fileFinished.setVisibility(View.VISIBLE);
                     downloading.setVisibility(View.INVISIBLE);

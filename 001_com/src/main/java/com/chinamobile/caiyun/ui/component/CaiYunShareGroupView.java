@@ -63,9 +63,10 @@ public class CaiYunShareGroupView extends LinearLayout {
         //文件大小
         TextView sizeView = itemView.findViewById(R.id.tv_file_size);
         TextView dateView = itemView.findViewById(R.id.tv_date);
-        // An empty lastUpdateTime leaves the date text as it already was on this view.
         if(!StringUtil.isEmpty(item.lastUpdateTime)){
             dateView.setText(item.lastUpdateTime);
+        } else {
+            dateView.setText("");
         }
         // INVISIBLE rather than GONE keeps the size field's space, so the row layout does not
         // shift.

@@ -145,7 +145,8 @@ public class FileGroupView extends LinearLayout {
      * Items with cloudCatalogInfo are shown as folders. Otherwise the icon comes from the
      * cloudContent suffix.
      */
-    private void bindFileItem(final FileItem fileItem, View fileItemView, boolean isFocused) {
+    private void bindFileItem(final FileItem fileItem, final View fileItemView, boolean isFocused) {
+        fileItemView.setTag(R.id.fl_state, fileItem);
         ImageView iconImageView = (ImageView) fileItemView.findViewById(R.id.iv_file);
         if (fileItem.cloudCatalogInfo != null) {
             iconImageView.setImageResource(R.drawable.file_icon_folder);
@@ -168,6 +169,8 @@ public class FileGroupView extends LinearLayout {
 
         if (!com.chinamobile.mcloudtv.utils.StringUtil.isEmpty(fileItem.lastUpdateTime)) {
             itemTime.setText(fileItem.lastUpdateTime);
+        } else {
+            itemTime.setText("");
         }
 
         if (!com.chinamobile.mcloudtv.utils.StringUtil.isEmpty(fileItem.contentSize)) {
@@ -208,8 +211,8 @@ public class FileGroupView extends LinearLayout {
                 progressView.setText("");
             }
 
-            // Each bind sets a new listener on the downloader, so progress goes to the most
-            // recently bound views.
+            // Each bind sets a new listener on the downloader. It writes into the views of this
+            // bind only while the row is still bound to this item.
             downloader.setDownloadListener(new DownloadListener() {
 
                 @Override
@@ -226,6 +229,9 @@ public class FileGroupView extends LinearLayout {
                 public void onProgress(String contentId, int progress, long downloadedSize) {
                     long totalSize = downloadedSize / 1024;
                     fileItem.downloading = true;
+                    if (fileItemView.getTag(R.id.fl_state) != fileItem) {
+                        return;
+                    }
                     progressBar.setProgress(progress);
                     progressView.setText(String.format(Locale.CHINA, "%d/%dk", (long) (progress / 100d * totalSize), totalSize));
                 }
@@ -235,6 +241,9 @@ public class FileGroupView extends LinearLayout {
                     // The flag is set so later binds show the downloaded state without needing a
                     // downloader.
                     fileItem.downloaded = true;
+                    if (fileItemView.getTag(R.id.fl_state) != fileItem) {
+                        return;
+                    }
                     stateLayout.setVisibility(View.VISIBLE);
                     stateDownloadedView.setVisibility(View.VISIBLE);
                     stateAnimLayout.setVisibility(View.INVISIBLE);
