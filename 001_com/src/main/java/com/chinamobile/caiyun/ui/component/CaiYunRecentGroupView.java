@@ -54,6 +54,8 @@ public class CaiYunRecentGroupView extends LinearLayout {
         RoundedImageView imageView = itemView.findViewById(R.id.iv_file);
         RelativeLayout flBg = itemView.findViewById(R.id.iv_file_bg);
         ImageView ivFileIcon = itemView.findViewById(R.id.iv_file_icon);
+        // Remembers which item this view currently shows, so listeners from earlier binds leave it alone.
+        itemView.setTag(R.id.fl_state, item);
         // Reset first, because a reused view may still show the overlay icon from an earlier video
         // item.
         ivFileIcon.setVisibility(View.GONE);
@@ -82,6 +84,7 @@ public class CaiYunRecentGroupView extends LinearLayout {
                     .into(imageView);
         } else {
             // Other types get a static icon chosen by suffix, with no image load.
+            Glide.with(getContext()).clear(imageView);
             imageView.setImageResource(IconUtils.getImgResBySuffix(item.contentSuffix));
         }
         TextView textView = itemView.findViewById(R.id.tv_file_name);
@@ -104,7 +107,7 @@ public class CaiYunRecentGroupView extends LinearLayout {
             textView.setEllipsize(TextUtils.TruncateAt.END);
             textView.setSelected(false);
             imageView.animate().scaleX(1).scaleY(1).setDuration(0).start();
-            ivFileIcon.animate().scaleX(1.1f).scaleY(1.1f).setDuration(0).start();
+            ivFileIcon.animate().scaleX(1).scaleY(1).setDuration(0).start();
 
         }
 
@@ -150,11 +153,17 @@ public class CaiYunRecentGroupView extends LinearLayout {
                         // Once the item is canceled, the state overlay is hidden and progress is
                         // ignored.
                         if (item.canceled) {
-                            stateLayout.setVisibility(View.INVISIBLE);
+                            if (itemView.getTag(R.id.fl_state) == item) {
+                                stateLayout.setVisibility(View.INVISIBLE);
+                            }
                             return;
                         }
+                        // downloadedSize is the file's total size (Downloader passes its contentLength).
                         long curr = downloadedSize / 1024;
                         item.downloading = true;
+                        if (itemView.getTag(R.id.fl_state) != item) {
+                            return;
+                        }
                         pbDownload.setProgress(progress);
                         tvProgress.setText(String.format(Locale.CHINA, "%d/%dk", (long) ((double) progress / 100d * curr), curr));
                     }
@@ -164,6 +173,9 @@ public class CaiYunRecentGroupView extends LinearLayout {
                         // Marking the item downloaded makes later rebinds take the downloaded
                         // branch.
                         item.downloaded = true;
+                        if (itemView.getTag(R.id.fl_state) != item) {
+                            return;
+                        }
                         stateLayout.setVisibility(View.VISIBLE);
                         downloaded.setVisibility(View.VISIBLE);
                         downloading.setVisibility(View.INVISIBLE);
