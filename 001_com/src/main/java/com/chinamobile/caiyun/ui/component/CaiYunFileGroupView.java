@@ -133,6 +133,12 @@ public class CaiYunFileGroupView extends LinearLayout {
                 @Override
                 public void onError(String fileId, Throwable e) {
                     TvLogger.e("FileGroupView", "文件下载失败，id：" + fileId + ",msg:" + e.getMessage());
+                    // The item is reset so it can be downloaded again, and the overlay is hidden.
+                    deviceItem.resetDownloadState();
+                    if (item.getTag(R.id.fl_state) != deviceItem) {
+                        return;
+                    }
+                    flDownOuter.setVisibility(View.INVISIBLE);
                 }
 
                 @Override

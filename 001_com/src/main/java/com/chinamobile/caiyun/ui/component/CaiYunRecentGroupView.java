@@ -183,8 +183,14 @@ public class CaiYunRecentGroupView extends LinearLayout {
 
                     @Override
                     public void onError(String id, Throwable error) {
-                        // Errors are only logged, so the overlay keeps its last progress.
+                        // Errors are logged, the item is reset so it can be downloaded again, and
+                        // the overlay is hidden.
                         TvLogger.e("CaiYunRecentGroupView", "文件下载失败，id：" + id + ",msg:" + error.getMessage());
+                        item.resetDownloadState();
+                        if (itemView.getTag(R.id.fl_state) != item) {
+                            return;
+                        }
+                        stateLayout.setVisibility(View.INVISIBLE);
                     }
 
                     @Override

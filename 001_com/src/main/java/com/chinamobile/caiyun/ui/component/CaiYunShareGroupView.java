@@ -43,6 +43,7 @@ public class CaiYunShareGroupView extends LinearLayout {
      */
     private void bindItem(final FileItemShareGroup item, final View itemView, boolean isFocus) {
         ImageView imageView = itemView.findViewById(R.id.iv_file);
+        itemView.setTag(R.id.fl_state, item);
         // Catalog info marks a folder. Otherwise the icon comes from cloudContent's suffix, so
         // cloudContent must be non-null whenever cloudCatalogInfo is null.
         if (item.cloudCatalogInfo != null) {
@@ -117,8 +118,12 @@ public class CaiYunShareGroupView extends LinearLayout {
 
                     @Override
                     public void onProgress(String id, int progress, long downloadedSize) {
+                        // downloadedSize is the file's total size (Downloader passes its contentLength).
                         long curr = downloadedSize / 1024;
                         item.downloading = true;
+                        if (itemView.getTag(R.id.fl_state) != item) {
+                            return;
+                        }
                         pbDownload.setProgress(progress);
                         tvProgress.setText(String.format(Locale.CHINA, "%d/%dk", (long) ((double) progress / 100d * curr), curr));
                     }
@@ -128,6 +133,9 @@ public class CaiYunShareGroupView extends LinearLayout {
                         // Marking the item downloaded makes later rebinds take the downloaded
                         // branch.
                         item.downloaded = true;
+                        if (itemView.getTag(R.id.fl_state) != item) {
+                            return;
+                        }
                         stateLayout.setVisibility(View.VISIBLE);
                         downloaded.setVisibility(View.VISIBLE);
                         downloading.setVisibility(View.INVISIBLE);
@@ -135,8 +143,14 @@ public class CaiYunShareGroupView extends LinearLayout {
 
                     @Override
                     public void onError(String id, Throwable error) {
-                        // Errors are only logged, so the overlay keeps its last progress.
+                        // Errors are logged, the item is reset so it can be downloaded again, and
+                        // the download overlay is hidden.
                         TvLogger.e("FileGroupView", "文件下载失败，id：" + id + ",msg:" + error.getMessage());
+                        item.resetDownloadState();
+                        if (itemView.getTag(R.id.fl_state) != item) {
+                            return;
+                        }
+                        stateLayout.setVisibility(View.INVISIBLE);
                     }
 
                     @Override

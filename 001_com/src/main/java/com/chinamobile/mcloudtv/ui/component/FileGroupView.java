@@ -218,6 +218,12 @@ public class FileGroupView extends LinearLayout {
                 @Override
                 public void onError(String msg, Throwable e) {
                     TvLogger.e("FileGroupView", "文件下载失败，id：" + msg + ",msg:" + e.getMessage());
+                    // The item is reset so it can be downloaded again, and the overlay is hidden.
+                    fileItem.resetDownloadState();
+                    if (fileItemView.getTag(R.id.fl_state) != fileItem) {
+                        return;
+                    }
+                    stateLayout.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
