@@ -20,10 +20,9 @@ import java.security.MessageDigest;
  */
 public class GlideRoundTransform extends BitmapTransformation {
     /**
-     * Static, so all instances share one radius and the most recently constructed transform sets
-     * it.
+     * Per instance, so each transform keeps the radius it was constructed with.
      */
-    private static float cornerRadius = 6;
+    private float cornerRadius = 6;
 
     public GlideRoundTransform(Context context) {
         this(context, 4);
@@ -40,7 +39,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return roundBitmap(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
     }
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (source == null)
             return null;
         // Reuses a pooled bitmap when one is available and creates one otherwise. Either way it is

@@ -18,10 +18,9 @@ import java.security.MessageDigest;
 public class GlideRoundTransform extends BitmapTransformation {
 
     /**
-     * Static, so every instance shares one radius, and constructing a new instance changes it for
-     * all existing ones.
+     * Per instance, so each transform keeps the radius it was constructed with.
      */
-    private static float cornerRadius = 6f;
+    private float cornerRadius = 6f;
 
     public GlideRoundTransform(Context context) {
         this(context, 4);
@@ -42,7 +41,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return roundBitmap(pool, bitmap);
     }
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap mSource){
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap mSource){
         if (mSource == null) return null;
         // Takes a same-size ARGB_8888 bitmap from the pool and allocates a new one only if none is
         // returned.
