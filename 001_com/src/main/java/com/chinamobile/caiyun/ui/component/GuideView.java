@@ -122,7 +122,7 @@ public abstract class GuideView extends FrameLayout {
             int childHeight = child.getMeasuredHeight();
             // Horizontally centred, with its bottom edge 120 px above this view's bottom.
             int childLeft = (right - left)/2 - childWidth/2;
-            int childTop = bottom - childHeight - 120;
+            int childTop = (bottom - top) - childHeight - 120;
             child.layout(childLeft, childTop, childLeft+childWidth, childTop+childHeight);
         }
     }

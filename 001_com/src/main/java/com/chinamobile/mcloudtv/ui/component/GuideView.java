@@ -154,7 +154,7 @@ public abstract class GuideView extends FrameLayout {
             // Centred horizontally, 120 px above the bottom edge. Example: width 1920 and w 200
             // give l 860.
             int l = (right - left) / 2 - w / 2;
-            int t = bottom - h - 120;
+            int t = (bottom - top) - h - 120;
             tipView.layout(l, t, l + w, t + h);
         }
     }
