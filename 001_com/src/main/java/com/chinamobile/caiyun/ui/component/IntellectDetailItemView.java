@@ -86,7 +86,7 @@ public class IntellectDetailItemView extends LinearLayout {
 
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
-            int left = l + itemBorderSize + (itemSize + itemMargin) * i;
+            int left = itemBorderSize + (itemSize + itemMargin) * i;
             // Every child sits one border below the top, which matches the height set in
             // onMeasure.
             int top = itemBorderSize;

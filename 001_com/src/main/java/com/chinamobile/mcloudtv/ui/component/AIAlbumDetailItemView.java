@@ -75,8 +75,8 @@ public class AIAlbumDetailItemView extends LinearLayout {
         for (int i = 0; i < childCount; i++) {
             View childView = getChildAt(i);
             // Child i steps right by itemWidth + space. With padding 10, space 20 and itemWidth
-            // 181, lefts are left+10, left+211, left+412 and so on.
-            int childLeft = left + padding + (itemWidth + space) * i;
+            // 181, lefts are 10, 211, 412 and so on.
+            int childLeft = padding + (itemWidth + space) * i;
             int childRight = childLeft + itemWidth;
             childView.layout(childLeft, padding, childRight, padding + itemWidth);
         }
