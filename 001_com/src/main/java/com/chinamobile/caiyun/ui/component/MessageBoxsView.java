@@ -92,6 +92,7 @@ public class MessageBoxsView {
                 windowManager.addView(messageView, layoutParams);
             } catch (Exception e){
                 e.printStackTrace();
+                windowManager = null;
             }
 
         }

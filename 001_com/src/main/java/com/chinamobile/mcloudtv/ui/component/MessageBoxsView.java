@@ -46,12 +46,13 @@ public class MessageBoxsView {
             // lets touches outside the overlay pass through.
             layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
             layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-            // An addView failure is only printed. windowManager stays set, so this method will not
-            // try again.
+            // An addView failure is printed and windowManager is cleared, so removeView does not
+            // remove a view that was never added.
             try {
                 windowManager.addView(rootView, layoutParams);
             } catch (Exception e) {
                 e.printStackTrace();
+                windowManager = null;
             }
         }
     }
