@@ -201,6 +201,7 @@ public class MusicSelectedHeaderView extends LinearLayout implements View.OnFocu
             }
         }
         if (hasFocus) {
+            focusedInHeader = true;
             MusicSelectedEvent event = new MusicSelectedEvent();
             switch (v.getId()) {
                 case R.id.total_tv:

@@ -171,6 +171,7 @@ public class MusicSelectedHeaderViewCaiyun extends LinearLayout implements View.
         // Each tag posts its index, 0 to 5, on every focus gain, including gains caused by
         // setViewFocus. The menu and introduceTv post nothing.
         if (hasFocus) {
+            focusedInHeader = true;
             MusicSelectedEvent item = new MusicSelectedEvent();
             int id = v.getId();
             if (id == R.id.total_tv) {
