@@ -38,12 +38,14 @@ public class PlayModeRightMenuView {
 
     /**
      * If the holder for position i is not bound yet, focus is requested again on a later posted
-     * pass. This repeats until the holder exists.
+     * pass. This repeats until the holder exists, as long as i is within the item count.
      */
     public void isHasLeftViewHolder(final int i) {
         PlayModeRightMenuAdapter.RightMenuViewHolder holder = (PlayModeRightMenuAdapter.RightMenuViewHolder) menuRecyclerView.findViewHolderForAdapterPosition(i);
         if (holder == null) {
-            requestFocusAt(i);
+            if (i >= 0 && i < adapter.getItemCount()) {
+                requestFocusAt(i);
+            }
         } else {
             menuRecyclerView.requestFocusFromTouch();
             holder.itemView.requestFocus();

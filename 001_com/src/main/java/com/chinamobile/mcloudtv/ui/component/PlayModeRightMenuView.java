@@ -70,11 +70,11 @@ public class PlayModeRightMenuView {
         PlayModeRightMenuAdapter.RightMenuViewHolder holder = (PlayModeRightMenuAdapter.RightMenuViewHolder)
                 recyclerView.findViewHolderForAdapterPosition(position);
         // If the holder is not bound yet, focusItemAt posts another attempt, repeating until it is
-        // bound.
+        // bound, as long as position is within the item count.
         if(holder != null) {
             recyclerView.requestFocusFromTouch();
             holder.itemView.requestFocus();
-        } else {
+        } else if (position >= 0 && position < adapter.getItemCount()) {
             focusItemAt(position);
         }
     }
