@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -40,6 +41,7 @@ public class PreviewIjkVideoView extends IjkVideoView {
     private boolean paused = false;
     private View progressView;
     private IMediaPlayer.OnSeekCompleteListener seekCompleteListener;
+    private Subscription progressSubscription;
 
     public PreviewIjkVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -135,6 +137,9 @@ public class PreviewIjkVideoView extends IjkVideoView {
     }
 
     private void startProgressUpdates() {
+        if (progressSubscription != null) {
+            progressSubscription.unsubscribe();
+        }
         Subscriber<Integer> subscriber = new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
@@ -153,7 +158,7 @@ public class PreviewIjkVideoView extends IjkVideoView {
         };
         // The position is read on a computation thread every 500 ms, two updates per second, and
         // delivered on the main thread.
-        Observable.interval(500, TimeUnit.MILLISECONDS)
+        progressSubscription = Observable.interval(500, TimeUnit.MILLISECONDS)
                 .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long tick) {
@@ -163,6 +168,14 @@ public class PreviewIjkVideoView extends IjkVideoView {
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (progressSubscription != null) {
+            progressSubscription.unsubscribe();
+        }
     }
 
     private void resumeFromPause() {

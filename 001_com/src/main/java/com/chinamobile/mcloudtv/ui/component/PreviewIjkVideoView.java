@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -36,6 +37,7 @@ public class PreviewIjkVideoView extends IjkVideoView {
     private boolean paused = false;
     private View progressListener;
     private IMediaPlayer.OnSeekCompleteListener seekCompleteListener;
+    private Subscription progressSubscription;
 
     public PreviewIjkVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -131,6 +133,9 @@ public class PreviewIjkVideoView extends IjkVideoView {
     }
 
     private void startProgressTimer() {
+        if (progressSubscription != null) {
+            progressSubscription.unsubscribe();
+        }
 
         Subscriber<Integer> subscribe = new Subscriber<Integer>() {
             @Override
@@ -152,7 +157,7 @@ public class PreviewIjkVideoView extends IjkVideoView {
         };
 
         // The position is read on a computation thread and delivered on the main thread.
-        Observable.interval(500, TimeUnit.MILLISECONDS)
+        progressSubscription = Observable.interval(500, TimeUnit.MILLISECONDS)
                 .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long aLong) {
@@ -161,6 +166,14 @@ public class PreviewIjkVideoView extends IjkVideoView {
                 })
                 .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscribe);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (progressSubscription != null) {
+            progressSubscription.unsubscribe();
+        }
     }
 
     private void resumePlayback() {
