@@ -105,9 +105,8 @@ public class ShareGroupMemberItemView extends LinearLayout {
 
                 updateAdminBadge(albumFamilyMember, iv_cloudOwner);
                 name.setText(albumFamilyMember.nickName);
-                // In this branch and the shrink branch, headPortrait must be non-null, because it
-                // is dereferenced without a check.
-                if (!TextUtils.isEmpty(albumFamilyMember.headPortrait.getPortraitUrl())) {
+                // A member without a portrait object or URL gets no picture request.
+                if (null != albumFamilyMember.headPortrait && !TextUtils.isEmpty(albumFamilyMember.headPortrait.getPortraitUrl())) {
                     ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(albumFamilyMember.headPortrait.getPortraitUrl()))
                             .setResizeOptions(new ResizeOptions(px295, px380))
                             .setCacheChoice(ImageRequest.CacheChoice.SMALL)
@@ -145,7 +144,10 @@ public class ShareGroupMemberItemView extends LinearLayout {
                         String url = (String) headView.getTag();
                         // A reused card reloads only when its tag is empty or differs from the
                         // member's URL.
-                        if (TextUtils.isEmpty(url) || !url.equals(albumFamilyMember.headPortrait.getPortraitUrl())) {
+                        if (null == albumFamilyMember.headPortrait || StringUtil.isEmpty(albumFamilyMember.headPortrait.getPortraitUrl())) {
+                            headView.setController(null);
+                            headView.setTag(null);
+                        } else if (TextUtils.isEmpty(url) || !url.equals(albumFamilyMember.headPortrait.getPortraitUrl())) {
                             ImageRequest request = ImageRequestBuilder
                                     .newBuilderWithSource(Uri.parse(albumFamilyMember.headPortrait.getPortraitUrl()))
                                     .setResizeOptions(new ResizeOptions(px295, px380))
@@ -176,9 +178,12 @@ public class ShareGroupMemberItemView extends LinearLayout {
                         updateAdminBadge(albumFamilyMember, iv_cloudOwner);
 
                         String url = (String) headView.getTag();
-                        if (TextUtils.isEmpty(url) || !url.equals(albumFamilyMember.headPortrait.getPortraitUrl())) {
-                            // When the new member has no portrait URL, the card keeps its previous
-                            // picture and tag.
+                        if (null == albumFamilyMember.headPortrait || StringUtil.isEmpty(albumFamilyMember.headPortrait.getPortraitUrl())) {
+                            headView.setController(null);
+                            headView.setTag(null);
+                        } else if (TextUtils.isEmpty(url) || !url.equals(albumFamilyMember.headPortrait.getPortraitUrl())) {
+                            // When the new member has no portrait URL, the card's picture and tag
+                            // are cleared above.
                             if (null != albumFamilyMember.headPortrait && !StringUtil.isEmpty(albumFamilyMember.headPortrait.getPortraitUrl())) {
                                     ImageRequest request = ImageRequestBuilder
                                             .newBuilderWithSource(Uri.parse(albumFamilyMember.headPortrait.getPortraitUrl()))
