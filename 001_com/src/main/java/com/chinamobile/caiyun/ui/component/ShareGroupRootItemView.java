@@ -143,9 +143,12 @@ public class ShareGroupRootItemView extends LinearLayout {
                 Group group = datas.get(i);
                 nameView.setText(group.groupName);
                 String currentUrl = (String) headView.getTag();
-                // The image reloads only when the url differs from the tag. Because equals is
-                // called on currentUrl, a null group url against a non-empty tag also reloads.
-                if (TextUtils.isEmpty(currentUrl) || !currentUrl.equals(group.headUrl)) {
+                // The image reloads only when the url differs from the tag. An empty group url
+                // clears the image instead of requesting one.
+                if (TextUtils.isEmpty(group.headUrl)) {
+                    headView.setController(null);
+                    headView.setTag(group.headUrl);
+                } else if (TextUtils.isEmpty(currentUrl) || !currentUrl.equals(group.headUrl)) {
                     ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(group.headUrl))
                             .setResizeOptions(new ResizeOptions(width, height))
                             .setCacheChoice(ImageRequest.CacheChoice.SMALL)
@@ -171,7 +174,10 @@ public class ShareGroupRootItemView extends LinearLayout {
                     Group group = datas.get(i);
                     nameView.setText(group.groupName);
                     String currentUrl = (String) headView.getTag();
-                    if (TextUtils.isEmpty(currentUrl) || !currentUrl.equals(group.headUrl)) {
+                    if (TextUtils.isEmpty(group.headUrl)) {
+                        headView.setController(null);
+                        headView.setTag(group.headUrl);
+                    } else if (TextUtils.isEmpty(currentUrl) || !currentUrl.equals(group.headUrl)) {
                         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(group.headUrl))
                                 .setResizeOptions(new ResizeOptions(width, height))
                                 .setCacheChoice(ImageRequest.CacheChoice.SMALL)
@@ -188,13 +194,15 @@ public class ShareGroupRootItemView extends LinearLayout {
                     TextView nameView = (TextView) contentView.findViewById(R.id.tv_name);
                     Group group = datas.get(i);
                     nameView.setText(group.groupName);
-                    final ImageRequest imageRequest = ImageRequestBuilder
-                            .newBuilderWithSource(Uri.parse(group.headUrl))
-                            .setResizeOptions(new ResizeOptions(width, height))
-                            .setCacheChoice(ImageRequest.CacheChoice.SMALL)
-                            .build();
-                    DraweeController controller = Fresco.newDraweeControllerBuilder().setOldController(headView.getController()).setImageRequest(imageRequest).build();
-                    headView.setController(controller);
+                    if (!TextUtils.isEmpty(group.headUrl)) {
+                        final ImageRequest imageRequest = ImageRequestBuilder
+                                .newBuilderWithSource(Uri.parse(group.headUrl))
+                                .setResizeOptions(new ResizeOptions(width, height))
+                                .setCacheChoice(ImageRequest.CacheChoice.SMALL)
+                                .build();
+                        DraweeController controller = Fresco.newDraweeControllerBuilder().setOldController(headView.getController()).setImageRequest(imageRequest).build();
+                        headView.setController(controller);
+                    }
                     headView.getHierarchy().setRoundingParams(RoundingParams.asCircle());
                     headView.setTag(group.headUrl);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
