@@ -23,11 +23,11 @@ public class ScaleRelativeLayout extends RelativeLayout {
     /**
      * 获焦动画的Id
      */
-    private int zoomInAnimId;
+    private int zoomInAnimId = R.anim.anim_scale_big;
     /**
      * 失去焦点动画的Id
      */
-    private int zoomOutAnimId;
+    private int zoomOutAnimId = R.anim.anim_scale_small;
 
     /**
      * Background ids start at 0 because no constructor reads them. Until setSkinRes sets
