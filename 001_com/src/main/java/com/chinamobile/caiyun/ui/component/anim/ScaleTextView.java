@@ -28,11 +28,11 @@ public class ScaleTextView extends AppCompatTextView {
     /**
      * 获焦动画的Id
      */
-    private int zoomInAnimId;
+    private int zoomInAnimId = R.anim.anim_scale_big;
     /**
      * 失去焦点动画的Id
      */
-    private int zoomOutAnimId;
+    private int zoomOutAnimId = R.anim.anim_scale_small;
 
     public ScaleTextView(Context context) {
         super(context);
