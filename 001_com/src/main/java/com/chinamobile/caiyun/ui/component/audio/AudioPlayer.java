@@ -135,6 +135,7 @@ final public class AudioPlayer {
                     return false;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    stopPlay();
                 }
                 // falls through to URL playback when the raw file can't be read
             case 3:
