@@ -58,13 +58,12 @@ public class RawDataSourceProvider implements IMediaDataSource {
     @Override
     public int readAt(long position, byte[] buffer, int offset, int size) {
         // Returns -1 to signal end of data to the player.
-        if (position + 1 >= cachedData.length) {
+        if (position >= cachedData.length) {
             return -1;
         }
         if (position + size >= cachedData.length) {
             size = (int) (cachedData.length - position);  // request size bigger than buffer size
             size = (size > buffer.length ? buffer.length : size);
-            size--;
         }
         System.arraycopy(cachedData, (int) position, buffer, offset, size);
         return size;
