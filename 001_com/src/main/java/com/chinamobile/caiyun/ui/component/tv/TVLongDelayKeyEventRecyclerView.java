@@ -362,6 +362,7 @@ public class TVLongDelayKeyEventRecyclerView extends RecyclerView {
         focusPosition[1] = position[1];
 
         resetLastFocusPosition();
+        lastFocusPosition[0] = -1;
 
         pendingFocus = true;
         // 判断是否在界面内
@@ -393,7 +394,8 @@ public class TVLongDelayKeyEventRecyclerView extends RecyclerView {
     protected int getChildDrawingOrder(int childCount, int i) {
        LinearLayoutManager manager = (LinearLayoutManager) getLayoutManager();
 
-        if (focusPosition[0] - manager.findFirstVisibleItemPosition() < childCount) {
+        if (focusPosition[0] - manager.findFirstVisibleItemPosition() >= 0
+                && focusPosition[0] - manager.findFirstVisibleItemPosition() < childCount) {
             // 如果当前传递过来的i是Focus的下标,那么就把它放到最后绘制
             if (i == focusPosition[0] - manager.findFirstVisibleItemPosition()) {
                 return childCount - 1;
@@ -455,6 +457,10 @@ public class TVLongDelayKeyEventRecyclerView extends RecyclerView {
     }
 
     public void initFocus() {
+        // 记录之前的位置
+        lastFocusPosition[0] = focusPosition[0];
+        lastFocusPosition[1] = focusPosition[1];
+
         if (isHeaderPresent()) { // 当前存在Menu
             focusPosition[0] = 1;
         } else {
@@ -743,7 +749,7 @@ public class TVLongDelayKeyEventRecyclerView extends RecyclerView {
 
         }
         clearFocus();
-        headerFocused = false;
+        headerFocused = headerView != null;
     }
 
     public void setOnGoTopListener(OnGoTopListener onGoTopListener) {
@@ -889,7 +895,7 @@ public class TVLongDelayKeyEventRecyclerView extends RecyclerView {
         @Override
         public void getItemOffsets(Rect outRect, View view,
                                    RecyclerView parent, RecyclerView.State state) {
-            int count = parent.getChildCount();
+            int count = state.getItemCount();
             int index = parent.getChildAdapterPosition(view);
             outRect.bottom = 0;
             outRect.top = 0;

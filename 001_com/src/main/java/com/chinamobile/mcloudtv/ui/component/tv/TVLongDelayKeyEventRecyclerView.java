@@ -335,7 +335,8 @@ public class TVLongDelayKeyEventRecyclerView extends RecyclerView {
         // Swaps the focused row's child index with the last one so the focused row draws on top.
         // Example: with 5 children and focus 2 rows below the first visible row, index 2 draws
         // last and index 4 takes its slot.
-        if ((focusPosition[0] - llm.findFirstVisibleItemPosition()) < childcount) {
+        if ((focusPosition[0] - llm.findFirstVisibleItemPosition()) >= 0
+                && (focusPosition[0] - llm.findFirstVisibleItemPosition()) < childcount) {
             if (childIndex == focusPosition[0] - llm.findFirstVisibleItemPosition()) {
                 return childcount - 1;
             } else if (childIndex == childcount - 1) {
@@ -370,6 +371,8 @@ public class TVLongDelayKeyEventRecyclerView extends RecyclerView {
      * check fail, so the highlight is always applied.
      */
     public void initFocus() {
+        lastFocusPosition[0] = focusPosition[0];
+        lastFocusPosition[1] = focusPosition[1];
         if (hasHeaderView()) {
             focusPosition[0] = 1;
         } else {
@@ -568,7 +571,7 @@ public class TVLongDelayKeyEventRecyclerView extends RecyclerView {
             }
         }
         clearFocus();
-        headerFocused = false;
+        headerFocused = headerView != null;
     }
 
 
@@ -673,6 +676,7 @@ public class TVLongDelayKeyEventRecyclerView extends RecyclerView {
         focusPosition[0] = position[0];
         focusPosition[1] = position[1];
         resetLastFocusPosition();
+        lastFocusPosition[0] = -1;
 
         pendingFocus = true;
         int row = position[0];
@@ -821,8 +825,7 @@ public class TVLongDelayKeyEventRecyclerView extends RecyclerView {
     }
 
     /**
-     * Adds right-hand spacing only. The item whose adapter position equals parent.getChildCount()
-     * - 1 gets none.
+     * Adds right-hand spacing only. The last adapter item gets none.
      */
     public static class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         int spacing;
@@ -834,7 +837,7 @@ public class TVLongDelayKeyEventRecyclerView extends RecyclerView {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int count = parent.getChildCount();
+            int count = state.getItemCount();
             int index = parent.getChildAdapterPosition(view);
             outRect.left = 0;
             outRect.top = 0;

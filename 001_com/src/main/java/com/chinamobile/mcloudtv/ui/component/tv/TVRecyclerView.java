@@ -931,7 +931,7 @@ public class TVRecyclerView extends RecyclerView {
         // first visible adapter position. Only that child and the last one swap places; every
         // other index draws in its normal order.
         int focusedChild = focusPosition[0] - mgr.findFirstVisibleItemPosition();
-        if (focusedChild < childCount) {
+        if (focusedChild >= 0 && focusedChild < childCount) {
             if (i == focusedChild) {
                 return childCount - 1;
             }
