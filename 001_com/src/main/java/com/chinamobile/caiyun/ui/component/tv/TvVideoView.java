@@ -667,9 +667,9 @@ public class TvVideoView extends FrameLayout {
 				selectedIndex = 2;
 			}
 		} else if (maxDefinition == DEFINITION_STANDARD) {
-			if (selectedDefinition == DEFINITION_HIGH) {
+			if (selectedDefinition == DEFINITION_STANDARD) {
 				selectedIndex = 0;
-			} else if (selectedDefinition == DEFINITION_STANDARD) {
+			} else if (selectedDefinition == DEFINITION_LOW) {
 				selectedIndex = 1;
 			}
 		}

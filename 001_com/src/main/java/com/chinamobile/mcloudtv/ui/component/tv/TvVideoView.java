@@ -1513,7 +1513,7 @@ public class TvVideoView extends FrameLayout {
     
     /**
      * Row index of the selected definition. With max HIGH: HIGH 0, STANDARD 1, LOW 2. With max
-     * STANDARD: STANDARD 1, anything else 0. For any other max it is always 0.
+     * STANDARD: LOW 1, anything else 0. For any other max it is always 0.
      */
     private int getSelectedDefinitionIndex() {
         int selectedIndex = 0;
@@ -1533,7 +1533,7 @@ public class TvVideoView extends FrameLayout {
         }
         else if (maxDefinition == DEFINITION_STANDARD) {
             switch (selectedDefinition) {
-                case DEFINITION_STANDARD:
+                case DEFINITION_LOW:
                     selectedIndex = 1;
                     break;
                 default:
