@@ -338,6 +338,7 @@ public class TvVideoView2 extends FrameLayout {
         }else {
             localVideo = hideNullDefinitions;
         }
+        definitionUrls.clear();
         String url = "";
         if (!TextUtils.isEmpty(contentInfo.getPresentHURL())) {
             url = contentInfo.getPresentHURL();

@@ -797,11 +797,11 @@ public class TvVideoView2 extends FrameLayout {
             localVideo = hideNullDefinitions;
         }
 
+        definitionUrls.clear();
         String defUrl = contentInfo.getPresentHURL();
         if (!TextUtils.isEmpty(defUrl)) {
             // Slots 0, 1 and 2 match DEFINITION_HIGH, DEFINITION_STANDARD and DEFINITION_LOW.
-            // Empty URLs are not stored, so a missing level stays null. Entries are put but never
-            // removed in this class.
+            // Empty URLs are not stored, so a missing level stays null.
             definitionUrls.put(0, defUrl);
         }
         defUrl = contentInfo.getPresentURL();
