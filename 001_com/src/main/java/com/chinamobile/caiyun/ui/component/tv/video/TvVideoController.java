@@ -306,6 +306,12 @@ public class TvVideoController implements TvVideoContract.Controller {
         videoView.release();
         stopped = true;
 
+        if (seekSubscription != null && !seekSubscription.isUnsubscribed())
+        {
+            seekSubscription.unsubscribe();
+        }
+        seekOffset = 0;
+
         if(progressSubscription != null && !progressSubscription.isUnsubscribed())
         {
             progressSubscription.unsubscribe();
@@ -375,10 +381,11 @@ public class TvVideoController implements TvVideoContract.Controller {
         }
 
         // No url for the preferred definition: take the first non-empty one
-        if (url == null) {
+        if (TextUtils.isEmpty(url)) {
+            url = null;
             for (VideoDefinition videoDefinition : urls.keySet()) {
-                url = urls.get(videoDefinition);
-                if (!TextUtils.isEmpty(url)) {
+                if (!TextUtils.isEmpty(urls.get(videoDefinition))) {
+                    url = urls.get(videoDefinition);
                     videoDefinition.open();
                     break;
                 }
