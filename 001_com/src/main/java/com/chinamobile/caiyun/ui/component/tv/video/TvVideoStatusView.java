@@ -95,6 +95,9 @@ public class TvVideoStatusView extends ConstraintLayout implements TvVideoContra
         // On completion the controls stay up with no auto-hide timer, and the start icon fades in,
         // shrinking from 1.5x to 1x over 500 ms.
         setControlsVisible(true);
+        if (hideSubscription != null && !hideSubscription.isUnsubscribed()) {
+            hideSubscription.unsubscribe();
+        }
         playPauseButton.setBackgroundResource(R.drawable.btn_video_start);
         playPauseContainer.setAlpha(0f);
         playPauseContainer.setScaleX(1.5f);
