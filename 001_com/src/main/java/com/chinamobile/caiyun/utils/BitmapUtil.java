@@ -39,7 +39,11 @@ public class BitmapUtil {
                 try {
                     Bitmap bitmap = maskBitmap;
                     if (bitmap == null) {
-                        bitmap = load(source);
+                        try {
+                            bitmap = load(source);
+                        } catch (Exception ex) {
+                            TvLogger.e(TAG, "getAndRotateBitmap load source: " + ex);
+                        }
                     }
                     if (bitmap == null) {
                         bitmap = load(out);
