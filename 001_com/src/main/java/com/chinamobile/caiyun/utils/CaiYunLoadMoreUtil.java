@@ -15,6 +15,7 @@ import com.huawei.familyalbum.core.rx.RxSubscribe;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 import rx.functions.Func0;
@@ -142,6 +143,12 @@ public class CaiYunLoadMoreUtil {
                 }
             }
             currentPhotoId = userTagInfo.tagID;
+        }
+        Iterator<RxSubscribe> iterator = subscribers.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().isUnsubscribed()) {
+                iterator.remove();
+            }
         }
 
         if (loadStartCallback != null) {
