@@ -188,8 +188,7 @@ public class CommonUtil {
 
     /**
      * Inputs shorter than 11 chars are returned as they are. Example: "13812345678" takes chars 3
-     * to 6, "1234", and gives "138****5678". replace() swaps every occurrence of those four chars,
-     * not only the one at index 3.
+     * to 6, "1234", and gives "138****5678". Only the four chars at index 3 to 6 are masked.
      */
     public static String setPhoneNumberToAsterisk(String phoneNum) {
 
@@ -197,7 +196,7 @@ public class CommonUtil {
             return phoneNum;
         }
         String str = phoneNum.substring(3, 7);
-        return phoneNum.replace(str, "****");
+        return phoneNum.substring(0, 3) + "****" + phoneNum.substring(3 + str.length());
 
     }
 
@@ -736,7 +735,7 @@ public class CommonUtil {
     public static void initPhotoIdAddressIntellect(String photoId) {
         // Leaves the key unchanged when the account or the family cloud id is empty. Otherwise the
         // key is account + "AddressIntellect" + photoId.
-        if(StringUtil.isEmpty(CommonUtil.getCommonAccountInfo().getAccount()) || StringUtil.isEmpty(CommonUtil.getFamilyCloudId())) {
+        if(CommonUtil.getCommonAccountInfo() == null || StringUtil.isEmpty(CommonUtil.getCommonAccountInfo().getAccount()) || StringUtil.isEmpty(CommonUtil.getFamilyCloudId())) {
             return;
         }
 
@@ -746,7 +745,7 @@ public class CommonUtil {
 
     public static void initPhotoIdPersonIntellect(String photoIdStr) {
         // Same rule as the address key, with "PersonIntellect" as the marker.
-        if(StringUtil.isEmpty(CommonUtil.getCommonAccountInfo().getAccount()) || StringUtil.isEmpty(CommonUtil.getFamilyCloudId())) {
+        if(CommonUtil.getCommonAccountInfo() == null || StringUtil.isEmpty(CommonUtil.getCommonAccountInfo().getAccount()) || StringUtil.isEmpty(CommonUtil.getFamilyCloudId())) {
             return;
         }
         CaiyunConstant.PHOTO_ID_INTELLECT_PERSON = CommonUtil.getCommonAccountInfo().getAccount()

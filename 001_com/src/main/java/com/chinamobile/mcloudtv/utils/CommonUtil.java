@@ -746,27 +746,27 @@ public class CommonUtil
     }
 
     public static void initPhotoId() {
-        // This requires a stored user info, because getCommonAccountInfo returns null when none is
-        // saved. The ids change only when account and cloud id are both non-empty; otherwise the
-        // previous values stay. For example, account "u1" and cloud "c9" give "u1c9nearest".
-        if (!StringUtil.isEmpty(getCommonAccountInfo().getAccount())&&!StringUtil.isEmpty(getFamilyCloudId())) {
+        // The ids change only when user info is stored and account and cloud id are both
+        // non-empty; otherwise the previous values stay. For example, account "u1" and cloud "c9"
+        // give "u1c9nearest".
+        if (getCommonAccountInfo() != null && !StringUtil.isEmpty(getCommonAccountInfo().getAccount())&&!StringUtil.isEmpty(getFamilyCloudId())) {
             Constant.PHPTO_ID = getCommonAccountInfo().getAccount() + getFamilyCloudId() + "nearest";
             Constant.PHOTO_ID_WEEK = getCommonAccountInfo().getAccount() + getFamilyCloudId() + "nearestWeek";
             Constant.PHOTO_ID_MONTH = getCommonAccountInfo().getAccount() + getFamilyCloudId() + "nearestMonth";
         }
     }
     public static void initPhotoIdFaces(String id) {
-        if (!StringUtil.isEmpty(getCommonAccountInfo().getAccount())&&!StringUtil.isEmpty(getFamilyCloudId())) {
+        if (getCommonAccountInfo() != null && !StringUtil.isEmpty(getCommonAccountInfo().getAccount())&&!StringUtil.isEmpty(getFamilyCloudId())) {
             Constant.PHOTO_ID_FACES = getCommonAccountInfo().account + getFamilyCloudId() + id;
         }
     }
     public static void initPhotoIdFoots(String id) {
-        if (!StringUtil.isEmpty(getCommonAccountInfo().getAccount())&&!StringUtil.isEmpty(getFamilyCloudId())) {
+        if (getCommonAccountInfo() != null && !StringUtil.isEmpty(getCommonAccountInfo().getAccount())&&!StringUtil.isEmpty(getFamilyCloudId())) {
             Constant.PHOTO_ID_FOOTS = getCommonAccountInfo().account + getFamilyCloudId() + id;
         }
     }
     public static void initPhotoIdThings(String id) {
-        if (!StringUtil.isEmpty(getCommonAccountInfo().getAccount())&&!StringUtil.isEmpty(getFamilyCloudId())) {
+        if (getCommonAccountInfo() != null && !StringUtil.isEmpty(getCommonAccountInfo().getAccount())&&!StringUtil.isEmpty(getFamilyCloudId())) {
             // Unlike the faces and foots ids, "things" is inserted between the cloud id and the
             // given id.
             Constant.PHOTO_ID_THINGS = getCommonAccountInfo().account + getFamilyCloudId() + "things" + id;
@@ -1217,7 +1217,7 @@ public class CommonUtil
                 // For an 11-digit number the digits at positions 3..6 are masked, so "13812345678"
                 // becomes "138****5678".
                 String symbol = phoneNumber.substring(3, 7);
-                phoneNumber = phoneNumber.replace(symbol, "****");
+                phoneNumber = phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(3 + symbol.length());
             }
         }
         return phoneNumber;
