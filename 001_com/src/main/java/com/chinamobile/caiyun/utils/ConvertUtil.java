@@ -152,7 +152,7 @@ public class ConvertUtil {
 				.getUploadTime() : contentInfo.getShottime();
 		
 		contentinfo.ETagOprType = -1;
-		contentinfo.ETagOprType = 1;
+		contentinfo.openType = 1;
 		contentinfo.auditResult = 1;
 		contentinfo.parentCatalogId = contentInfo.getCatalogID();
 		contentinfo.channel = null;
@@ -160,7 +160,7 @@ public class ConvertUtil {
 		contentinfo.digest = null;
 		contentinfo.version = null;
 		contentinfo.fileEtag = -1l;
-		contentinfo.fileEtag = -1l;
+		contentinfo.fileVersion = -1l;
 		contentinfo.proxyID = null;
 		contentinfo.moved = -1;
 		contentinfo.midthumbnailURL = contentInfo.getMidthumbnailUrl();
