@@ -100,11 +100,12 @@ public class DataUtil {
     	}
     	
     	public static String formatSize(float byteSize) {
-    		String postFix = "M";
+    		String postFix = "B";
     		if (byteSize >= 1024) {
     			byteSize /= 1024;
     			if (byteSize >= 1024) {
     				byteSize /= 1024;
+    				postFix = "M";
     			} else {
     				postFix = "K";
     			}

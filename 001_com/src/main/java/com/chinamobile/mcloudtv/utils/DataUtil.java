@@ -108,13 +108,14 @@ public class DataUtil {
     }
 
     public static String formatSize(float size) {
-        String fileSize = "M";
-        // Divides by 1024 once for K, twice (labelled M) and three times for G. E.g. 512.5 ->
-        // "512.5M", 2048 -> "2K"; at most two decimals, with trailing zeros dropped.
+        String fileSize = "B";
+        // Divides by 1024 once for K, twice for M and three times for G. E.g. 512.5 -> "512.5B",
+        // 2048 -> "2K"; at most two decimals, with trailing zeros dropped.
         if (size >= 1024) {
             size = size / 1024;
             if (size >= 1024) {
                 size = size / 1024;
+                fileSize = "M";
             } else {
                 fileSize = "K";
             }
