@@ -4,6 +4,8 @@ public class DoubleClickUtil {
 	private static long lastClickTime = 0;
 
 	private static long lastExitClickTime = 0;
+
+	private static long lastFileClickTime = 0;
 	
 	public static final int MAXTIME = 2000;
 
@@ -20,10 +22,10 @@ public class DoubleClickUtil {
 
 	public synchronized static boolean isFastFileClick() {
 		long time = System.currentTimeMillis();
-		if (time - lastClickTime < MAXTIMEFile) {
+		if (time - lastFileClickTime < MAXTIMEFile) {
 			return true;
 		}
-		lastClickTime = time;
+		lastFileClickTime = time;
 		return false;
 	}
 

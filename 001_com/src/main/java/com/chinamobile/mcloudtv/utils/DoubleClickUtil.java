@@ -6,6 +6,7 @@ public class DoubleClickUtil {
     public static final int MAXTIMEFile = 120;
     private static long lastClickTime;
     private static long lastExitClickTime;
+    private static long lastFileClickTime;
 
 
     /**
@@ -27,12 +28,11 @@ public class DoubleClickUtil {
      */
     public static synchronized boolean isFastFileClick() {
         long curClickTime = System.currentTimeMillis();
-        // Shares lastClickTime with isFastClick, so an accepted file click also starts
-        // isFastClick's 2000 ms window.
-        if ((curClickTime - lastClickTime) < MAXTIMEFile) {
+        // Uses its own timestamp, so file clicks and normal clicks do not block each other.
+        if ((curClickTime - lastFileClickTime) < MAXTIMEFile) {
             return true;
         }
-        lastClickTime = curClickTime;
+        lastFileClickTime = curClickTime;
         return false;
     }
 
