@@ -44,8 +44,7 @@ public class FestivalUtils {
 
     /**
      * Theme info is keyed by photo id, so a later response for the same photo replaces the earlier
-     * one. The festival map is rebuilt from the stored global list, which drops birthday, 满月 and
-     * 百日 entries added by earlier lookups.
+     * one. The festival map is rebuilt from the stored global list.
      */
     public static void addThemeFestivalInfo(QueryThemeFestivalInfoRsp rsp) {
         if (rsp != null) {
@@ -101,6 +100,7 @@ public class FestivalUtils {
         }
 
         date = date.substring(0, 8);
+        Map<String, String> normalFestivalMap = new HashMap<>(FestivalUtils.normalFestivalMap);
         // 添加生日，满月，百日
         QueryThemeFestivalInfoRsp festivalInfo = themeFestivalInfos.get(photoId);
         if (festivalInfo != null) {
@@ -148,6 +148,7 @@ public class FestivalUtils {
             return -1;
         }
         date = date.substring(0, 8);
+        Map<String, String> normalFestivalMap = new HashMap<>(FestivalUtils.normalFestivalMap);
         // 添加生日，满月，百日
         QueryThemeFestivalInfoRsp festivalInfo = themeFestivalInfos.get(photoId);
         if (festivalInfo != null) {

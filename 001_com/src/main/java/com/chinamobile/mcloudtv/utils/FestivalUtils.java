@@ -91,6 +91,7 @@ public class FestivalUtils {
         if (!TextUtils.isEmpty(date) && date.length() >= 8
                 && festivalNameByDate != null) {
             String oldDate = date.substring(0, 8);
+            Map<String, String> festivalNameByDate = new HashMap<>(FestivalUtils.festivalNameByDate);
 
             QueryThemeFestivalInfoRsp rsp = themeFestivalInfos.get(photoId);
             if (rsp != null) {
@@ -136,6 +137,7 @@ public class FestivalUtils {
         if (!TextUtils.isEmpty(date) && date.length() >= 8
                 && festivalNameByDate != null) {
             String oldDate = date.substring(0, 8);
+            Map<String, String> festivalNameByDate = new HashMap<>(FestivalUtils.festivalNameByDate);
             QueryThemeFestivalInfoRsp rsp = themeFestivalInfos.get(photoId);
             if (rsp != null) {
                 try {
@@ -309,8 +311,6 @@ public class FestivalUtils {
     //根据全局节日信息重建 日期 -> 节日名称 的映射
     public static void prepareNormalFestivalMap() {
         QueryGlobalFestivalInfoRsp globalRsp = SharedPrefManager.getObject("queryGlobalFestivalInfoRsp", QueryGlobalFestivalInfoRsp.class);
-        // Clearing also drops the birthday, month and hundred-day entries that the lookup methods
-        // added for theme photos. Only the global festivals remain until the next lookup.
         festivalNameByDate.clear();
         if (globalRsp != null && globalRsp.getFestivalInfoList() != null) {
             List<FestivalInfo> festivalInfoListList = globalRsp.getFestivalInfoList();
