@@ -7,6 +7,8 @@ import com.huawei.familyalbum.core.logger.TvLogger;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileSizeUtil {
     /**
@@ -46,6 +48,9 @@ public class FileSizeUtil {
     private static long getDirectorySize(File f) throws Exception {
         long size = 0;
         File flist[] = f.listFiles();
+        if (flist == null) {
+            return size;
+        }
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
                 size = size + getDirectorySize(flist[i]);
@@ -125,7 +130,7 @@ public class FileSizeUtil {
      */
     private static double convertSize(long blockSize, int sizeType) {
         double fileSizeLong = 0;
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         switch (sizeType) {
         case SIZETYPE_B:
             fileSizeLong = Double.valueOf(df.format((double) blockSize));
