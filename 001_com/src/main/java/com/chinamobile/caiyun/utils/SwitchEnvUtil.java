@@ -15,7 +15,7 @@ public class SwitchEnvUtil {
     }
 
     public static void switchEnv(int type) {
-        SharedPrefManager.getInt(SWITCH_ENV_KEY, type);
+        SharedPrefManager.putInt(SWITCH_ENV_KEY, type);
         Config.env = type;
         if (type == 0) {//线上
             Constant.BASE_HOST_URL ="http://api.service.example/andAlbum/openApi/";
