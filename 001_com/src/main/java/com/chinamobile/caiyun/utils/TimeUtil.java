@@ -63,9 +63,9 @@ public class TimeUtil {
 	}
 
 	public static String format(String str, String format){
-		// The input is read as yyyyMMddhhmmss, where hh is the 12-hour field. Returns "" when
+		// The input is read as yyyyMMddHHmmss, where HH is the 24-hour field. Returns "" when
 		// parsing fails.
-		SimpleDateFormat tempDate = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat tempDate = new SimpleDateFormat("yyyyMMddHHmmss");
 		SimpleDateFormat formatDate = new SimpleDateFormat(format);
 		String endAt = "";
 		try {
