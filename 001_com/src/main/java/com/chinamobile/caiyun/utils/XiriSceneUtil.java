@@ -86,11 +86,19 @@ public class XiriSceneUtil {
 
 	private static String loadSceneJson(Context context) {
 		String json = "";
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = context.getAssets().open("sceneJson.txt");
+			inputStream = context.getAssets().open("sceneJson.txt");
 			json = readStream(inputStream);
 		} catch (Exception e) {
 			TvLogger.e("InputUtil", e.getMessage());
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return json;
 	}

@@ -98,8 +98,7 @@ public class XiriSceneUtil {
      */
     private static String readSceneJsonAsset(Context mContext) {
         String json = "";
-        try {
-            InputStream is = mContext.getAssets().open("sceneJson.txt");
+        try (InputStream is = mContext.getAssets().open("sceneJson.txt")) {
             json = readStream(is);
         } catch (Exception e) {
             TvLogger.e("InputUtil", e.getMessage());
