@@ -85,8 +85,7 @@ public class ZxingUtil {
     }
 
     private Bitmap loadScaledAsset(Context mContext, String resourcePath) {
-        try {
-            InputStream inputStream = mContext.getAssets().open(resourcePath);
+        try (InputStream inputStream = mContext.getAssets().open(resourcePath)) {
             Bitmap thumbnail = BitmapFactory.decodeStream(inputStream);
             Matrix matrix = new Matrix();
             float width = thumbnail.getWidth(), height = thumbnail.getHeight();

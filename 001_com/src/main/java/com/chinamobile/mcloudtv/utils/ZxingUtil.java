@@ -15,6 +15,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -114,8 +115,8 @@ public class ZxingUtil {
     private Bitmap loadPortrait(Context context, String imgAssetName) {
 
         Bitmap bg = null;
-        try {
-            bg = BitmapFactory.decodeStream(context.getAssets().open(imgAssetName));
+        try (InputStream in = context.getAssets().open(imgAssetName)) {
+            bg = BitmapFactory.decodeStream(in);
 
             //缩放原始图片大小为当前二维码的1/5
             Matrix m = new Matrix();
