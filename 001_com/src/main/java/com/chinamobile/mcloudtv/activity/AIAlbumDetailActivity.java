@@ -288,6 +288,7 @@ public class AIAlbumDetailActivity extends BaseActivity implements AIAlbumDetail
                 // A page after the first failed, so the user is offered a retry that reuses the
                 // same page info. A failed first page only clears the loading indicators.
                 if (pageInfo.getPageNum() != 1) {
+                    hideLoading();
                     loadMoreDialog.show();
                 } else {
                     hideLoading();
@@ -297,6 +298,7 @@ public class AIAlbumDetailActivity extends BaseActivity implements AIAlbumDetail
                 // the token-failure dialog.
                 if (CommonUtil.checkIfCloudDeleted(errorMsg, AIAlbumDetailActivity.this)) {
                     EventBus.getDefault().post(new MessageEventBean());
+                    loadMoreDialog.dismiss();
                     finish();
                     return;
                 }
@@ -352,6 +354,7 @@ public class AIAlbumDetailActivity extends BaseActivity implements AIAlbumDetail
                 // A cache count of at least one full page is taken to mean more data follows. A
                 // pending reload suppresses paging until the refresh in onResume runs.
                 needLoadNext = true;
+                reachedEnd = false;
                 LoadMoreUtil.getInstance().setNeedLoadNext(needLoadNext);
                 // The count is zeroed so the next response alone decides whether paging continues.
                 pageInfo.setCache(0);
@@ -426,7 +429,9 @@ public class AIAlbumDetailActivity extends BaseActivity implements AIAlbumDetail
         // Drops pending posts so no runnable touches views after destroy. The shared detail cache
         // is cleared so the next album starts empty.
         handler2.removeCallbacksAndMessages(null);
-        presenter.unsubscribe();
+        if (presenter != null) {
+            presenter.unsubscribe();
+        }
         AIAlbumDetaiCache.getInstance().clear();
         resetState();
         Fresco.getImagePipeline().clearMemoryCaches();
@@ -757,14 +762,13 @@ public class AIAlbumDetailActivity extends BaseActivity implements AIAlbumDetail
         if (presenter == null) {
             presenter = new AIAlbumDetailPresenter(this, cloudPhoto, AIAlbumDetailActivity.this);
         }
-        // Page info is created only once. Later refreshes reuse it with whatever page number and
-        // objectId the last load left.
+        // Page info is created only once. Every refresh restarts it from the first page.
         if (pageInfo == null) {
             pageInfo = new PageInfo();
             pageInfo.setPageSize(pageSize);
-            pageInfo.setObjectId(0L);
-            pageInfo.setPageNum(1);
         }
+        pageInfo.setObjectId(0L);
+        pageInfo.setPageNum(1);
         setStateVisible(false);
         loadContent();
     }
