@@ -460,7 +460,7 @@ public class AlbumBrowserActivity extends BaseActivity implements MenuActionList
                     lastBackPressTime = System.currentTimeMillis();
                     return true;
                 } else {
-                    if (!isPlaySlide) {
+                    if (isPlaySlide) {
                         stopSlideShow();
                         showToast(getString(R.string.stop_play_slide));
                         return true;
@@ -516,6 +516,10 @@ public class AlbumBrowserActivity extends BaseActivity implements MenuActionList
         contentList.addAll(slideShowManager.getContentList());
         currentPosition = findCurrentIndex();
         com.a.a.a.b.b.a("mCurrentPosition =" + currentPosition);
+        if (currentPosition < 0) {
+            finish();
+            return;
+        }
         initItemView();
 
         slideShowManager.loadPhoto(albumInfo, currentContent);
