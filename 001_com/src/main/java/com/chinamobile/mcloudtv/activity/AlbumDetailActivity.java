@@ -287,6 +287,8 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
             // screen is open.
             if (!needReload) {
                 albumDetailPresenter.loadContentInfo(albumPhoto, pageIndex, pageLimit);
+            } else {
+                loaded = false;
             }
         } else {
             if (AlbumDetaiCache.getInstance().getAlbumDetailItemArrayList() != null && !AlbumDetaiCache.getInstance().getAlbumDetailItemArrayList().isEmpty()) {
@@ -713,7 +715,8 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
 
         }
         // Lets the header hand focus down to the refresh button, then gives that button focus.
-        if (errorRefreshBtn != null && errorRefreshBtn.getVisibility() == View.VISIBLE) {
+        if (errorRefreshBtn != null) {
+            errorRefreshBtn.setVisibility(View.VISIBLE);
             adapter.setHeaderBroderViewFocus(errorRefreshBtn);
             adapter.updateData();
             adapter.notifyDataSetChanged();
