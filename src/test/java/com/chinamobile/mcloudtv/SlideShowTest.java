@@ -165,6 +165,26 @@ public class SlideShowTest {
     }
 
     @Test
+    public void theMusicPickerOpensOnTheTrackLastPlayed() throws Exception {
+        AppTestSupport.prefs().edit().putString(AlbumTest.DAD + "last_play_info", "0m3002").commit(); // list mode, "evening"
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("CloudPhoto", albumShown());
+        Activity picker = open(new Intent().setClassName(AppTestSupport.PKG, ACTIVITY + "AlbumMusicSelectActivity").putExtras(bundle));
+        Object cache = Class.forName("com.chinamobile.mcloudtv.db.MusicSelectCache").getMethod("getInstance").invoke(null);
+        assertTrue(waitFor(() -> track(cache, "m3002") != null, 15000));
+
+        View list = view(picker, "album_music_select_recycleriew");
+        int[] at = (int[]) AlbumTest.call(cache, "findContentIndex", track(cache, "m3002"));
+        assertTrue(waitFor(() -> {
+            try {
+                return java.util.Arrays.equals(at, (int[]) AlbumTest.call(list, "getFocusPosition"));
+            } catch (Exception e) {
+                return false;
+            }
+        }, 3000));
+    }
+
+    @Test
     public void memoryPlaybackRunsThroughTheAlbumAndCloses() throws Exception {
         Bundle bundle = new Bundle(); // as the viewer's entry (gotoAlbumPlayPhoto) asks for it
         bundle.putInt("currentPosition", 0);

@@ -498,7 +498,7 @@ public class AlbumMusicSelectActivity extends CaiYunBaseActivity implements Musi
                 adapter.notifyDataSetChanged();
                 updatePlayModelType(playModeType);
                 recyclerView.requestFocus();
-                // This is sent from inside the posted block, so the reset to {0,0} comes after
+                // This is sent from inside the posted block, so the focus move comes after
                 // requestFocus even with no delay.
                 focusHandler.sendEmptyMessageDelayed(100, 0);
                 updateContentCount(adapter.getContentCount() - 1);
@@ -616,9 +616,7 @@ public class AlbumMusicSelectActivity extends CaiYunBaseActivity implements Musi
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 100) {
-                //默认选中第一个
-                recyclerView.focusToPosition(new int[]{0,0});
-                recyclerView.initFocus();
+                recyclerView.focusToPosition(contentIndex);
             }
         }
     };

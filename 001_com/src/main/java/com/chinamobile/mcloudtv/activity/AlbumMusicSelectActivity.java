@@ -83,9 +83,8 @@ public class AlbumMusicSelectActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 100:
-					// Message 100 moves focus to row 0, column 0.
-					recyclerView.focusToPosition(new int[]{0, 0});
-					recyclerView.initFocus();
+					// Message 100 moves focus to the position computed by initPlayState.
+					recyclerView.focusToPosition(focusPosition);
 					break;
 			}
 		}
