@@ -358,7 +358,7 @@ public abstract class AlbumPhotoPagerBaseActivity extends BaseActivity implement
                 if (mLayout.getVisibility() == View.VISIBLE) {
 
                     if(!checkRapidClick()){
-                        if(!previewShown){
+                        if(!previewShown&&!likeDisabled){
                             clickHandler.sendEmptyMessageDelayed(clickMessageCode, 500);
                         }
                         return true;
@@ -1643,6 +1643,7 @@ public void initLikeTip(){
         //加载点赞情况
         mPresenter.queryVoteCount(currentContent);
         ivLike.setImageLevel(1);
+        voted=true;
         voting=false;
     }
 
@@ -1675,7 +1676,9 @@ public void initLikeTip(){
         // is still the current one.
         if(bitmap!=null){//本地旋转
             SimpleDraweeView sdv = (SimpleDraweeView) mAlbumPhotoVp.findViewWithTag("albumImgSdv" + photoIndex);
-            sdv.setImageBitmap(bitmap);
+            if (sdv != null) {
+                sdv.setImageBitmap(bitmap);
+            }
         }else if(currentIndex==photoIndex) {
             showToast(getString(R.string.rotate_photo_error));
         }else {
@@ -1700,6 +1703,7 @@ public void initLikeTip(){
         photoMenuView = null;
         // Cancels the like-tip timer and the guide-icon delay posted on handler3.
         handler3.removeCallbacksAndMessages(null);
+        clickHandler.removeCallbacksAndMessages(null);
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
         // Drops Fresco's decoded images held in memory when the pager closes.
         imagePipeline.clearMemoryCaches();
