@@ -495,6 +495,7 @@ public class AlbumPlaySlideActivity extends BaseActivity implements PlaySlideVie
         // While the user is in the music selection screen, the home-pause handling is skipped;
         // onActivityResult drives the resume instead.
         if (musicSelecting) {
+            musicSelecting = false;
             return;
         }
         resumeFromHome();
@@ -520,6 +521,7 @@ public class AlbumPlaySlideActivity extends BaseActivity implements PlaySlideVie
         for (int i = 0;i<size;i++) {
             ContentInfo content = presenter.getAlbumPhotos().get(i);
             if (url.equals(content.getContentID())) {
+                currentIndex = i;
                 break;
             }
         }
@@ -626,7 +628,9 @@ public class AlbumPlaySlideActivity extends BaseActivity implements PlaySlideVie
                 // pageNum advances so the next request asks for the following page.
                 needLoadNext = true;
                 LoadMoreUtil.getInstance().setNeedLoadNext(needLoadNext);
-                presenter.addAlbumPhotos(flattenContents(itemList));
+                if (pageInfo.getPageNum() != 1) {
+                    presenter.addAlbumPhotos(flattenContents(itemList));
+                }
                 pageNum++;
                 pageInfo.setPageNum(pageNum);
                 pageInfo.setCache(MemoirsDetaiCache.getInstance().getItemCount());
@@ -672,6 +676,7 @@ public class AlbumPlaySlideActivity extends BaseActivity implements PlaySlideVie
                 animateTopLayout(true);
             }
         }, 500);
+        stopHomeWatcher();
         homeWatcher = new HomeWatcherReceiver(this);
         homeWatcher.startObserver(new HomeWatcherReceiver.HomeWatcherListener() {
 
