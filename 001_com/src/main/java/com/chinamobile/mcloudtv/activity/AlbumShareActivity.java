@@ -49,7 +49,7 @@ public class AlbumShareActivity extends AlbumShareListActivity {
         super.finish();
         // Called after super.finish() so this slide-out replaces the default close animation. It
         // pairs with the slide-in set in onCreate.
-        overridePendingTransition(android.R.anim.slide_out_right, 0);
+        overridePendingTransition(0, android.R.anim.slide_out_right);
     }
 
     @Override
