@@ -44,6 +44,7 @@ import com.iflytek.xiri.scene.Scene;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -601,11 +602,11 @@ public class AudioActivity extends BaseActivity
         musicList.setItemClickListener(new PageRecyclerView.ItemClickListener() {
             @Override
             public void onClick(int[] rowAndColumn) {
-                if (rowAndColumn == audioPresenter.getPlayingPosition()) {
-                    return;
-                }
                 // The presenter addresses items by {page, row, column}.
                 int[] position = {currentPage, rowAndColumn[0], rowAndColumn[1]};
+                if (Arrays.equals(position, audioPresenter.getPlayingPosition())) {
+                    return;
+                }
                 CloudContent itemInPosition = audioPresenter.getItemInPosition(position);
                 audioPresenter.playItem(itemInPosition);
                 playPauseButton.setImageLevel(1);
@@ -800,9 +801,11 @@ public class AudioActivity extends BaseActivity
         // playback failure and skips ahead like onPlayFail.
         if (error != null) {
             if ("1809012303".equals(error)) {
+                leaving = true;
                 CloudErrorActivity.startFromDelete(AudioActivity.this);
                 finish();
             } else if (CommonUtil.isUserNotMember(error)) {
+                leaving = true;
                 CloudErrorActivity.startFromNoMember(AudioActivity.this);
                 finish();
             } else if ("1809111402".equals(error)) {
@@ -1040,7 +1043,7 @@ public class AudioActivity extends BaseActivity
         if (duration != 0) {
             // Progress is scaled to the 0..1000 range set by setMax. For example, 30000 ms of a
             // 120000 ms track gives 30000 * 1000 / 120000 = 250.
-            progressBar.setProgress(progress * 1000 / duration);
+            progressBar.setProgress((int) (progress * 1000L / duration));
         }
         progressTimeText.setText(String.format(Locale.CHINA, "%s", ms2string(progress)));
         totalTimeText.setText(String.format(Locale.CHINA, "/%s", ms2string(duration)));
