@@ -265,6 +265,9 @@ public class AudioPreviewActivity extends BaseActivity {
                     ijkPlayer.start();
                     playPauseButton.setImageLevel(3);
                     duration = (int) iMediaPlayer.getDuration();
+                    if (progressSubscriber != null) {
+                        progressSubscriber.unsubscribe();
+                    }
                     Subscriber<Integer> subscriber = new Subscriber<Integer>() {
                         @Override
                         public void onNext(Integer currentTime) {
@@ -327,6 +330,9 @@ public class AudioPreviewActivity extends BaseActivity {
                 }
                 //设置进度条
                 duration = data.getDuration();
+                if (progressSubscriber != null) {
+                    progressSubscriber.unsubscribe();
+                }
                 Subscriber<Integer> subscriber = new Subscriber<Integer>() {
                     @Override
                     public void onNext(Integer currentTime) {
@@ -396,9 +402,9 @@ public class AudioPreviewActivity extends BaseActivity {
         TvLogger.d(String.format(Locale.CHINA, "progress:%d,duration:%d", currentTime, duration));
         if (duration != 0) {
             // Progress is in thousandths because the bar max is 1000; e.g. 30000 of 120000 ms
-            // gives 250. The int product is exact only for positions under 2,147,483 ms. While
+            // gives 250. The product is computed in long arithmetic. While
             // duration is 0 the bar is left unchanged.
-            progressBar.setProgress(currentTime * 1000 / duration);
+            progressBar.setProgress((int) (currentTime * 1000L / duration));
         }
         progressTimeView.setText(String.format(Locale.CHINA, "%s", ms2string(currentTime)));
         totalTimeView.setText(String.format(Locale.CHINA, "/%s", ms2string(duration)));
