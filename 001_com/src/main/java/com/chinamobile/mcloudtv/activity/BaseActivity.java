@@ -247,7 +247,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                     //点击获取提示后，将消息都清除
                     PushMessageListModel.getInstance().updataAllMsgListByMsg(msg);
                     messageBoxMenuView.hideRightMenuView();
-                    goNext(AlbumActivity.class, null, null);
+                    goNext(AlbumActivity.class, bundle, null);
                 }
             });
             messageBoxMenuView.setDismissListener(new DialogInterface.OnDismissListener() {
@@ -552,7 +552,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         //点击获取提示后，将消息都清除
         PushMessageListModel.getInstance().updataAllMsgListByMsg(msg);
         messageBoxMenuView.hideRightMenuView();
-        goNext(AlbumActivity.class, null, null);
+        goNext(AlbumActivity.class, bundle, null);
     }
 
     /**
