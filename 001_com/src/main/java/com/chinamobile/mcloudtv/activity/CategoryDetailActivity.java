@@ -94,6 +94,8 @@ public class CategoryDetailActivity extends BaseActivity implements FamilyCatego
 
     private boolean needLoadNext = true;
 
+    private boolean isLoadingPage = false;
+
     @Override
     public void setQrCodeView(Bitmap outBitmap) {
         hide();
@@ -122,6 +124,7 @@ public class CategoryDetailActivity extends BaseActivity implements FamilyCatego
 
     @Override
     public void getCategoryDetailFail(String code) {
+        isLoadingPage = false;
         // A failure on a later page keeps the current list and offers the retry dialog. Only a
         // failure on page 1 replaces the list with the error view. pageNum was not advanced, so a
         // retry requests the same page again.
@@ -148,6 +151,7 @@ public class CategoryDetailActivity extends BaseActivity implements FamilyCatego
 
     @Override
     public void getCategoryDetailNoData() {
+        isLoadingPage = false;
         // The old QR bitmap is cleared before the new one is requested, so stale content never
         // shows. The loading state set here is cleared by hide() in setQrCodeView.
         noDataImage.setImageResource(0);
@@ -166,6 +170,7 @@ public class CategoryDetailActivity extends BaseActivity implements FamilyCatego
 
     @Override
     public void getCategoryDetailSuccess(int listSize, PageInfo responsePageInfo) {
+        isLoadingPage = false;
         // A page is treated as full when cache reaches pageSize, and that means another page may
         // exist. With pageSize 99, cache 99 keeps paging and cache 40 ends it. A null cache is
         // taken as the last page.
@@ -233,9 +238,11 @@ public class CategoryDetailActivity extends BaseActivity implements FamilyCatego
                     setLoadingVisible(false);
                 }
                 // Prefetch starts three rows before the last. With 20 rows, reaching row 16
-                // requests the next page while needLoadNext is still true.
+                // requests the next page while needLoadNext is still true and no page request
+                // is pending.
                 if (poistion[0] == initFocus[0] - 3) { //提前加载
-                    if (needLoadNext) {
+                    if (needLoadNext && !isLoadingPage) {
+                        isLoadingPage = true;
                         loadData(true);
                     }
                 }
