@@ -950,6 +950,7 @@ public class CloudIndexActivity
                     memberLevelName = memberShipInfoList.get(i).getMemberLvName();
                 }
             }
+            memberTagText.setText(memberLevelName);
             // Sets the drawable level of the member tag image. querySubscribeRelationSuccess later
             // sets level 8 whenever any subscription is present.
             memberTagImage.setImageLevel(maxLevel);
