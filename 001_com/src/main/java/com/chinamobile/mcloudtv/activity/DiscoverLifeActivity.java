@@ -291,20 +291,20 @@ public class DiscoverLifeActivity extends BaseActivity implements AIPeopleFragme
      * clearFocus() for this tab.
      */
     public void setFootFocus() {
-        footprintLayout.requestFocus();
         footprintLayout.setFocusable(true);
+        footprintLayout.requestFocus();
         animateTabState(footprintText,footprintIndicator,1);
     }
 
     public void setAlbumFocus(){
-        albumLayout.requestFocus();
         albumLayout.setFocusable(true);
+        albumLayout.requestFocus();
         animateTabState(albumText,albumIndicator,1);
     }
 
     public void setAlbumAddFocus(){
-        albumAddLayout.requestFocus();
         albumAddLayout.setFocusable(true);
+        albumAddLayout.requestFocus();
         animateTabState(albumAddText,albumAddIndicator,1);
     }
 
@@ -389,8 +389,9 @@ public class DiscoverLifeActivity extends BaseActivity implements AIPeopleFragme
         if (faceCheckEnabled) {
             albumLayout.setVisibility(View.VISIBLE);
             albumLayout.setFocusable(true);
-            // Links footprint and album for focus search only when the album tab is shown.
-            footprintLayout.setNextFocusRightId(R.id.ll_family_album);
+            // Only when the album tab is shown: RIGHT stays on footprint, the rightmost tab, and
+            // album links back to footprint for focus search.
+            footprintLayout.setNextFocusRightId(R.id.ll_family_footprint);
             albumLayout.setNextFocusLeftId(R.id.ll_family_footprint);
         } else {
             albumLayout.setVisibility(View.GONE);
