@@ -51,6 +51,10 @@ public class DiscoverLifeActivity2 extends BaseActivity implements ISceneListene
     private Scene xiriScene;
     private String sceneJson;
     private String sceneTag = "DiscoverLifeActivity2";
+    // One timer for the tab callback. Each change cancels the pending page switch, so only
+    // the last position chosen within 500 ms is applied. A cancelled Timer cannot
+    // schedule again, so a new one is created.
+    private Timer timer = new Timer();
 
     /**
      * Any MessageEventBean, whatever its content, closes this screen. Delivery happens on the main
@@ -74,6 +78,9 @@ public class DiscoverLifeActivity2 extends BaseActivity implements ISceneListene
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     public TvNavigationView getTvNavigationView() {
@@ -92,11 +99,6 @@ public class DiscoverLifeActivity2 extends BaseActivity implements ISceneListene
         navigationView.setIsHorizontal(true)
                 .setBorderView(null, null, null, viewPager)
                 .setOnPositionCallBack(new TvTabLayout.IPositionCallBack() {
-                    // One timer per callback. Each change cancels the pending page switch, so only
-                    // the last position chosen within 500 ms is applied. A cancelled Timer cannot
-                    // schedule again, so a new one is created.
-                    private Timer timer = new Timer();
-
                     @Override
                     public void onPositionChange(int position, int oldPosition) {
                         // With hasCategoryTab the order is 0 Memories, 1 Footprint, 2 Thingd, 3
