@@ -305,6 +305,9 @@ public class FeedBackNewActivity extends BaseActivity implements ISceneListener 
                 } else {
                     FeedBackNewActivity.this.showLoading(false);
                     showToast3("");
+                    if (response != null && response.body() != null) {
+                        response.body().close();
+                    }
                 }
             }
         });
@@ -339,6 +342,7 @@ public class FeedBackNewActivity extends BaseActivity implements ISceneListener 
 
     private void uploadLogFile(final String fileId, final String taskId, final String checkCode) {
         if (!CommonUtil.isNetWorkConnected(this)) {
+            showLoading(false);
             showToast3("");
             return;
         }
@@ -379,6 +383,9 @@ public class FeedBackNewActivity extends BaseActivity implements ISceneListener 
                     } else {
                         FeedBackNewActivity.this.showLoading(false);
                         showToast3("");
+                        if (response != null && response.body() != null) {
+                            response.body().close();
+                        }
                     }
                 }
             });
@@ -386,6 +393,7 @@ public class FeedBackNewActivity extends BaseActivity implements ISceneListener 
 
     private void showToastMessage(String fileId) {
         if (!CommonUtil.isNetWorkConnected(this)) {
+            showLoading(false);
             showToast3("");
             return;
         }
@@ -428,6 +436,9 @@ public class FeedBackNewActivity extends BaseActivity implements ISceneListener 
                 } else {
                     FeedBackNewActivity.this.showLoading(false);
                     showToast3("");
+                    if (response != null && response.body() != null) {
+                        response.body().close();
+                    }
                 }
             }
         });
