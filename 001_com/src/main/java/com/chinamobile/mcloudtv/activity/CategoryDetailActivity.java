@@ -369,7 +369,7 @@ public class CategoryDetailActivity extends BaseActivity implements FamilyCatego
      */
     private void openPhotoPager(boolean isPlaySlide) {
         int[] position = recyclerView.getFocusPosition();
-        if (null == position) {
+        if (null == position || position[0] < 1) {
             return;
         }
         Bundle bundle = new Bundle();

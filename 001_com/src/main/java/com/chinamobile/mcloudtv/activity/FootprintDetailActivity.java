@@ -605,6 +605,7 @@ public class FootprintDetailActivity extends BaseActivity
                 adapter.clearSortViewFocus();
                 SharedPrefManager.putInt(Constant.PHOTO_ID_FOOTS, position);
                 pageNum = 1;
+                reachedEnd = false;
                 loadData(true);
             }
 
@@ -670,7 +671,7 @@ public class FootprintDetailActivity extends BaseActivity
 
     private void openPhotoPager(boolean isPlaySlide) {
         int[] focusPosition = recyclerView.getFocusPosition();
-        if (focusPosition != null) {
+        if (focusPosition != null && focusPosition[0] > 0) {
             Bundle bundle = new Bundle();
             bundle.putIntArray("Position", focusPosition);
 

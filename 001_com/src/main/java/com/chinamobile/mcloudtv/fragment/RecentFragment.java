@@ -1115,7 +1115,7 @@ public class RecentFragment extends LazyLoadFragment implements RecentView, OnIc
 		int[] focusPosition = recyclerView.getFocusPosition();
 		// Recycler rows are offset by one from the cache list because of the header. The column
 		// indexes into that group's contents.
-		if (focusPosition != null && RecentDetaiCache.getInstance().getAlbumDetailItemArrayList() != null &&
+		if (focusPosition != null && focusPosition[0] > 0 && RecentDetaiCache.getInstance().getAlbumDetailItemArrayList() != null &&
 				RecentDetaiCache.getInstance().getAlbumDetailItemArrayList().size() > 0 &&
 				RecentDetaiCache.getInstance().getAlbumDetailItemArrayList().get(focusPosition[0] - 1).contents != null
 				&& RecentDetaiCache.getInstance().getAlbumDetailItemArrayList().get(focusPosition[0] - 1).contents.size() > 0) {
