@@ -69,8 +69,8 @@ public class ImagePreviewActivity extends CaiYunBaseActivity{
                 .setFadeDuration(0)
                 .build();
         imageView.setHierarchy(hierarchy);
-        // Only a download URI gets the two-stage load and the listener. Otherwise the icon is set
-        // directly and the loading view stays until onDestroy.
+        // Only a download URI gets the two-stage load and the listener. Otherwise there is no icon
+        // either (both keys are one extra), so nothing loads and the loading view is hidden.
         if (null != downloadUri) {
             // The thumbnail goes to Fresco's small-image disk cache, the full image to the default
             // one.
@@ -101,6 +101,7 @@ public class ImagePreviewActivity extends CaiYunBaseActivity{
                     .build());
         } else {
             imageView.setImageURI(iconUri);
+            hideLoading();
         }
     }
 }

@@ -71,7 +71,22 @@ public class ImagePreviewActivity extends BaseActivity {
 		GenericDraweeHierarchy hierarchy = builder.build();
 		imageView.setHierarchy(hierarchy);
 		if (bigImage == null) {
-			imageView.setImageURI(uri);
+			imageView.setController(Fresco.newDraweeControllerBuilder()
+					.setControllerListener(new BaseControllerListener<ImageInfo>() {
+						@Override
+						public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
+							super.onFinalImageSet(id, imageInfo, animatable);
+							initMessageBoxView();
+						}
+
+						@Override
+						public void onFailure(String id, Throwable throwable) {
+							TvLogger.e("ImagePreviewActivity", "预览图片失败:" + throwable.getMessage());
+							initMessageBoxView();
+						}
+					})
+					.setUri(uri)
+					.setOldController(imageView.getController()).build());
 		} else {
 			// The thumbnail uses Fresco's small-image cache and the full image the default one, so
 			// thumbnails do not crowd out full images.
