@@ -240,6 +240,7 @@ public class LaunchActivity extends BaseActivity implements LaunchView,
     @Override
     protected void onDestroy() {
         unregisterHomeWatcher();
+        timer.cancel();
         launchPresenter = null;
         advertPresenter = null;
         super.onDestroy();
@@ -322,6 +323,9 @@ public class LaunchActivity extends BaseActivity implements LaunchView,
                 @Override
                 public void run() {
                     TvLogger.d("LaunchActivity", "checkTimeToLogin -------------------------------");
+                    if (launchPresenter == null) {
+                        return;
+                    }
                     checkWhichActivityToGoNext();
                 }
             }, 1000 * time - endTime + startTime);
