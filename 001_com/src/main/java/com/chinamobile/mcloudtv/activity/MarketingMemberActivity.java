@@ -431,7 +431,7 @@ public class MarketingMemberActivity extends BaseActivity implements MemberBenef
     public void onQueryBenefitInfoSuccess(QueryBenefitInfoRsp result) {
         memberShipInfoList = result.getMemberShipInfoList();
         //1.是否为需要购买产品
-        for (int i = 0; i < memberShipInfoList.size(); i++) {
+        for (int i = 0; memberShipInfoList != null && i < memberShipInfoList.size(); i++) {
             MemberShipInfo memShipInfo = memberShipInfoList.get(i);
             if (contractId.equals(memShipInfo.getContractID())) {
                 selectedMemberInfo = memberShipInfoList.get(i);
