@@ -375,13 +375,14 @@ public class MemberBenefitActivity extends BaseActivity implements MemberBenefit
         // MemberBenefitActivity.this.memberShipInfoList.
         List<MemberShipInfo> memberShipInfoList = rsp.getMemberShipInfoList();
 
+        if (memberShipInfoList != null)
         Collections.sort(memberShipInfoList, new Comparator<MemberShipInfo>()
         {
             @Override
             public int compare(MemberShipInfo o1, MemberShipInfo o2)
             {
                 // Descending by level, the opposite of initAdapters, so index 0 of the response is
-                // its highest level. The sort runs before the null check below.
+                // its highest level. A null list is not sorted.
                 return o2.getMemberLevel() - o1.getMemberLevel();
             }
         });
@@ -480,7 +481,7 @@ public class MemberBenefitActivity extends BaseActivity implements MemberBenefit
                         buttonsLayout.setVisibility(View.VISIBLE);
                         memberRecyclerView.setFocusDefault(position.first);
 
-                        if (memberShipInfoList.get(position.first).getMemberBenefitList().get(0).getMemberLevel() != null)
+                        if (memberShipInfoList.get(position.first).getMemberBenefitList().size() > 0 && memberShipInfoList.get(position.first).getMemberBenefitList().get(0).getMemberLevel() != null)
                         {
                             benefitAdapter.setMemberLevel(memberShipInfoList.get(position.first).getMemberBenefitList().get(0).getMemberLevel());
                         }
@@ -924,6 +925,11 @@ public class MemberBenefitActivity extends BaseActivity implements MemberBenefit
         // this load.
         if (!StringUtil.isEmpty(CommonUtil.getCommonAccountInfo().account))
             benefitPresenter.querySubscribeRelation(CommonUtil.getCommonAccountInfo().account);
+        else if (loadingView != null)
+        {
+            isLoading = false;
+            loadingView.setVisibility(View.INVISIBLE);
+        }
     }
 
     private void setupFocus()
@@ -1139,7 +1145,7 @@ public class MemberBenefitActivity extends BaseActivity implements MemberBenefit
                             // The first charging policy's product name overrides the level name
                             // when it is non-empty.
                             List<ChargingPolicy> chargingPolicyList = selectedMemberInfo.getChargingPolicyList();
-                            if (chargingPolicyList != null && chargingPolicyList.get(0) != null && !StringUtil.isEmpty(chargingPolicyList.get(0).prodName))
+                            if (chargingPolicyList != null && !chargingPolicyList.isEmpty() && chargingPolicyList.get(0) != null && !StringUtil.isEmpty(chargingPolicyList.get(0).prodName))
                                 membername = chargingPolicyList.get(0).prodName;
                         }
                         intent.putExtra("member_name", membername);
@@ -1245,7 +1251,7 @@ public class MemberBenefitActivity extends BaseActivity implements MemberBenefit
                 benefitRecyclerView.setFocusable(false);
                 // The benefit list becomes unfocusable again, so only the right key or the buy
                 // button's up key can re-enter it.
-                benefitRecyclerView.setFocusableInTouchMode(true);
+                benefitRecyclerView.setFocusableInTouchMode(false);
             }
 
             @Override
