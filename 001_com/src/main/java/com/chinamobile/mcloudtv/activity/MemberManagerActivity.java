@@ -100,7 +100,7 @@ public class MemberManagerActivity extends BaseActivity implements CloudMemberCo
         Collections.sort(members, new Comparator<CloudMember>() {
             @Override
             public int compare(CloudMember o1, CloudMember o2) {
-                SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
+                SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
                 Date date1;
                 Date date2;
                 try {

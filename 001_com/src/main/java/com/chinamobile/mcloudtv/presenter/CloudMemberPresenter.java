@@ -66,7 +66,7 @@ public class CloudMemberPresenter implements CloudMemberContract.Presenter {
                     Collections.sort(cloudMembers, new Comparator<CloudMember>() {
                         @Override
                         public int compare(CloudMember o1, CloudMember o2) {
-                            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
+                            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
                             Date cr1, cr2;
                             try {
                                 cr1 = format.parse(o1.getCreateTime());
