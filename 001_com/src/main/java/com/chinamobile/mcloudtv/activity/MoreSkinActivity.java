@@ -95,7 +95,7 @@ public class MoreSkinActivity extends BaseActivity implements MoreSkintView, ISc
                             }
                             OptMap map[] = {new OptMap()};
                             map[0].optKey = "value";
-                            map[0].optValue = currentContentInfo.getPresentURL();
+                            map[0].optValue = currentContentInfo != null ? currentContentInfo.getPresentURL() : null;
 
                             LogContentUploader.newBuilder().setKey("Tv.Family.DermaSelect.Click")
                                     .setOptMap(map)
