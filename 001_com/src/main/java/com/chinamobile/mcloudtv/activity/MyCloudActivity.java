@@ -204,11 +204,11 @@ public class MyCloudActivity extends BaseActivity implements FamilyCloudContract
             }
         }, 500);
 
-        // QUERY_MEMBER_EMPTY ends the paging loop. The collected members are shown only if the
-        // cache already holds items; otherwise the error view is shown.
+        // QUERY_MEMBER_EMPTY ends the paging loop. The collected members are shown only if any
+        // were collected; otherwise the error view is shown.
         if (QUERY_MEMBER_EMPTY.equals(code)) {
             //缓存不为空，显示缓存中的家庭成员
-            if (FamilyCloudCache.getInstance().getAlbumDetailItemArrayList().size() > 0) {
+            if (members.size() > 0) {
                 showFamilyMembers();
             } else { //缓存为空，显示错误页
                 showAlbumErrorView();
@@ -356,7 +356,7 @@ public class MyCloudActivity extends BaseActivity implements FamilyCloudContract
         Collections.sort(members, new Comparator<CloudMember>() {
             @Override
             public int compare(CloudMember first, CloudMember second) {
-                SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
+                SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
                 Date firstDate;
                 Date secondDate;
                 try {
@@ -779,6 +779,7 @@ public class MyCloudActivity extends BaseActivity implements FamilyCloudContract
             // needsRefresh and the navigation lock are set here and released in initDetailList
             // when members load.
             case R.id.album_detail_error_refresh_btn:
+                memberPage = 1;
                 queryCloudMembers();
                 needsRefresh = true;
                 navigationRecycler.setLock(true);
