@@ -232,8 +232,10 @@ public class PictureBooIntroductionActivity extends BaseActivity implements Pict
         if (errorDialog != null) {
             errorDialog.dismiss();
         }
-        arPresenter.onDestroy();
-        arPresenter.setDestroy(true);
+        if (arPresenter != null) {
+            arPresenter.onDestroy();
+            arPresenter.setDestroy(true);
+        }
     }
 
     @Override
@@ -282,7 +284,9 @@ public class PictureBooIntroductionActivity extends BaseActivity implements Pict
         super.onPause();
         // The voice scene is released on pause and registered again in onResume, so it only
         // listens while this screen is in front.
-        scene.release();
+        if (scene != null) {
+            scene.release();
+        }
     }
 
     @Override
@@ -293,6 +297,9 @@ public class PictureBooIntroductionActivity extends BaseActivity implements Pict
     @Override
     protected void onResume() {
         super.onResume();
+        if (scene == null) {
+            return;
+        }
         scene.init(this);
         // Focus goes back to start on every resume so the remote's OK key acts on it.
         startView.setFocusable(true);
