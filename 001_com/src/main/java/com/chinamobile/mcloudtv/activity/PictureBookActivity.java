@@ -560,7 +560,7 @@ public class PictureBookActivity extends BaseActivity implements PictureBookView
         arEmptyShown = false;
         loadData();
 
-        if (arEmptyShown) {
+        if (recyclerView.getVisibility() == View.VISIBLE) {
             return;
         }
         hide();
@@ -600,8 +600,8 @@ public class PictureBookActivity extends BaseActivity implements PictureBookView
             hide();
             CommonUtil.showDialogFormTokenFailure(this, result);
         } else {
-            // The error view is skipped while the empty layout is showing.
-            if (arEmptyShown) {
+            // The error view is skipped while the empty layout or the list is showing.
+            if (arEmptyShown || SharedPrefManager.getBoolean("is_open_ar_picture_book", false)) {
                 return;
             }
             hide();
