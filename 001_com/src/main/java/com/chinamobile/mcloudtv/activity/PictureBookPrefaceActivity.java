@@ -145,7 +145,7 @@ public class PictureBookPrefaceActivity extends BaseActivity implements ISceneLi
             videoView.setVideoPath(bookPreface);
         } else if (mType == 2) {//原生
 
-            // The loading view is hidden only when this background image arrives.
+            // The loading view is hidden when this background image arrives or fails to load.
             showArLoading();
 
             String bookPreface = contentInfo.getPresentLURL().trim();
@@ -158,6 +158,12 @@ public class PictureBookPrefaceActivity extends BaseActivity implements ISceneLi
                     hideArLoading();
                     TvLogger.d("chengwenqiang", "bookPreface video:" + contentInfo.getPresentURL());
                     videoView.setBackground(resource);
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
+                    hideArLoading();
                 }
             });
 
