@@ -21,6 +21,10 @@ public class RecentActivity extends BaseActivity {
         setContentLayout(R.layout.activity_recent);
         recentFragment = new RecentFragment();
         fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.fl_frg_container) instanceof RecentFragment) {
+            recentFragment = (RecentFragment) fragmentManager.findFragmentById(R.id.fl_frg_container);
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.fl_frg_container, recentFragment);
         // commitAllowingStateLoss does not throw if state was already saved, but the change may
