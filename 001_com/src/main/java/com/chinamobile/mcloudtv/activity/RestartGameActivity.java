@@ -121,9 +121,8 @@ public class RestartGameActivity extends BaseActivity implements ISceneListener 
                     findViewById(R.id.restart_rl).setBackground(resource);
                 }
             };
-            // errorDialog is assigned after this call, but onLoadFailed reads it. It has to exist
-            // before a failure is reported.
-            requestBuilder.into(target);
+            // errorDialog is assigned before the load starts, since onLoadFailed reads it. It has
+            // to exist before a failure is reported.
             // 异常提示框，点击重新加载
             errorDialog = new ArVideoErrorDialog(this, new View.OnClickListener() {
                 @Override
@@ -142,6 +141,7 @@ public class RestartGameActivity extends BaseActivity implements ISceneListener 
                     return RestartGameActivity.this.onKeyDown(keyCode, event);
                 }
             };
+            requestBuilder.into(target);
         }
         // The restart button starts flicking here in both types. The focus listeners then keep the
         // flicking on whichever button has focus.
@@ -208,6 +208,7 @@ public class RestartGameActivity extends BaseActivity implements ISceneListener 
         if (null != errorDialog) {
             errorDialog.dismiss();
         }
+        initMessageBoxView();
         super.onDestroy();
     }
     @Override
@@ -216,12 +217,19 @@ public class RestartGameActivity extends BaseActivity implements ISceneListener 
         XiriSceneUtil.onExecute(intent, sceneName, new XiriSceneUtil.onCommandsResult() {
             @Override
             public void onCommands(String commands) {
-                // key1 always clears the item ID and opens the preface with no extras, even for
-                // type 2. key2 passes only the type, not contentInfo.
+                // key1 follows the restart button: type 1 opens the preface with no extras, type 2
+                // passes contentInfo and the type. key2 passes only the type, not contentInfo.
                 if ("key1".equals(commands)) {
-                    ViewUtils.stopFlick(restartImage);
-                    PictureBookUtil.setItemId("");
-                    goNext(PictureBookPrefaceActivity.class, null,RestartGameActivity.this);
+                    if (type == 1) {
+                        ViewUtils.stopFlick(restartImage);
+                        PictureBookUtil.setItemId("");
+                        goNext(PictureBookPrefaceActivity.class, null,RestartGameActivity.this);
+                    } else if (type == 2) {
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("contentInfo", contentInfo);
+                        bundle.putInt("mType", type);
+                        goNext(PictureBookPrefaceActivity.class, bundle,RestartGameActivity.this);
+                    }
                 } else if ("key2".equals(commands)) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("mType", type);
