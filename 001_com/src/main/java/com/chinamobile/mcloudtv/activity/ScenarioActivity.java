@@ -441,7 +441,7 @@ public class ScenarioActivity extends BaseActivity implements ScenarioContract.V
                 // Held longer than 2000 ms: right stops playback and jumps to the next scenario,
                 // and left seeks to the start. For example, down at t=10000 and up at t=12500
                 // gives 2500 > 2000, so the action runs and the key-up is consumed.
-                if (cTime - mPressTime > 2000) {
+                if (mPressTime != 0 && cTime - mPressTime > 2000) {
                     mPressTime = 0;
                     // mEventCount is 0 here unless a key-up arrived with no key-down since the
                     // last reset.

@@ -390,7 +390,7 @@ public class ScenarioActivity2 extends BaseActivity implements ScenarioContract.
                 // Held longer than 2000 ms: right only stops playback and clears the frame, with
                 // no presenter call, and left seeks to the start. For example, down at t=5000 and
                 // up at t=7100 acts and consumes the key-up.
-                if (cTime - mPressTime > 2000) {
+                if (mPressTime != 0 && cTime - mPressTime > 2000) {
                     mPressTime = 0;
                     if (isActivityClick && mEventCount < 1) {
                         switch (keyCode) {
