@@ -9,7 +9,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.chinamobile.mcloudtv.bean.net.common.CloudPhoto;
+import com.chinamobile.mcloudtv.ui.component.tv.TVRecyclerView;
 import com.chinamobile.stubs.host.CloudServer;
+import com.iflytek.xiri.scene.Scene;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +26,7 @@ import static com.chinamobile.mcloudtv.AppTestSupport.ACTIVITY;
 import static com.chinamobile.mcloudtv.AppTestSupport.texts;
 import static com.chinamobile.mcloudtv.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -78,6 +82,22 @@ public class DiscoverTest {
         assertOpens(discover, null, "AIAlbumDetailActivity", "queryAIAlbum", null);
         page(discover, 4);
         assertOpens(discover, null, "StoryAlbumDetailActivity", "queryRecommend", "最近一周精选");
+    }
+
+    /** The week's story album, once its first page is listed, keeps its header row focused: "打开照片" then opens no photo. */
+    @Test
+    public void openPhotoSpokenOnTheStoryAlbumsHeaderRowOpensNoPhoto() throws Exception {
+        CloudPhoto week = new CloudPhoto();
+        week.setPhotoName("最近一周精选");
+        week.seteTagOprType(2);
+        Activity story = AppTestSupport.bringUp(new Intent().setClassName(AppTestSupport.PKG, ACTIVITY + "StoryAlbumDetailActivity")
+                .putExtra("Album", week).putExtra("type", 0));
+        assertTrue(cloud.journal().toString(), waitFor(() -> items(story.getWindow().getDecorView()) > 1, 10000));
+        assertEquals(0, ((TVRecyclerView) AppTestSupport.view(story, "album_detail")).getFocusPosition()[0]);
+
+        assertTrue(Scene.speak("打开照片"));
+        waitFor(() -> false, 500);
+        assertFalse(AppTestSupport.startedNames().toString(), AppTestSupport.startedNames().contains(ACTIVITY + "AlbumPhotoPagerActivity"));
     }
 
     /** OK on the entry opens its detail screen, which asks the stand-in for the entry's photos and lists them. */

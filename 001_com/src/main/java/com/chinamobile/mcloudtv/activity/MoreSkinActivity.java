@@ -81,7 +81,7 @@ public class MoreSkinActivity extends BaseActivity implements MoreSkintView, ISc
                         // Focus is [row, column]. The first skin row is adapter position 1, as the
                         // initial focus {1, 0} in loadSuccess shows, so the row is shifted by one
                         // to index the cache list.
-                        if (recyclerView.getFocusPosition()[0] >= 0 && recyclerView.getFocusPosition()[1] >= 0) {
+                        if (recyclerView.getFocusPosition()[0] > 0 && recyclerView.getFocusPosition()[1] >= 0) {
                             // The caller is told to refresh even when the chosen entry has no
                             // presentURL to apply.
                             setResult(RESULT_OK);

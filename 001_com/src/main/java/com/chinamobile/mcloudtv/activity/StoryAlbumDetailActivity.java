@@ -526,7 +526,9 @@ public class StoryAlbumDetailActivity extends BaseActivity implements StoryAlbum
         // Pending posts are dropped before teardown. The shared cache singleton and the reload
         // flags are cleared so the next open starts empty.
         mainHandler.removeCallbacksAndMessages(null);
-        presenter.unsubscribe();
+        if (presenter != null) {
+            presenter.unsubscribe();
+        }
         StoryAlbumDetaiCache.getInstance().clear();
         resetFlags();
         Fresco.getImagePipeline().clearMemoryCaches();
@@ -1086,7 +1088,7 @@ public class StoryAlbumDetailActivity extends BaseActivity implements StoryAlbum
     private void openPhotoPager(boolean isPlaySlide) {
         int[] focusPosition = recyclerView.getFocusPosition();
         if (null != focusPosition) {
-            if (contentShown) {
+            if (contentShown && focusPosition[0] > 0) {
                 markNeedReload();
                 // Focus rows are one ahead of cache indexes because row 0 is the header menu.
                 AlbumDetailItem detailItem = StoryAlbumDetaiCache.getInstance().getAlbumDetailItemArrayList().get(focusPosition[0] - 1);
