@@ -52,6 +52,8 @@ public class TransferActivity extends BaseActivity {
 
     private CloudConnectionService.ServiceBinder serviceBinder;
 
+    private boolean serviceBound;
+
     /**
      * Receives the service's messages once onServiceConnected registers this handler. Codes 43 and
      * 44 show arg1/arg2 as progress, and code 40 shows 1/arg2. Code 42 is consumed with no effect.
@@ -198,7 +200,7 @@ public class TransferActivity extends BaseActivity {
                     Intent bindService = new Intent(TransferActivity.this, CloudConnectionService.class);
                     // Flags 0 leave out auto-create, so the connection comes up only while the
                     // service exists.
-                    bindService(bindService, serviceConnection, 0);
+                    serviceBound = bindService(bindService, serviceConnection, 0);
                 } else {
                     goNext(CloudErrorActivity.class, null, null);
                     delayFinish(null);
@@ -246,7 +248,7 @@ public class TransferActivity extends BaseActivity {
                         public void onOk() {
                             // The batch is cancelled only while the transfer view is still
                             // showing. Once done, this just navigates away.
-                            if (doneLayout.getVisibility() != View.VISIBLE) {
+                            if (doneLayout.getVisibility() != View.VISIBLE && serviceBinder != null) {
                                 serviceBinder.cancelCurrentBatch();
                             }
                             goNext(CloudIndexActivity.class, null, TransferActivity.this);
@@ -267,9 +269,9 @@ public class TransferActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // serviceBinder is set only in onServiceConnected, so this unbinds only after a connection
-        // was delivered.
-        if (serviceBinder != null) {
+        // The binding is registered even before a connection is delivered, so it is released
+        // whenever bindService succeeded.
+        if (serviceBound) {
             unbindService(serviceConnection);
         }
     }
