@@ -46,6 +46,12 @@ public class TransitionActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
     }
