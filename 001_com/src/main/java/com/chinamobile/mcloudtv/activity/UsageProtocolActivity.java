@@ -84,6 +84,14 @@ public class UsageProtocolActivity extends BaseActivity implements ISceneListene
             result = readStream(is);
         } catch (Exception e) {
             TvLogger.e("UsageProtocolActivity", e.getMessage());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    TvLogger.e("UsageProtocolActivity", e.getMessage());
+                }
+            }
         }
         return result;
     }
