@@ -355,6 +355,7 @@ public class VideoActivity extends BaseActivity implements View.OnKeyListener, C
         networkFailLayout.setVisibility(View.GONE);
         noCameraLayout.setVisibility(View.GONE);
         memberManagerLayout.setVisibility(View.VISIBLE);
+        settingLayout.setVisibility(View.VISIBLE);
         topLayout.setVisibility(View.VISIBLE);
         memberList.setVisibility(View.VISIBLE);
         titleView.setVisibility(View.VISIBLE);
