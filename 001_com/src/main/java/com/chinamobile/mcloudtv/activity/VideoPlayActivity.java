@@ -44,6 +44,7 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     private int currentIndex;
+    private boolean hasPlayMode;
 
     /**
      * The list is copied into an ArrayList so it can go into the intent as a Serializable extra,
@@ -67,7 +68,7 @@ public class VideoPlayActivity extends BaseActivity {
         contentInfos = (ArrayList<ContentInfo>) intent.getSerializableExtra("contentInfos");
         // A missing index defaults to 0, the first item.
         currentIndex = intent.getIntExtra("index",0);
-        intent.getBooleanExtra("hasPlayMode",true);
+        hasPlayMode = intent.getBooleanExtra("hasPlayMode",true);
 
         tvVideoView.setAdapter(new TvVideoAdapter(this) {
             @Override
@@ -78,7 +79,7 @@ public class VideoPlayActivity extends BaseActivity {
             // Only non-empty URLs are added, so the map holds between zero and three definitions.
             @Override
             public Map<VideoSetting.VideoDefinition, String> getUrls(int index) {
-                ContentInfo info = contentInfos.get(currentIndex);
+                ContentInfo info = contentInfos.get(index);
                 Map<VideoSetting.VideoDefinition, String> map = new HashMap<>();
                 String url = info.getPresentLURL();
                 if(!TextUtils.isEmpty(url))
@@ -103,7 +104,7 @@ public class VideoPlayActivity extends BaseActivity {
 
             @Override
             public boolean haPlayMode() {
-                return false;
+                return hasPlayMode;
             }
         });
         tvVideoView.play(currentIndex);
