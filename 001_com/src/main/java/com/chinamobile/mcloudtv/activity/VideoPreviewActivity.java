@@ -1088,6 +1088,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
     }
 
     private void showBottomControl() {
+        bottomControlLayout.animate().cancel();
         bottomControlLayout.setAlpha(1.0f);
         bottomControlLayout.setVisibility(0);
     }
@@ -1098,8 +1099,13 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
         bottomControlLayout.animate()
                 .setDuration(FADE_ANIMATION_DURATION_MILLIS)
                 .alpha(0.0f)
+                .withEndAction(new Runnable() {
+                    @Override
+                    public void run() {
+                        bottomControlLayout.setVisibility(8);
+                    }
+                })
                 .start();
-        bottomControlLayout.setVisibility(8);
     }
 
     private void applySelectedDefinition() {
@@ -1239,6 +1245,8 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
     protected void onDestroy() {
         super.onDestroy();
         dismissLoading();
+        cancelPendingSeek();
+        if (messageHandler != null) messageHandler.removeCallbacksAndMessages(null);
         int currentState = videoView.getCurrentState();
         // -1 为错误状态，0 为空闲状态
         if (currentState != -1 && currentState != 0) {
@@ -1265,7 +1273,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 dismissLoading();
                 if(event.getAction() == KeyEvent.ACTION_DOWN){
-                    scheduleKeyEvent(keyCode, event);
+                    if(event.getRepeatCount() == 0 && !isDefinitionLayoutShowing()) scheduleKeyEvent(keyCode, event);
                 }else if(event.getAction() == KeyEvent.ACTION_UP){
 
                     cancelPendingSeek();
@@ -1284,7 +1292,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 dismissLoading();
                 if(event.getAction() == KeyEvent.ACTION_DOWN){
-                    scheduleKeyEvent(keyCode, event);
+                    if(event.getRepeatCount() == 0 && !isDefinitionLayoutShowing()) scheduleKeyEvent(keyCode, event);
                 }else if(event.getAction() == KeyEvent.ACTION_UP){
 
                     cancelPendingSeek();
