@@ -229,9 +229,9 @@ public class AlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 HeaderViewHolder headerViewHolder = (HeaderViewHolder)holder;
                 headerViewHolder.mAlbumNameView.setText(null == this.userTagInfo ? "" : this.userTagInfo.tagName);
                 headerViewHolder.mAlbumContentCountView.setText(0+"张");
-                // Only the first bound header is kept under key 0. Every headerViewHolders.get(0)
+                // The last bound header is kept under key 0. Every headerViewHolders.get(0)
                 // lookup below does nothing until this bind has happened.
-                if( headerViewHolders.get(position) == null ) {
+                if( headerViewHolders.get(position) != headerViewHolder ) {
                     headerViewHolders.put(position, headerViewHolder);
                 }
                 break;

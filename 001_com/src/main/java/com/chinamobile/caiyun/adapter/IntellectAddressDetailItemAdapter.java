@@ -142,8 +142,8 @@ public class IntellectAddressDetailItemAdapter extends RecyclerView.Adapter<Recy
             HeaderViewHolder h = (HeaderViewHolder) holder;
             h.titleTv.setText(addressInfo.getCity());
 
-            // Only the first holder bound at position 0 is kept; later ones do not replace it.
-            if (headerHolders.get(position) == null) {
+            // The holder last bound at position 0 is kept; a later one replaces it.
+            if (headerHolders.get(position) != h) {
                 headerHolders.put(position, h);
             }
         } else {

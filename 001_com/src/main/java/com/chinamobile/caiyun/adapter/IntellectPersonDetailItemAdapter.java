@@ -161,8 +161,8 @@ public class IntellectPersonDetailItemAdapter extends RecyclerView.Adapter<Recyc
                 headerViewHolder.mAlbumCount.setText(String.format(context.getString(R.string.str_intellect_person_count),cloudPhoto.getNodeCount()+""));
                 headerViewHolder.mAlbumCount.setTag(cloudPhoto.getNodeCount()+"");
             }
-            // The first bound header holder stays stored for position 0 and is not replaced later.
-            if (headerHolders.get(position) == null) {
+            // The last bound header holder is stored for position 0, replacing an earlier one.
+            if (headerHolders.get(position) != headerViewHolder) {
                 headerHolders.put(position, headerViewHolder);
             }
         } else {

@@ -204,8 +204,8 @@ public class AIAlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.
                 headerViewHolder.mPeopleView.setController(((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(headerViewHolder.mPeopleView.getController())).setImageRequest(imageRequest).build());
                 headerViewHolder.mPeopleView.setTag(this.cloudPhoto.getPhotoCoverURL());
             }
-            // The first bind registers the holder, and later binds keep that first entry.
-            if (this.headerViewHolders.get(position) == null) {
+            // Each bind registers the holder, so the entry always matches the header being shown.
+            if (this.headerViewHolders.get(position) != headerViewHolder) {
                 this.headerViewHolders.put(position, headerViewHolder);
             }
             return;

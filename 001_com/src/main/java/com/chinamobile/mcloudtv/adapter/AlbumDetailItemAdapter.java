@@ -38,7 +38,7 @@ public class AlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     // 头部VIEW
     public static final int HEADER_VIEW_TYPE = 10000;
     /**
-     * Only key 0 is ever stored. It is filled on the first header bind and never replaced, so
+     * Only key 0 is ever stored. It is filled on each header bind with the bound holder, so
      * every header helper below does nothing until the header has been bound once.
      */
     private SparseArray<HeaderViewHolder> headerHolders;
@@ -221,9 +221,9 @@ public class AlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
             headerHolder.mAlbumNameView.setText(cloudPhoto.getPhotoName());
             headerHolder.mAlbumContentCountView.setText(cloudPhoto.getContentNum() + "张");
-            // Only the first bound header is kept. A header holder created and bound later is not
-            // registered.
-            if (headerHolders.get(position) == null) {
+            // The last bound header is kept, so a header holder created and bound later replaces
+            // the earlier one.
+            if (headerHolders.get(position) != headerHolder) {
                 headerHolders.put(position, headerHolder);
             }
         } else {

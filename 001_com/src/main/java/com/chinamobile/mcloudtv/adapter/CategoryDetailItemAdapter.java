@@ -59,9 +59,9 @@ public class CategoryDetailItemAdapter extends RecyclerView.Adapter<RecyclerView
         if (position == 0) {
             HeaderViewHolder holder1 = (HeaderViewHolder) holder;
             holder1.titleTv.setText(thingsClass.getThingsName());
-            // Only the header holder first bound at position 0 is recorded; clearSortViewFocus
-            // reads it.
-            if(headerHolders.get(position) == null) {
+            // The header holder last bound at position 0 is recorded; clearSortViewFocus reads
+            // it.
+            if(headerHolders.get(position) != holder1) {
                 headerHolders.put(position,holder1);
             }
         }

@@ -64,8 +64,8 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             HeadViewHolder headViewHolder = (HeadViewHolder) holder;
             // The count comes from FamilyCloudCache on every bind, not from memberItems.
             headViewHolder.memberCountView.setText("成员："+ FamilyCloudCache.getInstance().getCount() +"人");
-            // Only the first header holder is kept, and setHeaderBroderViewFocus uses it.
-            if (headHolders.get(position) == null) {
+            // The header holder last bound is kept, and setHeaderBroderViewFocus uses it.
+            if (headHolders.get(position) != headViewHolder) {
                 headHolders.put(position, headViewHolder);
             }
         } else {

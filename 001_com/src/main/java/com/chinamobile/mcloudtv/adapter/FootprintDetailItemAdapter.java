@@ -34,8 +34,8 @@ public class FootprintDetailItemAdapter extends RecyclerView.Adapter<RecyclerVie
     private TvTabLayout.IPositionCallBack positionCallBack;
     private SortClickListener sortClickListener;
     /**
-     * Header holders keyed by adapter position. Only key 0 is ever stored, and only the first
-     * holder bound there is kept.
+     * Header holders keyed by adapter position. Only key 0 is ever stored, and the holder last
+     * bound there is kept.
      */
     private SparseArray<HeaderViewHolder> headerViewHolders;
 
@@ -138,7 +138,7 @@ public class FootprintDetailItemAdapter extends RecyclerView.Adapter<RecyclerVie
         if (position == 0) {
             HeaderViewHolder holder = (HeaderViewHolder) viewHolder;
             holder.titleTv.setText(cityInfo.getCity());
-            if (null == headerViewHolders.get(position)) {
+            if (holder != headerViewHolders.get(position)) {
                 headerViewHolders.put(position, holder);
             }
         } else {

@@ -75,9 +75,9 @@ public class MoreSkinItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (position == 0) {
             final MoreSkinHeaderViewHolder headerViewHolder = (MoreSkinHeaderViewHolder)holder;
-            // Only the first holder bound at position 0 is stored; a later different header holder
-            // does not replace it.
-            if (headerHolders.get(position) == null) {
+            // The holder last bound at position 0 is stored; a later different header holder
+            // replaces it.
+            if (headerHolders.get(position) != headerViewHolder) {
                 headerHolders.put(position, headerViewHolder);
             }
         } else {

@@ -44,11 +44,10 @@ public class PictureBookItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (position == 0) {
             HeaderViewHolder viewHolder = (HeaderViewHolder) holder;
-            // Only the first holder bound at position 0 is stored. Later binds with a different
-            // holder do not replace it, so setHeaderBroderViewFocus always works on that first
-            // one.
+            // The holder last bound at position 0 is stored. A later bind with a different holder
+            // replaces it, so setHeaderBroderViewFocus works on the header shown.
             HeaderViewHolder currentHolder = headerHolders.get(position);
-            if (null == currentHolder) {
+            if (viewHolder != currentHolder) {
                 headerHolders.put(position, viewHolder);
             }
         } else {

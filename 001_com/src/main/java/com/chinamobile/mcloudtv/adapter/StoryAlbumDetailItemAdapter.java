@@ -135,7 +135,7 @@ public class StoryAlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerVi
             headerViewHolder.mAlbumCount.setText(getContentCount() + "张");
 
             //存放
-            if (null == headerHolders.get(position)) {
+            if (headerViewHolder != headerHolders.get(position)) {
                 headerHolders.put(position, headerViewHolder);
             }
 
