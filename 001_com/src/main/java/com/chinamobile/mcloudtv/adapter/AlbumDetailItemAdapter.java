@@ -300,11 +300,12 @@ public class AlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 TvLogger.d("AlbumDetailItemAdapter","groupDateCurrent = " + groupDateCurrent + "          groupDateEnd  : " +
                         groupDateEnd + "    isLastGroup :" + isLastGroup);
-                // groupDate must be non-null and at least five characters long. The first five
-                // characters (a four-digit year plus 年) go to yearView, and the rest goes to
-                // groupDateView.
-                String groupDateTime = item.groupDate.substring(0,5);
-                String groupDate = item.groupDate.substring(5);
+                // When groupDate has at least five characters, the first five (a four-digit year
+                // plus 年) go to yearView and the rest goes to groupDateView. Otherwise yearView is
+                // left empty.
+                String fullDate = item.groupDate != null ? item.groupDate : "";
+                String groupDateTime = fullDate.length() >= 5 ? fullDate.substring(0,5) : "";
+                String groupDate = fullDate.length() >= 5 ? fullDate.substring(5) : fullDate;
                 viewHolder.yearView.setVisibility(View.VISIBLE);
                 viewHolder.yearView.setText(groupDateTime);
                 viewHolder.groupDateView.setText(groupDate);
@@ -314,10 +315,12 @@ public class AlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Only the first data row hides the top spacer.
                     if (position == 1) {
                         viewHolder.upTempView.setVisibility(View.INVISIBLE);
+                    } else {
+                        viewHolder.upTempView.setVisibility(View.VISIBLE);
                     }
                     // The 年/月/日 markers are stripped so that only the digits are used as the
                     // lookup key for the tag text.
-                    String desc = groupDateCurrent.replace("年", "").replace("月", "").replace("日", "");
+                    String desc = fullDate.replace("年", "").replace("月", "").replace("日", "");
                     String content = FestivalUtils.getContInfoTag(desc);
                     // The description is forced to an empty string rather than left holding stale
                     // text from a recycled holder.
