@@ -143,9 +143,8 @@ public class AlbumItemAdapter extends RecyclingPagerAdapter {
             currentView = convertView;
             holder = (ViewHolder) currentView.getTag();
         }
-        // Only the first view seen for a position is kept. It is never replaced or removed, and
-        // postRefresh looks views up here.
-        if(viewCache.get(position) == null) {
+        // The latest view bound to a position is kept, and postRefresh looks views up here.
+        if(viewCache.get(position) != currentView) {
             viewCache.put(position, currentView);
         }
         CloudPhoto cloudPhoto = albumInfos.get(position);
@@ -291,7 +290,10 @@ public class AlbumItemAdapter extends RecyclingPagerAdapter {
             itemView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshItem(currentView, cloudPhoto);
+                    ViewHolder holder = (ViewHolder) currentView.getTag();
+                    if (holder != null && holder.mCurrentPosition == position) {
+                        refreshItem(currentView, cloudPhoto);
+                    }
                 }
             }, 300);
         }
@@ -344,7 +346,7 @@ public class AlbumItemAdapter extends RecyclingPagerAdapter {
     }
 
     private void loadImage(SimpleDraweeView view, String url) {
-        url = TextUtils.isEmpty(url) || url.startsWith("http://") ? url : Constant.DEFAULT_COVER_URL + url;
+        url = TextUtils.isEmpty(url) || url.startsWith("http://") || url.startsWith("https://") ? url : Constant.DEFAULT_COVER_URL + url;
         view.setImageURI(url);
     }
 

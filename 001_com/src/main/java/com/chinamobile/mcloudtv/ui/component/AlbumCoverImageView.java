@@ -86,7 +86,7 @@ public class AlbumCoverImageView extends LinearLayout {
 
 	public void setImageURI(String imageURI) {
 		if(!TextUtils.isEmpty(imageURI)) {
-			if (!imageURI.startsWith("http://")) {
+			if (!imageURI.startsWith("http://") && !imageURI.startsWith("https://")) {
 				imageURI = "http://cloud.example" + imageURI;
 			}
 		}
