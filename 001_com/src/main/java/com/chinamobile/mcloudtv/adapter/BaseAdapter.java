@@ -56,8 +56,12 @@ public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends
     public final void setData(final List<T> data) {
         if (data == null || data.size() == 0) {
             allLoaded = true;
+            int removed = this.data.size();
+            this.data.clear();
+            notifyItemRangeRemoved(getItemCount(), removed);
         } else {
             loadingMore = false;
+            allLoaded = false;
             int removed = this.data.size();
             this.data.clear();
             // The rows shown before (e.g. added by onResume) are replaced; rows before them (a
