@@ -34,7 +34,8 @@ public class BrowserLeftMenuAdapter extends RecyclerView.Adapter<BrowserLeftMenu
      * Focused rows scale to 1.17 and move right by the px25 dimension. Both directions animate
      * over 200 ms.
      */
-    private float unfocusedTranslationX = 1.f;
+    private float unfocusedTranslationX = 0.f;
+    private float unfocusedScaleX = 1.f;
     private float unfocusedScaleY = 1.f;
     private float focusedTranslationX;
     private float focusedScaleX = 1.17f;
@@ -48,8 +49,8 @@ public class BrowserLeftMenuAdapter extends RecyclerView.Adapter<BrowserLeftMenu
     private ArrayList<ContentInfo> albumPhotos = new ArrayList<>();
 
     /**
-     * Maps a position to the first holder bound there. Entries are never replaced or removed here,
-     * so a holder later recycled to another row stays under its old key.
+     * Maps a position to the holder last bound there. When a holder is bound to another row,
+     * its entry moves to the new key.
      */
     private SparseArray<LeftMenuViewHolder> holderCache;
 
@@ -127,7 +128,7 @@ public class BrowserLeftMenuAdapter extends RecyclerView.Adapter<BrowserLeftMenu
                     view.animate().translationX(focusedTranslationX).scaleX(focusedScaleX).scaleY(focusedScaleY).setDuration
                         (animDuration).start();
                 } else {
-                    view.animate().translationX(unfocusedTranslationX).scaleX(unfocusedTranslationX).scaleY(unfocusedScaleY)
+                    view.animate().translationX(unfocusedTranslationX).scaleX(unfocusedScaleX).scaleY(unfocusedScaleY)
                         .setDuration(animDuration).start();
                 }
             }
@@ -143,9 +144,11 @@ public class BrowserLeftMenuAdapter extends RecyclerView.Adapter<BrowserLeftMenu
             }
         });
 
-        if (holderCache.get(position) == null) {
-            holderCache.put(position, holder);
+        int oldIndex = holderCache.indexOfValue(holder);
+        if (oldIndex >= 0) {
+            holderCache.removeAt(oldIndex);
         }
+        holderCache.put(position, holder);
     }
 
     @Override
