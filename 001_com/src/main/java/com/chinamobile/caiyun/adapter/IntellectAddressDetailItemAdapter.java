@@ -115,13 +115,16 @@ public class IntellectAddressDetailItemAdapter extends RecyclerView.Adapter<Recy
     }
 
     public boolean isHasAlbumPhoto() {
-        // True once any content has contentType 1. Unlike getContentCount, contents must not be
-        // null here.
+        // True once any content has contentType 1. As in getContentCount, rows with null contents
+        // are skipped.
         if (albumItems != null && !albumItems.isEmpty()) {
             Iterator<AlbumDetailItem> iterator = IntellectAddressDetailItemAdapter.albumItems.iterator();
             while (iterator.hasNext()) {
                 AlbumDetailItem itemTemp = iterator.next();
                 ArrayList<ContentInfo> imageList = itemTemp.contents;
+                if (imageList == null) {
+                    continue;
+                }
                 Iterator<ContentInfo> contentIterator = imageList.iterator();
 
                 while (contentIterator.hasNext()) {

@@ -240,6 +240,9 @@ public class CategoryDetailItemAdapter extends RecyclerView.Adapter<RecyclerView
     	Iterator<AlbumDetailItem> iterator = albumItems.iterator();
     	while (iterator.hasNext()) {
 			AlbumDetailItem albumDetailItem = iterator.next();
+			if (albumDetailItem.contents == null) {
+				continue;
+			}
 			for (ContentInfo content : albumDetailItem.contents) {
 				if(content.getContentType() == 1) {
 					return true;
