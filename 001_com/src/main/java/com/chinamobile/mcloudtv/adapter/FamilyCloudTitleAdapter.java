@@ -83,18 +83,18 @@ public class FamilyCloudTitleAdapter
         int count = itemViews.size();
         if (position == -1) {
             for (int i = 0; i < count; i++) {
-                textView = textViews.get(i);
-                imageView = checkViews.get(i);
-                view = itemViews.get(i);
+                textView = textViews.valueAt(i);
+                imageView = checkViews.valueAt(i);
+                view = itemViews.valueAt(i);
                 resetMenuItemUnSelected(textView, imageView, view);
             }
         } else {
             // The tag is compared rather than the key. A recycled view can sit under several keys,
             // and its tag holds the position it was last bound to.
             for (int i = 0; i < count; i++) {
-                view = itemViews.get(i);
-                textView = textViews.get(i);
-                imageView = checkViews.get(i);
+                view = itemViews.valueAt(i);
+                textView = textViews.valueAt(i);
+                imageView = checkViews.valueAt(i);
                 if (view != null) {
                     int tag = (int) view.getTag();
                     TvLogger.e("FamilyCloudTitleAdapter", "resetMenuItem: position = " + position
