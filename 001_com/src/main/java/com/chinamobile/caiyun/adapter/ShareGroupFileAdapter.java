@@ -74,7 +74,7 @@ public class ShareGroupFileAdapter extends RecyclerView.Adapter<ShareGroupFileAd
     }
 
     public void setFocusPosition(int[] index) {
-        focusIndex = null;
+        focusIndex = index;
     }
 
     @Override

@@ -75,7 +75,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
     }
 
     public void setFocusPosition(int [] focusPosition){
-        this.focusPosition = null;
+        this.focusPosition = focusPosition;
     }
 
     @Override
