@@ -123,6 +123,9 @@ public class FootprintDetailItemAdapter extends RecyclerView.Adapter<RecyclerVie
         }
         for (AlbumDetailItem albumDetailItem : albumDetailItems) {
             ArrayList<ContentInfo> data = albumDetailItem.contents;
+            if (null == data) {
+                continue;
+            }
             for (ContentInfo contentInfo : data) {
                 if (contentInfo.getContentType() == 1) {
                     return true;
