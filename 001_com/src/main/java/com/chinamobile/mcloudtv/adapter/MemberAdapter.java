@@ -260,7 +260,8 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.ViewHolder
         holder.levelIconView.setImageResource(getLevelIcon(memberShipInfo.getMemberLevel()));
         // The name comes from the first charging policy, and level 8 falls back to its level name.
         // Otherwise the recycled view keeps its earlier text.
-        if (memberShipInfo.getChargingPolicyList() != null && memberShipInfo.getChargingPolicyList().get(0) != null
+        if (memberShipInfo.getChargingPolicyList() != null && !memberShipInfo.getChargingPolicyList().isEmpty()
+                && memberShipInfo.getChargingPolicyList().get(0) != null
                 && !StringUtil.isEmpty(((ChargingPolicy) memberShipInfo.getChargingPolicyList().get(0)).prodName)) {
             holder.levelNameView.setText(((ChargingPolicy) memberShipInfo.getChargingPolicyList().get(0)).prodName);
         } else if (8 == memberShipInfo.getMemberLevel()) {

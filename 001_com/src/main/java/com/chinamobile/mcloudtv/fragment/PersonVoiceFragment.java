@@ -799,6 +799,7 @@ public class PersonVoiceFragment extends LazyLoadFragment implements PersonView,
         // label.
         if (memberShipInfoList.size() == 1) {
             if (memberShipInfoList.get(0).getChargingPolicyList() != null
+                    && !memberShipInfoList.get(0).getChargingPolicyList().isEmpty()
                     && memberShipInfoList.get(0).getChargingPolicyList().get(0) != null
                     && !com.chinamobile.mcloudtv.utils.StringUtil.isEmpty(memberShipInfoList.get(0).getChargingPolicyList().get(0).prodName)) {
                 memberName = memberShipInfoList.get(0).getChargingPolicyList().get(0).prodName;
