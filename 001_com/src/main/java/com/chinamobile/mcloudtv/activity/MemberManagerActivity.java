@@ -126,7 +126,9 @@ public class MemberManagerActivity extends BaseActivity implements CloudMemberCo
                     member = nextMember;
                 }
             }
-            members.add(0, member);
+            if (member != null) {
+                members.add(0, member);
+            }
         }
     }
 

@@ -73,6 +73,9 @@ public class MemberManagerAdapter extends RecyclerView.Adapter<MemberManagerAdap
                     break;
                 }
             }
+            if (owner == null) {
+                return;
+            }
             tmp.remove(owner);
             albumMembers.clear();
             albumMembers.add(owner);
