@@ -120,7 +120,8 @@ public class MessageBoxsMenuAdapter extends RecyclerView.Adapter<MessageBoxsMenu
 		String title = par.getMsg_tt();
 		if(StringUtil.isEmpty(title)){
 			// Without a title, fall back to the masked uploader account
-			title = CommonUtil.setPhoneNumberToAsterisk(parseTxtInfo(msg).getUpAccount());
+			MsgTxtInfo txtInfo = parseTxtInfo(msg);
+			title = txtInfo == null ? "" : CommonUtil.setPhoneNumberToAsterisk(txtInfo.getUpAccount());
 		}
 		// Title and content are joined and cut to 27 characters plus "...": a 35-character string
 		// becomes 27 + 3 = 30.
