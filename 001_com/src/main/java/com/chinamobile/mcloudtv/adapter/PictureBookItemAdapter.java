@@ -212,6 +212,9 @@ public class PictureBookItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 PictureBookItem pictureBookItem = arPictureBookItems.get(i);
 
                 ArrayList<ContentInfo> contents = pictureBookItem.contents;
+                if (contents == null) {
+                    continue;
+                }
                 for (int j = 0; j < contents.size(); j++) {
                     ContentInfo contentInfo = contents.get(j);
                     if ("20190710".equals(contentInfo.getContentID())) {
