@@ -73,9 +73,9 @@ public class RecentDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (position == 0) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
             headerViewHolder.mRecentPhotoCountView.setText(getContentCount() + "张");
-            // Only the first header holder bound is kept. A header holder created later does not
-            // replace it.
-            if (headerViewHolders.get(position) == null) {
+            // The most recently bound header holder is kept. A header holder created later
+            // replaces it.
+            if (headerViewHolders.get(position) != headerViewHolder) {
                 headerViewHolders.put(position, headerViewHolder);
             }
             return;
@@ -151,6 +151,9 @@ public class RecentDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.V
     public boolean isHasAlbumPhoto() {
         if (datas != null && !datas.isEmpty()) {
             for (AlbumDetailItem item : datas) {
+                if (item.contents == null) {
+                    continue;
+                }
                 for (ContentInfo info : item.contents) {
                     if (info.getContentType().intValue() == 1) {
                         return true;
