@@ -154,6 +154,7 @@ public class ShareImageAdapter
         // Reset to the default image first so a recycled row does not show the previous photo
         // while loading.
         imageView.setImageResource(R.drawable.bg_album_detail_default);
+        imageView.setTag(R.id.iv_share_item, queryShareHomePoster);
         Glide.with(imageView)
             .load(photoBigUrl)
             .apply(RequestOptions.placeholderOf(R.drawable.bg_album_detail_default).error(R.drawable.bg_album_detail_default))
@@ -161,6 +162,10 @@ public class ShareImageAdapter
                 @Override
                 public void onResourceReady(Drawable resource,
                     Transition<? super Drawable> transition) {
+                    // Ignore a result for a poster this row no longer shows.
+                    if (imageView.getTag(R.id.iv_share_item) != queryShareHomePoster) {
+                        return;
+                    }
                     // Width is fixed at px420, and height follows the image aspect, clamped to
                     // between 0.75 and 4/3 of the width. With width 420, a 1000x2000 image gives
                     // 840, capped to 560; a 2000x1000 image gives 210, raised to 315.
