@@ -68,10 +68,10 @@ public class StoryAlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerVi
         // Does nothing until the header has been bound once.
         HeaderViewHolder headerViewHolder = headerHolders.get(0);
         if (headerViewHolder != null) {
-            // Menu child index 2 depends on the insertion order in HeaderViewHolder. That order
-            // has one more child when the play item is shown.
-            headerViewHolder.mAlbumMenuView.getChildAt(2).clearFocus();
-            headerViewHolder.mAlbumMenuView.getChildAt(2).findViewById(R.id.menu_item_rv2).setBackgroundResource(R.drawable.top_btn_default);
+            // The sort item's menu child index depends on the insertion order in HeaderViewHolder.
+            // That order has one more child when the play item is shown.
+            headerViewHolder.mAlbumMenuView.getChildAt(showPlayMusic ? 2 : 1).clearFocus();
+            headerViewHolder.mAlbumMenuView.getChildAt(showPlayMusic ? 2 : 1).findViewById(R.id.menu_item_rv2).setBackgroundResource(R.drawable.top_btn_default);
             if (sortClickListener != null) {
                 sortClickListener.sortClick();
             }
@@ -115,6 +115,9 @@ public class StoryAlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerVi
 
         // Returns on the first content whose type is 1. Only an empty or null list skips the loop.
         for (AlbumDetailItem item : albumItems) {
+            if (null == item.contents) {
+                continue;
+            }
             for (ContentInfo info : item.contents) {
                 if (info.getContentType().intValue() == 1) {
                     return true;
