@@ -160,7 +160,7 @@ public class StoryItemAdapter extends RecyclingPagerAdapter {
 
     /**
      * Only type 1 and type 2 set a cover, both from local drawables via a res: URI. Any other type
-     * leaves the image untouched, so a reused view keeps its previous cover.
+     * clears the image, so a reused view does not keep its previous cover.
      */
     private void setCoverImage(CloudPhoto album, SimpleDraweeView mCurrentImg, boolean isDefAlbum) {
 
@@ -181,6 +181,8 @@ public class StoryItemAdapter extends RecyclingPagerAdapter {
 
             if (mDrawableImgUri != null) {
                 mCurrentImg.setImageURI(mDrawableImgUri);
+            } else {
+                mCurrentImg.setImageURI((Uri) null);
             }
 
         }
