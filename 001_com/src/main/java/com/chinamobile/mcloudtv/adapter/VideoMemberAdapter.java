@@ -97,7 +97,9 @@ public class VideoMemberAdapter extends RecyclerView.Adapter<VideoMemberAdapter.
             View child = familyItem.getChildAt(index);
             RelativeLayout itemBg = (RelativeLayout) child.findViewById(R.id.ll_item);
             itemBg.setBackgroundResource(R.color.transparent);
-            itemBg.animate().scaleX(1f).scaleY(1f).setDuration(200).start();
+            child.animate().cancel();
+            child.setScaleX(1f);
+            child.setScaleY(1f);
         }
 
         @Override
