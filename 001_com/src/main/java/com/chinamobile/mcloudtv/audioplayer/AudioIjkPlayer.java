@@ -150,6 +150,8 @@ public class AudioIjkPlayer {
             } catch (IllegalStateException e) {
                 TvLogger.d(TAG, "stop: " + e);
             }
+        } else if (mediaPlayer != null) {
+            mediaPlayer.reset();
         }
         prepared = false;
         playStatus = STATUS_IDLE;
@@ -237,7 +239,7 @@ public class AudioIjkPlayer {
     private void onTimeOut() {
         OnPlayMusicTimeOutListener l;
         synchronized (this) {
-            timeOutTimer = null;
+            cancelTimeOut();
             if (mediaPlayer == null || prepared) {
                 return;
             }
