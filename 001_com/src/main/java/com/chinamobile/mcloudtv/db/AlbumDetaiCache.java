@@ -77,8 +77,10 @@ public class AlbumDetaiCache {
             } else {
                 if (contentInfo.exif != null && !StringUtil.isEmpty(contentInfo.exif.createTime)) {
                     date = contentInfo.exif.createTime;
-                } else {
+                } else if (!StringUtil.isEmpty(contentInfo.getUploadTime())) {
                     date = contentInfo.getUploadTime();
+                } else {
+                    date = "";
                 }
             }
             Date dateobje = null;
