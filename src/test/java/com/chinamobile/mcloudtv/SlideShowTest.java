@@ -119,21 +119,8 @@ public class SlideShowTest {
         TextView day = (TextView) view(slide, "play_slide_time_tv");
         assertTrue(waitFor(() -> day(1).equals(String.valueOf(day.getText())), 10000));
         assertTrue(String.valueOf(day.getText()), waitFor(() -> day(5).equals(String.valueOf(day.getText())), 30000));
-    }
-
-    @Test
-    public void rightAfterTheSlideshowMovedOnShowsTheFollowingPhoto() throws Exception {
-        Bundle bundle = new Bundle(); // as the viewer's slideshow entry (gotoAlbumPlaySlide) asks for it
-        bundle.putInt("currentPosition", 0);
-        bundle.putSerializable("CloudPhoto", albumShown());
-        bundle.putBoolean("isPlaySlide", true);
-        bundle.putInt("cache_type", 1);
-        Activity slide = open(new Intent().setClassName(AppTestSupport.PKG, ACTIVITY + "AlbumPlaySlideActivity").putExtras(bundle));
-
-        // the slideshow moves on by itself to the second photo (5 days ago); RIGHT then shows the
-        // third (20 days ago) at once, before the next timed step
-        TextView day = (TextView) view(slide, "play_slide_time_tv");
-        assertTrue(String.valueOf(day.getText()), waitFor(() -> day(5).equals(String.valueOf(day.getText())), 30000));
+        // RIGHT after the show moved on by itself shows the third (20 days ago) at once, before
+        // the next timed step
         slide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         slide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertTrue(String.valueOf(day.getText()), waitFor(() -> day(20).equals(String.valueOf(day.getText())), 3000));

@@ -26,8 +26,8 @@ public class ImagePreviewActivity extends BaseActivity {
 	public static final String KEY_BIG_THUMBNAIL_URI = "file_uri";
 
 	/**
-	 * Only hides the loading indicator. It is called on the final image, on failure and in
-	 * onDestroy.
+	 * Only hides the loading indicator. It is called on the final image, on failure, when there is
+	 * no full image to load and in onDestroy.
 	 */
 	private void initMessageBoxView() {
 		hide();
@@ -71,22 +71,9 @@ public class ImagePreviewActivity extends BaseActivity {
 		GenericDraweeHierarchy hierarchy = builder.build();
 		imageView.setHierarchy(hierarchy);
 		if (bigImage == null) {
-			imageView.setController(Fresco.newDraweeControllerBuilder()
-					.setControllerListener(new BaseControllerListener<ImageInfo>() {
-						@Override
-						public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
-							super.onFinalImageSet(id, imageInfo, animatable);
-							initMessageBoxView();
-						}
-
-						@Override
-						public void onFailure(String id, Throwable throwable) {
-							TvLogger.e("ImagePreviewActivity", "预览图片失败:" + throwable.getMessage());
-							initMessageBoxView();
-						}
-					})
-					.setUri(uri)
-					.setOldController(imageView.getController()).build());
+			// Both keys are one extra, so there is no thumbnail either: nothing loads.
+			imageView.setImageURI(uri);
+			initMessageBoxView();
 		} else {
 			// The thumbnail uses Fresco's small-image cache and the full image the default one, so
 			// thumbnails do not crowd out full images.

@@ -152,18 +152,7 @@ public class RestartGameActivity extends BaseActivity implements ISceneListener 
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                // Type 1 clears the item ID and opens the preface with no extras. Type 2 passes
-                // contentInfo and the type on.
-                if (type == 1) {
-                    ViewUtils.stopFlick(restartImage);
-                    PictureBookUtil.setItemId("");
-                    goNext(PictureBookPrefaceActivity.class, null,RestartGameActivity.this);
-                } else if (type == 2) {
-                    Bundle bundle = new Bundle();
-                    bundle.putSerializable("contentInfo", contentInfo);
-                    bundle.putInt("mType", type);
-                    goNext(PictureBookPrefaceActivity.class, bundle,RestartGameActivity.this);
-                }
+                restart();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -202,6 +191,22 @@ public class RestartGameActivity extends BaseActivity implements ISceneListener 
             }
         });
     }
+    /**
+     * Type 1 clears the item ID and opens the preface with no extras. Type 2 passes contentInfo
+     * and the type on.
+     */
+    private void restart() {
+        if (type == 1) {
+            ViewUtils.stopFlick(restartImage);
+            PictureBookUtil.setItemId("");
+            goNext(PictureBookPrefaceActivity.class, null,RestartGameActivity.this);
+        } else if (type == 2) {
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("contentInfo", contentInfo);
+            bundle.putInt("mType", type);
+            goNext(PictureBookPrefaceActivity.class, bundle,RestartGameActivity.this);
+        }
+    }
     @Override
     protected void onDestroy() {
         // Dismiss the error dialog so it does not outlive its window.
@@ -217,19 +222,10 @@ public class RestartGameActivity extends BaseActivity implements ISceneListener 
         XiriSceneUtil.onExecute(intent, sceneName, new XiriSceneUtil.onCommandsResult() {
             @Override
             public void onCommands(String commands) {
-                // key1 follows the restart button: type 1 opens the preface with no extras, type 2
-                // passes contentInfo and the type. key2 passes only the type, not contentInfo.
+                // key1 does what the restart button does. key2 passes only the type, not
+                // contentInfo.
                 if ("key1".equals(commands)) {
-                    if (type == 1) {
-                        ViewUtils.stopFlick(restartImage);
-                        PictureBookUtil.setItemId("");
-                        goNext(PictureBookPrefaceActivity.class, null,RestartGameActivity.this);
-                    } else if (type == 2) {
-                        Bundle bundle = new Bundle();
-                        bundle.putSerializable("contentInfo", contentInfo);
-                        bundle.putInt("mType", type);
-                        goNext(PictureBookPrefaceActivity.class, bundle,RestartGameActivity.this);
-                    }
+                    restart();
                 } else if ("key2".equals(commands)) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("mType", type);
