@@ -38,17 +38,27 @@ public class DbManager {
         File originalFile = context.getDatabasePath(dbName);
         if (originalFile.exists()) {
             File newFile = File.createTempFile("sqlcipherutils", "tmp", context.getCacheDir());
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(originalFile.getAbsolutePath(), "", null, SQLiteDatabase.OPEN_READWRITE);
-            db.rawExecSQL(String.format("ATTACH DATABASE '%s' AS encrypted KEY '%s';", newFile.getAbsolutePath(), password));
-            db.rawExecSQL("SELECT sqlcipher_export('encrypted')");
-            db.rawExecSQL("DETACH DATABASE encrypted;");
-            // The export does not carry the user version. Without copying it, the open helper
-            // would see version 0 and run its upgrade path.
-            int version = db.getVersion();
-            db.close();
-            db = SQLiteDatabase.openDatabase(newFile.getAbsolutePath(), password, null, SQLiteDatabase.OPEN_READWRITE);
-            db.setVersion(version);
-            db.close();
+            SQLiteDatabase db = null;
+            try {
+                db = SQLiteDatabase.openDatabase(originalFile.getAbsolutePath(), "", null, SQLiteDatabase.OPEN_READWRITE);
+                db.rawExecSQL(String.format("ATTACH DATABASE '%s' AS encrypted KEY '%s';", newFile.getAbsolutePath(), password));
+                db.rawExecSQL("SELECT sqlcipher_export('encrypted')");
+                db.rawExecSQL("DETACH DATABASE encrypted;");
+                // The export does not carry the user version. Without copying it, the open helper
+                // would see version 0 and run its upgrade path.
+                int version = db.getVersion();
+                db.close();
+                db = SQLiteDatabase.openDatabase(newFile.getAbsolutePath(), password, null, SQLiteDatabase.OPEN_READWRITE);
+                db.setVersion(version);
+                db.close();
+            } catch (RuntimeException e) {
+                newFile.delete();
+                throw e;
+            } finally {
+                if (db != null && db.isOpen()) {
+                    db.close();
+                }
+            }
             originalFile.delete();
             newFile.renameTo(originalFile);
         }
@@ -99,7 +109,7 @@ public class DbManager {
             } catch (Exception e) {
                 // 旧的未加密数据库先加密后再打开
                 try {
-                    encrypt(BootApplication.getAppContext(), DEFAULT_NAME, "DB_KEY_PLACEHOLDER");
+                    encrypt(BootApplication.getAppContext(), this.helper.getDatabaseName(), "DB_KEY_PLACEHOLDER");
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
