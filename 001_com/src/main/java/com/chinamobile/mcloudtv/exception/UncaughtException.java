@@ -4,14 +4,19 @@ import com.huawei.familyalbum.core.logger.TvLogger;
 
 public class UncaughtException implements Thread.UncaughtExceptionHandler {
 
+    private final Thread.UncaughtExceptionHandler mDefaultHandler;
+
     public UncaughtException() {
-        Thread.getDefaultUncaughtExceptionHandler();
+        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         // Only the message is logged, not the stack trace.
         TvLogger.e("uncaughtException", ex.getMessage());
+        if (mDefaultHandler != null) {
+            mDefaultHandler.uncaughtException(thread, ex);
+        }
     }
 
 
