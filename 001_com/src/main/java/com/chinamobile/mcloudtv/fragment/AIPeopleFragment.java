@@ -180,6 +180,10 @@ public class AIPeopleFragment extends LazyLoadFragment implements AIPeopleView, 
             if (albumDetailItemArrayList == null || albumDetailItemArrayList.isEmpty()) {
                 return;
             }
+            if (ints == null || ints[0] < 0 || ints[0] >= albumDetailItemArrayList.size()
+                || ints[1] < 0 || ints[1] >= albumDetailItemArrayList.get(ints[0]).aiContents.size()) {
+                return;
+            }
             // ints[0] selects the cached row and ints[1] the entry in that row's aiContents.
             CloudPhoto cloudPhoto = ConvertUtil.convertAIAlbumClassToAlbumInfo(AIPeopleCache.getInstance().getAlbumDetailItemArrayList().get(ints[0]).aiContents.get(ints[1]));
             Bundle bundle = new Bundle();
@@ -203,6 +207,7 @@ public class AIPeopleFragment extends LazyLoadFragment implements AIPeopleView, 
         marginLayoutParams.topMargin = 40;
         ll.setLayoutParams(marginLayoutParams);
         recyclerView.setVisibility(View.GONE);
+        setViewPagerCurrentFocus();
     }
 
     @Override
