@@ -173,6 +173,7 @@ public class AlbumFragment2 extends LazyLoadFragment implements MainView2, Festi
     private TextView networkFailedText;
     private TextView errorDesView;
     private TextView networkRefreshButton;
+    private CharSequence networkRefreshText;
     private View noDataView;
     private LinearLayout noDataLayout;
     private ImageView noDataImageView;
@@ -222,6 +223,7 @@ public class AlbumFragment2 extends LazyLoadFragment implements MainView2, Festi
             LocalBroadcastManager.getInstance(context).unregisterReceiver(bubbleReceiver);
         }
 
+        switchTimer.cancel();
         releaseResource();
     }
 
@@ -407,7 +409,10 @@ public class AlbumFragment2 extends LazyLoadFragment implements MainView2, Festi
                 // Closing the loading dialog returns focus to the selected album row, but only
                 // once a menu item has been focused.
                 if (navigationIndex > -1) {
-                    navigationRecyclerView.findViewHolderForAdapterPosition(mIndexPosition).itemView.requestFocus();
+                    RecyclerView.ViewHolder holder = navigationRecyclerView.findViewHolderForAdapterPosition(mIndexPosition);
+                    if (holder != null) {
+                        holder.itemView.requestFocus();
+                    }
                 }
             }
         });
@@ -1353,6 +1358,8 @@ public class AlbumFragment2 extends LazyLoadFragment implements MainView2, Festi
             focusOnRefresh = false;
         }
         ViewUtils.viewFocusControl(networkRefreshButton, new View[]{null, null, null, null});
+        networkRefreshButton.setTag(null);
+        networkRefreshButton.setText(networkRefreshText);
         if (flag) {
             networkFailedText.setText(getResources()
                     .getString(R.string.network_request_failed));
@@ -1655,8 +1662,8 @@ public class AlbumFragment2 extends LazyLoadFragment implements MainView2, Festi
                 });
 
                 // For this code the failure view becomes a back-to-home prompt. Tag 1 makes the
-                // button's click finish the activity instead of retrying, and nothing shown here
-                // clears that tag.
+                // button's click finish the activity instead of retrying; any other code clears
+                // that tag and restores the button label.
                 if ("1809010116".equals(code)) {
                     if (isAdded()) {
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) networkFailedView.getLayoutParams();
@@ -1670,6 +1677,8 @@ public class AlbumFragment2 extends LazyLoadFragment implements MainView2, Festi
                     networkRefreshButton.setText("返回首页");
                     networkRefreshButton.setTag(1);
                 } else {
+                    networkRefreshButton.setTag(null);
+                    networkRefreshButton.setText(networkRefreshText);
                     networkFailedText.setText(getResources().getString(R.string.network_request_failed));
                 }
             } else {
@@ -1845,6 +1854,7 @@ public class AlbumFragment2 extends LazyLoadFragment implements MainView2, Festi
                 .findViewById(R.id.network_failed_tv);
         errorDesView = (TextView) networkFailedView.findViewById(R.id.tv_error_des);
         networkRefreshButton = (TextView) networkFailedView.findViewById(R.id.network_failed_refresh_btn);
+        networkRefreshText = networkRefreshButton.getText();
         networkRefreshButton.setVisibility(View.GONE);
         networkRefreshButton.setFocusable(true);
         networkRefreshButton.setOnClickListener(new View.OnClickListener() {
@@ -2158,6 +2168,9 @@ public class AlbumFragment2 extends LazyLoadFragment implements MainView2, Festi
      */
     private void openPhotoPagerFromFocus(boolean showSlide) {
         int[] position = detailRecyclerView.getFocusPosition();
+        if (position == null) {
+            return;
+        }
         TvLogger.d("LazyLoadFragment", "1 poistion[0]=" + position[0] + ";poistion[1]=" + position[1]);
         hideEmptyPopup();
         // 空相册时判断第三行是否是邀请上传
@@ -2227,6 +2240,9 @@ public class AlbumFragment2 extends LazyLoadFragment implements MainView2, Festi
         // not a photo, so the pager receives the column minus one. On an empty album, the
         // placeholder at row 1, column 2 opens upload instead of the pager.
         int[] position = detailRecyclerView.getFocusPosition();
+        if (position == null) {
+            return;
+        }
         hideEmptyPopup();
         // 空相册时判断第三行是否是邀请上传
         if (isEmptyAlbum && position[1] == 2 && position[0] == 1) {
@@ -2494,7 +2510,11 @@ public class AlbumFragment2 extends LazyLoadFragment implements MainView2, Festi
                     switchTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     setupDetailAdapter();
