@@ -130,8 +130,9 @@ public class CategoryFragment extends LazyLoadFragment implements FamilyCategory
 
     @Override
     public void getCategoryListSuccess(ArrayList<CategoryItem> categoryList) {
-        // Both placeholders are hidden before the adapter gets the rows. This path leaves
-        // requestFocusOnLoad as it is.
+        // Both placeholders are hidden before the adapter gets the rows. This path clears
+        // requestFocusOnLoad without moving focus.
+        requestFocusOnLoad = false;
         inviteView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
         this.categoryList.setVisibility(View.VISIBLE);

@@ -175,6 +175,7 @@ public class FootprintFragment extends LazyLoadFragment implements FamilyFootpri
     @Override
     public void queryCloudCitySuccess(ArrayList<CityInfoItem> cityList) {
         // The list is shown before the adapter receives the cities.
+        requestFocusOnLoad = false;
         footprintList.setVisibility(View.VISIBLE);
         inviteView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
