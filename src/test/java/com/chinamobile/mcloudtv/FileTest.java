@@ -136,6 +136,37 @@ public class FileTest {
         assertTrue(describe(players), waitFor(() -> AppTestSupport.playing(players, "/files/cloud/clip.avi"), 10000));
     }
 
+    @Test
+    public void anImageWithoutABigThumbnailOpensFromItsDownloadAddress() throws Exception {
+        // the same cloud, but garden.jpg is not typed as an image, so the stand-in sends no thumbnail for it
+        File seed = Files.createTempDirectory("seed").toFile();
+        for (File f : Files.walk(new File("stubs/cloud").toPath()).map(java.nio.file.Path::toFile).toArray(File[]::new)) {
+            File to = new File(seed, new File("stubs/cloud").toURI().relativize(f.toURI()).getPath());
+            if (f.isDirectory()) {
+                to.mkdirs();
+            } else {
+                Files.copy(f.toPath(), to.toPath());
+            }
+        }
+        File json = new File(seed, "files.json");
+        Files.write(json.toPath(), new String(Files.readAllBytes(json.toPath()), "UTF-8")
+                .replace("\"contentSuffix\": \"jpg\", \"contentType\": 1,", "\"contentSuffix\": \"jpg\",").getBytes("UTF-8"));
+        cloud.stop();
+        cloud = CloudServer.start(seed, 0).useAsProxy();
+        AppTestSupport.signInToHome(cloud, DAD);
+
+        final Activity screen = AppTestSupport.launch(FILES);
+        assertTrue(String.valueOf(texts(screen)), waitFor(() -> texts(screen).contains("Media"), 15000));
+        down(screen, 1);
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER); // the folder Media
+        assertTrue(String.valueOf(texts(screen)), waitFor(() -> texts(screen).contains("clip.avi"), 10000));
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER); // garden.jpg
+        Intent image = AppTestSupport.waitForStart(ACTIVITY + "ImagePreviewActivity", 10000);
+        assertNotNull(AppTestSupport.startedNames() + " " + cloud.journal(), image);
+        assertTrue(String.valueOf(image.getExtras()), String.valueOf(image.getExtras().getParcelable("file_uri"))
+                .endsWith("/files/cloud/garden.jpg"));
+    }
+
     /** Presses DOWN until the list's focus is on the row (a press may come before the list has laid out its rows). */
     private static void down(Activity screen, int row) throws Exception {
         View list = shownList(screen);

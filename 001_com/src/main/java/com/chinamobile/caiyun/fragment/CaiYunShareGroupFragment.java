@@ -597,6 +597,7 @@ public class CaiYunShareGroupFragment extends LazyFragment implements QueryGroup
             @Override
             public void onFileNotFound(String taskId) {
                 TvLogger.e("CaiYunShareGroupFragment","未找到文件，文件下载失败");
+                hideLoading();
                 item.markNotStart();
             }
 

@@ -511,7 +511,7 @@ public class FileFragment extends BaseFragment implements FileContract.View, Dow
     @Override
     public void onGetDownloadUrlSuccess(FileItem fileItem, String url, String contentId,
                                         String contentName) {
-        if(previewUri != null){
+        if(previewUri != null || "image/*".equals(fileItem.fileType)){
             previewImage(previewUri, Uri.parse(url));
             fileItem.markNotStart();
             hideLoading();
@@ -548,6 +548,7 @@ public class FileFragment extends BaseFragment implements FileContract.View, Dow
             @Override
             public void onFileNotFound(String url) {
                 TvLogger.e(tag, "未找到文件，文件下载失败");
+                hideLoading();
                 fileItem.markNotStart();
             }
 
@@ -905,7 +906,7 @@ public class FileFragment extends BaseFragment implements FileContract.View, Dow
                 fileItem.markGettingUrl();
                 fileItem.fileType = mineType;
                 // 预览的时候，直接加载大缩略图的地址
-                previewUri = Uri.parse(cloudContent.getBigthumbnailURL());
+                previewUri = TextUtils.isEmpty(cloudContent.getBigthumbnailURL()) ? null : Uri.parse(cloudContent.getBigthumbnailURL());
                 if (previewUri != null) {
                     previewImage(previewUri, Uri.parse(cloudContent.getBigthumbnailURL()));
                     fileItem.markNotStart();
