@@ -205,7 +205,7 @@ public class CategoryFragment extends LazyLoadFragment implements FamilyCategory
      * refresh button is visible, and if neither panel is visible focus does not move.
      */
     public void requestFocus() {
-        if (categoryList != null && categoryList.getChildCount() > 0) {
+        if (categoryList != null && categoryList.getVisibility() == View.VISIBLE && categoryList.getChildCount() > 0) {
             categoryList.focusToPosition(new int[]{0, 0});
             categoryList.initFocus();
         } else {

@@ -368,9 +368,9 @@ public class FootprintFragment extends LazyLoadFragment implements FamilyFootpri
         if (footprintList == null) {
             return;
         }
-        // With rows attached, focus goes to cell {0, 0}. Otherwise it goes to the visible refresh
-        // button, and if neither panel is visible focus does not move.
-        if (footprintList.getChildCount() > 0) {
+        // With the list visible and rows attached, focus goes to cell {0, 0}. Otherwise it goes to
+        // the visible refresh button, and if neither panel is visible focus does not move.
+        if (footprintList.getVisibility() == View.VISIBLE && footprintList.getChildCount() > 0) {
             footprintList.focusToPosition(new int[]{0, 0});
             footprintList.initFocus();
         } else {

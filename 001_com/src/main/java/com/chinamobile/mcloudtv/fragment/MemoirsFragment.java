@@ -483,7 +483,7 @@ public class MemoirsFragment extends LazyLoadFragment implements TemplateContrac
      * button takes it.
      */
     public void requestFocus() {
-        if (recyclerView != null && recyclerView.getChildCount() > 0) {
+        if (recyclerView != null && recyclerView.getVisibility() == View.VISIBLE && recyclerView.getChildCount() > 0) {
             recyclerView.focusToPosition(new int[]{0, 0});
             recyclerView.initFocus();
         } else if (inviteView != null && inviteView.getVisibility() == View.VISIBLE) {
