@@ -1,5 +1,6 @@
 package com.chinamobile.mcloudtv.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -737,11 +738,18 @@ public class LoginQrCodeFragment extends BaseFragment implements ChooseAlbumCont
 
     @Override
     public void getIAdvertSuccess(final String adType, final String... urls) {
-        // Results are applied on the UI thread. The fragment must still be attached, because
-        // getActivity() is dereferenced.
-        getActivity().runOnUiThread(new Runnable() {
+        // Results are applied on the UI thread. A result that arrives after the fragment is
+        // detached is dropped.
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Only urls[0] is read, so callers must pass at least one url. For "ad_login", an
                 // empty url shows the placeholder instead of the image. Any other tag is treated
                 // as the login video path.
@@ -777,12 +785,14 @@ public class LoginQrCodeFragment extends BaseFragment implements ChooseAlbumCont
                         }
                     } else {
                         // Each failure schedules another video request 5000 ms later, with no
-                        // upper limit on retries. This new Handler binds to the UI thread's
-                        // looper.
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        // upper limit on retries while the view exists. The retry handler is
+                        // cleared when the view is destroyed.
+                        retryHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getView() == null) {
+                                    return;
+                                }
                                 advertPresenter.getAdvertLoginVideo("3015","");
                             }
                         }, 5 * 1000);
@@ -820,6 +830,8 @@ public class LoginQrCodeFragment extends BaseFragment implements ChooseAlbumCont
      */
     private Handler handler = new Handler();
 
+    private final Handler retryHandler = new Handler();
+
     @Override
     public void onPause() {
         super.onPause();
@@ -837,6 +849,7 @@ public class LoginQrCodeFragment extends BaseFragment implements ChooseAlbumCont
             videoView.onPause();
         }
         videoView.onDestroy();
+        retryHandler.removeCallbacksAndMessages(null);
         // Marks the presenter destroyed so it stops delivering to this view. onResume clears the
         // flag again.
         presenter.setDestroy(true);
