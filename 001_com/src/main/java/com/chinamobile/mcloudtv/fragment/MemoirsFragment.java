@@ -406,7 +406,7 @@ public class MemoirsFragment extends LazyLoadFragment implements TemplateContrac
      * has focus.
      */
     public void onExecute(String action) {
-        if ("key1".equals(action)) {
+        if ("key1".equals(action) && recyclerView.getVisibility() == View.VISIBLE) {
             /** 播放幻灯片 */
 
             int[] focusPosition = recyclerView.getFocusPosition();
