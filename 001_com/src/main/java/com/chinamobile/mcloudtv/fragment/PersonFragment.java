@@ -423,7 +423,7 @@ public class PersonFragment extends LazyLoadFragment implements PersonView, Logo
             tvPhone.setText(CommonUtil.setPhoneNumberToAsterisk(account));
         }
 
-        if (info != null) {
+        if (info != null && mFamilyCloudSizeTv != null) {
             String size = String.format(Locale.CHINA, "%s/%s",
                     DataUtil.conversionDosage(info.getUsedSize()),//家庭云-逻辑容量-已用
                     DataUtil.conversionDosage(info.getTotalSize()));//家庭云-逻辑容量-总量

@@ -164,7 +164,7 @@ public class PersonHeNanFragment extends LazyLoadFragment implements PersonView,
             tvPhone.setText(CommonUtil.setPhoneNumberToAsterisk(phoneNum));
         }
         // A null disk info keeps the previous size text.
-        if (null != diskInfo) {
+        if (null != diskInfo && mFamilyCloudSizeTv != null) {
             mFamilyCloudSizeTv.setText(String.format(Locale.CHINA, "%s/%s", DataUtil.conversionDosage(diskInfo.getUsedSize()), DataUtil.conversionDosage(diskInfo.getTotalSize())));// 空间使用状态
         }
 
