@@ -166,16 +166,15 @@ public class AIAlbumDetailModel extends CoreNetModel {
                             }
                         } else {
                             // The message is the server result code when a result exists,
-                            // otherwise none. It is sent straight to subscriber from the io
-                            // thread.
+                            // otherwise none. It is delivered to subscriber as an error on the
+                            // main thread.
                             Exception ex = new Exception();
                             if (null != queryAiAlbumRsp
                                     && queryAiAlbumRsp.getResult() != null) {
                                 ex = new Exception(queryAiAlbumRsp.getResult()
                                         .getResultCode());
                             }
-                            subscriber.onError(ex);
-                            return null;
+                            return Observable.<List<ContentInfo>> error(ex);
                         }
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
