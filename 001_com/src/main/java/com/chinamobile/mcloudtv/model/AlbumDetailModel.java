@@ -141,15 +141,14 @@ public class AlbumDetailModel extends CoreNetModel {
                     @Override
                     public Observable<List<ContentInfo>> call(QueryContentInfoRsp queryContentInfoRsp) {
                         TvLogger.d("queryContentInfoRsp \n" + queryContentInfoRsp.toString());
-                        // A missing result or a result code other than "0" goes straight to
-                        // callback.onError. The code becomes the message when a result exists.
+                        // A missing result or a result code other than "0" is emitted as an error
+                        // to callback. The code becomes the message when a result exists.
                         if (queryContentInfoRsp == null || queryContentInfoRsp.getResult() == null || !"0".equals(queryContentInfoRsp.getResult().getResultCode())) {
                             Exception exception = new Exception();
                             if (queryContentInfoRsp != null && queryContentInfoRsp.getResult() != null) {
                                 exception = new Exception(queryContentInfoRsp.getResult().getResultCode());
                             }
-                            callback.onError(exception);
-                            return null;
+                            return Observable.<List<ContentInfo>>error(exception);
                         }
 
                         // A response without a disk result yields an empty list and leaves the
