@@ -344,12 +344,27 @@ public class IAdvertInfoModel {
         for (BenfitTips benfitTips : list) {
             // 如果标题中包含此条目ID
             String benefitNo = benfitTips.getBenefitNo();
-            // Matching is by containment, not equality, so an id "1" also matches "gift_12". The
-            // first matching entry in list order wins.
-            if (benefitNo != null && title.contains(benefitNo)) {
+            // Matching compares the id taken from the title the same way fillBenefitTips takes it.
+            // The first matching entry in list order wins.
+            if (benefitNo != null && benefitNo.equals(benefitNoOf(title))) {
                 // 找到那条提示目录以后
                 return benfitTips;
             }
+        }
+        return null;
+    }
+
+    private String benefitNoOf(String title) {
+        if (title.contains("vip_")) {
+            return title.substring(4);
+        } else if (title.contains("boxtips_")) {
+            return title.substring(8);
+        } else if (title.contains("gift_")) {
+            return title.substring(5);
+        } else if (title.contains("Marketing_")) {
+            return title.substring(10);
+        } else if (title.contains("banner_")) {
+            return title.substring(7);
         }
         return null;
     }
