@@ -90,7 +90,7 @@ public class LaunchModel extends CoreNetModel {
         CheckVersionReq checkVersionReq = new CheckVersionReq();
         ConditionList conditionList = new ConditionList();
         conditionList.setClientType(Constant.clientType);
-        conditionList.setVersion(String.valueOf(430));
+        conditionList.setVersion(currentVersion);
         conditionList.setxMMSource(Constant.xmmSource);
         conditionList.setxHuaweiChannelSrc(Constant.xhuaweichannedSrc);
         checkVersionReq.setConditionList(conditionList);
