@@ -153,10 +153,9 @@ public class LoginAccountModel extends CoreNetModel {
             }
         };
         builder.addInterceptor(headTerminalInterceptor);
-        // This overwrites the field rather than using a local. After this call, getDyncPassword,
-        // getUserInfo and verifyDyncPassword on the same instance also go to
-        // ADD_TERMINAL_BINGDINFO_URL and carry the extra headers.
-        netService = new Retrofit.Builder().baseUrl(Constant.ADD_TERMINAL_BINGDINFO_URL)
+        // This uses a local rather than the field, so getDyncPassword, getUserInfo and
+        // verifyDyncPassword on the same instance keep using the service built by getService.
+        FamilyAlbumNetService bindService = new Retrofit.Builder().baseUrl(Constant.ADD_TERMINAL_BINGDINFO_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(builder.build())
@@ -185,7 +184,7 @@ public class LoginAccountModel extends CoreNetModel {
         addTerminalBindingReq.setDeviceInfo(Constant.xDeviceInfo);
         addTerminalBindingReq.setPlatFormType("2");
 
-        netService.addTerminalBingdInfo(addTerminalBindingReq)
+        bindService.addTerminalBingdInfo(addTerminalBindingReq)
                 .compose(RxHelper.handleJSONResult())
                 .subscribe(subscriber);
     }
