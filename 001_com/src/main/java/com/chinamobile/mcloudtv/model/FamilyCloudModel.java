@@ -81,9 +81,9 @@ public class FamilyCloudModel extends CoreNetModel {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(builder.build()).build();
-        // This overwrites the shared field. From now on, createFamilyCloud and queryFamilyCloud on
-        // this instance also go through this client and ADD_TERMINAL_BINGDINFO_URL.
-        familyAlbumService = retrofit.create(FamilyAlbumNetService.class);
+        // A local service, so createFamilyCloud and queryFamilyCloud on this instance keep the
+        // service built in the constructor.
+        FamilyAlbumNetService bindService = retrofit.create(FamilyAlbumNetService.class);
 
         SharedPrefManager.getString("gtpush_cid", "");
         AddTerminalBindingReq req = new AddTerminalBindingReq();
@@ -108,7 +108,7 @@ public class FamilyCloudModel extends CoreNetModel {
         // appType, clientType and platFormType are fixed codes sent as strings, not numbers.
         req.setPlatFormType("2");
         TvLogger.d("AddTerminalBindingReq = " + req.toString());
-        familyAlbumService.addTerminalBingdInfo(req).compose(RxHelper.handleJSONResult()).subscribe(subscribe);
+        bindService.addTerminalBingdInfo(req).compose(RxHelper.handleJSONResult()).subscribe(subscribe);
     }
 
     /**

@@ -65,9 +65,9 @@ public class LoginQrCodeModel extends CoreNetModel {
             }
         };
         builder.addInterceptor(headTerminalInterceptor);
-        // Overwrites the field. From then on, getToken and getUserInfo on this instance also go to
-        // ADD_TERMINAL_BINGDINFO_URL with the extra headers.
-        netService = new Retrofit.Builder().baseUrl(Constant.ADD_TERMINAL_BINGDINFO_URL)
+        // Builds a separate service for the binding request only; getToken and getUserInfo keep
+        // using the default service.
+        FamilyAlbumNetService bindingService = new Retrofit.Builder().baseUrl(Constant.ADD_TERMINAL_BINGDINFO_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(builder.build())
@@ -93,7 +93,7 @@ public class LoginQrCodeModel extends CoreNetModel {
         addTerminalBindingReq.setDeviceInfo(Constant.xDeviceInfo);
         addTerminalBindingReq.setPlatFormType("2");
 
-        netService.addTerminalBingdInfo(addTerminalBindingReq)
+        bindingService.addTerminalBingdInfo(addTerminalBindingReq)
                 .compose(RxHelper.handleJSONResult())
                 .subscribe(subscriber);
     }
@@ -112,8 +112,7 @@ public class LoginQrCodeModel extends CoreNetModel {
     * get token information
     * */
     public void getToken(GetTokenReq getTokenReq, RxSubscribe<GetTokenRsp> subscriber){
-        // The request goes to whichever base URL netService currently points at; that changes
-        // after addTerminalBingding runs.
+        // The request goes to the default service endpoint.
         netService.getToken(getTokenReq)
                 .compose(RxHelper.handleJSONResult())
                 .subscribe(subscriber);
