@@ -168,8 +168,7 @@ public class MainModel extends CoreNetModel {
                             if (queryContentInfoRsp != null && queryContentInfoRsp.getResult() != null) {
                                 exception = new Exception(queryContentInfoRsp.getResult().getResultCode());
                             }
-                            subscriber.onError(exception);
-                            return null;
+                            return Observable.<List<ContentInfo>>error(exception);
                         }
                     }
                 })
