@@ -150,8 +150,7 @@ public class MusicSelectModel extends CoreNetModel {
 							if (queryContentInfoRsp != null && queryContentInfoRsp.getResult() != null) {
 								throwable = new Exception(queryContentInfoRsp.getResult().getResultCode());
 							}
-							loadDataResponseRxSubscribe.onError(throwable);
-							return null;
+							return Observable.<List<ContentInfo>>error(throwable);
 						}
 					}
 				}).observeOn(AndroidSchedulers.mainThread()).subscribe(loadDataResponseRxSubscribe);
