@@ -75,6 +75,8 @@ public class PlayPhotoModel extends CaiYunCoreNetModel {
      * one at a time and never interleave on musicPlaylist or playlistIndex.
      */
     private ExecutorService executor = Executors.newSingleThreadExecutor();
+    // Consecutive failed play attempts; a full pass over the list without success stops trying.
+    private int musicFailCount = 0;
     private boolean playable = true;
 
     // 动画参数
@@ -256,6 +258,10 @@ public class PlayPhotoModel extends CaiYunCoreNetModel {
         if(!playable) {
             return;
         }
+        if (musicFailCount >= musicPlaylist.size()) {
+            musicFailCount = 0;
+            return;
+        }
 
         CommonAccountInfo commonAccountInfo = CommonUtil.getCommonAccountInfo();
         if (commonAccountInfo == null) {
@@ -280,7 +286,10 @@ public class PlayPhotoModel extends CaiYunCoreNetModel {
 
         // A failed start goes through the same error path as a player error.
         if(!play) {
+            musicFailCount++;
             onMusicError();
+        } else {
+            musicFailCount = 0;
         }
     }
 
@@ -539,6 +548,7 @@ public class PlayPhotoModel extends CaiYunCoreNetModel {
     private void refreshPlaylist() {
         playMode = getLastPlayMode();
         playlistIndex = 0;
+        musicFailCount = 0;
 
         ContentInfo contentInfo = null;
         String info = getLastPlayUri();

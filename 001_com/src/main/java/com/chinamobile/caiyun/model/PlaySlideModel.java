@@ -88,6 +88,8 @@ public class PlaySlideModel extends CaiYunCoreNetModel {
     private int playMode = 0;
     private int musicIndex = 0;
     private ExecutorService executor = Executors.newSingleThreadExecutor();
+    // Consecutive failed play attempts; a full pass over the list without success stops trying.
+    private int musicFailCount = 0;
     private boolean playable = true;
     private OnMusicErrorListener musicErrorListener;
     private long lastNoNetToastTime;
@@ -231,8 +233,13 @@ public class PlaySlideModel extends CaiYunCoreNetModel {
         if (!playable) {
             return;
         }
+        if (musicFailCount >= musicUrls.size()) {
+            musicFailCount = 0;
+            return;
+        }
 
         if (!isMusicAvailable(music)) {
+            musicFailCount++;
             onNoNetError();
             return;
         }
@@ -264,6 +271,7 @@ public class PlaySlideModel extends CaiYunCoreNetModel {
                 TvLogger.d(PlaySlideModel.class.getName(),"start play music："+music);
                 ijkAudioPlayer.startPlay(music);
                 ijkAudioPlayer.setOnPlayMusicTimeOutListener(ijkTimeOutListener);
+                musicFailCount = 0;
             }else {
                 if (ijkAudioPlayer != null && ijkAudioPlayer.isHasPlayerUrl()) {
                     ijkAudioPlayer.setPlayerUrl("");
@@ -275,7 +283,10 @@ public class PlaySlideModel extends CaiYunCoreNetModel {
                 boolean result = player.play(config, completionListener, errorListener);
                 TvLogger.d(PlaySlideModel.class.getName(),"start play music return："+result);
                 if (!result) {
+                    musicFailCount++;
                     onMusicError();
+                } else {
+                    musicFailCount = 0;
                 }
             }}else {
             AudioPlayer player = AudioPlayer.getInstance();
@@ -284,7 +295,10 @@ public class PlaySlideModel extends CaiYunCoreNetModel {
             boolean result = player.play(config, completionListener, errorListener);
             TvLogger.d(PlaySlideModel.class.getName(),"start play music return："+result);
             if (!result) {
+                musicFailCount++;
                 onMusicError();
+            } else {
+                musicFailCount = 0;
             }
         }
     }
@@ -646,6 +660,7 @@ public class PlaySlideModel extends CaiYunCoreNetModel {
     private void refreshPlayList() {
         playMode = getLastPlayMode();
         musicIndex = 0;
+        musicFailCount = 0;
 
         String playUri = getLastPlayUri();
         ContentInfo playingMusic = MusicSelectCache.getInstance().findContentInfoByID(playUri);

@@ -92,6 +92,8 @@ public class PlayPhotoModel extends CoreNetModel {
     private OnMusicErrorListener musicErrorListener;
     private long lastMusicErrorTime;
     private ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
+    // Consecutive failed play attempts; a full pass over the list without success stops trying.
+    private int musicFailCount = 0;
     private boolean playable = true;
     private String lastUploadTimeText = "";
     private OnLastPhotoListener lastPhotoListener;
@@ -280,8 +282,13 @@ public class PlayPhotoModel extends CoreNetModel {
         if (!playable) {
             return;
         }
+        if (musicFailCount >= musicUrls.size()) {
+            musicFailCount = 0;
+            return;
+        }
         // Remote URLs need the network. Without it, onNoNetError still moves on to another song.
         if (!canPlayMusicUrl(uri)) {
+            musicFailCount++;
             onNoNetError();
             return;
         }
@@ -306,7 +313,10 @@ public class PlayPhotoModel extends CoreNetModel {
 
         // A false return is handled like a player error: notify, then skip.
         if (!isSuccess) {
+            musicFailCount++;
             onMusicError();
+        } else {
+            musicFailCount = 0;
         }
     }
 
@@ -650,6 +660,7 @@ public class PlayPhotoModel extends CoreNetModel {
         musicPlayMode = getLastPlayMode();
         // Rebuilds the list from the cache and moves the last-played track to the front.
         musicIndex = 0;
+        musicFailCount = 0;
         String uri = getLastPlayUri();
         String lastPlayUri = null;
         // 上次播放的音乐
@@ -753,7 +764,7 @@ public class PlayPhotoModel extends CoreNetModel {
         if (type == 8 || type == 9) {
             photoPagerModel = new ShareHomePhotoPagerModel(type);
         } else {
-            photoPagerModel = new AlbumPhotoPagerModel(cloudPhoto);
+            photoPagerModel = new AlbumPhotoPagerModel(currentPhoto);
         }
 
         //构造contentInfo数据

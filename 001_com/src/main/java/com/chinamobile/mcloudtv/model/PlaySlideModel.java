@@ -108,6 +108,8 @@ public class PlaySlideModel extends CoreNetModel {
      * 允许播放流标识
      */
     private boolean playable = true;
+    // Consecutive failed play attempts; a full pass over the list without success stops trying.
+    private int musicFailCount = 0;
     private boolean useIjkPlayer = false;
     private AudioIjkPlayer ijkPlayer;
 
@@ -193,8 +195,13 @@ public class PlaySlideModel extends CoreNetModel {
         if (!playable) {
             return;
         }
+        if (musicFailCount >= playList.size()) {
+            musicFailCount = 0;
+            return;
+        }
         // Raw resources need no network; an http url without one is skipped through onNoNetError.
         if (!canPlayUrl(url)) {
+            musicFailCount++;
             onNoNetError();
             return;
         }
@@ -226,6 +233,7 @@ public class PlaySlideModel extends CoreNetModel {
                 TvLogger.d(PlaySlideModel.class.getName(), "start play music：" + url);
                 ijkPlayer.startPlay(url);
                 ijkPlayer.setOnPlayMusicTimeOutListener(ijkTimeOutListener);
+                musicFailCount = 0;
             } else {
                 if ((ijkPlayer != null) && ijkPlayer.isHasPlayerUrl()) {
                     ijkPlayer.setPlayerUrl("");
@@ -237,7 +245,10 @@ public class PlaySlideModel extends CoreNetModel {
                 bRet = player.play(config, completionListener, errorListener);
                 TvLogger.d(PlaySlideModel.class.getName(), "start play music return：" + bRet);
                 if (!bRet) {
+                    musicFailCount++;
                     onMusicError();
+                } else {
+                    musicFailCount = 0;
                 }
             }
         } else {
@@ -247,7 +258,10 @@ public class PlaySlideModel extends CoreNetModel {
             bRet = player.play(config, completionListener, errorListener);
             TvLogger.d(PlaySlideModel.class.getName(), "start play music return：" + bRet);
             if (!bRet) {
+                musicFailCount++;
                 onMusicError();
+            } else {
+                musicFailCount = 0;
             }
         }
 
@@ -675,6 +689,7 @@ public class PlaySlideModel extends CoreNetModel {
         playMode = getLastPlayMode();
         // Index 0 is correct after the rotation below puts the last played track at the head.
         playIndex = 0;
+        musicFailCount = 0;
         String defaultPlayUri = getLastPlayUri();
         String defaultPlayUrl = null;
         // The stored value is a content ID for known http urls, so it is looked up by ID. The url
