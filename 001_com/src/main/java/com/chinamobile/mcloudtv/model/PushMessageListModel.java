@@ -228,14 +228,14 @@ public class PushMessageListModel {
         List<Msg> updateMsgList = new ArrayList<>();
         if (msgList != null && msgContent != null) {
             MsgTxtInfo info = parseMsgTxtInfo(msgContent);
-            String srcPhotoId = info.getPhotoID();
+            String srcPhotoId = info == null ? null : info.getPhotoID();
             if (StringUtil.isEmpty(srcPhotoId)) {
                 return;
             }
             for (Msg msg : msgList) {
                 TvLogger.d("msg isRead = " + msg.getIsRead());
                 info = parseMsgTxtInfo(msg);
-                String keyPhoneId = info.getPhotoID();
+                String keyPhoneId = info == null ? null : info.getPhotoID();
                 if (StringUtil.isEmpty(keyPhoneId)) {
                     continue;
                 }
