@@ -82,14 +82,14 @@ public class RecentModel extends CoreNetModel {
         recommendReq.setCloudID(CommonUtil.getFamilyCloud() != null ? CommonUtil.getFamilyCloud().getCloudID() : "");
         recommendReq.setContType(-1);
         TvLogger.d(recommendReq.toString());
-        netService.queryRecommend(recommendReq)
+        subscription = netService.queryRecommend(recommendReq)
             .compose(RxHelper.<QueryRecommendRsp>handleJSONResult())
             .observeOn(Schedulers.io())
             .flatMap(new Func1<QueryRecommendRsp, Observable<List<ContentInfo>>>() {
                 @Override
                 public Observable<List<ContentInfo>> call(QueryRecommendRsp queryRecommendRsp) {
                     TvLogger.d(queryRecommendRsp.toString());
-                    // A missing result or a result code other than "0" is passed straight to
+                    // A missing result or a result code other than "0" is emitted as an error to
                     // rxSubscribe.onError, with the code as the message when there is one.
                     if (queryRecommendRsp == null
                         || queryRecommendRsp.getResult() == null
@@ -99,8 +99,7 @@ public class RecentModel extends CoreNetModel {
                             && queryRecommendRsp.getResult() != null) {
                             e = new Exception(queryRecommendRsp.getResult().getResultCode());
                         }
-                        rxSubscribe.onError(e);
-                        return Observable.just(null);
+                        return Observable.<List<ContentInfo>>error(e);
                     }
                     // The total count is recorded before conversion so paging can use it even when
                     // the album list is empty.
@@ -150,7 +149,7 @@ public class RecentModel extends CoreNetModel {
         //全部
         recommendReq.setContType(-1);
         //发起网络请求
-        netService.queryRecommend(recommendReq)
+        subscription = netService.queryRecommend(recommendReq)
             .compose(RxHelper.<QueryRecommendRsp>handleJSONResult())
             .subscribe(rxSubscribe);
     }
