@@ -117,7 +117,8 @@ public class ShareHomeModel {
                     public void call() {
                         loading = true;
                     }
-                }).map(new Func1<ShareHomeResult<QueryShareHomePosterRsp>, ShareHomeResult<QueryShareHomePosterRsp>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<ShareHomeResult<QueryShareHomePosterRsp>, ShareHomeResult<QueryShareHomePosterRsp>>() {
                     @Override
                     public ShareHomeResult<QueryShareHomePosterRsp> call(ShareHomeResult<QueryShareHomePosterRsp> result) {
                         // For example, page 2 with page size 100 gives a current count of 200. The
