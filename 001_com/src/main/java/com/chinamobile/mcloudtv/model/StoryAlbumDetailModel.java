@@ -103,8 +103,7 @@ public class StoryAlbumDetailModel extends CoreNetModel {
                                 String code = queryRecommendRsp.getResult().getResultCode();
                                 exception = new Exception(code);
                             }
-                            rxSubscribe.onError(exception);
-                            return null;
+                            return Observable.<List<ContentInfo>>error(exception);
                         } else {
                             if (queryRecommendRsp.getAiAlbumList() != null) {
                                 List<ContentInfo> contentInfoList = ConvertUtil.convertAIAlbumToContentInfo(queryRecommendRsp.getAiAlbumList());
@@ -161,8 +160,7 @@ public class StoryAlbumDetailModel extends CoreNetModel {
                                     String code = queryRecommendRsp.getResult().getResultCode();
                                     exception = new Exception(code);
                                 }
-                                rxSubscribe.onError(exception);
-                                return null;
+                                return Observable.<List<ContentInfo>>error(exception);
                             } else {
                                 // The total is stored in the shared LoadMoreUtil so paging code
                                 // elsewhere can see it.
@@ -176,7 +174,7 @@ public class StoryAlbumDetailModel extends CoreNetModel {
                         }
                     }).observeOn(AndroidSchedulers.mainThread()).subscribe(rxSubscribe);
         } catch (Throwable e) {
-
+            rxSubscribe.onError(e);
         }
     }
 
