@@ -53,6 +53,9 @@ public class FAAudioPlayer {
             currentUrl = url;
             ijkPlayer.startPlay(url);
         } catch (Exception e) {
+            if (ijkPlayer != null) {
+                ijkPlayer.destroy();
+            }
             initIjkPlayer();
             ijkPlayer.startPlay(url);
         }
@@ -72,6 +75,9 @@ public class FAAudioPlayer {
     public void init(Context context, boolean useIjk) {
         this.context = context;
         this.useIjk = useIjk;
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         if (useIjk) {
             initIjkPlayer();
@@ -108,6 +114,14 @@ public class FAAudioPlayer {
     }
 
     public void release() {
+        if (timeoutTask != null) {
+            timeoutTask.cancel();
+            timeoutTask = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -217,6 +231,9 @@ public class FAAudioPlayer {
                 }
             }
         };
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(task, PLAY_TIMEOUT);
         timeoutTask = task;
     }
