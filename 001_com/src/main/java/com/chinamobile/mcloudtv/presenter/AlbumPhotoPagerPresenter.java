@@ -156,8 +156,9 @@ public class AlbumPhotoPagerPresenter implements AlbumPhotoPagerContract.present
     @Override
     public void queryCommentDetail(final String contentId, String commentId, String resType, int pageSize, String
             orderBy) {
-        // Object id 0 asks for the first page. loadedCommentCount is not reset here, so the
-        // running count carries over from pages loaded earlier.
+        // Object id 0 asks for the first page. loadedCommentCount is reset here, so the
+        // running count starts again for this content.
+        loadedCommentCount = 0;
         commentModel.queryCommentDetail(commentId, resType, 0L, pageSize, orderBy, new
                 RxSubscribe<QueryCommentDetailRsp>() {
                     @Override
@@ -432,8 +433,8 @@ public class AlbumPhotoPagerPresenter implements AlbumPhotoPagerContract.present
     }
 
     private void appendCommentDetails(List<CommentDetail> details) {
-        // Counts what has been shown so hasMoreComments can stop paging. Only this method changes
-        // loadedCommentCount, and only upward.
+        // Counts what has been shown so hasMoreComments can stop paging. Apart from the reset in
+        // queryCommentDetail, only this method changes loadedCommentCount, and only upward.
         loadedCommentCount += details.size();
         view.getCommentDetailSuccess(details);
     }
