@@ -186,9 +186,10 @@ public class AlbumSettingPresenter implements AlbumSettingContract.presenter {
                         SharedPrefManager.putObject("user_info", userInfoList.get(0));
                     } else {
                         view.getUserInfoFail("\u83b7\u53d6\u7528\u6237\u4fe1\u606f\u5931\u8d25,\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                        return;
                     }
-                    // Called for every "0" result code, with whatever disk info the response
-                    // carries.
+                    // Called for a "0" result code with a stored user, with whatever disk info the
+                    // response carries.
                     view.getUserInfoSuccess(serviceDiskInfo);
                 }
             }
