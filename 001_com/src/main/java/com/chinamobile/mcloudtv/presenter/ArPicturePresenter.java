@@ -202,7 +202,7 @@ public class ArPicturePresenter implements ArPictureContract.Presenter {
         pictureBookModel.queryEvent(req, new RxSubscribe<QueryEventRsp>() {
             @Override
             protected void _onNext(QueryEventRsp queryEventRsp) {
-                TvLogger.d("ArPicturePresenter","queryEvent rsp="+queryEventRsp.toString());
+                TvLogger.d("ArPicturePresenter","queryEvent rsp="+queryEventRsp);
                 // Result code "0" means success, as in the other responses here.
                 if (queryEventRsp != null && "0".equals(queryEventRsp.getResultCode())) {
                     TvLogger.eToFile("ArPicturePresenter", "  _onNext  queryEvent  queryEventSuccess");
@@ -222,9 +222,9 @@ public class ArPicturePresenter implements ArPictureContract.Presenter {
                         uploadEventCheck(uploadEventCheckReq);
                     }
                 } else {
-                    TvLogger.eToFile("ArPicturePresenter", "  _onNext  _onNext  queryEventFail  getResultCode = " + queryEventRsp.getResultCode());
+                    TvLogger.eToFile("ArPicturePresenter", "  _onNext  _onNext  queryEventFail  getResultCode = " + (queryEventRsp != null ? queryEventRsp.getResultCode() : "queryEventRsp is null"));
                     if (view != null) {
-                        view.queryEventFail(queryEventRsp.getResultDesc());
+                        view.queryEventFail(queryEventRsp != null ? queryEventRsp.getResultDesc() : "queryEventRsp is null");
                     }
                 }
             }
