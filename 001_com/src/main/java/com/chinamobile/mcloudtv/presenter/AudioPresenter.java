@@ -114,6 +114,8 @@ public class AudioPresenter implements AudioConctract.Presenter {
         }
 
         audioPlayer.changePlayMode(playMode);
+
+        syncIndexes(playMode);
     }
 
     @Override
@@ -416,6 +418,7 @@ public class AudioPresenter implements AudioConctract.Presenter {
 
     @Override
     public void onDestroy() {
+        unsubscribeProgress();
         if (this.audioPlayer != null) {
             this.audioPlayer.release();
             // Nulled so that later calls stop at the null checks instead of using a released
@@ -770,6 +773,9 @@ public class AudioPresenter implements AudioConctract.Presenter {
         // The shuffled copy is rebuilt over the whole list on every append, so earlier shuffled
         // order is not kept.
         reshuffle();
+        if (playMode == PLAY_MODE_RANDOM) {
+            shuffledIndex = shuffledContents.indexOf(currentContent);
+        }
     }
 
     private void reshuffle() {
