@@ -42,7 +42,7 @@ public class ChooseAlbumPresenter implements ChooseAlbumContract.Presenter {
 
             @Override
             protected void _onNext(CreatePhotoDirRsp createPhotoDirRsp) {
-                TvLogger.d("createPhotoDirRsp rsp = " + createPhotoDirRsp.toString());
+                TvLogger.d("createPhotoDirRsp rsp = " + createPhotoDirRsp);
                 // A missing response or result is reported as a failure with an empty code.
                 if (createPhotoDirRsp == null || createPhotoDirRsp.getResult() == null) {
                     TvLogger.eToFile(TAG, "  _onNext  createPhotoAlbum  createAlbumFail  = null");
