@@ -55,6 +55,8 @@ public class CloudAvailabilityPresenter {
      */
     public void isCloudAvailable(AvailabilityListener listener) {
         this.cloudId = CommonUtil.getFamilyCloud().getCloudID();
+        CommonAccountInfo currentAccountInfo = CommonUtil.getCommonAccountInfo();
+        this.account = currentAccountInfo != null ? currentAccountInfo.getAccount() : null;
         QueryCloudMemberReq req = new QueryCloudMemberReq();
         req.setCloudID(cloudId);
         req.setFilter(0);
