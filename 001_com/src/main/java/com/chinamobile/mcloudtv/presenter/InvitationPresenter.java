@@ -63,8 +63,8 @@ public class InvitationPresenter implements InvitationContract.presenter {
 
             @Override
             protected void _onNext(WechatInvitationRsp wechatInvitationRsp) {
-                // Only resultCode "0" counts as success. If getResult() is null, neither success
-                // nor failure is reported, and only hideLoading runs.
+                // Only resultCode "0" counts as success. If getResult() is null, failure is
+                // reported.
                 if (wechatInvitationRsp != null) {
                     TvLogger.d("TAG", "WechatInvitationRsp =" + wechatInvitationRsp.toString());
                     if (wechatInvitationRsp.getResult() != null) {
@@ -78,6 +78,10 @@ public class InvitationPresenter implements InvitationContract.presenter {
                                     "_onNext" + "  wechatInvitation  wechatInvitationFail  getResultCode = " + resultCode);
                             invitationView.wechatInvitationFail();
                         }
+                    } else {
+                        TvLogger.eToFile(TAG, "  " +
+                                "_onNext" + "  wechatInvitation  wechatInvitationFail  result = null");
+                        invitationView.wechatInvitationFail();
                     }
                 } else {
                     TvLogger.eToFile(TAG, "  " +
