@@ -117,6 +117,9 @@ public class LaunchPresenter implements LaunchContract.presenter {
                             launchView.getSysCfgFail(result.getResultDesc());
                         }
                     }
+                } else if (launchView != null) {
+                    TvLogger.eToFile("LaunchPresenter", "  " + "_onNext" + "  getSysCfg  getSysCfgFail  result is null!");
+                    launchView.getSysCfgFail("result is null!");
                 }
             }
         });
