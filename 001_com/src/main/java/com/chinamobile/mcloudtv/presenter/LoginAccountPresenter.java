@@ -77,7 +77,7 @@ public class LoginAccountPresenter implements LoginAccountContract.presenter {
                         // order below, and the first branch that matches wins.
                         if (!StringUtil.isEmpty(resultCode) && resultCode.equals("0")) {
                             view.getDyncPasswdSuccess(context.getResources().getString(R.string.uer_pwd_success));
-                        } else if (result.getResultCode().equals("200050437") || result.getResultCode().equals("1809010052")) {
+                        } else if ("200050437".equals(resultCode) || "1809010052".equals(resultCode)) {
                             view.getDyncPasswdFail(context.getResources().getString(R.string.sync_pwd_input_tomore));
                         } else if ("1809099999".equals(resultCode)) {
                             // This branch and the next report through loginAccountFail, not
