@@ -26,6 +26,7 @@ import com.huawei.familyalbum.core.rx.RxSubscribe;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Presenter for QR-code login. It polls getToken until a token arrives or the presenter is
@@ -41,7 +42,7 @@ public class LoginQrCodePresenter implements LoginQrCodeContract.presenter {
     private LoginQrCodeView view;
     private LoginQrCodeModel model;
     private LaunchModel launchModel;
-    private boolean destroy;
+    private volatile boolean destroy;
 
     public LoginQrCodePresenter(Context context, LoginQrCodeView view) {
         this.context = context;
@@ -215,25 +216,29 @@ public class LoginQrCodePresenter implements LoginQrCodeContract.presenter {
 
     @Override
     public void delayGetToken(final GetTokenReq getTokenReq, final long delay) {
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    Thread.sleep(delay);
-                    // A token request is only sent while the view is visible and the presenter is
-                    // not destroyed.
-                    if (!isDestroy() && view.isVisibleToUser()) {
-                        TvLogger.e("LoginQrCodePresenter", "等待数据响应");
-                        getToken(getTokenReq);
-                    } else if (!view.isVisibleToUser() && !isDestroy()) {
-                        TvLogger.e("LoginQrCodePresenter", "休息中");
-                        delayGetToken(getTokenReq, 5 * 1000);
+        try {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        Thread.sleep(delay);
+                        // A token request is only sent while the view is visible and the presenter is
+                        // not destroyed.
+                        if (!isDestroy() && view.isVisibleToUser()) {
+                            TvLogger.e("LoginQrCodePresenter", "等待数据响应");
+                            getToken(getTokenReq);
+                        } else if (!view.isVisibleToUser() && !isDestroy()) {
+                            TvLogger.e("LoginQrCodePresenter", "休息中");
+                            delayGetToken(getTokenReq, 5 * 1000);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
-            }
-        });
+            });
+        } catch (RejectedExecutionException e) {
+            TvLogger.e("LoginQrCodePresenter", "executor shut down, retry skipped");
+        }
     }
 
     public boolean isDestroy() {
@@ -243,7 +248,7 @@ public class LoginQrCodePresenter implements LoginQrCodeContract.presenter {
     /**
      * Setting true stops further polling. shutdown lets a retry that is already sleeping finish,
      * and that retry then sees destroy and stops. Later delayGetToken calls are rejected by the
-     * executor.
+     * executor and skipped.
      */
     public void setDestroy(boolean destroy) {
         this.destroy = destroy;
