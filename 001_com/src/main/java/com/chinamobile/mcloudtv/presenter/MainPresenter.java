@@ -54,13 +54,13 @@ public class MainPresenter implements MainContract.presenter{
         }
         // switching to another album cancels the pending loads of the previous one
         if(!photoId.equals(albumInfo.getPhotoID())){
-            // Cancelled subscribers stay in the list. Nothing in this class removes entries, so
-            // the list only grows.
+            // Cancelled subscribers are removed from the list once they are unsubscribed.
             for(RxSubscribe subscriber : subscribers){
                 if(!subscriber.isUnsubscribed()){
                     subscriber.unsubscribe();
                 }
             }
+            subscribers.clear();
             photoId=albumInfo.getPhotoID();
         }
         view.startLoad(true);
@@ -106,7 +106,7 @@ public class MainPresenter implements MainContract.presenter{
 
             @Override
             protected void _onNext(QueryPhotoDirRsp queryPhotoDirRsp) {
-                TvLogger.d("queryPhotoDir Rsp: \n"+queryPhotoDirRsp.toString());
+                TvLogger.d("queryPhotoDir Rsp: \n"+queryPhotoDirRsp);
                 if(queryPhotoDirRsp != null){
                     String resultCode = queryPhotoDirRsp.getResult().getResultCode();
                     String resultDes = queryPhotoDirRsp.getResult().getResultDesc();
