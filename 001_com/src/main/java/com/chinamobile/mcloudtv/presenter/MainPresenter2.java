@@ -142,7 +142,7 @@ public class MainPresenter2 implements MainContract.presenter {
 
             @Override
             protected void _onNext(QueryCloudPhotoRsp rsp) {
-                TvLogger.d("MainPresenter2", "queryPhotoDir Rsp: \n" + rsp.toString());
+                TvLogger.d("MainPresenter2", "queryPhotoDir Rsp: \n" + rsp);
                 if (rsp != null) {
                     String resultCode = rsp.getResult().getResultCode();
                     String resultDes = rsp.getResult().getResultDesc();
