@@ -596,6 +596,10 @@ public class MusicSelectPresenter implements MusicSelectContract.presenter, Medi
 
     public void unsubscribe() {
         AudioPlayer.getInstance().stopPlay();
+        if (ijkPlayer != null) {
+            ijkPlayer.reset();
+            ijkPlayer.release();
+        }
         model.unsubscribe();
     }
 }

@@ -430,6 +430,10 @@ public class MusicSelectPresenter implements MusicSelectContract.presenter,Media
 
     public void unsubscribe() {
         AudioPlayer.getInstance().stopPlay();
+        if (ijkPlayer != null) {
+            ijkPlayer.reset();
+            ijkPlayer.release();
+        }
         model.unsubscribe();
     }
 
