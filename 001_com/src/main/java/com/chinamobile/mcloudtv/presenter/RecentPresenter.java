@@ -33,7 +33,7 @@ public class RecentPresenter implements RecentContract.presenter {
 
     /**
      * Starts below any real row index, so the first getNextPageData call with a position of -4 or
-     * more always fetches.
+     * more always counts as a downward move.
      */
     private int lastRowPosition=-5;
 
@@ -51,7 +51,7 @@ public class RecentPresenter implements RecentContract.presenter {
     public void getNextPageData(PageInfo pageInfo, int countGeoup, int position) {
         // lastRowPosition is updated on both branches, so each call is compared only with the call
         // just before it.
-        if (lastRowPosition >= position && position < countGeoup - 2) {
+        if (lastRowPosition >= position || position < countGeoup - 2) {
             lastRowPosition = position;
             return;
         }
