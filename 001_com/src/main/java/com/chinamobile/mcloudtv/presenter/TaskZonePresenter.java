@@ -76,6 +76,9 @@ public class TaskZonePresenter implements TaskZoneContract.Presenter {
      * userStatus "1". Kept tasks get status "1" set in place, and the result keeps taskList order.
      */
     private List<Task> filterAlertTasks(List<Task> taskList, List<Status> statusList) {
+        if (taskList == null || statusList == null) {
+            return new ArrayList<Task>();
+        }
         List<Task> unDoneTasks = new ArrayList<Task>(taskList.size());
         for (Task task : taskList) {
             if("1".equals(task.getTvAlert())) {
