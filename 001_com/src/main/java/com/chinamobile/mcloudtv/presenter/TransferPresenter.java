@@ -94,7 +94,7 @@ public class TransferPresenter implements TransferContract.presenter {
         msgContent.setContentList(contentInfoList);
         msgContent.setCreateTime(instructionMsg.getCreateTime());
         msgContent.setInstructionID(instructionMsg.getInstructionID());
-        msgContent.setLastUpdateTime(instructionMsg.getInstructionType());
+        msgContent.setLastUpdateTime(instructionMsg.getLastUpdateTime());
         msgContent.setLoaded(false);
         msgContent.setRead(false);
         ValueCacheUtil.setPushData(msgContent);
