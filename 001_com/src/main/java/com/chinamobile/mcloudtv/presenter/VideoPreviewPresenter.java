@@ -106,9 +106,16 @@ public class VideoPreviewPresenter implements VideoPreViewContract.Presenter {
             List<DefinitionBean> definitions = new ArrayList<>();
             if (uris[2] != null) {
                 definitions.add(DefinitionBean.newLowDefinitonBean(uris[2]));
+            } else {
+                if (uris[0] != null) {
+                    definitions.add(DefinitionBean.newHighDefinitonBean(uris[0]));
+                }
+                if (uris[1] != null) {
+                    definitions.add(DefinitionBean.newDefaultDefinitonBean(uris[1]));
+                }
             }
-            // Any other stored value tries only low definition. If uris[2] is null, nothing is
-            // tried.
+            // Any other stored value tries only low definition. If uris[2] is null, high and then
+            // default definition are tried.
             definitionIterator = definitions.iterator();
         }
     }
