@@ -37,6 +37,7 @@ import com.huawei.familyalbum.core.rx.RxSubscribe;
 import com.huawei.familyalbum.core.service.CoreNetService;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
@@ -102,6 +103,7 @@ public class CloudConnectionService extends Service {
     private LinkedList<MsgContent> msgQueue = new LinkedList<>();
     private PushTransferModel transferModel = PushTransferModel.getmInstance();
     private volatile boolean busy = false;
+    private volatile int batchGeneration;
     public static final int WHAT_SCAN_SUCCESS = 10;
     public static final int WHAT_SCAN_FAIL = 11;
     public static final int WHAT_LOGIN_SUCCESS = 20;
@@ -157,7 +159,7 @@ public class CloudConnectionService extends Service {
         }
 
         public void login(RemoteInfo remoteInfo, String account, String pwd, boolean b) {
-            service.login(remoteInfo, account, pwd, false);
+            service.login(remoteInfo, account, pwd, b);
         }
 
         public void setActivityHandler(Handler activityHandler) {
@@ -251,7 +253,10 @@ public class CloudConnectionService extends Service {
     private void processNextBatch() {
         // Batches are taken in FIFO order. An empty queue returns without touching busy or the
         // counters.
-        MsgContent mc = msgQueue.pollFirst();
+        MsgContent mc;
+        synchronized (this) {
+            mc = msgQueue.pollFirst();
+        }
         if (mc == null) return;
         List<ContentInfo> contentList = mc.getContentList();
         // The task total is reset for each batch, and doneTaskCount restarts at 0.
@@ -291,7 +296,9 @@ public class CloudConnectionService extends Service {
                         // The location is stamped when the push arrives, so changing the location
                         // later does not move batches that are already queued.
                         msgContent.setStorageLoc(transferLocation);
-                        msgQueue.add(msgContent);
+                        synchronized (CloudConnectionService.this) {
+                            msgQueue.add(msgContent);
+                        }
                         PushTransferModel.getmInstance().insterTranfer(msgContent);
                         // Counters are reset only when no batch is running, and this happens
                         // before the increments below. A push that arrives while idle therefore
@@ -334,9 +341,9 @@ public class CloudConnectionService extends Service {
                 SmbSession.logon(new UniAddress(address), auth);
             } catch (Exception e) {
                 if (isAutoLogin) {
-                    activityHandler.sendEmptyMessage(WHAT_AUTO_LOGIN_FAIL);
+                    sendMessageWhat(WHAT_AUTO_LOGIN_FAIL);
                 } else {
-                    activityHandler.sendEmptyMessage(WHAT_LOGIN_FAIL);
+                    sendMessageWhat(WHAT_LOGIN_FAIL);
                 }
                 return; //拦截, UI做对应页面
             }
@@ -345,7 +352,7 @@ public class CloudConnectionService extends Service {
             // Without an account the device is bound without any logon check.
             bindingInfo = new DeviceBindingInfo(mac, host, account, password, info.name);
         }
-        activityHandler.sendEmptyMessage(WHAT_LOGIN_SUCCESS);
+        sendMessageWhat(WHAT_LOGIN_SUCCESS);
         listDir(info);
     }
 
@@ -386,7 +393,7 @@ public class CloudConnectionService extends Service {
             Message message = obtainMessage();
             message.what = WHAT_LOAD_DIR_SUCCESS;
             message.obj = infos;
-            activityHandler.sendMessage(message);
+            if (activityHandler != null) activityHandler.sendMessage(message);
         } catch (Exception e) {
             String message = e.getMessage();
             String msg = "无法访问到相关资源";
@@ -398,7 +405,7 @@ public class CloudConnectionService extends Service {
             Message msgFail = obtainMessage();
             msgFail.what = WHAT_LOAD_DIR_FAIL;
             msgFail.obj = msg;
-            activityHandler.sendMessage(msgFail);
+            if (activityHandler != null) activityHandler.sendMessage(msgFail);
         }
     }
 
@@ -535,7 +542,9 @@ public class CloudConnectionService extends Service {
             info.setName(name);
             // Type 2 marks a device found by scanning. Directories use type 0.
             info.setType(2);
-            scannedDevices.add(info);
+            synchronized (scannedDevices) {
+                scannedDevices.add(info);
+            }
             TvLogger.i(TAG, "socket success : " + ip);
         } catch (Exception e) {
             // hosts without SMB are skipped
@@ -603,7 +612,7 @@ public class CloudConnectionService extends Service {
         String remotePath;
         String downloadUrl;
         // true once the task has been cancelled
-        private boolean isValid;
+        private volatile boolean isValid;
 
         private CloudDownloadTask(String contentId, String contentName, Long contentSize, String downloadUrl, String destRemotePath) {
             this.contentId = contentId;
@@ -675,6 +684,19 @@ public class CloudConnectionService extends Service {
             return file;
         }
 
+        private void closeQuietly(Closeable closeable) {
+            if (closeable == null) return;
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                TvLogger.e(TAG, e.getMessage());
+            }
+        }
+
+        private void failTask(String message) {
+            if (!isValid) notifyTaskError(message);
+        }
+
         private void transferFile() {
             InputStream is = null;
             OutputStream os = null;
@@ -685,14 +707,16 @@ public class CloudConnectionService extends Service {
                 sf = resolveFile(contentName, remotePath);
             } catch (MalformedURLException e) {
                 TvLogger.e(TAG, e.getMessage());
-                notifyTaskError(e.getMessage());
+                failTask(e.getMessage());
             } catch (IOException e) {
                 TvLogger.e(TAG, e.getMessage());
-                notifyTaskError(e.getMessage());
+                failTask(e.getMessage());
             }
             // A failed connection or a missing target ends the task here. When an exception caused
             // it, notifyTaskError has already counted the task as done and failed.
             if (cn == null || sf == null) {
+                if (cn != null) failTask("invalid target");
+                if (!isValid) finishBatchIfDone();
                 return;
             }
             try {
@@ -700,15 +724,20 @@ public class CloudConnectionService extends Service {
                 os = sf.getOutputStream();
             } catch (IOException e) {
                 TvLogger.e(TAG, e.getMessage());
-                notifyTaskError(e.getMessage());
+                failTask(e.getMessage());
             }
             if (is == null || contentSize == null || os == null) {
+                if (is != null && os != null) failTask("unknown size");
+                closeQuietly(is);
+                closeQuietly(os);
+                if (!isValid) finishBatchIfDone();
                 return;
             }
             try {
                 //开始
                 notifyTaskStarted(contentId);
                 SambaHelper.writeAndCloseStream(is, os, contentSize);
+                if (isValid) return;
                 addDoneTaskCount();
                 incrementSuccessCount();
                 //结束
@@ -716,9 +745,9 @@ public class CloudConnectionService extends Service {
                 TvLogger.d(TAG, "transfer task is done,id is:" + contentId);
             } catch (IOException e) {
                 TvLogger.e(TAG, e.getMessage());
-                notifyTaskError(e.getMessage());
+                failTask(e.getMessage());
             }
-            finishBatchIfDone();
+            if (!isValid) finishBatchIfDone();
         }
     }
 
@@ -779,6 +808,7 @@ public class CloudConnectionService extends Service {
 
     private void stopTransfer() {
         busy = false;
+        batchGeneration++;
         decrementBatchCount();
         sendMessageWhat(WHAT_BATCH_END);
         // PC batches are cancelled through their own task objects. TV batches are cancelled
@@ -815,6 +845,7 @@ public class CloudConnectionService extends Service {
 
     private void startDownload(ContentInfo contentInfo, String downloadURL) {
         final String id = contentInfo.getContentID();
+        final int generation = batchGeneration;
         downloadManager.execute(id,
                 contentInfo.getContentName(),
                 downloadURL, localDownloadPath, null, new DownloadListener() {
@@ -826,6 +857,7 @@ public class CloudConnectionService extends Service {
                     @Override
                     public void onCompleted(String filePath, String localPath) {
                         TvLogger.d(TAG, id + " onCompleted");
+                        if (generation != batchGeneration) return;
                         // 计数统计 + 提交任务开始或完成到UI任务列表 + 每提交一次，就判断全完成了吗
                         addDoneTaskCount();
                         incrementSuccessCount();
@@ -842,6 +874,7 @@ public class CloudConnectionService extends Service {
                     @Override
                     public void onError(String s, Throwable throwable) {
                         TvLogger.d(TAG, "onError " + id + "," + throwable.getMessage());
+                        if (generation != batchGeneration) return;
                         notifyTaskError(throwable.getMessage());
                         finishBatchIfDone();
                     }
@@ -849,6 +882,7 @@ public class CloudConnectionService extends Service {
                     @Override
                     public void onFileNotFound(String s) {
                         TvLogger.d(TAG, "file not found " + id);
+                        if (generation != batchGeneration) return;
                         notifyTaskError("file not found");
                         finishBatchIfDone();
                     }
@@ -858,6 +892,10 @@ public class CloudConnectionService extends Service {
     private void addDownloadTask(ContentInfo info, String downloadUrl) {
         // The target directory is read from the binding when each task is queued, so later
         // rebinding only affects tasks queued after it.
+        if (bindingInfo == null) {
+            onTaskFailed();
+            return;
+        }
         CloudDownloadTask downloadTask = new CloudDownloadTask(info.getContentID(), info.getContentName(), info.getContentSize(), downloadUrl, bindingInfo.path);
         downloadTasks.add(downloadTask);
         downloadExecutor.submit(downloadTask);
@@ -871,17 +909,20 @@ public class CloudConnectionService extends Service {
         req.cloudType = 1;
         req.catalogType = contentInfo.getCatalogType();
         req.cloudID = contentInfo.getCloudId();
+        final int generation = batchGeneration;
 
         netService.getFileDownloadUrl(req)
                 .compose(RxHelper.handleJSONResult())
                 .subscribe(new RxSubscribe<GetFileDownLoadURLRsp>() {
                     @Override
                     protected void _onError(String message) {
+                        if (generation != batchGeneration) return;
                         onTaskFailed();
                     }
 
                     @Override
                     protected void _onNext(GetFileDownLoadURLRsp getFileDownLoadURLRsp) {
+                        if (generation != batchGeneration) return;
                         Result result = getFileDownLoadURLRsp.getResult();
                         if (result == null) {
                             onTaskFailed();
@@ -923,9 +964,9 @@ public class CloudConnectionService extends Service {
         if (getTransferTaskCount() == getDoneTaskCount()) {
             // 恢复UI状态 + 通知下一批任务进来/或者起下一批任务
             busy = false;
+            // The batch counter is decremented whether or not an activity handler is attached.
+            decrementBatchCount();
             if (activityHandler != null) {
-                // The batch counter is only decremented while an activity handler is attached.
-                decrementBatchCount();
                 Message msg = obtainMessage();
                 msg.what = WHAT_BATCH_END;
                 // arg1 is the number of batches still queued minus one, so two waiting batches
@@ -1143,6 +1184,10 @@ public class CloudConnectionService extends Service {
         super.onDestroy();
         LocalBroadcastManager.getInstance(getBaseContext()).unregisterReceiver(localReceiver);
         // Cancels the running batch and saves it as loaded before the service goes away.
-        this.stopTransfer();
+        if (currentMsg != null) {
+            this.stopTransfer();
+        }
+        downloadExecutor.shutdownNow();
+        pushExecutor.shutdownNow();
     }
 }
