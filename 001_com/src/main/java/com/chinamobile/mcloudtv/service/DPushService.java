@@ -84,6 +84,7 @@ public class DPushService extends Service implements DPushContract.View {
     @Override
     public void onDestroy() {
         TvLogger.d("DPushService", "DPushService onDestroy");
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
