@@ -68,10 +68,11 @@ public class DPushService2 implements DPushContract.View {
     }
 
     /**
-     * Only logs. It neither unregisters from EventBus nor releases the presenter.
+     * Unregisters from EventBus. It does not release the presenter.
      */
     public void onDestroy() {
         TvLogger.d("DPushService2", "DPushService onDestroy");
+        EventBus.getDefault().unregister(this);
     }
 
     public void onStartCommand() {
@@ -126,9 +127,13 @@ public class DPushService2 implements DPushContract.View {
     public void unBind() {
         bound = false;
         presenter.unBind(false);
+        EventBus.getDefault().unregister(this);
     }
 
     public void bindDpush() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         presenter.bindDpush();
     }
 
