@@ -123,7 +123,7 @@ public class AlbumViewPager extends ViewPager {
                     }
                     return true;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    if (getCurrentItem() <= getChildCount() - 1) {
+                    if (getCurrentItem() <= adapter.getCount() - 1) {
                         //设置子view是否强制重绘的参数
                         if (getCurrentItem() == getChildCount() - 2 && getChildCount() > 2) {
                             // The same rule applies when stepping right from the second-to-last
@@ -173,7 +173,7 @@ public class AlbumViewPager extends ViewPager {
                     }
                     return true;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    if (getCurrentItem() <= getChildCount() - 1) {
+                    if (getCurrentItem() <= adapter.getCount() - 1) {
                         if (getCurrentItem() == getChildCount() - 2) {
                             if (getChildCount() > 2) {
                             }
@@ -194,7 +194,7 @@ public class AlbumViewPager extends ViewPager {
         if (i == getCurrentItem()) {
             return childCount - 1;
         }
-        if (i == childCount - 1) {
+        if (i == childCount - 1 && getCurrentItem() < childCount) {
             return getCurrentItem();
         }
         return i;// 否则按照原来的顺序进行绘制;
