@@ -38,6 +38,7 @@ public class ArVideoView extends IjkVideoView {
      */
     public void play(String url) {
         playWhenReady = true;
+        paused = false;
         setVideoPath(url);
         prepare();
     }
@@ -183,6 +184,7 @@ public class ArVideoView extends IjkVideoView {
 
     public void play(Uri uri) {
         playWhenReady = true;
+        paused = false;
         setVideoURI(uri);
         prepare();
     }
@@ -197,8 +199,9 @@ public class ArVideoView extends IjkVideoView {
     }
 
     private void togglePause() {
-        // paused flips on every accepted press, so odd presses pause and even presses resume.
-        paused = !paused;
+        // paused flips on every accepted press, so odd presses pause and even presses resume; a
+        // press on a finished video restarts it.
+        paused = !paused && getCurrentState() != STATE_PLAYBACK_COMPLETED;
         if (paused) {
             pausePlayback();
         } else {

@@ -52,6 +52,7 @@ public class ArVideoView2 extends VideoView {
 
     public void play(String url) {
         playWhenPrepared = true;
+        paused = false;
         // Marked preparing before setVideoPath, so a toggle during preparation only records
         // whether to play on prepare.
         currentState = STATE_PREPARING;
@@ -226,6 +227,7 @@ public class ArVideoView2 extends VideoView {
 
     public void play(Uri uri) {
         playWhenPrepared = true;
+        paused = false;
         currentState = STATE_PREPARING;
         setVideoURI(uri);
     }
@@ -247,7 +249,7 @@ public class ArVideoView2 extends VideoView {
     }
 
     private void togglePause() {
-        paused = !paused;
+        paused = !paused && getCurrentState() != STATE_PLAYBACK_COMPLETED;
         if (paused) {
             pausePlayback();
         } else {
