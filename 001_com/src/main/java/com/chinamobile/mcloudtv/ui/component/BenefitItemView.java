@@ -136,7 +136,7 @@ public class BenefitItemView extends LinearLayout {
                         bindBenefit(child, datas.get(i));
                     }
                 } else {
-                    View view = LinearLayout.inflate(getContext(), R.layout.item_member_benefit, null);
+                    View view = LinearLayout.inflate(getContext(), R.layout.item_member_benefit_details, null);
                     bindBenefit(view, datas.get(i));
                     addView(view, new LayoutParams(itemWidth, itemHeight));
                 }
