@@ -121,7 +121,9 @@ public class BrowserLeftMenuView {
                 break;
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
-                enterClickListener.onEnterClick();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    enterClickListener.onEnterClick();
+                }
                 break;
             case KeyEvent.KEYCODE_MENU:
                 // Acts only on key up, so one press fires the listener once.
