@@ -105,6 +105,12 @@ public class ChangeFamilyDialogView implements FamilyCloudContract.View, TVRecyc
             public void onClick(View view) {
                 // Refresh restarts paging from the first page.
                 pageNum=1;
+                if (familyCloudList != null) {
+                    familyCloudList.clear();
+                }
+                if (presenter.getDataList() != null) {
+                    presenter.getDataList().clear();
+                }
                 loadFamilyCloud("");
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
