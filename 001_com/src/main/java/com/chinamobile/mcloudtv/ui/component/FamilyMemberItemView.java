@@ -140,7 +140,12 @@ public class FamilyMemberItemView extends LinearLayout {
                         imgUrl = (String) imageView.getTag();
                         // The name and icon are still rebound above; only the image request is
                         // skipped.
-                        if (!TextUtils.isEmpty(imgUrl) && imgUrl.equals(member.getUserImageURL())) {
+                        if (TextUtils.isEmpty(member.getUserImageURL()) || member.getUserImageURL().equals(imgUrl)) {
+                            if (TextUtils.isEmpty(member.getUserImageURL())) {
+                                // No image: the previous member's image is not kept.
+                                imageView.setController(null);
+                                imageView.setTag(null);
+                            }
                             continue;
                         }
                         imagerequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(member.getUserImageURL()))
@@ -167,7 +172,12 @@ public class FamilyMemberItemView extends LinearLayout {
                         tvName.setText(member.getCloudNickName());
                         bindMemberView(member, iconView);
                         imgUrl = (String) imageView.getTag();
-                        if (!TextUtils.isEmpty(imgUrl) && imgUrl.equals(member.getUserImageURL())) {
+                        if (TextUtils.isEmpty(member.getUserImageURL()) || member.getUserImageURL().equals(imgUrl)) {
+                            if (TextUtils.isEmpty(member.getUserImageURL())) {
+                                // No image: the previous member's image is not kept.
+                                imageView.setController(null);
+                                imageView.setTag(null);
+                            }
                             continue;
                         }
                         imagerequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(member.getUserImageURL()))
@@ -187,12 +197,14 @@ public class FamilyMemberItemView extends LinearLayout {
                     member = familyMemberList.get(i);
                     bindMemberView(member, iconView);
                     tvName.setText(member.getCloudNickName());
-                    imagerequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(member.getUserImageURL()))
-                            .setResizeOptions(new ResizeOptions(imgW, imgH))
-                            .setCacheChoice(ImageRequest.CacheChoice.SMALL).build();
-                    PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
-                            .setOldController(imageView.getController());
-                    imageView.setController(controllerBuilder.setImageRequest(imagerequest).build());
+                    if (!TextUtils.isEmpty(member.getUserImageURL())) {
+                        imagerequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(member.getUserImageURL()))
+                                .setResizeOptions(new ResizeOptions(imgW, imgH))
+                                .setCacheChoice(ImageRequest.CacheChoice.SMALL).build();
+                        PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
+                                .setOldController(imageView.getController());
+                        imageView.setController(controllerBuilder.setImageRequest(imagerequest).build());
+                    }
                     imageView.getHierarchy().setRoundingParams(RoundingParams.asCircle());
                     imageView.setTag(member.getUserImageURL());
                     addView(memberView, new LayoutParams(imgW, imgH));
