@@ -848,7 +848,7 @@ public class CaiYunRecentFragment extends LazyFragment implements CaiYunRecentCa
                             // bytes total and 512,000 downloaded give 2000 KB, 500 KB and 25.
                             long totalSize = downloader.getContentLenght() / 1024;
                             long downloadedSize = downloader.getDownloadedTotal() / 1024;
-                            double progress = (double) downloadedSize * 100.0 / totalSize;
+                            double progress = totalSize != 0 ? (double) downloadedSize * 100.0 / totalSize : 0;
                             DownloadListener downloadListener = downloader.getDownloadListener();
                             // The current percentage goes through the downloader's listener
                             // before the presenter cancels the download.

@@ -116,7 +116,7 @@ public class CaiYunFileGroupView extends LinearLayout {
             // "512/2048k". When the total is 0 the text is left blank.
             final long total = downloader.getContentLenght() / 1024;
             long downloaded = downloader.getDownloadedTotal() / 1024;
-            progres.setProgress((int) ((double) downloaded * 100.0 / (double) total));
+            progres.setProgress(total != 0 ? (int) ((double) downloaded * 100.0 / (double) total) : 0);
             if (total == 0) {
                 tvProgress.setText("");
             } else {

@@ -134,7 +134,7 @@ public class CaiYunRecentGroupView extends LinearLayout {
                 // "5120/10240k" and progress 50.
                 long curr = downloader.getDownloadedTotal() / 1024;
                 final long total = downloader.getContentLenght() / 1024;
-                pbDownload.setProgress((int) ((double) curr * 100 / (double) total));
+                pbDownload.setProgress(total != 0 ? (int) ((double) curr * 100 / (double) total) : 0);
                 if (total == 0) {
                     tvProgress.setText("");
                 } else {

@@ -102,7 +102,7 @@ public class CaiYunShareGroupView extends LinearLayout {
                 // and progress 50.
                 long curr = downloader.getDownloadedTotal() / 1024;
                 final long total = downloader.getContentLenght() / 1024;
-                pbDownload.setProgress((int) ((double) curr * 100 / (double) total));
+                pbDownload.setProgress(total != 0 ? (int) ((double) curr * 100 / (double) total) : 0);
                 if (total == 0) {
                     tvProgress.setText("");
                 } else {

@@ -203,7 +203,7 @@ public class FileGroupView extends LinearLayout {
             // Sizes are shown in KiB. Example: 2048000 bytes becomes 2000k.
             long totalSize = downloader.getContentLenght() / 1024;
             long downloadedSize = downloader.getDownloadedTotal() / 1024;
-            progressBar.setProgress((int) (downloadedSize * 100d / totalSize));
+            progressBar.setProgress(totalSize != 0 ? (int) (downloadedSize * 100d / totalSize) : 0);
             // A zero total leaves the progress text blank instead of showing 0k.
             if(totalSize!=0){
                 progressView.setText(String.format(Locale.CHINA, "%d/%dk", downloadedSize, totalSize));
