@@ -51,7 +51,7 @@ public class MarqueeTextView extends View {
                                 secondOffsetX = getWidth() - 10;
                             }
                         }
-                        if (Math.abs(offsetX) >= (textWidth - scrollGap)) {
+                        if (Math.abs(offsetX) >= textWidth) {
                             wrapped = false;
                             firstVisible = false;
                             secondWrapped = false;
@@ -124,6 +124,7 @@ public class MarqueeTextView extends View {
         textWidth = rect.width();
         // Scrolls only when the text is at least as wide as the view. Before layout, getWidth() is
         // 0, so any text scrolls.
+        handler.removeMessages(1);
         if (textWidth >= getWidth()) {
             handler.sendEmptyMessage(1);
         } else {
