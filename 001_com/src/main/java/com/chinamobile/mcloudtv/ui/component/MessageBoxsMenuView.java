@@ -85,7 +85,7 @@ public class MessageBoxsMenuView {
             List<CloudPhoto> albumInfoArrayList = AlbumCache.getInstance().getAlbumInfoArrayList();
             if(albumInfoArrayList != null){
                 for(CloudPhoto albumInfo : albumInfoArrayList){
-                    if(photoID.equals(albumInfo.getPhotoID())){
+                    if(photoID != null && photoID.equals(albumInfo.getPhotoID())){
                         return albumInfo;
                     }
                 }
