@@ -73,9 +73,9 @@ public class MusicSelectItemView extends LinearLayout {
             if(i==0){
                 // Children get a fixed 850 px width regardless of their measured size. With more
                 // than two items, all after the first share the same rectangle.
-                child.layout(0,t,850,b);
+                child.layout(0,0,850,b-t);
             }else{
-                child.layout(r-850,t,r,b);
+                child.layout(r-l-850,0,r-l,b-t);
             }
         }
 
