@@ -136,6 +136,7 @@ public class PictureBookItemView extends LinearLayout {
             itemView.setBackgroundResource(R.drawable.bg_photo_def);
 
             LayoutParams layoutParams = new LayoutParams(itemWidth, itemHeight);
+            layoutParams.topMargin = (int) topMargin;
             addView(itemView, layoutParams);
         }
     }
