@@ -163,6 +163,8 @@ public class PreviewVideoView extends VideoView {
         // While idle, preparing or in error, nothing can start yet. Re-arming autoPlay lets
         // onPrepared start playback.
         if (currentState == STATE_PAUSED || currentState == STATE_PREPARED) {
+            if (currentState == STATE_PREPARED)
+                startProgressUpdates();
             currentState = STATE_PLAYING;
             start();
         } else if (currentState == STATE_PLAYBACK_COMPLETED) {
@@ -180,6 +182,7 @@ public class PreviewVideoView extends VideoView {
     }
 
     private void startProgressUpdates() {
+        stopProgressUpdates();
         Subscriber<Integer> subscriber = new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
