@@ -131,11 +131,15 @@ public class VideoMemberItemView extends LinearLayout {
                 // The avatar reloads only when the stored URL is empty or differs. Rounding is
                 // reapplied only on reload.
                 if (TextUtils.isEmpty(tag) || !tag.equals(data.getUserImageURL())) {
-                    ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(data.getUserImageURL()))
-                            .setResizeOptions(new ResizeOptions(width, height))
-                            .setCacheChoice(ImageRequest.CacheChoice.SMALL).build();
-                    familyCloudHeadView.setController(Fresco.newDraweeControllerBuilder().setOldController(familyCloudHeadView.getController())
-                            .setImageRequest(request).build());
+                    if (TextUtils.isEmpty(data.getUserImageURL())) {
+                        familyCloudHeadView.setController(null);
+                    } else {
+                        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(data.getUserImageURL()))
+                                .setResizeOptions(new ResizeOptions(width, height))
+                                .setCacheChoice(ImageRequest.CacheChoice.SMALL).build();
+                        familyCloudHeadView.setController(Fresco.newDraweeControllerBuilder().setOldController(familyCloudHeadView.getController())
+                                .setImageRequest(request).build());
+                    }
                     familyCloudHeadView.getHierarchy().setRoundingParams(RoundingParams.fromCornersRadius(CommonUtil.convert(R.dimen.px6)));
                     familyCloudHeadView.setTag(data.getUserImageURL());
                 }
@@ -165,11 +169,15 @@ public class VideoMemberItemView extends LinearLayout {
                     // The avatar reloads only when the stored URL is empty or differs, and the tag
                     // is then updated to match.
                     if (TextUtils.isEmpty(tag) || !tag.equals(data.getUserImageURL())) {
-                        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(data.getUserImageURL()))
-                                .setResizeOptions(new ResizeOptions(width, height))
-                                .setCacheChoice(ImageRequest.CacheChoice.SMALL).build();
-                        familyCloudHeadView.setController(Fresco.newDraweeControllerBuilder().setOldController(familyCloudHeadView.getController())
-                                .setImageRequest(request).build());
+                        if (TextUtils.isEmpty(data.getUserImageURL())) {
+                            familyCloudHeadView.setController(null);
+                        } else {
+                            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(data.getUserImageURL()))
+                                    .setResizeOptions(new ResizeOptions(width, height))
+                                    .setCacheChoice(ImageRequest.CacheChoice.SMALL).build();
+                            familyCloudHeadView.setController(Fresco.newDraweeControllerBuilder().setOldController(familyCloudHeadView.getController())
+                                    .setImageRequest(request).build());
+                        }
                         familyCloudHeadView.getHierarchy().setRoundingParams(RoundingParams.fromCornersRadius(CommonUtil.convert(R.dimen.px6)));
                         familyCloudHeadView.setTag(data.getUserImageURL());
                     }
@@ -179,7 +187,7 @@ public class VideoMemberItemView extends LinearLayout {
                 } else {
                     //新增item
                     LinearLayout content = (LinearLayout) LinearLayout.inflate(this.getContext(),
-                            R.layout.layout_family_cloud_item,null);
+                            R.layout.layout_video_member_item,null);
                     SimpleDraweeView headImg = (SimpleDraweeView) content.findViewById(R.id.sdv_headView);
                     TextView tv_number = (TextView) content.findViewById(R.id.tv_number);
                     TextView tv_name = (TextView) content.findViewById(R.id.tv_name);
@@ -188,11 +196,13 @@ public class VideoMemberItemView extends LinearLayout {
                     tv_number.setText(phone);
                     String name = data.getCloudNickName();
                     tv_name.setText(name);
-                    ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(data.getUserImageURL()))
-                            .setResizeOptions(new ResizeOptions(width, height))
-                            .setCacheChoice(ImageRequest.CacheChoice.SMALL).build();
-                    headImg.setController(Fresco.newDraweeControllerBuilder().setOldController(headImg.getController())
-                            .setImageRequest(request).build());
+                    if (!TextUtils.isEmpty(data.getUserImageURL())) {
+                        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(data.getUserImageURL()))
+                                .setResizeOptions(new ResizeOptions(width, height))
+                                .setCacheChoice(ImageRequest.CacheChoice.SMALL).build();
+                        headImg.setController(Fresco.newDraweeControllerBuilder().setOldController(headImg.getController())
+                                .setImageRequest(request).build());
+                    }
                     headImg.getHierarchy().setRoundingParams(RoundingParams.fromCornersRadius(CommonUtil.convert(R.dimen.px6)));
                     headImg.setTag(data.getUserImageURL());
                     this.addView(content, new LinearLayout.LayoutParams(width, height));
