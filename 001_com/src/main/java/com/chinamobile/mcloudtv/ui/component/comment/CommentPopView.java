@@ -43,6 +43,8 @@ public class CommentPopView extends RelativeLayout {
 
     private int animDuration = 500;
 
+    private ValueAnimator slideAnimator;
+
     private Integer voteCount = 0;
     private String voteNames;
 
@@ -149,7 +151,11 @@ public class CommentPopView extends RelativeLayout {
         if (commentsLayout.getAnimation() != null) {
             commentsLayout.getAnimation().cancel();
         }
+        if (slideAnimator != null) {
+            slideAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofInt(0, height);
+        slideAnimator = animator;
         animator.setDuration(animDuration);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -337,9 +343,13 @@ public class CommentPopView extends RelativeLayout {
         if (commentsLayout.getAnimation() != null) {
             commentsLayout.getAnimation().cancel();
         }
+        if (slideAnimator != null) {
+            slideAnimator.cancel();
+        }
         // Slides from one panel height below its resting place up to 0. If the height is still 0,
         // there is no visible slide.
         ValueAnimator animator = ValueAnimator.ofInt(height, 0);
+        slideAnimator = animator;
         animator.setDuration(animDuration);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
