@@ -64,6 +64,7 @@ public class CommentRecycleView extends RecyclerView {
 		if(datas!=null){
 			addPlaceholders(datas);
 			adapter = new a(datas);
+			pendingLayout = true;
 			this.setAdapter(adapter);
 		}
 	}
