@@ -580,13 +580,15 @@ public class AnimManager {
         }
         // A non-empty date fades the label in, and an empty or null date fades it out.
         if (!TextUtils.isEmpty(uploadDate)) {
+            textView.setText(uploadDate);
+            textView.setVisibility(View.VISIBLE);
             textView.bringToFront();
             AnimationSet as2 = getUploadTimeShowAnim();
             as2.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    // Text and visibility are set when the fade-in actually starts, so the label
-                    // never shows stale text before animating.
+                    // Text and visibility are set before the animation is scheduled, so a GONE
+                    // label is drawn, and again when the fade-in actually starts.
                     textView.setText(uploadDate);
                     textView.setVisibility(View.VISIBLE);
                 }

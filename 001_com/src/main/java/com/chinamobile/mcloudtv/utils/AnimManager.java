@@ -601,13 +601,15 @@ public class AnimManager {
             return;
         }
         if (!TextUtils.isEmpty(text)) {
+            mTextView.setText(text);
+            mTextView.setVisibility(View.VISIBLE);
             mTextView.bringToFront();
             AnimationSet animationSet = getFadeInAnim();
             animationSet.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    // Text and visibility change on the first frame of the fade, not before the
-                    // animation is scheduled.
+                    // Text and visibility are set before the animation is scheduled, so a GONE
+                    // view is drawn, and again on the first frame of the fade.
                     mTextView.setText(text);
                     mTextView.setVisibility(View.VISIBLE);
                 }
