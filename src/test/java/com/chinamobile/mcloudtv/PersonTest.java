@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.chinamobile.mcloudtv.utils.DataUtil;
 import com.chinamobile.stubs.host.CloudServer;
 
 import org.junit.After;
@@ -118,6 +119,13 @@ public class PersonTest {
         assertEquals("", AppTestSupport.savedString("token"));
         assertNull("the server ended the session", cloud.state().session(token));
         assertTrue(cloud.journal().toString(), waitFor(() -> cloud.journal().toString().contains("push/v1/bindinfos/action/update"), 5000));
+    }
+
+    /** The centre's cloud size text: a half unit keeps its digit (issue 42). */
+    @Test
+    public void cloudSizeShowsHalfUnits() {
+        assertEquals("1.5G", DataUtil.conversionDosage(1536));
+        assertEquals("1.5T", DataUtil.conversionDosage(1572864));
     }
 
     private static String toastText() {

@@ -82,7 +82,7 @@ public class DataUtil {
             double dosageG = dosage / 1024.0;
             if (!String.valueOf(dosageG).substring(String.valueOf(dosageG).length() - 2, String.valueOf(dosageG).length()).equals(".0")) {
                 if (df.format(dosageG).substring(df.format(dosageG).length() - 1, df.format(dosageG).length()).equals("0")) {
-                    return df.format(dosageG).substring(0, df.format(dosageG).length() - 2) + "G";
+                    return df.format(dosageG).substring(0, df.format(dosageG).length() - 1) + "G";
                 } else {
                     return String.valueOf(df.format(dosageG)).concat("G");
                 }
@@ -96,7 +96,7 @@ public class DataUtil {
             double dosageT = dosage / 1048576.0;
             if (!String.valueOf(dosageT).substring(String.valueOf(dosageT).length() - 2, String.valueOf(dosageT).length()).equals(".0")) {
                 if (df.format(dosageT).substring(df.format(dosageT).length() - 1, df.format(dosageT).length()).equals("0")) {
-                    return df.format(dosageT).substring(0, df.format(dosageT).length() - 2) + "T";
+                    return df.format(dosageT).substring(0, df.format(dosageT).length() - 1) + "T";
                 } else {
                     return String.valueOf(df.format(dosageT)).concat("T");
                 }
