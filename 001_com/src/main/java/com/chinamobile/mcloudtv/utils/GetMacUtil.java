@@ -55,8 +55,9 @@ public class GetMacUtil {
         // The shared field is reset so that a result from an earlier call is never returned.
         macAddress = null;
 
+        Process pro = null;
         try {
-            Process pro = Runtime.getRuntime().exec("busybox ifconfig eth0");
+            pro = Runtime.getRuntime().exec("busybox ifconfig eth0");
 
             InputStream in = pro.getInputStream();
             InputStreamReader istr = new InputStreamReader(in);
@@ -70,14 +71,20 @@ public class GetMacUtil {
                     macAddress = line.substring(line.indexOf("HWaddr ") + 7);
                 }
             }
+            reader.close();
         } catch (IOException e) {
             // busybox not available, fall back to plain ifconfig below
+        } finally {
+            if (pro != null) {
+                pro.destroy();
+            }
         }
         // A missing or short result, under 10 characters, is treated as a failure, and plain
         // ifconfig is tried next.
         if (macAddress == null || macAddress.length() < 10) {
+            pro = null;
             try {
-                Process pro = Runtime.getRuntime().exec("ifconfig eth0");
+                pro = Runtime.getRuntime().exec("ifconfig eth0");
 
                 InputStream in = pro.getInputStream();
                 InputStreamReader istr = new InputStreamReader(in);
@@ -88,7 +95,12 @@ public class GetMacUtil {
                         macAddress = line.substring(line.indexOf("HWaddr ") + 7);
                     }
                 }
+                reader.close();
             } catch (IOException e) {
+            } finally {
+                if (pro != null) {
+                    pro.destroy();
+                }
             }
         }
         return macAddress;
