@@ -273,7 +273,6 @@ public class LoadMoreUtil {
             backListener = new LoadThingsBackPhotoPageListener();
         } else if (photoId == 5) {
             backListener = new LoadMemoirsBackPhotoPageListener();
-            getInstance().addLoadMoreBackListener(backListener);
         }
         // photoId must be 1 to 7. Any other value reaches here with backListener still null.
         backListener.setBackListener(listener);
@@ -558,13 +557,13 @@ public class LoadMoreUtil {
                         for (LoadMoreUtil.BaseLoadMoreBackListener loadMoreBackListener : listeners) {
                             if (loadMoreBackListener != null) {
                                 if (loadMoreBackListener instanceof LoadMemoirsBackPhotoPageListener) {
-                                    ((LoadMemoirsBackPhotoPageListener) loadMoreBackListener).success(Lists.newArrayList(iterator));
+                                    ((LoadMemoirsBackPhotoPageListener) loadMoreBackListener).success(Lists.newArrayList(memoirsContentInfos));
                                 }
                                 if (loadMoreBackListener instanceof LoadMemoirsBackPlayPhotoListener) {
-                                    ((LoadMemoirsBackPlayPhotoListener) loadMoreBackListener).success2(Lists.newArrayList(iterator));
+                                    ((LoadMemoirsBackPlayPhotoListener) loadMoreBackListener).success2(Lists.newArrayList(memoirsContentInfos));
                                 }
                                 if (loadMoreBackListener instanceof LoadMemoirsBackPlaySideListener) {
-                                    ((LoadMemoirsBackPlaySideListener) loadMoreBackListener).success(Lists.newArrayList(iterator));
+                                    ((LoadMemoirsBackPlaySideListener) loadMoreBackListener).success(Lists.newArrayList(memoirsContentInfos));
                                 }
                             }
                         }
