@@ -48,9 +48,9 @@ public class MyBitmapMemoryCacheParamsSupplier implements Supplier<MemoryCachePa
             return new MemoryCacheParams(
                     computeMemoryCacheSize(),     // 最大内存容量
                     56,                              // 内存缓存图片的最大数量。缓存里可以有多少张图
-                    5,
-                    5,
-                    1);
+                    Integer.MAX_VALUE,
+                    Integer.MAX_VALUE,
+                    Integer.MAX_VALUE);
         } else {
             // 5.0以下不限制条目数量和大小
             return new MemoryCacheParams(
