@@ -99,9 +99,12 @@ public class StorageUtil {
                 dataFile.createNewFile();
             }
             FileOutputStream fout = new FileOutputStream(dataFile);
-            fout.write(data.getBytes());
-            fout.flush();
-            fout.close();
+            try {
+                fout.write(data.getBytes());
+                fout.flush();
+            } finally {
+                fout.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,7 +125,11 @@ public class StorageUtil {
             File dataFile = new File(parentFile, "/data.txt");
             FileInputStream fin = new FileInputStream(dataFile);
             BufferedReader br = new BufferedReader(new InputStreamReader(fin));
-            return br.readLine();
+            try {
+                return br.readLine();
+            } finally {
+                br.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Throwable e) {
@@ -141,8 +148,11 @@ public class StorageUtil {
             Context context = BootApplication.getAppContext();
             // MODE_PRIVATE without append replaces the previous content of data.txt.
             FileOutputStream fout = context.openFileOutput("data.txt", Context.MODE_PRIVATE);
-            fout.write(data.getBytes());
-            fout.close();
+            try {
+                fout.write(data.getBytes());
+            } finally {
+                fout.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -165,7 +175,11 @@ public class StorageUtil {
             context.getFilesDir().getAbsolutePath();
             FileInputStream fin = context.openFileInput("data.txt");
             BufferedReader br = new BufferedReader(new InputStreamReader(fin));
-            return br.readLine();
+            try {
+                return br.readLine();
+            } finally {
+                br.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
