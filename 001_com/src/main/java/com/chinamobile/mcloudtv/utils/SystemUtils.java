@@ -18,6 +18,9 @@ public class SystemUtils {
             return null;
         }
         List<ActivityManager.RunningAppProcessInfo> pidTasks = am.getRunningAppProcesses();
+        if (pidTasks == null) {
+            return null;
+        }
         for (ActivityManager.RunningAppProcessInfo pidTask : pidTasks) {
             int pid = Process.myPid();
             if (pidTask.pid == pid) {
