@@ -12,7 +12,7 @@ import com.chinamobile.mcloudtv.R;
 public class ViewUtils {
     public static void hideKeyboardExceptEditText(View v) {
         //如果是EditText，则不执行隐藏
-        if (null == v || !(v instanceof EditText)) {
+        if (null != v && !(v instanceof EditText)) {
             CommonUtil.closeKeybord(v, v.getContext());
         }
     }
