@@ -20,7 +20,9 @@ public class DownloadRequest {
         }
     }
     public static void setCannel(){
-    	currentTask.cancel(true);
+    	if (currentTask != null) {
+    		currentTask.cancel(true);
+    	}
     }
 
 }
