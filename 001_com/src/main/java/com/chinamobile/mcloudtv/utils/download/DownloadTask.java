@@ -98,6 +98,10 @@ public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
         boolean result = false;
         try {
             Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.body().close();
+                return false;
+            }
             long totalLength = response.body().contentLength();
             saveFile(response);
             // The download counts as successful only when the file size equals contentLength. An
@@ -133,7 +137,7 @@ public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
         if (callback != null) {
             if (values != null && values.length >= 2) {
                 // This is a percentage: 512000 of 2048000 bytes gives 25.
-                float fraction = values[0] * 100f / values[1].longValue();
+                float fraction = values[1].longValue() > 0 ? values[0] * 100f / values[1].longValue() : 0;
                 // Whole seconds since onPreExecute. Under one second the divisor becomes 1, so
                 // speed is bytes per second averaged since start, e.g. 3000000 bytes after 3 s
                 // gives 1000000.
