@@ -43,7 +43,7 @@ public class CoreNetService {
      * @return 网络服务
      */
     public <T> T getService(Class<T> serviceClass, NetHttpOperater.Builder builder) {
-        if (this.service == null) {
+        if (this.service == null || !serviceClass.isInstance(this.service)) {
             this.service = builder.build(this.proxy).getService(serviceClass);
         }
         return (T) service;
@@ -56,7 +56,7 @@ public class CoreNetService {
      * @return 获得的网络服务
      */
     public <T> T getService(Class<T> serviceClass) {
-        if (this.service == null) {
+        if (this.service == null || !serviceClass.isInstance(this.service)) {
             this.service = this.builder.build(this.proxy).getService(serviceClass);
         }
         return (T) service;
