@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -303,6 +304,7 @@ public class PelroVoEventAPI {
 				final long useTime = stopTime - startTime;
 				eventTimers.put("minsEndTimeForEvent" + eventName, useTime
 						+ readTimer("minsEndTimeForEvent" + eventName, eventTimers));
+				eventTimers.remove("minsStartTimeForEvent" + eventName);
 			}
 		}
 
@@ -333,7 +335,7 @@ public class PelroVoEventAPI {
 		try {
 			checkKey(key);
 			final JSONObject properties = new JSONObject();
-			properties.put(key, value);
+			properties.put(key, new JSONArray(value));
 			final JSONObject message = buildEvent("profile_append", properties);
 			dataSender.peopleMessage(message);
 		} catch (final Throwable e) {
