@@ -37,7 +37,7 @@ public final class AudioPlayer {
     public class TimeOutTask extends TimerTask {
         @Override
         public void run() {
-            if (progress() == 0) {
+            if (mediaPlayer != null && progress() == 0) {
                 if (timeOutListener != null) {
                     stopPlay();
                     timeOutListener.timeOut();
@@ -56,12 +56,12 @@ public final class AudioPlayer {
         mediaPlayer.setOnErrorListener(null);
         try {
             mediaPlayer.stop();
-            mediaPlayer.reset();
-            mediaPlayer.release();
         } catch (IllegalStateException ignored) {
             Log.w("AudioPlayer", "stopPlay fail, IllegalStateException: " + ignored.getMessage());
-            // mediaPlayer已经处于不可用状态，无需进一步处理
+            // mediaPlayer当前状态不允许stop，继续reset和release
         }
+        mediaPlayer.reset();
+        mediaPlayer.release();
         mediaPlayer = null;
         return true;
     }
@@ -83,7 +83,7 @@ public final class AudioPlayer {
         return true;
     }
 
-    public int progress() {
+    public synchronized int progress() {
 
         if (mediaPlayer != null) {
             return mediaPlayer.getCurrentPosition() / 1000;
@@ -137,14 +137,14 @@ public final class AudioPlayer {
                     mediaPlayer.setVolume(config.leftVolume, config.rightVolume);
                     mediaPlayer.setAudioStreamType(config.streamType);
                     mediaPlayer.setLooping(config.looping);
-                    mediaPlayer.prepareAsync();
-                    prepared = true;
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
+                            prepared = true;
                             mediaPlayer.start();
                         }
                     });
+                    mediaPlayer.prepareAsync();
                 } catch (IllegalArgumentException | IOException e) {
                     Log.w("AudioPlayer", "startPlay fail, IllegalArgumentException: " + e.getMessage());
                     stopPlay();
@@ -155,6 +155,9 @@ public final class AudioPlayer {
             case 2:
                 Log.d("AudioPlayer", "MediaPlayer to start play: " + config.resId);
                 mediaPlayer = MediaPlayer.create(config.context, config.resId);
+                if (mediaPlayer == null) {
+                    return false;
+                }
                 try {
                     bindListeners(completionListener, errorListener);
                     mediaPlayer.setVolume(config.leftVolume, config.rightVolume);
@@ -177,14 +180,14 @@ public final class AudioPlayer {
                     mediaPlayer.setVolume(config.leftVolume, config.rightVolume);
                     mediaPlayer.setAudioStreamType(config.streamType);
                     mediaPlayer.setLooping(config.looping);
-                    mediaPlayer.prepareAsync();
-                    prepared = true;
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
+                            prepared = true;
                             mediaPlayer.start();
                         }
                     });
+                    mediaPlayer.prepareAsync();
                 } catch (IllegalArgumentException | IOException e) {
                     Log.w("AudioPlayer", "startPlay fail, IllegalArgumentException: " + e.getMessage());
                     stopPlay();
@@ -208,7 +211,11 @@ public final class AudioPlayer {
                         .subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
-                                AudioPlayer.this.stopPlay();
+                                synchronized (AudioPlayer.this) {
+                                    if (mediaPlayer == mp) {
+                                        AudioPlayer.this.stopPlay();
+                                    }
+                                }
                                 completionListener.onCompletion(mp);
                             }
                         }, new Action1<Throwable>() {

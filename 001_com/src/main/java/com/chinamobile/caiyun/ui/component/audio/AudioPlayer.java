@@ -96,14 +96,14 @@ final public class AudioPlayer {
                     mediaPlayer.setLooping(config.g);
                     // prepareAsync returns before the media is ready. Playback begins in the
                     // prepared callback.
-                    mediaPlayer.prepareAsync();
-                    prepared = true;
                     mediaPlayer.setOnPreparedListener(new tv.danmaku.ijk.media.player.IMediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(tv.danmaku.ijk.media.player.IMediaPlayer iMediaPlayer) {
+                            prepared = true;
                             mediaPlayer.start();
                         }
                     });
+                    mediaPlayer.prepareAsync();
                     return true;
                 } catch (IllegalArgumentException |IOException e) {
                     Log.w("AudioPlayer", "startPlay fail, IllegalArgumentException: " + e.getMessage());
@@ -120,14 +120,14 @@ final public class AudioPlayer {
                     mediaPlayer.setVolume(config.h, config.i);
                     mediaPlayer.setAudioStreamType(config.f);
                     mediaPlayer.setLooping(config.g);
-                    prepared = true;
-                    mediaPlayer.prepareAsync();
                     mediaPlayer.setOnPreparedListener(new tv.danmaku.ijk.media.player.IMediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(tv.danmaku.ijk.media.player.IMediaPlayer iMediaPlayer) {
+                            prepared = true;
                             mediaPlayer.start();
                         }
                     });
+                    mediaPlayer.prepareAsync();
                     return true;
                 } catch (IllegalStateException e) {
                     Log.w("AudioPlayer", "startPlay fail, IllegalStateException: " + e.getMessage());
@@ -153,14 +153,14 @@ final public class AudioPlayer {
                     mediaPlayer.setVolume(config.h, config.i);
                     mediaPlayer.setAudioStreamType(config.f);
                     mediaPlayer.setLooping(config.g);
-                    mediaPlayer.prepareAsync();
-                    prepared = true;
                     mediaPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(IMediaPlayer iMediaPlayer) {
+                            prepared = true;
                             mediaPlayer.start();
                         }
                     });
+                    mediaPlayer.prepareAsync();
                     return true;
                 } catch (IllegalArgumentException | IOException e) {
                     Log.w("AudioPlayer", "startPlay fail, IllegalArgumentException: " + e.getMessage());
@@ -194,11 +194,11 @@ final public class AudioPlayer {
         mediaPlayer.setOnErrorListener((tv.danmaku.ijk.media.player.IMediaPlayer.OnErrorListener)null);
         try {
             mediaPlayer.stop();
-            mediaPlayer.reset();
-            mediaPlayer.release();
         } catch (IllegalStateException e) {
             Log.w("AudioPlayer", "stopPlay fail, IllegalStateException: " + e.getMessage());
         }
+        mediaPlayer.reset();
+        mediaPlayer.release();
         mediaPlayer = null;
         return true;
     }
@@ -220,7 +220,11 @@ final public class AudioPlayer {
                 Observable.timer(50, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
-                        stopPlay();
+                        synchronized (AudioPlayer.this) {
+                            if (mediaPlayer == mp) {
+                                stopPlay();
+                            }
+                        }
                         onCompletionListener.onCompletion(mp);
                     }
                 }, new Action1<Throwable>() {
@@ -260,7 +264,7 @@ final public class AudioPlayer {
      * Position in whole seconds, truncated. For example, 999 ms reads as 0. Also 0 when no player
      * exists.
      */
-    public int progress(){
+    public synchronized int progress(){
         if(mediaPlayer!=null)
         return  (int) (mediaPlayer.getCurrentPosition()/1000);
         else
@@ -272,7 +276,7 @@ final public class AudioPlayer {
         public void run() {
             // Only playback that hasn't reached one second is stopped, and only when a timeout
             // listener is set. Without a listener nothing happens.
-            if(progress() ==0){
+            if(mediaPlayer != null && progress() ==0){
                 if(timeOutListener != null){
                     stopPlay();
                     timeOutListener.timeOut();
