@@ -9,6 +9,7 @@ import com.ralmetia.chinamobile.dpushlib.message.bean.HeartBeatBean;
 import com.ralmetia.chinamobile.dpushlib.utils.MessageExtracter;
 import com.ralmetia.chinamobile.dpushlib.utils.SecurityUtils;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -167,7 +168,7 @@ public class DpushClient {
                     EventBus.getDefault().post(heartBeatBean);
                     TvLogger.d(TAG, "************** =====>>>>  receive heartbeat  <<<<===== ************");
                 } else {
-                    mInputStream.read(messageHeadFix);
+                    new DataInputStream(mInputStream).readFully(messageHeadFix);
                     headBuffer[0] = heartBeat[0];
                     System.arraycopy(messageHeadFix, 0, headBuffer, 0 + 1, messageHeadFix.length);
                     TvLogger.d(TAG, "read head :  " + SecurityUtils.bytesToHexString(headBuffer));
@@ -176,7 +177,7 @@ public class DpushClient {
                     int bodyLenght = message.bodyLenght;
                     byte[] payLoad = new byte[bodyLenght];
                     if (bodyLenght > 0) {
-                        mInputStream.read(payLoad);
+                        new DataInputStream(mInputStream).readFully(payLoad);
                         TvLogger.d(TAG, "read payload:  " + SecurityUtils.bytesToHexString(payLoad));
                         TvLogger.d(TAG, "read payload  lenght : " + payLoad.length);
                         Object result = MessageExtracter.extractData(message, payLoad);
@@ -204,16 +205,22 @@ public class DpushClient {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            connected = false;
-            mDpushConnectListener.onConnectFail();
+            if (connected) {
+                connected = false;
+                mDpushConnectListener.onConnectFail();
+            }
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            connected = false;
+            mDpushConnectListener.onConnectFail();
         } catch (OutOfMemoryError error) {
             error.printStackTrace();
+            connected = false;
+            mDpushConnectListener.onConnectFail();
         }
     }
 
