@@ -161,6 +161,7 @@ public class DpushImp implements DpushInterface {
 
     public void initDpushClient(final String host, final int port, final DpushConnectListener dpushConnectListener) {
         TvLogger.i(TAG, "initDpushClient host: " + host + ", port; " + port);
+        this.connectListener = dpushConnectListener;
         this.host = host;
         this.port = port;
         this.deviceId = ClientConfig.getDeviceId();
@@ -248,6 +249,12 @@ public class DpushImp implements DpushInterface {
             @Override
             public void onConnectSuccess() {
                 TvLogger.i(TAG, " fastConnect");
+                if (mHandShakeOkBean == null) {
+                    if (connectListener != null) {
+                        connectListener.onConnectFail();
+                    }
+                    return;
+                }
                 final FastConnectBean fastconnectBean = new FastConnectBean();
                 fastconnectBean.sessionId = mHandShakeOkBean.sessionId;
                 fastconnectBean.deviceId = deviceId;
@@ -345,9 +352,10 @@ public class DpushImp implements DpushInterface {
 
     @Override
     public String[] alloc() {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(allcoSever);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
             conn.setDoOutput(true);
@@ -361,10 +369,13 @@ public class DpushImp implements DpushInterface {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
                 String responseline = null;
                 StringBuffer responsestr = new StringBuffer();
-                while ((responseline = reader.readLine()) != null) {
-                    responsestr.append(responseline);
+                try {
+                    while ((responseline = reader.readLine()) != null) {
+                        responsestr.append(responseline);
+                    }
+                } finally {
+                    reader.close();
                 }
-                reader.close();
                 String resultString = responsestr.toString();
                 String[] servers = null;
                 if (!TextUtils.isEmpty(resultString)) {
@@ -373,13 +384,19 @@ public class DpushImp implements DpushInterface {
                 return servers;
             } else {
                 TvLogger.d(TAG, "alloc return error");
-                connectListener.onConnectFail();
+                if (connectListener != null) {
+                    connectListener.onConnectFail();
+                }
                 return null;
             }
         } catch (MalformedURLException ex) {
             ex.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
