@@ -31,10 +31,11 @@ public class BPIFileUtil {
 
 
     public static String unzipFile(String strZipPath) {
+        ZipFile zfile = null;
         try {
             File fileZipFile = new File(strZipPath);
             String strEnd;
-            ZipFile zfile = new ZipFile(strZipPath);
+            zfile = new ZipFile(strZipPath);
             if (!fileZipFile.exists() && fileZipFile.length() <= 0) {
                 if (zfile != null) {
                     zfile.close();
@@ -76,13 +77,16 @@ public class BPIFileUtil {
                 }
                 fos = new FileOutputStream(strDecompressFilePath);
                 os = new BufferedOutputStream(fos);
-                int readCount = bis.read();
-                while (readCount != -1) {
-                    os.write((byte) readCount);
-                    readCount = bis.read();
+                try {
+                    int readCount = bis.read();
+                    while (readCount != -1) {
+                        os.write((byte) readCount);
+                        readCount = bis.read();
+                    }
+                } finally {
+                    os.close();
+                    fos.close();
                 }
-                os.close();
-                fos.close();
             }
             if (zfile != null) {
                 zfile.close();
@@ -91,6 +95,14 @@ public class BPIFileUtil {
         } catch (Exception e) {
             SinkLog.w(TAG, e);
             return "";
+        } finally {
+            if (zfile != null) {
+                try {
+                    zfile.close();
+                } catch (IOException e) {
+                    SinkLog.w(TAG, e);
+                }
+            }
         }
     }
 
@@ -118,6 +130,14 @@ public class BPIFileUtil {
             input.close();
         } catch (Exception e) {
             SinkLog.w(TAG, e);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    SinkLog.w(TAG, e);
+                }
+            }
         }
 
         return res;
@@ -196,20 +216,29 @@ public class BPIFileUtil {
         // 新建文件输入流并对它进行缓冲
         FileInputStream input = new FileInputStream(sourceFile);
         BufferedInputStream inBuff = new BufferedInputStream(input);
-        // 新建文件输出流并对它进行缓冲
-        FileOutputStream output = new FileOutputStream(targetFile);
-        BufferedOutputStream outBuff = new BufferedOutputStream(output);
-        int b;
-        while ((b = inBuff.read()) != -1) {
-            outBuff.write(b);
+        FileOutputStream output = null;
+        BufferedOutputStream outBuff = null;
+        try {
+            // 新建文件输出流并对它进行缓冲
+            output = new FileOutputStream(targetFile);
+            outBuff = new BufferedOutputStream(output);
+            int b;
+            while ((b = inBuff.read()) != -1) {
+                outBuff.write(b);
+            }
+            // 刷新此缓冲的输出流
+            outBuff.flush();
+        } finally {
+            // 关闭流
+            inBuff.close();
+            input.close();
+            if (outBuff != null) {
+                outBuff.close();
+            }
+            if (output != null) {
+                output.close();
+            }
         }
-        // 刷新此缓冲的输出流
-        outBuff.flush();
-        // 关闭流
-        inBuff.close();
-        outBuff.close();
-        output.close();
-        input.close();
     }
 
 
@@ -287,11 +316,20 @@ public class BPIFileUtil {
         File file = new File(path);
         HashMap<String, String> hashMap = new HashMap<>();
         if (file.exists()) {
+            FileInputStream is = null;
             try {
-                FileInputStream is = new FileInputStream(path);
+                is = new FileInputStream(path);
                 hashMap = readConfig(is);
             } catch (Exception e) {
                 SinkLog.w(TAG, e);
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        SinkLog.w(TAG, e);
+                    }
+                }
             }
         }
 
@@ -308,7 +346,7 @@ public class BPIFileUtil {
             while ((line = br.readLine()) != null) {
                 res += line + "\n";
                 String[] strs = line.split(":");
-                if (TextUtils.isEmpty(strs[0]) || TextUtils.isEmpty(strs[1])) {
+                if (strs.length < 2 || TextUtils.isEmpty(strs[0]) || TextUtils.isEmpty(strs[1])) {
                     continue;
                 }
 
