@@ -791,7 +791,8 @@ public class PersonFragment extends LazyLoadFragment implements PersonView, Logo
             ivMemberTag.setImageResource(R.drawable.user_icon);
             // This counts benefits after R002 is removed, and it is read again by the
             // no-package-info branch in onQueryBenefitInfoSuccess.
-            benefitCount = removeHiddenBenefit(memberShipInfoList.get(0).getMemberBenefitList()).size();
+            List<MemberBenefit> benefits = removeHiddenBenefit(memberShipInfoList.get(0).getMemberBenefitList());
+            benefitCount = benefits == null ? 0 : benefits.size();
             tv_vip_time.setText(R.string.person_center_vip_tips);
             mMemberLvName.setText(R.string.member_lv_name);
             mOpenVip.setText(R.string.person_open_vip);

@@ -313,7 +313,7 @@ public class PersonVoiceFragment extends LazyLoadFragment implements PersonView,
         }
 
         // A null info leaves the family cloud size text as it was.
-        if (info != null) {
+        if (info != null && mFamilyCloudSizeTv != null) {
             String currentStorage = DataUtil.conversionDosage(info.getUsedSize());
             String totalStorage = DataUtil.conversionDosage(info.getTotalSize());
             String storage = String.format(Locale.CHINA, "%s/%s", currentStorage, totalStorage);
@@ -772,7 +772,7 @@ public class PersonVoiceFragment extends LazyLoadFragment implements PersonView,
         boolean chargeTypeEquals1 = false;
 
         // 遍历所有会员等级，找到最大等级，并记录是否为连续情况，以及连续情况的到期时间
-        for (int i = 1; i < memberShipInfoList.size(); i++) {
+        for (int i = 0; i < memberShipInfoList.size(); i++) {
             memberLevel = Math.max(memberLevel, memberShipInfoList.get(i).getMemberLevel());
             if (memberShipInfoList.get(i).getChargeType() == 1) {
                 chargeTypeEquals1 = true; // 标记是否为连续情况
@@ -782,7 +782,7 @@ public class PersonVoiceFragment extends LazyLoadFragment implements PersonView,
 
         // 如果不是连续情况，取最晚的到期时间
         long expiredTime = Long.parseLong(memberShipInfoList.get(0).getExpiredTime());
-        // Once any later entry has charge type 1, the continuity text set in the loop is kept and
+        // Once any entry has charge type 1, the continuity text set in the loop is kept and
         // no expiry date is shown.
         if (!chargeTypeEquals1) {
             for (int i = 1; i < memberShipInfoList.size(); i++) {
@@ -821,7 +821,7 @@ public class PersonVoiceFragment extends LazyLoadFragment implements PersonView,
             removeBenefit(memberBenefitList);//去除 R002
             // Kept for onQueryBenefitInfoSuccess, which falls back to this count when its own list
             // is empty.
-            benefitCount =  memberBenefitList.size();
+            benefitCount = memberBenefitList == null ? 0 : memberBenefitList.size();
             tv_vip_time.setText(R.string.person_center_vip_tips);
             mMemberLvName.setText(R.string.member_lv_name);
             mOpenVip.setText(R.string.person_open_vip);
