@@ -835,6 +835,8 @@ public class RecentFragment extends LazyLoadFragment implements RecentView, OnIc
 			setEmptyVisible(false);
 			loadingView.showLoading();
 			loading = true;
+			hasPendingUpdate = false;
+			needEmptyCheck = false;
 			RecentDetaiCache.getInstance().clear();
 			if (adapter != null) {
 				adapter.updateData();
