@@ -196,16 +196,17 @@ public class PlayPhotoModel extends CoreNetModel {
     public void loadMoreData() {
         TvLogger.d("PlaySlideModel", "start loadMoreData");
         LoadMoreUtil.getInstance().clearLoadMoreBackListenerPlayPhoto();
+        final boolean pausedBeforeLoad = paused;
         photoPagerModel.loadMoreData(photoType, new LoadMoreUtil.BaseLoadMoreBackListener() {
             @Override
             public void success(ArrayList<ContentInfo> contentInfos) {
                 if (contentInfos != null) {
                     // Results are appended without the type filter; findNextPhotoIndex skips
-                    // non-photos later. Resuming here picks up a show that paused on its last
-                    // photo.
+                    // non-photos later. Resuming here picks up a show that was paused when the
+                    // load was asked for (the retry dialog), not one the user paused since.
                     albumPhotos.addAll(contentInfos);
                 }
-                if (paused) {
+                if (pausedBeforeLoad && paused) {
                     resumePlaySlide();
                 }
             }

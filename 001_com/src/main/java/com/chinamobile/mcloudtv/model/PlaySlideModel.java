@@ -180,7 +180,7 @@ public class PlaySlideModel extends CoreNetModel {
      */
     private boolean resumePlayback() {
         if (useIjkPlayer) {
-            if (ijkPlayer.isHasMediPlayer()) {
+            if (ijkPlayer != null && ijkPlayer.isHasMediPlayer()) {
                 ijkPlayer.start();
                 return ijkPlayer.isPlaying();
             } else {
@@ -354,7 +354,7 @@ public class PlaySlideModel extends CoreNetModel {
         if (slideType == 8 || slideType == 9) {
             pagerModel = new ShareHomePhotoPagerModel(slideType);
         } else {
-            pagerModel = new AlbumPhotoPagerModel(photo);
+            pagerModel = new AlbumPhotoPagerModel(cloudPhoto);
         }
 
         familyAlbumService = getService(FamilyAlbumNetService.class);
@@ -564,6 +564,7 @@ public class PlaySlideModel extends CoreNetModel {
         if (slideType == 5) {
             return;
         }
+        final boolean pausedBeforeLoad = isPaused;
         pagerModel.loadMoreData(slideType, new LoadMoreUtil.BaseLoadMoreBackListener() {
             @Override
             public void failed(String errorMsg) {
@@ -575,8 +576,9 @@ public class PlaySlideModel extends CoreNetModel {
                 if (photos != null) {
                     albumPhotos.addAll(photos);
                 }
-                // Resuming sends command 5, which also resumes background music.
-                if (isPaused) {
+                // Resuming sends command 5, which also resumes background music. Only a show
+                // paused when the load was asked for (the retry dialog) resumes.
+                if (pausedBeforeLoad && isPaused) {
                     resumePlaySlide();
                 }
             }
@@ -782,7 +784,7 @@ public class PlaySlideModel extends CoreNetModel {
                     if (useIjkPlayer) {
                         // The ijk player is driven only when it has both a media player and a url;
                         // otherwise AudioPlayer gets the command.
-                        if (ijkPlayer.isHasMediPlayer() && ijkPlayer.isHasPlayerUrl()) {
+                        if (ijkPlayer != null && ijkPlayer.isHasMediPlayer() && ijkPlayer.isHasPlayerUrl()) {
                             ijkPlayer.pause();
                         } else {
                             AudioPlayer.getInstance().pausePlay();
@@ -792,7 +794,7 @@ public class PlaySlideModel extends CoreNetModel {
                     }
                 } else {
                     if (useIjkPlayer) {
-                        if (ijkPlayer.isHasMediPlayer() && ijkPlayer.isHasPlayerUrl()) {
+                        if (ijkPlayer != null && ijkPlayer.isHasMediPlayer() && ijkPlayer.isHasPlayerUrl()) {
                             ijkPlayer.start();
                         } else {
                             AudioPlayer.getInstance().startPlay();
