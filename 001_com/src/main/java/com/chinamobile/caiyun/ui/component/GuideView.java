@@ -144,10 +144,10 @@ public abstract class GuideView extends FrameLayout {
     private void layoutCenterTop(View child, int childWidth, int childHeight, int[] tipPosition) {
         int childLeft = tipPosition[1];
         int childTop = tipPosition[2];
-        // For MODE_CENTER_TOP, x is the centre. Integer halving drops a pixel on odd widths; for
-        // example, width 101 gives a half of 50 and a span of 100.
+        // For MODE_CENTER_TOP, x is the centre. The box keeps the full width; for example, width
+        // 101 gives a half of 50 and a span of 101.
         int halfChildWidth = childWidth / 2;
-        child.layout(childLeft - halfChildWidth, childTop, childLeft + halfChildWidth, childHeight + childTop);
+        child.layout(childLeft - halfChildWidth, childTop, childLeft - halfChildWidth + childWidth, childHeight + childTop);
     }
 
 

@@ -168,11 +168,11 @@ public abstract class GuideView extends FrameLayout {
     private void layoutCenter(View view, int w, int h, int[] position) {
         int center = position[1];
         int top = position[2];
-        // x is the tip's horizontal centre. Integer halving loses a pixel on odd widths: w 101
-        // gives a box 100 wide.
+        // x is the tip's horizontal centre. The box keeps the full measured width: w 101
+        // gives a box 101 wide.
         int halfWidth = w / 2;
         int left = center - halfWidth;
-        int right = center + halfWidth;
+        int right = left + w;
         view.layout(left, top, right, top + h);
     }
 
