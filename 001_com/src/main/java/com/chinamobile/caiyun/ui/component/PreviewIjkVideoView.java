@@ -184,6 +184,7 @@ public class PreviewIjkVideoView extends IjkVideoView {
         // state only re-enables auto-play, so onPrepared starts playback.
         if (currentState == 4 || currentState == 2) {
             start();
+            startProgressUpdates();
         } else if (currentState == 5) {
             shouldPlayOnPrepared = true;
             start();

@@ -181,6 +181,7 @@ public class PreviewIjkVideoView extends IjkVideoView {
         // 2: prepared, 4: paused, 5: playback completed
         if (state == 4 || state == 2) {
             start();
+            startProgressTimer();
         } else if (state == 5) {
             playWhenReady = true;
             start();
