@@ -1042,6 +1042,8 @@ public class TVRecyclerView extends RecyclerView {
      * 第一次初始化焦点
      */
     public void initFocus() {
+        lastFocusPosition[0] = focusPosition[0];
+        lastFocusPosition[1] = focusPosition[1];
         // Row 0 is the header when one exists, so focus starts at row 1.
         if(hasHeaderItem()){
             focusPosition[0] = 1;
@@ -1053,8 +1055,8 @@ public class TVRecyclerView extends RecyclerView {
         if (lastFocusPosition[0] != -1) {
             resetLastFocusPosition();
         }
-        // -1 marks that there is no previous cell, so the next un-highlight is skipped. Any
-        // earlier cell is cleared above before this value is overwritten.
+        // -1 marks that there is no previous cell, so the next un-highlight is skipped. The
+        // highlighted cell is cleared above before this value is overwritten.
         lastFocusPosition[0] = -1;
         lastFocusPosition[1] = 0;
         pendingFocus = true;
@@ -1204,13 +1206,11 @@ public class TVRecyclerView extends RecyclerView {
         }
 
         /**
-         * Every item gets space on its right except the one whose adapter position equals the
-         * number of attached children minus one. That count comes from parent.getChildCount, not
-         * from the adapter.
+         * Every item gets space on its right except the last adapter item.
          */
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int count = parent.getChildCount();
+            int count = state.getItemCount();
             int index = parent.getChildAdapterPosition(view);
             outRect.left = 0;
             outRect.top = 0;

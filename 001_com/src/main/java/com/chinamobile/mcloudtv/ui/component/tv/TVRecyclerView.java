@@ -255,10 +255,9 @@ public class TVRecyclerView extends RecyclerView {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
             State state) {
-            // itemCount counts attached children, not adapter items. The item whose adapter
-            // position equals that count minus one gets no right gap; every other item gets
-            // spacing on its right.
-            int itemCount = parent.getChildCount();
+            // itemCount counts adapter items. The last adapter item gets no right gap; every
+            // other item gets spacing on its right.
+            int itemCount = state.getItemCount();
             int currentPosition = parent.getChildAdapterPosition(view);
             outRect.left =0;
             outRect.top = 0;
@@ -1031,13 +1030,15 @@ public class TVRecyclerView extends RecyclerView {
      * This focuses the first grid cell, row 1 with a header or row 0 without.
      */
     public void initFocus() {
+        lastFocusPosition[0] = focusPosition[0];
+        lastFocusPosition[1] = focusPosition[1];
         if (hasHeader()) {
             focusPosition[0] = 1;
         } else {
             focusPosition[0] = 0;
         }
         focusPosition[1] = 0;
-        // lastFocusPosition[0] == -1 means nothing is highlighted yet, so the reset is skipped.
+        // lastFocusPosition[0] == -1 means no cell is highlighted, so the reset is skipped.
         if (lastFocusPosition[0] != -1) {
             resetLastFocusPosition();
         }
