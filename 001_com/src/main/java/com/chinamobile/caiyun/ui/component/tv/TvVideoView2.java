@@ -426,7 +426,7 @@ public class TvVideoView2 extends FrameLayout {
      */
     public void onMaxAndSelectDefinitionConfirm() {
         hardwareCodecSupported = VideoCodecUtil.isHardwareAccelerationSupport();
-        if (hardwareCodecSupported) {//如果硬件加速可用
+        if (navigationView == null && hardwareCodecSupported) {//如果硬件加速可用
             // Settings are appended in this order, and a tab's position equals its list index plus
             // TV_NAV_LOW. Hardware acceleration therefore takes tab 2 when supported, and play
             // mode follows it. Choice 0 means on and 1 means off.
@@ -449,7 +449,7 @@ public class TvVideoView2 extends FrameLayout {
                 }
             });
         }
-        if (playModeEnabled) {
+        if (navigationView == null && playModeEnabled) {
             // Choice indexes 0, 1 and 2 map to no_repeat, list_repeat and one_repeat, matching
             // changePlayMode and getPlayModeIndex.
             addSetting("播放模式", Arrays.asList(getContext().getString(R.string.mode_single_ones), getContext().getString(R.string.mode_list_loop),
@@ -563,14 +563,17 @@ public class TvVideoView2 extends FrameLayout {
             }
         });
         setOnDurationListener(new OnDurationListener() {
+            private boolean comingNextNotified;
+
             @Override
             public void onDuration(int total, int current) {
-                // Fires when exactly 5 whole seconds remain in list-repeat mode. Progress is
-                // refreshed every 10 ms, so the callback can run several times during that second.
+                // Fires once when exactly 5 whole seconds remain in list-repeat mode. Progress is
+                // refreshed every 10 ms, so the flag keeps the rest of that second quiet.
                 if ("list_repeat".equals(TvVideoViewBean.getCurrentRepert()) && playModeEnabled
-                        && total - current == 5 && total > 0) {
+                        && total - current == 5 && total > 0 && !comingNextNotified) {
                     if(comingNextListener!=null)comingNextListener.call(contentList.get(getNextIndex()));
                 }
+                comingNextNotified = total - current == 5;
             }
         });
         setOnInfoListener(new IMediaPlayer.OnInfoListener() {

@@ -233,16 +233,19 @@ public class TvVideoView2 extends FrameLayout {
             }
         });
         setOnDurationListener(new OnDurationListener() {
+            private boolean comingNextNotified;
+
             @Override
             public void onDuration(int duration, int currentDuration){
-                // Announces the next item when exactly 5 s remain, only in list-repeat mode and
-                // only with the play-mode setting enabled.
+                // Announces the next item once when exactly 5 s remain, only in list-repeat mode
+                // and only with the play-mode setting enabled.
                 if ("list_repeat".equals(TvVideoViewBean.getCurrentRepert())) {
                     if (hasPlayMode && duration - currentDuration == 5 && duration > 0
-                            && comingNextListener != null) {
+                            && comingNextListener != null && !comingNextNotified) {
                         comingNextListener.call(contentList.get(getNextIndex()));
                     }
                 }
+                comingNextNotified = duration - currentDuration == 5;
             }
         });
         setOnInfoListener(new IMediaPlayer.OnInfoListener() {
@@ -838,7 +841,7 @@ public class TvVideoView2 extends FrameLayout {
 
     public void onMaxAndSelectDefinitionConfirm() {
         mediaCodecSupported = VideoCodecUtil.isHardwareAccelerationSupport();
-        if (mediaCodecSupported) {
+        if (navigationView == null && mediaCodecSupported) {
             addSetting("硬件加速", Arrays
                             .asList(getContext().getString(R.string.album_detail_menu_open_media_codec),
                                     getContext().getString(
@@ -860,7 +863,7 @@ public class TvVideoView2 extends FrameLayout {
                         }
                     });
         }
-        if (hasPlayMode) {
+        if (navigationView == null && hasPlayMode) {
             addSetting("播放模式", Arrays
                             .asList(getContext().getString(R.string.mode_single_ones),
                                     getContext().getString(R.string.mode_list_loop),
