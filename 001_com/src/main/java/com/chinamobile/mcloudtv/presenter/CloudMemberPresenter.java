@@ -45,7 +45,7 @@ public class CloudMemberPresenter implements CloudMemberContract.Presenter {
             @Override
             protected void _onNext(QueryCloudMemberRsp queryCloudMemberRsp) {
                 TvLogger.d("queryCloudMemberRsp = " + (queryCloudMemberRsp == null ? "fail" : queryCloudMemberRsp));
-                Result result = queryCloudMemberRsp.getResult();
+                Result result = queryCloudMemberRsp == null ? null : queryCloudMemberRsp.getResult();
                 if (result != null) {
                     if ("1809012303".equals(result.getResultCode()) ||
                         CommonUtil.isUserNotMember(result.getResultCode())) {
@@ -58,7 +58,7 @@ public class CloudMemberPresenter implements CloudMemberContract.Presenter {
                         return;
                     }
                 }
-                if(queryCloudMemberRsp != null && "0".equals(queryCloudMemberRsp.getResult().getResultCode()) && queryCloudMemberRsp.getCloudMemberList() != null && queryCloudMemberRsp.getCloudMemberList().size() > 0) {
+                if(queryCloudMemberRsp != null && result != null && "0".equals(result.getResultCode()) && queryCloudMemberRsp.getCloudMemberList() != null && queryCloudMemberRsp.getCloudMemberList().size() > 0) {
                     if(pageInfo.getPageNum() == 1) {
                         FamilyCloudCache.getInstance().clear();
                     }
