@@ -136,7 +136,7 @@ public class FilePresenter implements FileContract.Presenter {
                         view.onFirstPageFail(result1.getResultCode());
                     }
                 } else {
-                    view.onFirstPageFail(result1.getResultCode());
+                    view.onFirstPageFail("");
                 }
 
             }
@@ -199,6 +199,9 @@ public class FilePresenter implements FileContract.Presenter {
                                     view.showTvState("load_error");
                                 }
                             });
+                        } else {
+                            view.hideLoading();
+                            view.showTvState("load_error");
                         }
 
                     }
