@@ -117,7 +117,7 @@ public class MemberBenefitPresenter2  extends MemberBenefitPresenter implements 
             protected void _onNext(QueryBenefitInfoRsp rsp) {
                 if (null != rsp) {
                     TvLogger.d("queryBenefitInfo   rsp" + "\n" + rsp.toString());
-                    if (Constant.HTTP_RESULT_CODE_OK.equals(rsp.getResult().getResultCode())) {
+                    if (rsp.getResult() != null && Constant.HTTP_RESULT_CODE_OK.equals(rsp.getResult().getResultCode())) {
                         // Policy fields are copied onto each membership entry before the view is
                         // notified, so the view can read contract, price and status directly from
                         // MemberShipInfo.
@@ -127,7 +127,7 @@ public class MemberBenefitPresenter2  extends MemberBenefitPresenter implements 
                     } else {
                         TvLogger.eToFile(TAG, "  _onNext  queryBenefitInfo  onQueryBenefitInfoFailed  getResultCode  =  " + (rsp == null || rsp.getResult() == null ||
                                 StringUtil.isEmpty(rsp.getResult().getResultCode()) ? "" : rsp.getResult().getResultCode()));
-                        view3.onQueryBenefitInfoFailed(rsp.getResult().getResultCode());
+                        view3.onQueryBenefitInfoFailed(rsp.getResult() == null ? "" : rsp.getResult().getResultCode());
                     }
 
                 } else {
