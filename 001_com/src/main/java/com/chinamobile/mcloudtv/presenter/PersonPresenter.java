@@ -215,6 +215,7 @@ public class PersonPresenter implements PersonContract.presenter {
                                 SharedPrefManager.putObject("user_info", userInfoList.get(0));
                             } else {
                                 view.getUserInfoFail("", "获取用户信息失败,请稍后重试");
+                                return;
                             }
                             view.getUserInfoSuccess(serviceDiskInfo);
                         } else {
