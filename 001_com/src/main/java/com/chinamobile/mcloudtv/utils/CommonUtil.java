@@ -1011,7 +1011,9 @@ public class CommonUtil
         try {
             // waitFor blocks until ping finishes sending three packets, so this must not run on
             // the UI thread. Exit code 0 means replies were received.
-            int exitValue = runtime.exec("ping -c 3 www.baidu.com").waitFor();
+            Process process = runtime.exec("ping -c 3 www.baidu.com");
+            int exitValue = process.waitFor();
+            process.destroy();
             TvLogger.d("Avalible", "Process:" + exitValue);
             if (exitValue == 0) {
                 result = true;
