@@ -44,7 +44,7 @@ public class MessageExtracter {
 
 
         if (msg.cmd == 15) {
-            PushBean bean = (PushBean) extracter.extracte(PushBean.class, msg, data);
+            PushBean bean = extracter.extracte(PushBean.class, msg, data);
             // The session id comes from the header, so it is copied onto the bean before
             // subscribers receive it.
             bean.sessionId = msg.sessionId;
@@ -52,27 +52,27 @@ public class MessageExtracter {
             EventBus.getDefault().post(bean);
             return bean;
         } else if (msg.cmd == 1) {
-            HeartBeatBean bean = (HeartBeatBean) extracter.extracte(HeartBeatBean.class, msg, data);
+            HeartBeatBean bean = extracter.extracte(HeartBeatBean.class, msg, data);
             return bean;
         } else if (msg.cmd == 5) {
-            BindOkBean bean = (BindOkBean) extracter.extracte(BindOkBean.class, msg, data);
+            BindOkBean bean = extracter.extracte(BindOkBean.class, msg, data);
             return bean;
         }  else if (msg.cmd == 6) {
-            UnBindOkBean bean = (UnBindOkBean) extracter.extracte(UnBindOkBean.class, msg, data);
+            UnBindOkBean bean = extracter.extracte(UnBindOkBean.class, msg, data);
             return bean;
         } else if (msg.cmd == 7) {
-            FastConnectOkBean bean = (FastConnectOkBean) extracter.extracte(FastConnectOkBean.class, msg, data);
+            FastConnectOkBean bean = extracter.extracte(FastConnectOkBean.class, msg, data);
             return bean;
         } else if (msg.cmd == 10) {
-            CommonErrorBean bean = (CommonErrorBean) extracter.extracte(CommonErrorBean.class, msg, data);
+            CommonErrorBean bean = extracter.extracte(CommonErrorBean.class, msg, data);
             return bean;
         } else if (msg.cmd == 11) {
-            CommonOKBean bean = (CommonOKBean) extracter.extracte(CommonOKBean.class, msg, data);
+            CommonOKBean bean = extracter.extracte(CommonOKBean.class, msg, data);
             return bean;
         } else if(msg.cmd == 2) {
             // The handshake reply's serverKey becomes the session key that MessagePackager uses to
             // AES-encrypt later bodies, so it must be stored before those are sent.
-            HandShakeOkBean bean = (HandShakeOkBean) extracter.extracte(HandShakeOkBean.class, msg, data);
+            HandShakeOkBean bean = extracter.extracte(HandShakeOkBean.class, msg, data);
             SessionCache.setmHandShakeOkBean(bean);
             SecurityUtils.setSessionKey(bean.serverKey);
             return bean;
