@@ -2,6 +2,8 @@ package com.ralmetia.chinamobile.dpushlib.utils;
 
 import com.google.gson.Gson;
 import com.huawei.familyalbum.core.logger.TvLogger;
+import com.ralmetia.chinamobile.dpushlib.common.Command;
+import com.ralmetia.chinamobile.dpushlib.common.MessageFlag;
 import com.ralmetia.chinamobile.dpushlib.extracters.BinaryEncryptedExtracter;
 import com.ralmetia.chinamobile.dpushlib.extracters.BinnaryNormalExtracter;
 import com.ralmetia.chinamobile.dpushlib.extracters.Extracter;
@@ -32,18 +34,18 @@ public class MessageExtracter {
     public static Object extractData(Message msg, byte[] data) throws Exception {
         TvLogger.i(TAG,"extractData  "+msg.toString());
         Extracter extracter = null;
-        if (msg.flags == 1) {
+        if (msg.flags == MessageFlag.FLAG_CRYPTO) {
             extracter = new BinaryEncryptedExtracter();
-        } else if (msg.flags == 0) {
+        } else if (msg.flags == MessageFlag.FLAG_NO_CRYPTO) {
             extracter = new BinnaryNormalExtracter();
-        } else if (msg.flags == 16) {
+        } else if (msg.flags == MessageFlag.FLAG_JSON_BODY) {
             extracter = new JsonExtracter();
-        } else if (msg.flags == 9) {
+        } else if (msg.flags == MessageFlag.FLAG_CRYPTO_ACK) {
             extracter = new BinaryEncryptedExtracter();
         }
 
 
-        if (msg.cmd == 15) {
+        if (msg.cmd == Command.PUSH) {
             PushBean bean = extracter.extracte(PushBean.class, msg, data);
             // The session id comes from the header, so it is copied onto the bean before
             // subscribers receive it.
@@ -51,25 +53,25 @@ public class MessageExtracter {
             // 推送消息通过EventBus分发
             EventBus.getDefault().post(bean);
             return bean;
-        } else if (msg.cmd == 1) {
+        } else if (msg.cmd == Command.HEARTBEAT) {
             HeartBeatBean bean = extracter.extracte(HeartBeatBean.class, msg, data);
             return bean;
-        } else if (msg.cmd == 5) {
+        } else if (msg.cmd == Command.BINDOK) {
             BindOkBean bean = extracter.extracte(BindOkBean.class, msg, data);
             return bean;
-        }  else if (msg.cmd == 6) {
+        }  else if (msg.cmd == Command.UNBINDOK) {
             UnBindOkBean bean = extracter.extracte(UnBindOkBean.class, msg, data);
             return bean;
-        } else if (msg.cmd == 7) {
+        } else if (msg.cmd == Command.FASTCONNECTOK) {
             FastConnectOkBean bean = extracter.extracte(FastConnectOkBean.class, msg, data);
             return bean;
-        } else if (msg.cmd == 10) {
+        } else if (msg.cmd == Command.ERROR) {
             CommonErrorBean bean = extracter.extracte(CommonErrorBean.class, msg, data);
             return bean;
-        } else if (msg.cmd == 11) {
+        } else if (msg.cmd == Command.OK) {
             CommonOKBean bean = extracter.extracte(CommonOKBean.class, msg, data);
             return bean;
-        } else if(msg.cmd == 2) {
+        } else if(msg.cmd == Command.HANDSHAKEOK) {
             // The handshake reply's serverKey becomes the session key that MessagePackager uses to
             // AES-encrypt later bodies, so it must be stored before those are sent.
             HandShakeOkBean bean = extracter.extracte(HandShakeOkBean.class, msg, data);
