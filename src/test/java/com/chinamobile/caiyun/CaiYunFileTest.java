@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Personal cloud files (issue 16, job J3): the main screen's file tile lists the stand-in's disk
+ * Personal cloud files: the main screen's file tile lists the stand-in's disk
  * (the folder 我的文件夹 the app opens at the top; its first rows on screen), a folder opens with OK
  * and a picture in it opens in the image preview with the stand-in's URL; a document downloads to
  * the download path and opens (in WPS, which the box has), a sound and a video play in their
@@ -128,7 +128,7 @@ public class CaiYunFileTest {
     }
 
     /**
-     * Job J4: the main screen's recent tile lists the files of the last 30 days as the stand-in
+     * The main screen's recent tile lists the files of the last 30 days as the stand-in
      * answers them, a row a day, newest day first (beach.png and older are left out); going down
      * the rows, the oldest of them, a picture, opens in the image preview.
      */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Personal cloud sign-in and main screen (issue 16, jobs J1, J2): the home screen's personal-cloud
+ * Personal cloud sign-in and main screen: the home screen's personal-cloud
  * tile opens the sign-in, the code the stand-in sent signs in (thirdlogin's encrypted answer gives the
  * token) and the main screen shows the recent files; a wrong code shows the code's error; the
  * keep-login choice lasts 7 days (LaunchActivity clears the personal-cloud token after that).

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Smart albums, tag albums, the photo viewer and the slideshow (issue 18, jobs J7 to J11): the
+ * Smart albums, tag albums, the photo viewer and the slideshow: the
  * people albums are offered only to an account the stand-in marks as cluster VIP (qryClusterVIP),
  * and their list is the people of the account's photos; a person's photos play as a slideshow with
  * the music of the account's disk; the places of the photos are offered to everyone and a place's

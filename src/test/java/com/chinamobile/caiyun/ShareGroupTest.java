@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Share groups (issue 17, jobs J5, J6): the main screen's share-group tile lists the stand-in's
+ * Share groups: the main screen's share-group tile lists the stand-in's
  * groups of the account, a group's files open (a picture in the preview) and download (a document),
  * its members are listed and the add-member entry shows the invitation QR; an account in no group
  * sees the invitation QR at once.

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The family album (issue 6), started by intent as the home screen's album tile does, signed in as
+ * The family album, started by intent as the home screen's album tile does, signed in as
  * the seeded account of family cloud 1001 (stubs/cloud/album.json: "Summer trip" with three photos,
  * "Baby", a child's album without a birthday): the album lists the stand-in's albums and photos,
  * the photo viewer pages and votes, shows the family's votes and comments, the birthday picked on

@@ -17,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Cast (issue 15, job J18): the Application starts the cast receiver (cast.AllCast over the Lelink
+ * Cast: the Application starts the cast receiver (cast.AllCast over the Lelink
  * sink SDK stand-in, com.hpplay.sdk.sink.api.LelinkCast) with the app; a sender's cast handed to the
  * stand-in reaches AllCast's server listener.
  */
@@ -36,7 +36,7 @@ public class CastTest {
         AppTestSupport.stopApp();
     }
 
-    /** J18: the receiver runs once the app has started, and a cast sent to it reaches the app's listener. */
+    /** The receiver runs once the app has started, and a cast sent to it reaches the app's listener. */
     @Test
     public void theCastReceiverStartsWithTheAppAndACastReachesItsListener() {
         assertTrue(logged().toString(), logged().contains("cast server started: 1"));

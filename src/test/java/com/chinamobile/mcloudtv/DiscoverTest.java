@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Discover (issue 8): the life screen's tabs list what the cloud stand-in works out from the
+ * Discover: the life screen's tabs list what the cloud stand-in works out from the
  * family cloud's photos (stubs/cloud/discover.json) and OK on an entry opens its photos; the
  * memories tab starts the slide show of the month.
  */

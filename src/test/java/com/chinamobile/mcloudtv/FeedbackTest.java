@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Feedback and log upload (issue 12) from the feedback screen the personal centre opens (started by
+ * Feedback and log upload from the feedback screen the personal centre opens (started by
  * intent, behind the signature check): the log file goes up through outerFeedbackFileUpload.action and
  * the URL it returns, then the feedback through feedback.action; the stand-in keeps them.
  */

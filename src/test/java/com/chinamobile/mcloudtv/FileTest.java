@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Cloud files (issue 9) from the file screen the home screen opens (started by intent, behind the
+ * Cloud files from the file screen the home screen opens (started by intent, behind the
  * signature check): the folders and files of the stand-in's family cloud, entering and leaving a
  * folder with the remote, a download written to the download path and the document opened (in WPS,
  * which the box has), and an image, a sound and a video opening in their screens (sound and video

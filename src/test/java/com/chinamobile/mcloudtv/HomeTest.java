@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home screen and the family clouds (issue 5, jobs J3 and J4), started by intent as
+ * The home screen and the family clouds, started by intent as
  * LaunchActivity routes there with a saved sign-in (behind the signature check), against the cloud
  * server stand-in seeded from stubs/cloud (Dad 13800138000 owns "Home" 1001, Mum 13900139000 is its
  * member).
@@ -68,7 +68,7 @@ public class HomeTest {
         AppTestSupport.stopApp();
     }
 
-    /** J3: the home screen shows the user's family cloud from the server; the switch dialog picks another. */
+    /** The home screen shows the user's family cloud from the server; the switch dialog picks another. */
     @Test
     public void homeShowsTheFamilyCloudAndTheSwitchDialogChangesIt() throws Exception {
         addFamily("2002", "Grandma", MUM, DAD);
@@ -89,7 +89,7 @@ public class HomeTest {
         assertEquals("the chosen cloud is saved", "2002", chosen.getClass().getMethod("getCloudID").invoke(chosen));
     }
 
-    /** J3: with no family cloud the home screen offers to make one; the server then holds it and home shows it. */
+    /** With no family cloud the home screen offers to make one; the server then holds it and home shows it. */
     @Test
     public void creatingAFamilyOnTheEmptyHomeScreenMakesItOnTheServer() throws Exception {
         cloud.state().accountOrNew(NEW_PHONE);
@@ -105,7 +105,7 @@ public class HomeTest {
         assertTrue(texts(home).toString(), waitFor(() -> name.equals(text(home, "tv_album_name")), 10000));
     }
 
-    /** J4: a member added by phone number joins the cloud's member list on the server. */
+    /** A member added by phone number joins the cloud's member list on the server. */
     @Test
     public void addingAMemberByPhoneNumberRaisesTheServersMemberList() throws Exception {
         AppTestSupport.signIn(cloud, DAD);
@@ -141,7 +141,7 @@ public class HomeTest {
         assertFalse(cloud.journal().toString().contains("addCloudMember"));
     }
 
-    /** J4: the invitation QR comes from an invitation the server issued; the phone opening it joins the cloud. */
+    /** The invitation QR comes from an invitation the server issued; the phone opening it joins the cloud. */
     @Test
     public void theInvitationQrLetsAPhoneJoinTheCloud() throws Exception {
         AppTestSupport.signIn(cloud, DAD);

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Signing in (issue 4) from the login guide, the screen LaunchActivity routes to without a token
+ * Signing in from the login guide, the screen LaunchActivity routes to without a token
  * (started by intent, behind the signature check): by phone number and the code the stand-in sent,
  * and by QR code confirmed on the stand-in as the phone would. As the code is written both go
  * straight to the home screen, a new user too: both login fragments make a ChooseAlbumPresenter and

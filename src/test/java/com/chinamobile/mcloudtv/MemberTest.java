@@ -32,7 +32,7 @@ import static com.chinamobile.mcloudtv.AppTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Membership and the personal centre (issue 11), started by intent behind the signature check as
+ * Membership and the personal centre, started by intent behind the signature check as
  * the home screen opens them: the account and storage the stand-in holds, the products with their
  * prices from the order service, and the purchase QR; the billing stand-in keeps orders unpaid.
  */

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The personal centre's own jobs (issue 11), from the home screen as the program joins them: a skin
+ * The personal centre's own jobs, from the home screen as the program joins them: a skin
  * chosen in MoreSkinActivity becomes the centre's background, About shows the version and offers the
  * update the stand-in has, and clearing the cache and logging out do what the code does.
  */
@@ -121,7 +121,7 @@ public class PersonTest {
         assertTrue(cloud.journal().toString(), waitFor(() -> cloud.journal().toString().contains("push/v1/bindinfos/action/update"), 5000));
     }
 
-    /** The centre's cloud size text: a half unit keeps its digit (issue 42). */
+    /** The centre's cloud size text: a half unit keeps its digit. */
     @Test
     public void cloudSizeShowsHalfUnits() {
         assertEquals("1.5G", DataUtil.conversionDosage(1536));

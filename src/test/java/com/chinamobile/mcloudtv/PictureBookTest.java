@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Picture books and AR games (issue 14, job J17) against the event stand-in
+ * Picture books and AR games against the event stand-in
  * (PictureBookEndpoints, seeded from stubs/cloud/picturebook.json), started by intent behind the
  * signature check with a saved sign-in (Dad 13800138000).
  */
@@ -81,7 +81,7 @@ public class PictureBookTest {
     }
 
     /**
-     * J17: the AR list shows the server's books; a book's introduction fetches its videos from the
+     * The AR list shows the server's books; a book's introduction fetches its videos from the
      * server, its preface plays into its scenario; the AR game shows its QR, and when the phone has
      * finished the game the TV reads the event, checks it on the server, goes to the end screen,
      * plays the book's closing video and offers to play again.

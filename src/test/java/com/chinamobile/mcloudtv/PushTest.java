@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Push messages (issue 13, job J16): the home screen starts the dpush client, which connects to the
+ * Push messages: the home screen starts the dpush client, which connects to the
  * push server stand-in (PushServer on 127.0.0.1:5700, the port of Config.DPUSH_PORT; its host name
  * Config.DPUSH_IP is mapped to loopback by -Djdk.net.hosts.file=stubs/hosts), hand-shakes, binds and
  * registers the binding with the cloud stand-in; a message pushed to the account then shows as a
@@ -62,7 +62,7 @@ public class PushTest {
     }
 
     /**
-     * J16: bound from the home screen, each pushed message shows the bubble, is stored once, acked and
+     * Bound from the home screen, each pushed message shows the bubble, is stored once, acked and
      * reported read; a long OK opens the message box, and OK on a message opens the album and marks it read.
      */
     @Test
@@ -95,7 +95,7 @@ public class PushTest {
         assertEquals(1, storedMessages());
     }
 
-    /** J16: an instruction push (msg_evtid 2) is no message of the box: its instruction is fetched from the cloud. */
+    /** An instruction push (msg_evtid 2) is no message of the box: its instruction is fetched from the cloud. */
     @Test
     public void anInstructionPushIsFetchedFromTheCloud() throws Exception {
         bindFromHome();

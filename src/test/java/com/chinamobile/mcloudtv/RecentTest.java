@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Recent photos (issue 6, job J6), started by intent as the home screen's tile does: the photos the
+ * Recent photos, started by intent as the home screen's tile does: the photos the
  * family cloud got (the album photos of stubs/cloud/album.json and the discover photos, with upload
  * times counted back from the server's start), newest first. The screen asks for every upload up to
  * the end of today (RecentPresenter.queryPhotosInLatestMonth starts its time section at 1970).

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Share home (issue 10): the poster gallery lists the posters and subjects the stand-in holds
+ * Share home: the poster gallery lists the posters and subjects the stand-in holds
  * (stubs/cloud/sharehome.json), most liked first; a subject of the banner shows its posters; a
  * poster opens the photo pager, which pages through the photos and likes one on the server.
  */

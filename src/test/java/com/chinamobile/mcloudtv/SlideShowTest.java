@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The slideshow with music, a memories template played as a slideshow, the music picker, the memory
- * playback and the music player (issue 7), signed in to family cloud 1001 whose music
+ * playback and the music player, signed in to family cloud 1001 whose music
  * (stubs/cloud/album.json: morning.wav, evening.wav) the stand-in serves. The host's MediaPlayer
  * (Robolectric's) knows a track when the stand-in serves its file.
  */

@@ -31,10 +31,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start (issue 3): LaunchActivity's signature check, then its routing after at least 3 s on the
+ * The start: LaunchActivity's signature check, then its routing after at least 3 s on the
  * answers of the cloud server stand-in. On the host the check's Process.killProcess is only
  * recorded (each test asserts it first), so the routing that follows runs on the presenter's
- * callbacks, as the issue allows.
+ * callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi-notouch-dpad")

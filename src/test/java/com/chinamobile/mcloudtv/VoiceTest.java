@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Voice control (issue 15, job J19): the home screen registers its scene (commands from the asset
+ * Voice control: the home screen registers its scene (commands from the asset
  * sceneJson.txt) with the voice host stand-in (com.iflytek.xiri.scene.Scene), which hands it what
  * is spoken.
  */
