@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the family album (jobs J5-J8, J10): the albums of a family cloud and their
+ * Stand-in endpoints of the family album: the albums of a family cloud and their
  * photos (queryCloudPhoto, queryContentInfo, modifyCloudPhoto, queryThemeFestivalInfo, queryTimeline,
  * queryPhotoTag), the photos' download and play addresses, comments and votes (queryCommentSummary,
  * queryCommentDetail, queryVoteSummary, queryVoteDetail, votePhoto, and commentPhoto as the phone

@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the personal cloud's tag albums (job J9, AlbumPersonalFragment): ose
+ * Stand-in endpoints of the personal cloud's tag albums (AlbumPersonalFragment): ose
  * richlifeApp/devapp/IContent getIndividualContent (XML <getIndividualContent><getIndividualContentReq>
  * MSISDN, startNumber, endNumber, contentType...), answering the account's own contents of that type,
  * newest first, as <result resultCode><getIndividualContentRsp><contentList>...<finish>. State: the

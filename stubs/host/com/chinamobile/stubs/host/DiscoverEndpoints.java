@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the family album's discover services (job J9): time templates (memories)
+ * Stand-in endpoints of the family album's discover services: time templates (memories)
  * and their photos, AI people albums, things categories (with the CMS-SIGN header the app
  * computes), cities with their photos (footprints) and the week/month story albums. Every answer
  * is worked out from the photos of stubs/cloud/discover.json (each with its family cloud, upload

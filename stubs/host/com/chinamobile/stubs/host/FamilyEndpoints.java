@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the cloud services for the home screen and the family clouds (jobs J3, J4):
+ * Stand-in endpoints of the cloud services for the home screen and the family clouds:
  * the family cloud list (queryFamilyCloud), creating a cloud (createFamilyCloud), its members
  * (queryCloudMember, queryPhotoMemberCntLimit, addCloudMember), invitations (wechatInvitation,
  * answered on the phone by the H5 page "home/index?invitationCode=..&account=.." or the console

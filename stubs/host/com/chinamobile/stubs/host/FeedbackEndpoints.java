@@ -1,5 +1,5 @@
 /*
- * Stand-in for the feedback portal (job J15, FeedBackNewActivity): marketPlat/outerFeedbackFileUpload.action
+ * Stand-in for the feedback portal (FeedBackNewActivity): marketPlat/outerFeedbackFileUpload.action
  * (a form announcing the log file; answers an XML <root> with code and result {fileId, taskId, url}),
  * the upload URL it returned (the log file's bytes; answers <result><resultCode>), and
  * marketPlat/feedback.action (the feedback form naming the fileId; answers <root> code/msg).

@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the family cloud's file area (job J11: FileActivity/FileFragment, previews,
+ * Stand-in endpoints of the family cloud's file area (FileActivity/FileFragment, previews,
  * downloads): queryContentList, getFileDownLoadURL, getFileWatchURL and getWatchFileURL. The folders
  * and files come from the seed folder's files.json; each file's bytes are a real file under
  * files/cloud/, served at http://<any host>/files/cloud/NAME (a test may hold the bodies half-way: "hold"); the client

@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the cloud services for signing in (job J2's server side): SMS codes
+ * Stand-in endpoints of the cloud services for signing in: SMS codes
  * (getDyncPasswd), sign-in with a code (commonLogin), QR sign-in (getToken, polled by the TV with
  * its guid, confirmed on the phone: the H5 page "home/login?guid=..&account=.." or the console
  * command "scan ACCOUNT"), getUserInfo, and the album directories a new user's first album is made

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the membership services (jobs J13/J14): the order service on ORDER_BASE_URL
+ * Stand-in for the membership services: the order service on ORDER_BASE_URL
  * (queryProductInfo, orderChkAndCalcFee, orderCommit; Authorization "Basic ph5:ACCOUNT:TOKEN"), the
  * caiyun ISBO benefit queries (isbo/openApi/queryMbBenefitInfo, queryUserBenefits), the VSBO/OSE
  * subscription query (querySubscribeRelation, XML) and the personal centre's storage (richlifeApp/devapp/IUser

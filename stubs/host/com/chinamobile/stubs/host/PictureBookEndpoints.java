@@ -1,5 +1,5 @@
 /*
- * Stand-in for the picture-book / AR event service (job J17) on EVENT_BASE_URL
+ * Stand-in for the picture-book / AR event service on EVENT_BASE_URL
  * (.../taskApi/album/operate/event/): queryArList, queryArWatchURLList, queryArGift, queryEvent,
  * uploadEventCheck. Every call carries Authorization "Basic base64(ph5:ACCOUNT:TOKEN)"; a token the
  * server never issued, or one of another account, is refused. Books, scenes and gifts come from the

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the dpush server (job J16): dpushlib's TCP protocol on loopback, as the client's code
+ * Stand-in for the dpush server: dpushlib's TCP protocol on loopback, as the client's code
  * defines it. Every message has the 13-byte header (bodyLength int, cmd byte, checkCode short, flags
  * byte, sessionId int, lrc byte); a heartbeat is answered by the single byte -33. The client's bodies
  * are RSA (handshake) or AES (the rest) encrypted; this server holds no private key for the client's

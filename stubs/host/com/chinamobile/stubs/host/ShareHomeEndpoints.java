@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the share home (job J12, the public poster gallery on SHARE_HOME_BASE_URL):
+ * Stand-in endpoints of the share home (the public poster gallery on SHARE_HOME_BASE_URL):
  * sharer.action with op=list (hot: most liked first; latest: newest first; within a subject when
  * subjectId is given), op=userList (the account's own posters), op=listSubject (the subjects shown
  * in the banner) and op=like (one like per account and poster, raising its count). Posters and

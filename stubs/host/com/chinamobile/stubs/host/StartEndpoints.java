@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the cloud services for the app's start (job J1): version check, service and
+ * Stand-in endpoints of the cloud services for the app's start: version check, service and
  * system configuration, token refresh, festivals, usage-log reports and the advert service. Requests
  * and answers follow the app's beans (CheckVersionReq/Rsp with ClientVersion, GetServiceCfgRsp,
  * SysCfgRsp, AuthTokenRefreshRsp, QueryGlobalFestivalInfoRsp, UploadLogContentReq, AdvertInfoBean).
