@@ -52,7 +52,7 @@ public class VoiceTest {
         AppTestSupport.stopApp();
     }
 
-    /** J19: "绘本乐园" spoken on the home screen opens the picture books; an unknown phrase or command is ignored. */
+    /** "绘本乐园" spoken on the home screen opens the picture books; an unknown phrase or command is ignored. */
     @Test
     public void aSpokenCommandOnTheHomeScreenOpensItsTile() throws Exception {
         AppTestSupport.signIn(cloud, DAD);
