@@ -30,24 +30,24 @@ public class OuterFeedbackFileUploadModel {
         if (current != null && !CaiyunConstant.isCancleFeedBackRequest) {
             // A new client is built on each call, so the proxy and the 30-second timeouts apply
             // only to this request.
-            OkHttpClient.Builder newBuilder = new OkHttpClient().newBuilder();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
             if (CommonUtil.isProxyExist()) {
                 TvLogger.d("isProxyExist", "OuterFeedbackFileUploadModel :" + "isProxyExist");
-                newBuilder.proxy(CommonUtil.getProxy());
+                clientBuilder.proxy(CommonUtil.getProxy());
             }
-            newBuilder.connectTimeout(30, TimeUnit.SECONDS);
-            newBuilder.writeTimeout(30, TimeUnit.SECONDS);
-            newBuilder.readTimeout(30, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(30, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(30, TimeUnit.SECONDS);
             // When token_is_local is set, the value stored under token_file replaces the one under
             // token.
-            boolean z = SharedPrefManager.getBoolean("token_is_local", false);
-            String string = SharedPrefManager.getString("token", "");
-            if (z) {
-                string = SharedPrefManager.getString("token_file", "");
+            boolean isLocalToken = SharedPrefManager.getBoolean("token_is_local", false);
+            String token = SharedPrefManager.getString("token", "");
+            if (isLocalToken) {
+                token = SharedPrefManager.getString("token_file", "");
             }
-            Request build = new Request.Builder().post(new FormBody.Builder().add("product", "caiyun").add("tokenType", "feixin").add("token", string).add("fileName", fileName).add("fileSize", fileSize + "").add("uploadType", "pc").build()).url("https://upload.example/marketPlat/outerFeedbackFileUpload.action").build();
+            Request request = new Request.Builder().post(new FormBody.Builder().add("product", "caiyun").add("tokenType", "feixin").add("token", token).add("fileName", fileName).add("fileSize", fileSize + "").add("uploadType", "pc").build()).url("https://upload.example/marketPlat/outerFeedbackFileUpload.action").build();
             // enqueue returns at once; callback runs later on an OkHttp thread, not the caller's.
-            newBuilder.build().newCall(build).enqueue(callback);
+            clientBuilder.build().newCall(request).enqueue(callback);
         }
     }
 }
