@@ -23,13 +23,12 @@ public class Exif implements Serializable {
      * NullPointerException.
      */
     public static boolean isValidTime(@NonNull String time) {
-        String trim = extractDigits(time);
-        return 14 == trim.length();
+        String digits = extractDigits(time);
+        return 14 == digits.length();
     }
 
     @Override
     public String toString() {
-        String string = "Exif [createTime=" + createTime + "]";
-        return string;
+        return "Exif [createTime=" + createTime + "]";
     }
 }
