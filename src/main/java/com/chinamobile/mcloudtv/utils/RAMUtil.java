@@ -8,7 +8,7 @@ public class RAMUtil {
     /**
      * 1024 × 1024 × 1024 = 1,073,741,824 bytes. The product is computed in int and fits.
      */
-    public static final long temp = 1024 * 1024 * 1024;
+    public static final long ONE_GB = 1024 * 1024 * 1024;
     public static boolean is1G = false;
 
     public static void queryRAMInfo(Context context) {
@@ -16,9 +16,9 @@ public class RAMUtil {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(info);
         long totalMem = info.totalMem;
-        // True when total RAM is at most temp, exactly 1,073,741,824 included. is1G stays false
+        // True when total RAM is at most ONE_GB, exactly 1,073,741,824 included. is1G stays false
         // until this runs.
-        if (totalMem > temp) {
+        if (totalMem > ONE_GB) {
             is1G = false;
         } else {
             is1G = true;
