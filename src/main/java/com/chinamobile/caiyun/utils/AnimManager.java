@@ -60,15 +60,15 @@ public class AnimManager {
         TvLogger.d("AnimTimeLog", "getBgSdvAnim time1:" + time1 + ",time2:" + time2 + ",time3:" + time3);
         AlphaAnimation alphaAnimation1 = new AlphaAnimation(1f, 0f);
         alphaAnimation1.setInterpolator(new AccelerateInterpolator());
-        alphaAnimation1.setStartOffset((long) time2);
-        alphaAnimation1.setDuration((long) time1);
+        alphaAnimation1.setStartOffset(time2);
+        alphaAnimation1.setDuration(time1);
         AlphaAnimation alphaAnimation2 = new AlphaAnimation(0f, 1f);
         alphaAnimation2.setInterpolator(new DecelerateInterpolator());
-        alphaAnimation2.setDuration((long) time1);
+        alphaAnimation2.setDuration(time1);
 
         ScaleAnimation animation = new ScaleAnimation(0.98f, 1f,
                 0.98f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        animation.setDuration((long) time2);
+        animation.setDuration(time2);
         animation.setFillAfter(true);//动画结束后保持最终状态
 
         // The returned set holds only the fade-in, lasting time1, for example 500 ms at normal and
@@ -85,22 +85,22 @@ public class AnimManager {
         TvLogger.d("AnimTimeLog", "getImageSdvAnim time1:" + time1 + ",time2:" + time2 + ",time3:" + time3);
         AlphaAnimation alphaAnimation1 = new AlphaAnimation(1f, 0f);
         alphaAnimation1.setInterpolator(new AccelerateInterpolator());
-        alphaAnimation1.setStartOffset((long) time2);
-        alphaAnimation1.setDuration((long) time1);
+        alphaAnimation1.setStartOffset(time2);
+        alphaAnimation1.setDuration(time1);
         AlphaAnimation alphaAnimation2 = new AlphaAnimation(0f, 1f);
         alphaAnimation2.setInterpolator(new DecelerateInterpolator());
-        alphaAnimation2.setDuration((long) time1);
+        alphaAnimation2.setDuration(time1);
 
         ScaleAnimation animation = new ScaleAnimation(0.88f, 1f,
                 0.88f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        animation.setDuration((long) time2);
+        animation.setDuration(time2);
         animation.setFillAfter(true);//动画结束后保持最终状态
 
         AnimationSet as2 = new AnimationSet(false);
         as2.addAnimation(animation);
         // Setting the duration on the set also applies it to the children. The scale therefore
         // runs over time3, for example 5000 ms at normal and 3000 ms at fast, not over time2.
-        as2.setDuration((long) time3);
+        as2.setDuration(time3);
         return as2;
     }
 
@@ -184,7 +184,7 @@ public class AnimManager {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        alphaAnimation.setDuration((long) time);
+        alphaAnimation.setDuration(time);
 
         AnimationSet as2 = new AnimationSet(false);
         as2.addAnimation(alphaAnimation);
@@ -319,7 +319,7 @@ public class AnimManager {
         TvLogger.d("AnimTimeLog", "setGoneAnim time:" + time);
         ScaleAnimation animation = new ScaleAnimation(1f, 0.88f,
                 1f, 0.88f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        animation.setDuration((long) time);
+        animation.setDuration(time);
         animation.setFillAfter(true);//动画结束后保持最终状态
 
         AlphaAnimation alphaAnimation = new AlphaAnimation(1f, 0f);
@@ -339,7 +339,7 @@ public class AnimManager {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        alphaAnimation.setDuration((long) time);
+        alphaAnimation.setDuration(time);
 
         AnimationSet as2 = new AnimationSet(false);
         as2.addAnimation(animation);
@@ -466,7 +466,7 @@ public class AnimManager {
 
         // Fixed pixel distances that do not depend on the view width. Out moves 1920 px left over
         // 1500 ms. In arrives from 2000 px right over 1540 ms.
-        TranslateAnimation outAnim = new TranslateAnimation(0, (float) (-1920), 0, 0);
+        TranslateAnimation outAnim = new TranslateAnimation(0, -1920, 0, 0);
         outAnim.setInterpolator(new AccelerateInterpolator());
         outAnim.setFillAfter(true);
         outAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -487,7 +487,7 @@ public class AnimManager {
         outAnim.setDuration(1500);
         outView.startAnimation(outAnim);
 
-        TranslateAnimation inAnim = new TranslateAnimation(((float) 2000), 0, 0, 0);
+        TranslateAnimation inAnim = new TranslateAnimation(2000, 0, 0, 0);
         inAnim.setInterpolator(new AccelerateInterpolator());
         inAnim.setFillAfter(true);
         inAnim.setAnimationListener(new Animation.AnimationListener() {
