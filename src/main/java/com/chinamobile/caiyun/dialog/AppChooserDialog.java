@@ -48,11 +48,11 @@ public class AppChooserDialog extends Dialog {
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_app_chooser,null);
         LinearLayout ll = v.findViewById(R.id.ll);
         for (int i = 0; i < resolveInfos.size(); i++) {
-            View inflate = LayoutInflater.from(context).inflate(R.layout.item_app, null);
-            View llItem = inflate.findViewById(R.id.ll);
-            ImageView iv = inflate.findViewById(R.id.iv_app_icon);
-            TextView textView = inflate.findViewById(R.id.tv_app_name);
-            View sp = inflate.findViewById(R.id.sp);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.item_app, null);
+            View llItem = itemView.findViewById(R.id.ll);
+            ImageView iv = itemView.findViewById(R.id.iv_app_icon);
+            TextView textView = itemView.findViewById(R.id.tv_app_name);
+            View sp = itemView.findViewById(R.id.sp);
             // Only the last row shows its sp view; every earlier row hides it.
             if (i == resolveInfos.size() - 1){
                 sp.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public class AppChooserDialog extends Dialog {
                 }
             });
 
-            ll.addView(inflate);
+            ll.addView(itemView);
         }
 
         setContentView(v,createLayoutParams());
