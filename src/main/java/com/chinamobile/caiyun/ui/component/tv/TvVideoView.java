@@ -170,17 +170,17 @@ public class TvVideoView extends FrameLayout {
 	 * shows 3.
 	 */
 	private int getMaxSize() {
-		int textSize = 3;
+		int size = 3;
 		if (navigationPosition == TV_NAV_HIGH) {
 			if (maxDefinition == DEFINITION_HIGH) {
-				textSize = 3;
+				size = 3;
 			} else if (maxDefinition == DEFINITION_STANDARD) {
-				textSize = 2;
+				size = 2;
 			} else {
-				textSize = 1;
+				size = 1;
 			}
 		}
-		return textSize;
+		return size;
 	}
 
 	/**
@@ -516,9 +516,9 @@ public class TvVideoView extends FrameLayout {
 	}
 
 	public void highlightDefinitionWithBg() {
-		int textView = getMaxSize();
+		int maxSize = getMaxSize();
 
-		for (int i = 0; i < textView; i++) {
+		for (int i = 0; i < maxSize; i++) {
 			TextView def = definitionViews[i];
 			def.setBackground(null);
 		}
@@ -529,9 +529,9 @@ public class TvVideoView extends FrameLayout {
 	 */
 	public void highlightDefinitionWithBg(int selectedIndex) {
 		selectMode = selectedIndex;
-		int textView = getMaxSize();
+		int maxSize = getMaxSize();
 
-		for (int i = 0; i < textView; i++) {
+		for (int i = 0; i < maxSize; i++) {
 			TextView def = definitionViews[i];
 			if (i == selectedIndex) {
 				def.setBackground(getResources().getDrawable(R.drawable.top_btn_focus2));
@@ -635,9 +635,9 @@ public class TvVideoView extends FrameLayout {
 
 	private void refreshDefinitionViews(boolean rest) {
 		int selectedIndex = getSelectedIndex();
-		int textView = getMaxSize();
+		int maxSize = getMaxSize();
 
-		for (int i = 0; i < textView; i++) {
+		for (int i = 0; i < maxSize; i++) {
 			if (i == selectedIndex) {
 				definitionViews[i].setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 				definitionViews[i].setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_mussic_current_seclet), null, null, null);
