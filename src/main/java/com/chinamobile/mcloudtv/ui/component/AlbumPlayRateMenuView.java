@@ -168,8 +168,8 @@ public class AlbumPlayRateMenuView implements View.OnFocusChangeListener {
                 rateTvs[i].setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 Drawable drawable = context.getResources().getDrawable(R.drawable.icon_mussic_current_seclet);
                 rateTvs[i].setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-                String string = rateTvs[i].getText().toString();
-                int length = string.length();
+                String text = rateTvs[i].getText().toString();
+                int length = text.length();
                 // The padding is in raw pixels. A 4-character label gets 35 px on each side and a
                 // 3-character label 55 px, so the shorter text gets 20 px more per side. Other
                 // lengths keep the padding they had.
