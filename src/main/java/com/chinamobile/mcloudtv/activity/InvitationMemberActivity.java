@@ -209,8 +209,8 @@ public class InvitationMemberActivity extends BaseActivity implements Invitation
         presenter.getQrCodeBitmap(invitation);
         // validePeriod is formatted by DataUtil.getValidePeriod. The text says the code is valid
         // for that period and is refreshed on re-entry.
-        String string = "该二维码" + DataUtil.getValidePeriod(validePeriod) + "内有效 \n 重新进入将更新";
-        qrText.setText(string);
+        String qrTip = "该二维码" + DataUtil.getValidePeriod(validePeriod) + "内有效 \n 重新进入将更新";
+        qrText.setText(qrTip);
         ViewUtils.setViewFocus(qrFailView, false);
         ViewUtils.setViewFocus(inviteButton, true);
     }
