@@ -42,13 +42,13 @@ public class MainModel extends CaiYunCoreNetModel {
      * literal is the side being compared. Returns a new list and leaves the input unchanged.
      */
     private List<CloudPhoto> filterHiddenPhotos(List<CloudPhoto> list) {
-        ArrayList arrayList = new ArrayList();
-        for (CloudPhoto next : list) {
-            if (!"1".equals(next.getIsHide())) {
-                arrayList.add(next);
+        ArrayList visiblePhotos = new ArrayList();
+        for (CloudPhoto cloudPhoto : list) {
+            if (!"1".equals(cloudPhoto.getIsHide())) {
+                visiblePhotos.add(cloudPhoto);
             }
         }
-        return arrayList;
+        return visiblePhotos;
     }
 
     /**
