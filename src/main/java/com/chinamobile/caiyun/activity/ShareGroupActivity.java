@@ -148,12 +148,12 @@ public class ShareGroupActivity extends CaiYunBaseActivity implements CaiYunShar
                 hide(currentFragment).show(fragment).addToBackStack(String.valueOf(fragmentStack.size() - 1)).commit();
         currentFragment = fragment;
 
-        String name1 = name;
+        String shownName = name;
         // For example, "Documents" is shown as "Docum...>".
         if(name.length() > 5){
-            name1 = name.substring(0,5) + "...";
+            shownName = name.substring(0,5) + "...";
         }
-        pathNames.add(name1 + ">");
+        pathNames.add(shownName + ">");
         pathBuilder = null;
         pathBuilder = new StringBuilder();
 
