@@ -32,8 +32,8 @@ public class MemoirsDetaiCache {
         return instance;
     }
 
-    public void addContentInfos(Iterator<ContentInfo> paramIterator) {
-        this.albumDetailItems = transferAlbumDetailItem(paramIterator);
+    public void addContentInfos(Iterator<ContentInfo> iterator) {
+        this.albumDetailItems = transferAlbumDetailItem(iterator);
     }
 
     public void clear() {
@@ -41,7 +41,7 @@ public class MemoirsDetaiCache {
             this.albumDetailItems.clear();
     }
 
-    public int findAlbumItemPosition(String paramString) {
+    public int findAlbumItemPosition(String groupDate) {
         int i = 0;
         if (this.albumDetailItems != null) {
             i = 0;
@@ -49,7 +49,7 @@ public class MemoirsDetaiCache {
                 if (j >= this.albumDetailItems.size()) {
                     break;
                 }
-                if (paramString.equals(((AlbumDetailItem) this.albumDetailItems.get(j)).groupDate))
+                if (groupDate.equals(this.albumDetailItems.get(j).groupDate))
                     return j;
             }
         }
@@ -81,12 +81,12 @@ public class MemoirsDetaiCache {
      * gives 7..13, at 18 gives 13..19. The scan does not stop at a match, so a repeated ID appends
      * a window for each hit.
      */
-    public List<ContentInfo> getNearByContentById(String paramString) {
-        ArrayList localArrayList1 = new ArrayList();
+    public List<ContentInfo> getNearByContentById(String contentId) {
+        ArrayList nearbyContents = new ArrayList();
         int i;
         int j;
         if ((this.albumDetailItems != null) && (this.albumDetailItems.size() > 0)) {
-            ArrayList localArrayList2 = new ArrayList();
+            ArrayList allContents = new ArrayList();
 
             int k = this.albumDetailItems.size();
 
@@ -100,16 +100,16 @@ public class MemoirsDetaiCache {
                 }
 
 
-                ArrayList contentInfos = ((AlbumDetailItem) this.albumDetailItems.get(l)).contents;
+                ArrayList contentInfos = this.albumDetailItems.get(l).contents;
 
                 if (contentInfos != null) {
-                    localArrayList2.addAll(contentInfos);
+                    allContents.addAll(contentInfos);
                 }
                 l++;
 
             }
 
-            i = localArrayList2.size();
+            i = allContents.size();
 
             for (j = 0; ; j++) {
                 if (j >= i) {
@@ -117,7 +117,7 @@ public class MemoirsDetaiCache {
 
                 }
                 // A null contentID on an item throws. A null argument simply matches nothing.
-                if (((ContentInfo) localArrayList2.get(j)).contentID.equals(paramString)) {
+                if (((ContentInfo) allContents.get(j)).contentID.equals(contentId)) {
                     int m = 7;
 
                     int n;
@@ -145,16 +145,16 @@ public class MemoirsDetaiCache {
 
                     }
 
-                    for (int i1 = n; ; i1++) {
-                        if (i1 >= m)
+                    for (int index = n; ; index++) {
+                        if (index >= m)
                             break;
-                        localArrayList1.add(localArrayList2.get(i1));
+                        nearbyContents.add(allContents.get(index));
                     }
                 }
             }
         }
 
-        return localArrayList1;
+        return nearbyContents;
 
     }
 
@@ -174,110 +174,110 @@ public class MemoirsDetaiCache {
      * Builds a new list on each call. It is empty when nothing is cached.
      */
     public List<ContentInfo> getTotalContent() {
-        ArrayList localArrayList = new ArrayList();
+        ArrayList totalContent = new ArrayList();
         if ((this.albumDetailItems != null) && (this.albumDetailItems.size() > 0)) {
             int i = this.albumDetailItems.size();
 
             for (int j = 0; ; j++) {
                 if (j >= i) {
-                    return localArrayList;
+                    return totalContent;
 
                 }
 
-                ArrayList contentInfos = ((AlbumDetailItem) this.albumDetailItems.get(j)).contents;
+                ArrayList contentInfos = this.albumDetailItems.get(j).contents;
 
                 if (contentInfos != null) {
 
-                    localArrayList.addAll(contentInfos);
+                    totalContent.addAll(contentInfos);
                 }
             }
         }
 
-        return localArrayList;
+        return totalContent;
     }
 
     /**
      * Appends like addContentInfos. Call clear() first to replace the rows.
      */
-    public void setContentInfos(Iterator<ContentInfo> paramIterator) {
-        this.albumDetailItems = transferAlbumDetailItem(paramIterator);
+    public void setContentInfos(Iterator<ContentInfo> iterator) {
+        this.albumDetailItems = transferAlbumDetailItem(iterator);
     }
 
-    public void setLineNumber(int paramInt) {
-        this.lineNumber = paramInt;
+    public void setLineNumber(int lineNumber) {
+        this.lineNumber = lineNumber;
     }
 
-    public void setPhotoId(String paramString) {
-        this.photoId = paramString;
+    public void setPhotoId(String photoId) {
+        this.photoId = photoId;
     }
 
     /**
      * Appends to the groupItems kept from earlier calls. Only the last row is compared, so items
      * must arrive ordered by upload time or one day splits into several groups.
      */
-    public ArrayList<AlbumDetailItem> transferAlbumDetailItem(Iterator<ContentInfo> paramIterator) {
+    public ArrayList<AlbumDetailItem> transferAlbumDetailItem(Iterator<ContentInfo> iterator) {
         this.needUpdateCount = 0;
         this.itemCount = 0;
         this.needUpdateStart = (-1 + this.groupItems.size());
         while (true) {
-            if (!paramIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                 return this.groupItems;
             }
             this.itemCount = (1 + this.itemCount);
-            ContentInfo localContentInfo = (ContentInfo) paramIterator.next();
-            String str1 = localContentInfo.uploadTime;
+            ContentInfo contentInfo = iterator.next();
+            String uploadTime = contentInfo.uploadTime;
             // All upload times that fail to parse go into one group labelled "unknown".
-            SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
-            String str2 = "";
-            Date localDate = null;
+            SimpleDateFormat uploadTimeFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+            String groupDate = "";
+            Date uploadDate = null;
             try {
-                localDate = localSimpleDateFormat.parse(str1);
-                str2 = "";
-            } catch (ParseException localParseException) {
-                localParseException.printStackTrace();
-                str2 = "unknown";
+                uploadDate = uploadTimeFormat.parse(uploadTime);
+                groupDate = "";
+            } catch (ParseException e) {
+                e.printStackTrace();
+                groupDate = "unknown";
             }
-            if (localDate != null) {
+            if (uploadDate != null) {
                 // The group label is a year-month-day string, so items from the same day share a
                 // group whatever their time.
-                SimpleDateFormat localSimpleDateFormat2 = new SimpleDateFormat("yyyy年MM月dd日");
-                str2 = localSimpleDateFormat2.format(localDate);
+                SimpleDateFormat groupDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
+                groupDate = groupDateFormat.format(uploadDate);
             }
             int i = -1 + this.groupItems.size();
-            if ((!this.groupItems.isEmpty()) && (str2.equals(((AlbumDetailItem) this.groupItems.get(i)).groupDate))) {
-                AlbumDetailItem localAlbumDetailItem2 = (AlbumDetailItem) this.groupItems.get(i);
+            if ((!this.groupItems.isEmpty()) && (groupDate.equals(this.groupItems.get(i).groupDate))) {
+                AlbumDetailItem lastRow = this.groupItems.get(i);
                 // A null row or null contents falls through to a fresh row.
-                if (localAlbumDetailItem2 != null) {
-                    if (localAlbumDetailItem2.contents != null) {
+                if (lastRow != null) {
+                    if (lastRow.contents != null) {
                         // lineNumber is read for each item, so a change only affects rows filled
                         // afterwards.
-                        if (localAlbumDetailItem2.contents.size() < this.lineNumber) {
-                            localAlbumDetailItem2.contents.add(localContentInfo);
+                        if (lastRow.contents.size() < this.lineNumber) {
+                            lastRow.contents.add(contentInfo);
                             continue;
                         }
                     }
                 }
 
                 // Same date but the last row is full: start a new row within the group
-                AlbumDetailItem localAlbumDetailItem3 = new AlbumDetailItem();
-                localAlbumDetailItem3.newGroupDate = false;
-                localAlbumDetailItem3.groupDate = str2;
-                localAlbumDetailItem3.contents = new ArrayList();
-                localAlbumDetailItem3.contents.add(localContentInfo);
-                this.groupItems.add(localAlbumDetailItem3);
+                AlbumDetailItem newRow = new AlbumDetailItem();
+                newRow.newGroupDate = false;
+                newRow.groupDate = groupDate;
+                newRow.contents = new ArrayList();
+                newRow.contents.add(contentInfo);
+                this.groupItems.add(newRow);
                 this.needUpdateCount = (1 + this.needUpdateCount);
                 continue;
             }
 
             // Only the first row of a group carries newGroupDate and originalDate, which holds the
             // raw upload time.
-            AlbumDetailItem localAlbumDetailItem1 = new AlbumDetailItem();
-            localAlbumDetailItem1.newGroupDate = true;
-            localAlbumDetailItem1.originalDate = str1;
-            localAlbumDetailItem1.groupDate = str2;
-            localAlbumDetailItem1.contents = new ArrayList();
-            localAlbumDetailItem1.contents.add(localContentInfo);
-            this.groupItems.add(localAlbumDetailItem1);
+            AlbumDetailItem firstRow = new AlbumDetailItem();
+            firstRow.newGroupDate = true;
+            firstRow.originalDate = uploadTime;
+            firstRow.groupDate = groupDate;
+            firstRow.contents = new ArrayList();
+            firstRow.contents.add(contentInfo);
+            this.groupItems.add(firstRow);
             this.needUpdateCount = (1 + this.needUpdateCount);
         }
     }
