@@ -29,38 +29,38 @@ public class IntellectPersonListCache {
      * rows added. Example: two rows with the last holding 4, then 5 new items, gives start 1, the
      * last row filled to 6, one new row of 3, count 1 and itemCount 5.
      */
-    private ArrayList<AlbumDetailItem> buildAlbumItems(Iterable<AIClusterClass> paramIterable) {
+    private ArrayList<AlbumDetailItem> buildAlbumItems(Iterable<AIClusterClass> clusters) {
         this.needUpdateCount = 0;
         this.needUpdateStart = (-1 + albumItems.size());
         this.itemCount = 0;
-        Iterator localIterator = paramIterable.iterator();
+        Iterator iterator = clusters.iterator();
         while (true) {
-            if (!localIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                 return albumItems;
             }
             this.itemCount = (1 + this.itemCount);
-            AIClusterClass localAIClusterClass = (AIClusterClass) localIterator.next();
+            AIClusterClass cluster = (AIClusterClass) iterator.next();
             int i = -1 + albumItems.size();
             // Only the very first row ever built is flagged newGroupDate.
             if (albumItems.isEmpty()) {
-                AlbumDetailItem localAlbumDetailItem1 = new AlbumDetailItem();
-                localAlbumDetailItem1.newGroupDate = true;
-                localAlbumDetailItem1.aiContents = new ArrayList();
-                localAlbumDetailItem1.aiContents.add(localAIClusterClass);
-                albumItems.add(localAlbumDetailItem1);
+                AlbumDetailItem firstRow = new AlbumDetailItem();
+                firstRow.newGroupDate = true;
+                firstRow.aiContents = new ArrayList();
+                firstRow.aiContents.add(cluster);
+                albumItems.add(firstRow);
                 this.needUpdateCount = (1 + this.needUpdateCount);
             } else {
-                AlbumDetailItem localAlbumDetailItem2 = (AlbumDetailItem) albumItems.get(i);
+                AlbumDetailItem lastRow = albumItems.get(i);
                 // A null row or a row with null aiContents is not filled; the item starts a new
                 // row instead.
-                if ((localAlbumDetailItem2 != null) && (localAlbumDetailItem2.aiContents != null) && (localAlbumDetailItem2.aiContents.size() < 6)) {
-                    localAlbumDetailItem2.aiContents.add(localAIClusterClass);
+                if ((lastRow != null) && (lastRow.aiContents != null) && (lastRow.aiContents.size() < 6)) {
+                    lastRow.aiContents.add(cluster);
                 } else {
-                    AlbumDetailItem localAlbumDetailItem3 = new AlbumDetailItem();
-                    localAlbumDetailItem3.newGroupDate = false;
-                    localAlbumDetailItem3.aiContents = new ArrayList();
-                    localAlbumDetailItem3.aiContents.add(localAIClusterClass);
-                    albumItems.add(localAlbumDetailItem3);
+                    AlbumDetailItem newRow = new AlbumDetailItem();
+                    newRow.newGroupDate = false;
+                    newRow.aiContents = new ArrayList();
+                    newRow.aiContents.add(cluster);
+                    albumItems.add(newRow);
                     this.needUpdateCount = (1 + this.needUpdateCount);
                 }
             }
@@ -71,8 +71,8 @@ public class IntellectPersonListCache {
         return instance;
     }
 
-    public void addContentInfos(Iterable<AIClusterClass> paramIterable) {
-        this.albumDetailItems = buildAlbumItems(paramIterable);
+    public void addContentInfos(Iterable<AIClusterClass> clusters) {
+        this.albumDetailItems = buildAlbumItems(clusters);
     }
 
     /**
@@ -88,7 +88,7 @@ public class IntellectPersonListCache {
      * Returns 0 both when the first row matches and when nothing matches. A null argument throws
      * once any row exists.
      */
-    public int findAlbumItemPosition(String paramString) {
+    public int findAlbumItemPosition(String groupDate) {
         int i = 0;
         if (this.albumDetailItems != null) {
             i = 0;
@@ -96,7 +96,7 @@ public class IntellectPersonListCache {
                 if (j >= this.albumDetailItems.size()) {
                     break;
                 }
-                if (paramString.equals(((AlbumDetailItem) this.albumDetailItems.get(j)).groupDate))
+                if (groupDate.equals(this.albumDetailItems.get(j).groupDate))
                     return j;
             }
         }
@@ -136,11 +136,11 @@ public class IntellectPersonListCache {
     /**
      * Appends exactly like addContentInfos. Call clear() first to replace the rows.
      */
-    public void setContentInfos(Iterable<AIClusterClass> paramIterable) {
-        this.albumDetailItems = buildAlbumItems(paramIterable);
+    public void setContentInfos(Iterable<AIClusterClass> clusters) {
+        this.albumDetailItems = buildAlbumItems(clusters);
     }
 
-    public void setPhotoId(String paramString) {
-        this.photoId = paramString;
+    public void setPhotoId(String photoId) {
+        this.photoId = photoId;
     }
 }
