@@ -26,29 +26,29 @@ public class MemoirsItemCache {
      * itemCount counts every item read. needUpdateStart is the last row index before the call (-1
      * when empty), and needUpdateCount is the number of rows added.
      */
-    private ArrayList<AlbumDetailItem> buildAlbumItems(Iterator<TimeTemplateInfo> paramIterator)
+    private ArrayList<AlbumDetailItem> buildAlbumItems(Iterator<TimeTemplateInfo> iterator)
     {
         this.needUpdateCount = 0;
         this.itemCount = 0;
         this.needUpdateStart = (-1 + this.groupItems.size());
         while (true)
         {
-            if (!paramIterator.hasNext())
+            if (!iterator.hasNext())
                 return this.groupItems;
             this.itemCount = (1 + this.itemCount);
-            TimeTemplateInfo localTimeTemplateInfo = (TimeTemplateInfo)paramIterator.next();
+            TimeTemplateInfo timeTemplateInfo = iterator.next();
             int j = -1 + this.groupItems.size();
             // Only an empty cache gets a row here. The row is flagged newGroupDate and carries no
             // contents.
             if (this.groupItems.isEmpty())
             {
-                AlbumDetailItem localAlbumDetailItem2 = new AlbumDetailItem();
-                localAlbumDetailItem2.newGroupDate = true;
-                this.groupItems.add(localAlbumDetailItem2);
+                AlbumDetailItem firstRow = new AlbumDetailItem();
+                firstRow.newGroupDate = true;
+                this.groupItems.add(firstRow);
                 this.needUpdateCount = (1 + this.needUpdateCount);
                 continue;
             }
-            AlbumDetailItem localAlbumDetailItem1 = (AlbumDetailItem)this.groupItems.get(j);
+            AlbumDetailItem lastRow = this.groupItems.get(j);
         }
     }
 
@@ -100,15 +100,15 @@ public class MemoirsItemCache {
         return this.photoId;
     }
 
-    public void setLineNumber(int paramInt) {
-        this.lineNumber = paramInt;
+    public void setLineNumber(int lineNumber) {
+        this.lineNumber = lineNumber;
     }
 
-    public void setPhotoId(String paramString) {
-        this.photoId = paramString;
+    public void setPhotoId(String photoId) {
+        this.photoId = photoId;
     }
 
-    public void setTimeTemplateInfos(Iterator<TimeTemplateInfo> paramIterator) {
-        this.albumDetailItems = buildAlbumItems(paramIterator);
+    public void setTimeTemplateInfos(Iterator<TimeTemplateInfo> iterator) {
+        this.albumDetailItems = buildAlbumItems(iterator);
     }
 }
