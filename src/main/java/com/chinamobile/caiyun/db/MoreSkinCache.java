@@ -30,27 +30,27 @@ public class MoreSkinCache {
      * Appends to the rows kept from earlier calls. Rows made here always have contents, which the
      * size check below relies on.
      */
-    private ArrayList<MoreSkinItem> buildSkinItems(Iterable<ContentInfo> paramIterable) {
-        Iterator localIterator = paramIterable.iterator();
+    private ArrayList<MoreSkinItem> buildSkinItems(Iterable<ContentInfo> contentInfos) {
+        Iterator iterator = contentInfos.iterator();
         while (true) {
-            if (!localIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                 return this.moreSkinItems;
             }
-            ContentInfo localContentInfo = (ContentInfo) localIterator.next();
+            ContentInfo contentInfo = (ContentInfo) iterator.next();
             if (this.moreSkinItems.isEmpty()) {
-                MoreSkinItem localMoreSkinItem2 = new MoreSkinItem();
-                localMoreSkinItem2.contents = new ArrayList();
-                localMoreSkinItem2.contents.add(localContentInfo);
-                this.moreSkinItems.add(localMoreSkinItem2);
+                MoreSkinItem firstRow = new MoreSkinItem();
+                firstRow.contents = new ArrayList();
+                firstRow.contents.add(contentInfo);
+                this.moreSkinItems.add(firstRow);
             } else {
-                MoreSkinItem localMoreSkinItem1 = (MoreSkinItem) this.moreSkinItems.get(-1 + this.moreSkinItems.size());
-                if (localMoreSkinItem1.contents.size() < 3) {
-                    localMoreSkinItem1.contents.add(localContentInfo);
+                MoreSkinItem lastRow = this.moreSkinItems.get(-1 + this.moreSkinItems.size());
+                if (lastRow.contents.size() < 3) {
+                    lastRow.contents.add(contentInfo);
                 } else {
-                    MoreSkinItem localMoreSkinItem3 = new MoreSkinItem();
-                    localMoreSkinItem3.contents = new ArrayList();
-                    localMoreSkinItem3.contents.add(localContentInfo);
-                    this.moreSkinItems.add(localMoreSkinItem3);
+                    MoreSkinItem newRow = new MoreSkinItem();
+                    newRow.contents = new ArrayList();
+                    newRow.contents.add(contentInfo);
+                    this.moreSkinItems.add(newRow);
                 }
             }
         }
@@ -60,8 +60,8 @@ public class MoreSkinCache {
         return instance;
     }
 
-    public void addContentInfos(Iterable<ContentInfo> paramIterable) {
-        this.moreSkinItems = buildSkinItems(paramIterable);
+    public void addContentInfos(Iterable<ContentInfo> contentInfos) {
+        this.moreSkinItems = buildSkinItems(contentInfos);
     }
 
     /**
@@ -74,23 +74,23 @@ public class MoreSkinCache {
             if (i >= LOCAL_SKIN_RES.length) {
                 return;
             }
-            ContentInfo localContentInfo = new ContentInfo();
-            localContentInfo.setContentName(LOCAL_SKIN_NAME[i]);
-            localContentInfo.setPresentURL(LOCAL_SKIN_RES[i]);
+            ContentInfo contentInfo = new ContentInfo();
+            contentInfo.setContentName(LOCAL_SKIN_NAME[i]);
+            contentInfo.setPresentURL(LOCAL_SKIN_RES[i]);
             if (this.moreSkinItems.isEmpty()) {
-                MoreSkinItem localMoreSkinItem2 = new MoreSkinItem();
-                localMoreSkinItem2.contents = new ArrayList();
-                localMoreSkinItem2.contents.add(localContentInfo);
-                this.moreSkinItems.add(localMoreSkinItem2);
+                MoreSkinItem firstRow = new MoreSkinItem();
+                firstRow.contents = new ArrayList();
+                firstRow.contents.add(contentInfo);
+                this.moreSkinItems.add(firstRow);
             } else {
-                MoreSkinItem localMoreSkinItem1 = (MoreSkinItem) this.moreSkinItems.get(-1 + this.moreSkinItems.size());
-                if (localMoreSkinItem1.contents.size() < 3) {
-                    localMoreSkinItem1.contents.add(localContentInfo);
+                MoreSkinItem lastRow = this.moreSkinItems.get(-1 + this.moreSkinItems.size());
+                if (lastRow.contents.size() < 3) {
+                    lastRow.contents.add(contentInfo);
                 } else {
-                    MoreSkinItem localMoreSkinItem3 = new MoreSkinItem();
-                    localMoreSkinItem3.contents = new ArrayList();
-                    localMoreSkinItem3.contents.add(localContentInfo);
-                    this.moreSkinItems.add(localMoreSkinItem3);
+                    MoreSkinItem newRow = new MoreSkinItem();
+                    newRow.contents = new ArrayList();
+                    newRow.contents.add(contentInfo);
+                    this.moreSkinItems.add(newRow);
                 }
             }
         }
@@ -101,7 +101,7 @@ public class MoreSkinCache {
             this.moreSkinItems.clear();
     }
 
-    public int findAlbumItemPosition(String paramString) {
+    public int findAlbumItemPosition(String groupDate) {
         if (this.moreSkinItems != null) {
             for (int i = 0; i < this.moreSkinItems.size(); i++) {
             }
@@ -116,16 +116,16 @@ public class MoreSkinCache {
     public ContentInfo findContentInfoForNmae(String name) {
         if (StringUtil.isEmpty(name))
             return null;
-        Iterator localObject = this.moreSkinItems.iterator();
+        Iterator rowIterator = this.moreSkinItems.iterator();
         while (true) {
-            if (!localObject.hasNext())
+            if (!rowIterator.hasNext())
                 break;
-            Iterator localObject2 = ((MoreSkinItem) localObject.next()).contents.iterator();
-            while (localObject2.hasNext()) {
-                ContentInfo localContentInfo = (ContentInfo) localObject2.next();
-                String str = localContentInfo.getPresentURL();
-                if (name.equals(str)) {
-                    return localContentInfo;
+            Iterator contentIterator = ((MoreSkinItem) rowIterator.next()).contents.iterator();
+            while (contentIterator.hasNext()) {
+                ContentInfo contentInfo = (ContentInfo) contentIterator.next();
+                String presentURL = contentInfo.getPresentURL();
+                if (name.equals(presentURL)) {
+                    return contentInfo;
                 }
             }
         }
@@ -146,7 +146,7 @@ public class MoreSkinCache {
     /**
      * Appends like addContentInfos. Call clear() first to replace the rows.
      */
-    public void setContentInfos(Iterable<ContentInfo> paramIterable) {
-        this.moreSkinItems = buildSkinItems(paramIterable);
+    public void setContentInfos(Iterable<ContentInfo> contentInfos) {
+        this.moreSkinItems = buildSkinItems(contentInfos);
     }
 }
