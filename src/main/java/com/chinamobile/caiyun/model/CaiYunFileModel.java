@@ -53,11 +53,11 @@ public class CaiYunFileModel extends CaiYunCoreNetModel {
         // Example key: account A, cloud C and catalog X give A + C + "CaiyunFileFragment" + X.
         String disk = "CaiyunFileFragment" + catalogId;
         String fkey = CommonUtil.getCommonAccountInfo().account + CommonUtil.getFamilyCloudId() + disk;
-        int localValue = SharedPrefManager.getInt(fkey, 0);
+        int sortSetting = SharedPrefManager.getInt(fkey, 0);
         // Saved value 0 gives sortType 0 and direction 1; 1 gives 0 and 0; 2 gives 1 and 1; any
         // other value gives 1 and 0.
-        int sortType = (localValue == 0 || localValue == 1) ? 0 : 1;
-        int sortDirection = (localValue == 0 || localValue == 2) ? 1 : 0;
+        int sortType = (sortSetting == 0 || sortSetting == 1) ? 0 : 1;
+        int sortDirection = (sortSetting == 0 || sortSetting == 2) ? 1 : 0;
         QueryDiskReq request = new QueryDiskReq();
         request.MSISDN = CommonUtil.getAccountCloud();
         request.filterType = 0;
