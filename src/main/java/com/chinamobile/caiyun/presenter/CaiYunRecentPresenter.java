@@ -20,8 +20,6 @@ import com.chinamobile.caiyun.model.CaiYunRecentModel;
 import com.chinamobile.caiyun.net.req.QueryDownloadUrlReq;
 import com.chinamobile.caiyun.net.req.QueryRecentReq;
 import com.chinamobile.caiyun.net.rsp.QryRecentContentInfo;
-import com.chinamobile.caiyun.net.rsp.QryRecentContentItem;
-import com.chinamobile.caiyun.net.rsp.QryRecentTypeChangeInfo;
 import com.chinamobile.caiyun.net.rsp.QueryDownloadUrlRsp;
 import com.chinamobile.caiyun.net.rsp.QueryRecentRsp;
 import com.chinamobile.caiyun.utils.ClearCacheUtil;
@@ -249,32 +247,32 @@ public class CaiYunRecentPresenter implements CaiYunRecentCaontract.presenter {
                 if (rsp.qryResentChangeRsp != null && rsp.qryResentChangeRsp.items != null && rsp.qryResentChangeRsp.items.dayChangeInfo != null &&
                         rsp.qryResentChangeRsp.items.dayChangeInfo.size() > 0) {
                     final List<QryRecentContentInfo> list = new ArrayList<>();
-                    DbLogic localDbLogic = new DbLogic();
+                    DbLogic dbLogic = new DbLogic();
                     for (int i = 0; i < rsp.qryResentChangeRsp.items.dayChangeInfo.size(); i++) {// 处理一天
                         for (int j = 0; j < rsp.qryResentChangeRsp.items.dayChangeInfo.get(i).typeInfos.typeChangeInfo.size(); j++) {// 处理一种类型的一天
-                            for (int k = 0; k < ((QryRecentTypeChangeInfo) rsp.qryResentChangeRsp.items.dayChangeInfo.get(i).typeInfos.typeChangeInfo.get(j))
+                            for (int k = 0; k < rsp.qryResentChangeRsp.items.dayChangeInfo.get(i).typeInfos.typeChangeInfo.get(j)
                                     .contentItems.contentItem.size(); k++) {// 某一天某一类型下的所有文件
                                 final QryRecentContentInfo item = new QryRecentContentInfo();
-                                item.contentID = StringUtil.toValidateString(((QryRecentContentItem) ((QryRecentTypeChangeInfo) rsp.qryResentChangeRsp.items.dayChangeInfo.get(i).typeInfos.typeChangeInfo.get(j))
-                                        .contentItems.contentItem.get(k)).contentInfo.contentID);
-                                item.contentName = StringUtil.toValidateString(((QryRecentContentItem) ((QryRecentTypeChangeInfo) rsp.qryResentChangeRsp.items.dayChangeInfo.get(i).typeInfos.typeChangeInfo.get(j))
-                                        .contentItems.contentItem.get(k)).contentInfo.contentName);
-                                item.contentSize = StringUtil.toValidateString(((QryRecentContentItem) ((QryRecentTypeChangeInfo) rsp.qryResentChangeRsp.items.dayChangeInfo.get(i).typeInfos.typeChangeInfo.get(j))
-                                        .contentItems.contentItem.get(k)).contentInfo.contentSize);
-                                item.contentSuffix = StringUtil.toValidateString(((QryRecentContentItem) ((QryRecentTypeChangeInfo) rsp.qryResentChangeRsp.items.dayChangeInfo.get(i).typeInfos.typeChangeInfo.get(j))
-                                        .contentItems.contentItem.get(k)).contentInfo.contentSuffix);
-                                item.contentType = StringUtil.toValidateString(((QryRecentContentItem) ((QryRecentTypeChangeInfo) rsp.qryResentChangeRsp.items.dayChangeInfo.get(i).typeInfos.typeChangeInfo.get(j))
-                                        .contentItems.contentItem.get(k)).contentInfo.contentType);
-                                item.bigthumbnailURL = StringUtil.toValidateString(((QryRecentContentItem) ((QryRecentTypeChangeInfo) rsp.qryResentChangeRsp.items.dayChangeInfo.get(i).typeInfos.typeChangeInfo.get(j))
-                                        .contentItems.contentItem.get(k)).contentInfo.bigthumbnailURL);
-                                item.presentURL = StringUtil.toValidateString(((QryRecentContentItem) ((QryRecentTypeChangeInfo) rsp.qryResentChangeRsp.items.dayChangeInfo.get(i).typeInfos.typeChangeInfo.get(j))
-                                        .contentItems.contentItem.get(k)).contentInfo.presentURL);
-                                item.presentHURL = StringUtil.toValidateString(((QryRecentContentItem) ((QryRecentTypeChangeInfo) rsp.qryResentChangeRsp.items.dayChangeInfo.get(i).typeInfos.typeChangeInfo.get(j))
-                                        .contentItems.contentItem.get(k)).contentInfo.presentHURL);
-                                item.presentLURL = StringUtil.toValidateString(((QryRecentContentItem) ((QryRecentTypeChangeInfo) rsp.qryResentChangeRsp.items.dayChangeInfo.get(i).typeInfos.typeChangeInfo.get(j))
-                                        .contentItems.contentItem.get(k)).contentInfo.presentLURL);
+                                item.contentID = StringUtil.toValidateString(rsp.qryResentChangeRsp.items.dayChangeInfo.get(i).typeInfos.typeChangeInfo.get(j)
+                                        .contentItems.contentItem.get(k).contentInfo.contentID);
+                                item.contentName = StringUtil.toValidateString(rsp.qryResentChangeRsp.items.dayChangeInfo.get(i).typeInfos.typeChangeInfo.get(j)
+                                        .contentItems.contentItem.get(k).contentInfo.contentName);
+                                item.contentSize = StringUtil.toValidateString(rsp.qryResentChangeRsp.items.dayChangeInfo.get(i).typeInfos.typeChangeInfo.get(j)
+                                        .contentItems.contentItem.get(k).contentInfo.contentSize);
+                                item.contentSuffix = StringUtil.toValidateString(rsp.qryResentChangeRsp.items.dayChangeInfo.get(i).typeInfos.typeChangeInfo.get(j)
+                                        .contentItems.contentItem.get(k).contentInfo.contentSuffix);
+                                item.contentType = StringUtil.toValidateString(rsp.qryResentChangeRsp.items.dayChangeInfo.get(i).typeInfos.typeChangeInfo.get(j)
+                                        .contentItems.contentItem.get(k).contentInfo.contentType);
+                                item.bigthumbnailURL = StringUtil.toValidateString(rsp.qryResentChangeRsp.items.dayChangeInfo.get(i).typeInfos.typeChangeInfo.get(j)
+                                        .contentItems.contentItem.get(k).contentInfo.bigthumbnailURL);
+                                item.presentURL = StringUtil.toValidateString(rsp.qryResentChangeRsp.items.dayChangeInfo.get(i).typeInfos.typeChangeInfo.get(j)
+                                        .contentItems.contentItem.get(k).contentInfo.presentURL);
+                                item.presentHURL = StringUtil.toValidateString(rsp.qryResentChangeRsp.items.dayChangeInfo.get(i).typeInfos.typeChangeInfo.get(j)
+                                        .contentItems.contentItem.get(k).contentInfo.presentHURL);
+                                item.presentLURL = StringUtil.toValidateString(rsp.qryResentChangeRsp.items.dayChangeInfo.get(i).typeInfos.typeChangeInfo.get(j)
+                                        .contentItems.contentItem.get(k).contentInfo.presentLURL);
                                 item.uploadTime = StringUtil.toValidateString(rsp.qryResentChangeRsp.items.dayChangeInfo.get(i).date);
-                                List<DownloadInfoBean> downloadInfoBeen = localDbLogic.findAllDownloadInfoByFileId(item.contentID);
+                                List<DownloadInfoBean> downloadInfoBeen = dbLogic.findAllDownloadInfoByFileId(item.contentID);
                                 boolean downloaded = false;
                                 if (downloadInfoBeen != null && !downloadInfoBeen.isEmpty()) {
                                     for (DownloadInfoBean downloadInfoBean : downloadInfoBeen) {
@@ -328,19 +326,19 @@ public class CaiYunRecentPresenter implements CaiYunRecentCaontract.presenter {
             if (!StringUtil.isEmpty(item.uploadTime)) {
                 date = item.uploadTime;
             }
-            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyyMMdd");
-            Date date1 = null;
+            SimpleDateFormat uploadDateFormat = new SimpleDateFormat("yyyyMMdd");
+            Date uploadDate = null;
             String groupDate = "";
             try {
-                date1 = simpleDateFormat1.parse(date);
+                uploadDate = uploadDateFormat.parse(date);
             } catch (ParseException e) {
                 e.printStackTrace();
                 groupDate = "unknown";
             }
-            if (date1 != null) {
-                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy年MM月dd日");
-                simpleDateFormat2.applyPattern("yyyy年MM月dd日");
-                groupDate = simpleDateFormat2.format(date1);
+            if (uploadDate != null) {
+                SimpleDateFormat groupDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
+                groupDateFormat.applyPattern("yyyy年MM月dd日");
+                groupDate = groupDateFormat.format(uploadDate);
             }
             int lastItem = recentInItems.size() - 1;
             if (recentInItems.isEmpty() || !groupDate.equals(recentInItems.get(lastItem).groupDate)) {
