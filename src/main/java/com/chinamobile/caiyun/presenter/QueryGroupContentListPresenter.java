@@ -116,7 +116,7 @@ public class QueryGroupContentListPresenter implements
 	}
 
 	@Override
-	public void getDirFileData(QueryDirFileReq param) {
+	public void getDirFileData(QueryDirFileReq request) {
 
 	}
 
@@ -420,7 +420,7 @@ public class QueryGroupContentListPresenter implements
 		return name;
 	}
 
-	private void loadGroupContent(final QueryGroupContentListRsp param,
+	private void loadGroupContent(final QueryGroupContentListRsp rsp,
 						  Subscriber<Void> subscuber) {
 		Observable
 				.create(new Observable.OnSubscribe<Void>() {
@@ -429,22 +429,22 @@ public class QueryGroupContentListPresenter implements
 						// Each null list is passed on as null, and buildFileRows treats null as
 						// empty. The rows are built on the main thread; the view is told only
 						// in onCompleted, on the main thread.
-						if (param.getGroupContentResult.catalogList != null
-								&& param.getGroupContentResult.contentList != null) {
+						if (rsp.getGroupContentResult.catalogList != null
+								&& rsp.getGroupContentResult.contentList != null) {
 							buildFileRows(
-									param.getGroupContentResult.catalogList,
-									param.getGroupContentResult.contentList);
-						} else if (param.getGroupContentResult.catalogList == null
-								&& param.getGroupContentResult.contentList == null) {
+									rsp.getGroupContentResult.catalogList,
+									rsp.getGroupContentResult.contentList);
+						} else if (rsp.getGroupContentResult.catalogList == null
+								&& rsp.getGroupContentResult.contentList == null) {
 							buildFileRows((List<CatalogInfo>) null,
 									(List<ContentInfo>) null);
-						} else if (param.getGroupContentResult.catalogList == null
-								&& param.getGroupContentResult.contentList != null) {
+						} else if (rsp.getGroupContentResult.catalogList == null
+								&& rsp.getGroupContentResult.contentList != null) {
 							buildFileRows((List<CatalogInfo>) null,
-									param.getGroupContentResult.contentList);
-						} else if (param.getGroupContentResult.catalogList != null
-								&& param.getGroupContentResult.contentList == null) {
-							buildFileRows(param.getGroupContentResult.catalogList,
+									rsp.getGroupContentResult.contentList);
+						} else if (rsp.getGroupContentResult.catalogList != null
+								&& rsp.getGroupContentResult.contentList == null) {
+							buildFileRows(rsp.getGroupContentResult.catalogList,
 									(List<ContentInfo>) null);
 						}
 						subscriber.onNext(null);
@@ -470,7 +470,7 @@ public class QueryGroupContentListPresenter implements
 				: catalogList.iterator();
 		Iterator<ContentInfo> contentit = contentList == null ? null
 				: contentList.iterator();
-		DbLogic localDb = new DbLogic();
+		DbLogic dbLogic = new DbLogic();
 		for (int i = 0; i < newContentSize; i++) {
 			CatalogInfo catalogInfo = null;
 			ContentInfo contentInfo = null;
@@ -513,7 +513,7 @@ public class QueryGroupContentListPresenter implements
 				} else if (contentInfo != null) {
 					// An item is marked downloaded if any local download record for its content ID
 					// is finished.
-					List<DownloadInfoBean> infoBeans = localDb
+					List<DownloadInfoBean> infoBeans = dbLogic
 							.findAllDownloadInfoByFileId(contentInfo.contentID);
 					boolean isFinish = false;
 					if (infoBeans != null && !infoBeans.isEmpty()) {
@@ -568,7 +568,7 @@ public class QueryGroupContentListPresenter implements
 						group.nameEnd = "";
 					}
 				} else if (contentInfo != null) {
-					List<DownloadInfoBean> infoBeans = localDb
+					List<DownloadInfoBean> infoBeans = dbLogic
 							.findAllDownloadInfoByFileId(contentInfo.contentID);
 					boolean isFinish = false;
 					if (infoBeans != null && !infoBeans.isEmpty()) {
@@ -622,7 +622,7 @@ public class QueryGroupContentListPresenter implements
 						group.nameEnd = "";
 					}
 				} else if (contentInfo != null) {
-					List<DownloadInfoBean> infoBeans = localDb
+					List<DownloadInfoBean> infoBeans = dbLogic
 							.findAllDownloadInfoByFileId(contentInfo.contentID);
 					boolean isFinish = false;
 					if (infoBeans != null && !infoBeans.isEmpty()) {
@@ -691,10 +691,10 @@ public class QueryGroupContentListPresenter implements
 		}
 
 		@Override
-		protected void _onNext(QueryGroupContentListRsp param) {
+		protected void _onNext(QueryGroupContentListRsp rsp) {
 			owner.loading = false;
-			if (param != null && param.result.resultCode.equals("0")
-					&& param.getGroupContentResult != null) {
+			if (rsp != null && rsp.result.resultCode.equals("0")
+					&& rsp.getGroupContentResult != null) {
 				// pageOffset moves forward here, before the rows are built, so the next request
 				// starts after this page. currentPage holds the first row number of the page just
 				// received.
@@ -704,15 +704,15 @@ public class QueryGroupContentListPresenter implements
 				// totalPages is the ceiling of nodeCount / pageSize. 450 nodes at 200 per page
 				// gives 3 pages, 400 gives 2, and 0 gives 0, which shows "load_over" on the next
 				// scroll.
-				int nodeCount =param.getGroupContentResult.nodeCount;
+				int nodeCount =rsp.getGroupContentResult.nodeCount;
 				if(nodeCount % pageSize==0){
 					owner.totalPages=nodeCount/pageSize;
 				}else{
 					owner.totalPages=nodeCount/pageSize+1;
 				}
-				owner.loadGroupContent(param, new PageCompleteSubscriber(this));
-			} else if ("1909011509".equals(param.result.resultCode) || "1909011503".equals(param.result.resultCode)) {
-				owner.view.queryGroupContentListFail(param.result.resultCode);
+				owner.loadGroupContent(rsp, new PageCompleteSubscriber(this));
+			} else if ("1909011509".equals(rsp.result.resultCode) || "1909011503".equals(rsp.result.resultCode)) {
+				owner.view.queryGroupContentListFail(rsp.result.resultCode);
 				owner.view.hideLoading();
 			} else {
 				if (totalRows == 0) {
