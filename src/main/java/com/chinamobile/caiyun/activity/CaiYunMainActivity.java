@@ -563,18 +563,18 @@ public class CaiYunMainActivity extends CaiYunBaseActivity implements View.OnKey
         } else {
             // 清空所有数据，重新add view
             recentViews.clear();
-            List<QryRecentContentInfo> localBeans = new LinkedList<>();
+            List<QryRecentContentInfo> bannerItems = new LinkedList<>();
             if (mainPresenter.getAllQueriedFileData().size() >= 3) {
-                localBeans.add(mainPresenter.getAllQueriedFileData().get(0));
-                localBeans.add(mainPresenter.getAllQueriedFileData().get(1));
-                localBeans.add(mainPresenter.getAllQueriedFileData().get(2));
+                bannerItems.add(mainPresenter.getAllQueriedFileData().get(0));
+                bannerItems.add(mainPresenter.getAllQueriedFileData().get(1));
+                bannerItems.add(mainPresenter.getAllQueriedFileData().get(2));
             } else if (mainPresenter.getAllQueriedFileData().size() == 2) {
-                localBeans.add(mainPresenter.getAllQueriedFileData().get(0));
-                localBeans.add(mainPresenter.getAllQueriedFileData().get(1));
+                bannerItems.add(mainPresenter.getAllQueriedFileData().get(0));
+                bannerItems.add(mainPresenter.getAllQueriedFileData().get(1));
             } else if (mainPresenter.getAllQueriedFileData().size() == 1) {
-                localBeans.add(mainPresenter.getAllQueriedFileData().get(0));
+                bannerItems.add(mainPresenter.getAllQueriedFileData().get(0));
             }
-            setupBanner(localBeans);
+            setupBanner(bannerItems);
         }
     }
 
