@@ -472,8 +472,8 @@ public class MusicSelectPresenter implements MusicSelectContract.presenter, Medi
             }
 
             @Override
-            public void onError(IMediaPlayer mediaPlayer, int i, int i1) {
-                super.onError(mediaPlayer, i, i1);
+            public void onError(IMediaPlayer mediaPlayer, int what, int extra) {
+                super.onError(mediaPlayer, what, extra);
             }
 
             @Override
