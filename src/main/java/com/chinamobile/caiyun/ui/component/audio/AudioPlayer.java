@@ -250,9 +250,9 @@ final public class AudioPlayer {
         });
         mediaPlayer.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-                Log.d("AudioPlayer","OnErrorListener::onError"+i+", "+i1);
-                onErrorListener.onError(iMediaPlayer,i,i1);
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+                Log.d("AudioPlayer","OnErrorListener::onError"+what+", "+extra);
+                onErrorListener.onError(iMediaPlayer,what,extra);
                 stopPlay();
                 return true;
             }
