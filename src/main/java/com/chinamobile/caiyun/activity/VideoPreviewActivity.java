@@ -1187,8 +1187,8 @@ public class VideoPreviewActivity extends CaiYunBaseActivity implements PreviewI
         } else {
             needsReload = false;
             seekTo = pos + seekStep;
-            final int progress1 = toProgress((int) seekTo);
-            progressBar.setProgress(progress1);
+            final int seekProgress = toProgress((int) seekTo);
+            progressBar.setProgress(seekProgress);
             currentTimeText.setText(ms2string(seekTo));
         }
 
@@ -1211,9 +1211,9 @@ public class VideoPreviewActivity extends CaiYunBaseActivity implements PreviewI
             }
             // What 11 hides the forward/backward icon 500 ms after the last release.
             messageHandler.removeMessages(11);
-            Message message1 = Message.obtain(messageHandler);
-            message1.what = 11;
-            messageHandler.sendMessageDelayed(message1, 500);
+            Message hideIconMessage = Message.obtain(messageHandler);
+            hideIconMessage.what = 11;
+            messageHandler.sendMessageDelayed(hideIconMessage, 500);
         }
     }
 
@@ -1259,9 +1259,9 @@ public class VideoPreviewActivity extends CaiYunBaseActivity implements PreviewI
             messageHandler.sendMessageDelayed(message, 500);
 
             messageHandler.removeMessages(11);
-            Message message1 = Message.obtain(messageHandler);
-            message1.what = 11;
-            messageHandler.sendMessageDelayed(message1, 500);
+            Message hideIconMessage = Message.obtain(messageHandler);
+            hideIconMessage.what = 11;
+            messageHandler.sendMessageDelayed(hideIconMessage, 500);
         }
     }
 
