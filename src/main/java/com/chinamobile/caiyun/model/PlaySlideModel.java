@@ -783,8 +783,8 @@ public class PlaySlideModel extends CaiYunCoreNetModel {
         }
     }
 
-    private void resumeSlide(int arg2) {
-        showPhoto(arg2, currentImageUrl);
+    private void resumeSlide(int position) {
+        showPhoto(position, currentImageUrl);
     }
 
     private List<String> loadMusicUrls() {
