@@ -231,25 +231,25 @@ public class CaiYunFileGroupView extends LinearLayout {
                 addItem(items.get(i), focusedPosition != null && i == focusedPosition.intValue());
             }
         } else if (lastChildCount > size) {
-            for (int i2 = 0; i2 < lastChildCount; i2++) {
-                View itemView = getChildAt(i2);
+            for (int i = 0; i < lastChildCount; i++) {
+                View itemView = getChildAt(i);
                 if (itemView != null) {
-                    if (i2 >= size) {
-                        removeViews(i2, lastChildCount - i2);
+                    if (i >= size) {
+                        removeViews(i, lastChildCount - i);
                         return;
                     }
-                    updateItem(items.get(i2), itemView, (focusedPosition != null && i2 == focusedPosition.intValue()));
+                    updateItem(items.get(i), itemView, (focusedPosition != null && i == focusedPosition.intValue()));
                 }
             }
         } else if (lastChildCount <= size) {
-            for (int i3 = 0; i3 < size; i3++) {
-                if (i3 < lastChildCount) {
-                    View itemView2 = getChildAt(i3);
-                    if (itemView2 != null) {
-                        updateItem(items.get(i3), itemView2, (focusedPosition != null && i3 == focusedPosition.intValue()));
+            for (int i = 0; i < size; i++) {
+                if (i < lastChildCount) {
+                    View itemView = getChildAt(i);
+                    if (itemView != null) {
+                        updateItem(items.get(i), itemView, (focusedPosition != null && i == focusedPosition.intValue()));
                     }
                 } else {
-                    addItem(items.get(i3), focusedPosition != null && i3 == focusedPosition.intValue());
+                    addItem(items.get(i), focusedPosition != null && i == focusedPosition.intValue());
                 }
             }
         }
