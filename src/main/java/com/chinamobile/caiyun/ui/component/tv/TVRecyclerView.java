@@ -1010,9 +1010,9 @@ public class TVRecyclerView extends RecyclerView {
         resetLastFocusPosition();
         pendingFocus = true;
         final int lPos = location[0];
-        LinearLayoutManager localLayoutManager = (LinearLayoutManager) getLayoutManager();
-        int firstItemPosition = localLayoutManager.findFirstCompletelyVisibleItemPosition();
-        int lastItemPosition = localLayoutManager.findLastCompletelyVisibleItemPosition();
+        LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
+        int firstItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+        int lastItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
         // A target that is not completely visible is jumped to and then highlighted 100 ms later,
         // and pendingFocus re-applies it once scrolling goes idle. pendingFocus is set even when
         // no scroll happens, and it stays set until the next idle state.
