@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.chinamobile.caiyun.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -64,8 +63,8 @@ public class AlbumLoadingView {
                 ImageRequest imageRequest = ImageRequestBuilder
                         .newBuilderWithResourceId(R.drawable.img_loading_caiyun)
                         .build();
-                AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                        .setAutoPlayAnimations(true))
+                AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                        .setAutoPlayAnimations(true)
                         .setImageRequest(imageRequest)
                         .build();
                 loadingImageView.setController(controller);
