@@ -13,7 +13,6 @@ import com.chinamobile.caiyun.R;
 import com.chinamobile.caiyun.net.bean.sharedgroup.Member;
 import com.chinamobile.caiyun.utils.StringUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
@@ -111,8 +110,8 @@ public class ShareGroupMemberItemView extends LinearLayout {
                             .setResizeOptions(new ResizeOptions(px295, px380))
                             .setCacheChoice(ImageRequest.CacheChoice.SMALL)
                             .build();
-                    headView.setController(((PipelineDraweeControllerBuilder)
-                            Fresco.newDraweeControllerBuilder().setOldController(headView.getController()))
+                    headView.setController(
+                            Fresco.newDraweeControllerBuilder().setOldController(headView.getController())
                             .setImageRequest(request)
                             .build());
                     // The tag records the loaded URL so reuse paths skip reloading an unchanged
@@ -153,8 +152,8 @@ public class ShareGroupMemberItemView extends LinearLayout {
                                     .setResizeOptions(new ResizeOptions(px295, px380))
                                     .setCacheChoice(ImageRequest.CacheChoice.SMALL)
                                     .build();
-                            headView.setController(((PipelineDraweeControllerBuilder)
-                                    Fresco.newDraweeControllerBuilder().setOldController(headView.getController()))
+                            headView.setController(
+                                    Fresco.newDraweeControllerBuilder().setOldController(headView.getController())
                                     .setImageRequest(request)
                                     .build());
                             headView.setTag(albumFamilyMember.headPortrait.getPortraitUrl());
@@ -190,8 +189,8 @@ public class ShareGroupMemberItemView extends LinearLayout {
                                             .setResizeOptions(new ResizeOptions(px295, px380))
                                             .setCacheChoice(ImageRequest.CacheChoice.SMALL)
                                             .build();
-                                    headView.setController(((PipelineDraweeControllerBuilder)
-                                            Fresco.newDraweeControllerBuilder().setOldController(headView.getController()))
+                                    headView.setController(
+                                            Fresco.newDraweeControllerBuilder().setOldController(headView.getController())
                                             .setImageRequest(request)
                                             .build());
                                     headView.setTag(albumFamilyMember.headPortrait.getPortraitUrl());
@@ -217,8 +216,8 @@ public class ShareGroupMemberItemView extends LinearLayout {
                                 .setResizeOptions(new ResizeOptions(px295, px380))
                                 .setCacheChoice(ImageRequest.CacheChoice.SMALL)
                                 .build();
-                        headView.setController(((PipelineDraweeControllerBuilder)
-                                Fresco.newDraweeControllerBuilder().setOldController(headView.getController()))
+                        headView.setController(
+                                Fresco.newDraweeControllerBuilder().setOldController(headView.getController())
                                 .setImageRequest(request)
                                 .build());
                         RoundingParams roundingParams = RoundingParams.asCircle();
