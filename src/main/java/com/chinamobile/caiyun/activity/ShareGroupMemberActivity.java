@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.chinamobile.caiyun.R;
 import com.chinamobile.caiyun.adapter.ShareGroupMemberAdapter;
-import com.chinamobile.caiyun.bean.ShareGroupMemberItem;
 import com.chinamobile.caiyun.contract.GenerateInvitationUrlV2Contract;
 import com.chinamobile.caiyun.contract.GetWxQrCodeContract;
 import com.chinamobile.caiyun.contract.QrCodeCommonContract;
@@ -502,7 +501,7 @@ public class ShareGroupMemberActivity extends CaiYunBaseActivity implements Quer
                                 // shown above is hidden by those callbacks.
                                 invitationUrlPresenter.generateInvitationUrlV2(accountInfo, groupID, "2");
                             } else {
-                                Member member = ((ShareGroupMemberItem) ShareGroupMemberListCache.getInstance().getAlbumDetailItemArrayList().get(position[0])).contentInfos.get(position[1]);
+                                Member member = ShareGroupMemberListCache.getInstance().getAlbumDetailItemArrayList().get(position[0]).contentInfos.get(position[1]);
                                 if (memberDialog == null) {
                                     memberDialog = new ShareGroupMemberDialog(ShareGroupMemberActivity.this);
                                 }
