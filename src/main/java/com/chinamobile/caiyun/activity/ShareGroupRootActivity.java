@@ -150,7 +150,7 @@ public class ShareGroupRootActivity extends CaiYunBaseActivity implements QueryG
                             // through to return false.
                             if (listCache != null && !listCache.isEmpty()) {
 
-                                Group data = ((ShareGroupRootItem) ShareGroupRootListCache.getInstance().getAlbumDetailItemArrayList().get(position[0])).contentInfos.get(position[1]);
+                                Group data = ShareGroupRootListCache.getInstance().getAlbumDetailItemArrayList().get(position[0]).contentInfos.get(position[1]);
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("Group", data);
                                 // Stored globally before navigating, so the next screen can read
