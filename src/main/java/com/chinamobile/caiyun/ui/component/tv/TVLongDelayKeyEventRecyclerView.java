@@ -503,7 +503,7 @@ public class TVLongDelayKeyEventRecyclerView extends RecyclerView {
         if (holder instanceof AlbumDetailItemAdapter.ViewHolder) {
             // 相册详情页面
             AlbumDetailItemView itemView = ((AlbumDetailItemAdapter.ViewHolder) holder).adItemView;
-            View view = (View) itemView.getChildAt(lastFocusPosition[1]);
+            View view = itemView.getChildAt(lastFocusPosition[1]);
             if (view == null) {
                 return;
             }
@@ -656,7 +656,7 @@ public class TVLongDelayKeyEventRecyclerView extends RecyclerView {
             resetLastFocusPosition();
             // 相册详情页面
             AlbumDetailItemView itemView = ((AlbumDetailItemAdapter.ViewHolder) holder).adItemView;
-            View view = (View) itemView.getChildAt(focusPosition[1]);
+            View view = itemView.getChildAt(focusPosition[1]);
             if (view == null) {
                 return;
             }
