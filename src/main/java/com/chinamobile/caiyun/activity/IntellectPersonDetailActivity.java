@@ -496,11 +496,11 @@ public class IntellectPersonDetailActivity extends CaiYunBaseActivity implements
             public void onPositionClick(int currentPosition) {
                 TvLogger.d("currentPosition=" + currentPosition);
                 // Header tabs: 0 plays all, 1 opens the sort menu, 2 opens the date filter.
-                if (((int) 0) == currentPosition) {
+                if (0 == currentPosition) {
                     playAll();
-                } else if (((int) 1) == currentPosition) {
+                } else if (1 == currentPosition) {
                     showSortMenu();
-                } else if (((int) 2) == currentPosition) {
+                } else if (2 == currentPosition) {
                     int[] focusPosition = recyclerView.getFocusPosition();
                     if (adapter.getItemCount() > 1 && focusPosition != null) {
                         // Row 0 is not a date group, so the focused row is shifted down by one
