@@ -654,7 +654,7 @@ public class TvVideoView2 extends FrameLayout {
             } else {
                 progressBar.setProgress((int) pos);
                 if (durationListener != null)
-                    durationListener.onDuration((int) duration / 1000, position / 1000);
+                    durationListener.onDuration(duration / 1000, position / 1000);
             }
         }
         totalTimeText.setText(formatTime(duration));
