@@ -135,7 +135,7 @@ public class TvVideoSettingTitleAdapter extends RecyclerView.Adapter<TvVideoSett
         public TitleViewHolder(View itemView) {
             super(itemView);
             titleView = (TextView) itemView.findViewById(R.id.tv_nav_title_item);
-            indicator = (View) itemView.findViewById(R.id.iv_indicator);
+            indicator = itemView.findViewById(R.id.iv_indicator);
         }
 
         /**
