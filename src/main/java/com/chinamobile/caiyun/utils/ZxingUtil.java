@@ -89,7 +89,7 @@ public class ZxingUtil {
             Bitmap thumbnail = BitmapFactory.decodeStream(inputStream);
             Matrix matrix = new Matrix();
             float width = thumbnail.getWidth(), height = thumbnail.getHeight();
-            PORTRAIT_SIZE = (int) (QR_WIDTH / 5);
+            PORTRAIT_SIZE = QR_WIDTH / 5;
             matrix.setScale(PORTRAIT_SIZE / width, PORTRAIT_SIZE / height);
             thumbnail = Bitmap.createBitmap(thumbnail, 0, 0, (int) width, (int) height, matrix, true);
             return thumbnail;
