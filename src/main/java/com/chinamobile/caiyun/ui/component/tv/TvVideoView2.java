@@ -927,7 +927,7 @@ public class TvVideoView2 extends FrameLayout {
                             }
                             if (videoView.isPlaying()) {
                                 onPause();
-                            } else if (videoView.getCurrentState() == 4 || videoView.getCurrentState() == 5) {
+                            } else if (videoView.getCurrentState() == IjkVideoView.STATE_PAUSED || videoView.getCurrentState() == IjkVideoView.STATE_PLAYBACK_COMPLETED) {
                                 // 4：暂停，5：播放完成
                                 onStart(true);
                             }
@@ -1548,11 +1548,11 @@ public class TvVideoView2 extends FrameLayout {
         if (navBorderView != null) {
             ViewUtils.setViewFocus(navBorderView, true);
             // Restores the current-choice mark and the focus background for the open tab.
-            if (navPosition == 0) {
+            if (navPosition == TV_NAV_HIGH) {
                 updateDefinitionIcons(true);
-            } else if (navPosition == 1) {
+            } else if (navPosition == TV_NAV_STANARE) {
                 updateSpeedIcons(true);
-            } else if (navPosition >= 2) {
+            } else if (navPosition >= TV_NAV_LOW) {
                 setMoreSettingFocus(getMoreSettingIndex(), true);
             }
         }
@@ -1645,7 +1645,7 @@ public class TvVideoView2 extends FrameLayout {
     private int getMoreSettingIndex() {
         // Valid only on a settings tab (position 2 or higher); a lower position gives a negative
         // list index.
-        return settingItems.get(getTvNavigatinPosition() - 2).indexCallback.call();
+        return settingItems.get(getTvNavigatinPosition() - TV_NAV_LOW).indexCallback.call();
     }
 
     public void selectDefinition(int selectedDefinition) {
@@ -1679,7 +1679,7 @@ public class TvVideoView2 extends FrameLayout {
      * tab 1 is open.
      */
     public void highlightDefinitionWithBg() {
-        if (navPosition == 1) {
+        if (navPosition == TV_NAV_STANARE) {
             for (int i = 0; i < speedViews.length; i++) {
                 speedViews[i].setBackground(null);
             }
