@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ShareGroupRootActivity extends CaiYunBaseActivity implements QueryGroupV2Contract.View,QrCodeCommonContract.viewListener{
 
-    private AlbumLoadingView loadingView6;
+    private AlbumLoadingView loadingView;
     private boolean focusRequested;
     private boolean refreshClicked = false;
 
@@ -98,8 +98,8 @@ public class ShareGroupRootActivity extends CaiYunBaseActivity implements QueryG
      * view.
      */
     private void initLoadingView() {
-        loadingView6 = new AlbumLoadingView(this);
-        loadingView6.setOnKeyListener(new DialogBackListener(-1, "", "", new DialogBackListener.BackListener() {
+        loadingView = new AlbumLoadingView(this);
+        loadingView.setOnKeyListener(new DialogBackListener(-1, "", "", new DialogBackListener.BackListener() {
             @Override
             public void onBack() {
                 finish();
@@ -208,7 +208,7 @@ public class ShareGroupRootActivity extends CaiYunBaseActivity implements QueryG
         qrCodePresenter.wechatInvitation(CommonUtil.getFamilyCloudId(), CommonUtil.getCommonAccountInfo(), "", "", strParams);
 
         LinearLayout ll_refresh = (LinearLayout) inviteView.findViewById(R.id.ll_refresh);
-        TextView tv2 = (TextView) inviteView.findViewById(R.id.tv_step_2);
+        TextView stepTwoText = (TextView) inviteView.findViewById(R.id.tv_step_2);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) ll_refresh.getLayoutParams();
         // Layout margins are in raw pixels, not dp.
         marginLayoutParams.topMargin = 40;
@@ -221,8 +221,8 @@ public class ShareGroupRootActivity extends CaiYunBaseActivity implements QueryG
 
     @Override
     public void hide() {
-        if (loadingView6 != null && loadingView6.isShowing()) {
-            loadingView6.hideLoading();
+        if (loadingView != null && loadingView.isShowing()) {
+            loadingView.hideLoading();
         }
 
     }
@@ -330,8 +330,8 @@ public class ShareGroupRootActivity extends CaiYunBaseActivity implements QueryG
     @Override
     public void show() {
         // Does nothing if initView has not created the loading view yet.
-        if (loadingView6 != null)
-            loadingView6.showLoading("正在获取数据，请稍候...");
+        if (loadingView != null)
+            loadingView.showLoading("正在获取数据，请稍候...");
     }
 
     @Override
