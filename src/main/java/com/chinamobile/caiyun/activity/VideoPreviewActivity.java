@@ -115,7 +115,7 @@ public class VideoPreviewActivity extends CaiYunBaseActivity implements PreviewI
      * Index 2 is normal speed, 1.0.
      */
     private int currentSpeedIndex = 2;
-    private AlbumLoadingView loadingView7;
+    private AlbumLoadingView loadingView;
 
     private SeekHandler seekHandler;
 
@@ -268,20 +268,20 @@ public class VideoPreviewActivity extends CaiYunBaseActivity implements PreviewI
     }
 
     private void initLoadingView() {
-        loadingView7 = new AlbumLoadingView(this);
+        loadingView = new AlbumLoadingView(this);
     }
 
     @Override
     public void show() {
-        if (null != loadingView7) {
-            loadingView7.showLoading("正在获取数据，请稍候...");
+        if (null != loadingView) {
+            loadingView.showLoading("正在获取数据，请稍候...");
         }
     }
 
     @Override
     public void hide() {
-        if (null != loadingView7 && loadingView7.isShowing()) {
-            loadingView7.hideLoading();
+        if (null != loadingView && loadingView.isShowing()) {
+            loadingView.hideLoading();
         }
     }
 
@@ -970,8 +970,8 @@ public class VideoPreviewActivity extends CaiYunBaseActivity implements PreviewI
      * for every key, so the dialog keeps all keys. It is installed when video rendering starts.
      */
     private void initKeyListener() {
-        if (loadingView7 != null) {
-            loadingView7.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        if (loadingView != null) {
+            loadingView.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
