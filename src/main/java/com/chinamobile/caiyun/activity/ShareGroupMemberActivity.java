@@ -452,8 +452,8 @@ public class ShareGroupMemberActivity extends CaiYunBaseActivity implements Quer
         emptyView = emptyViewStub.inflate();
         qrCodeContainer = (LinearLayout) emptyView.findViewById(R.id.ll_l);
         qrCodeImageView = (ImageView) emptyView.findViewById(R.id.no_data_iv);
-        TextView textView1 = (TextView) emptyView.findViewById(R.id.tv_step_first);
-        textView1.setText(getString(R.string.str_code_scan1));
+        TextView stepFirstText = (TextView) emptyView.findViewById(R.id.tv_step_first);
+        stepFirstText.setText(getString(R.string.str_code_scan1));
         //errorView
         ViewStub errorViewStub = (ViewStub) findViewById(R.id.album_detail_load_error);
         errorView = errorViewStub.inflate();
