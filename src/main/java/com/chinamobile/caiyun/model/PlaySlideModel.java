@@ -174,8 +174,7 @@ public class PlaySlideModel extends CaiYunCoreNetModel {
                     // If several rows share the content ID, the last one wins. No match or any
                     // exception returns "".
                     for (DownloadFileUrl downloadFileUrl : downloadFileUrlList.list()) {
-                        String fileUrl1 = downloadFileUrl.getContentUrl();
-                        fileUrl = fileUrl1;
+                        fileUrl = downloadFileUrl.getContentUrl();
                     }
                 }
             }
