@@ -72,8 +72,8 @@ public class ZxingUtil {
         return null;
     }
 
-    public Bitmap getQRCodeWithProtrait(Context mContext, String linkUrl, String resourcePath) {
-        Bitmap portraitBitmap = loadScaledAsset(mContext, resourcePath);
+    public Bitmap getQRCodeWithProtrait(Context context, String linkUrl, String resourcePath) {
+        Bitmap portraitBitmap = loadScaledAsset(context, resourcePath);
         Bitmap qRCodeBitmap = createQRCodeBitmap(linkUrl);
         if (qRCodeBitmap != null && portraitBitmap != null) {
             drawCentered(qRCodeBitmap, portraitBitmap);
@@ -84,8 +84,8 @@ public class ZxingUtil {
         return qRCodeBitmap;
     }
 
-    private Bitmap loadScaledAsset(Context mContext, String resourcePath) {
-        try (InputStream inputStream = mContext.getAssets().open(resourcePath)) {
+    private Bitmap loadScaledAsset(Context context, String resourcePath) {
+        try (InputStream inputStream = context.getAssets().open(resourcePath)) {
             Bitmap thumbnail = BitmapFactory.decodeStream(inputStream);
             Matrix matrix = new Matrix();
             float width = thumbnail.getWidth(), height = thumbnail.getHeight();
