@@ -80,20 +80,20 @@ final public class AudioPlayer {
         stopPlay();
         if(!config.isArgumentValid())
             return false;
-        // config.a picks the source. 1 uses config.d's absolute path, 2 uses the path FilesUtil
-        // builds from c and j, and 3 parses config.e as a URI.
-        switch (config.a){
+        // config.fromType picks the source. 1 uses config.file's absolute path, 2 uses the path FilesUtil
+        // builds from resId and resName, and 3 parses config.path as a URI.
+        switch (config.fromType){
             case 1:
-                Log.d("AudioPlayer","MediaPlayer to start play: "+ config.d.getName());
+                Log.d("AudioPlayer","MediaPlayer to start play: "+ config.file.getName());
 
                 mediaPlayer = new IjkMediaPlayer();
                 try {
-                    mediaPlayer.setDataSource(config.d.getAbsolutePath());
+                    mediaPlayer.setDataSource(config.file.getAbsolutePath());
 
                     setPlayerListeners(onCompletionListener, onErrorListener);
-                    mediaPlayer.setVolume(config.h, config.i);
-                    mediaPlayer.setAudioStreamType(config.f);
-                    mediaPlayer.setLooping(config.g);
+                    mediaPlayer.setVolume(config.leftVolume, config.rightVolume);
+                    mediaPlayer.setAudioStreamType(config.streamType);
+                    mediaPlayer.setLooping(config.looping);
                     // prepareAsync returns before the media is ready. Playback begins in the
                     // prepared callback.
                     mediaPlayer.setOnPreparedListener(new tv.danmaku.ijk.media.player.IMediaPlayer.OnPreparedListener() {
@@ -111,15 +111,15 @@ final public class AudioPlayer {
                     return false;
                 }
             case 2:
-                Log.d("AudioPlayer", "MediaPlayer to start play: "+ config.c);
+                Log.d("AudioPlayer", "MediaPlayer to start play: "+ config.resId);
 
                 mediaPlayer = new IjkMediaPlayer();
                 try {
-                    mediaPlayer.setDataSource( FilesUtil.getFliesPathFromRaw(config.c,config.j));
+                    mediaPlayer.setDataSource( FilesUtil.getFliesPathFromRaw(config.resId,config.resName));
                     setPlayerListeners(onCompletionListener, onErrorListener);
-                    mediaPlayer.setVolume(config.h, config.i);
-                    mediaPlayer.setAudioStreamType(config.f);
-                    mediaPlayer.setLooping(config.g);
+                    mediaPlayer.setVolume(config.leftVolume, config.rightVolume);
+                    mediaPlayer.setAudioStreamType(config.streamType);
+                    mediaPlayer.setLooping(config.looping);
                     mediaPlayer.setOnPreparedListener(new tv.danmaku.ijk.media.player.IMediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(tv.danmaku.ijk.media.player.IMediaPlayer iMediaPlayer) {
@@ -139,7 +139,7 @@ final public class AudioPlayer {
                 }
                 // falls through to URL playback when the raw file can't be read
             case 3:
-                Log.d("AudioPlayer","MediaPlayer to start play: "+ config.e);
+                Log.d("AudioPlayer","MediaPlayer to start play: "+ config.path);
                 mediaPlayer = new IjkMediaPlayer();
                 try {
                     Map<String, String> headers = new HashMap<>();
@@ -148,11 +148,11 @@ final public class AudioPlayer {
                         headers.put("http_proxy",CommonUtil.getProxyUrl());
                     }
 
-                    mediaPlayer.setDataSource(CaiyunBootApplication.getAppContext(),Uri.parse(config.e),headers);
+                    mediaPlayer.setDataSource(CaiyunBootApplication.getAppContext(),Uri.parse(config.path),headers);
                     setPlayerListeners(onCompletionListener, onErrorListener);
-                    mediaPlayer.setVolume(config.h, config.i);
-                    mediaPlayer.setAudioStreamType(config.f);
-                    mediaPlayer.setLooping(config.g);
+                    mediaPlayer.setVolume(config.leftVolume, config.rightVolume);
+                    mediaPlayer.setAudioStreamType(config.streamType);
+                    mediaPlayer.setLooping(config.looping);
                     mediaPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(IMediaPlayer iMediaPlayer) {
@@ -169,7 +169,7 @@ final public class AudioPlayer {
                 }
         }
 
-        // Reached only for an unknown config.a value.
+        // Reached only for an unknown config.fromType value.
         return false;
     }
 

@@ -8,9 +8,7 @@ import java.io.File;
 
 /**
  * What AudioPlayer plays and how, made with the Builder from url(String) or
- * res(Context, int, String). The fields keep their short names:
- * a source type (1 a file, 2 a raw resource, 3 a url), b context, c raw resource id, d file,
- * e url, f stream type, g looping, h left volume, i right volume, j raw resource name.
+ * res(Context, int, String). fromType is the source type: 1 a file, 2 a raw resource, 3 a url.
  */
 public final class PlayConfig {
 
@@ -18,40 +16,40 @@ public final class PlayConfig {
     static final int TYPE_RES = 2;
     static final int TYPE_URL = 3;
 
-    final int a;
+    final int fromType;
 
-    final Context b;
+    final Context context;
 
-    final int c;
+    final int resId;
 
-    final File d;
+    final File file;
 
-    final String e;
+    final String path;
 
-    final int f;
+    final int streamType;
 
-    final boolean g;
+    final boolean looping;
 
-    final float h;
+    final float leftVolume;
 
-    final float i;
+    final float rightVolume;
 
     /**
      * The raw resource's name, which FilesUtil uses for the file it copies the resource to.
      */
-    final String j;
+    final String resName;
 
     private PlayConfig(Builder builder) {
-        a = builder.type;
-        b = builder.context;
-        c = builder.resId;
-        d = builder.file;
-        e = builder.url;
-        f = builder.streamType;
-        g = builder.looping;
-        h = builder.leftVolume;
-        i = builder.rightVolume;
-        j = builder.resName;
+        fromType = builder.type;
+        context = builder.context;
+        resId = builder.resId;
+        file = builder.file;
+        path = builder.url;
+        streamType = builder.streamType;
+        looping = builder.looping;
+        leftVolume = builder.leftVolume;
+        rightVolume = builder.rightVolume;
+        resName = builder.resName;
     }
 
     public static Builder url(String url) {
@@ -75,13 +73,13 @@ public final class PlayConfig {
      * an unknown name), a url must not be empty.
      */
     public boolean isArgumentValid() {
-        switch (a) {
+        switch (fromType) {
             case TYPE_FILE:
-                return d != null && d.exists();
+                return file != null && file.exists();
             case TYPE_RES:
-                return b != null && c != 0;
+                return context != null && resId != 0;
             case TYPE_URL:
-                return !TextUtils.isEmpty(e);
+                return !TextUtils.isEmpty(path);
             default:
                 return false;
         }
