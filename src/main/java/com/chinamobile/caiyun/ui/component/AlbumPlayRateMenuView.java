@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -163,7 +164,7 @@ public class AlbumPlayRateMenuView implements View.OnFocusChangeListener {
     private void highlightRate(TextView view) {
         for (int i = 0; i < this.rateViews.length; i++) {
             if (view == this.rateViews[i]) {
-                this.rateViews[i].setGravity(19);
+                this.rateViews[i].setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 this.rateViews[i].setCompoundDrawablesWithIntrinsicBounds(this.context.getResources().getDrawable(R.drawable.icon_mussic_current_seclet), null, null, null);
                 String text = this.rateViews[i].getText().toString();
                 // Horizontal padding depends on label length: 4 characters get 35 px each side, 3
@@ -175,7 +176,7 @@ public class AlbumPlayRateMenuView implements View.OnFocusChangeListener {
                 }
             } else {
                 this.rateViews[i].setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                this.rateViews[i].setGravity(17);
+                this.rateViews[i].setGravity(Gravity.CENTER);
             }
         }
     }
