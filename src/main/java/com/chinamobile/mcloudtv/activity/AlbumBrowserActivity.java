@@ -77,7 +77,7 @@ public class AlbumBrowserActivity extends BaseActivity implements MenuActionList
     private TextView slideTimeText;
     private long lastBackPressTime;
     private LinearLayout itemLayout;
-    private android.support.v4.d.a<String, View> itemViewCache;
+    private android.support.v4.util.ArrayMap<String, View> itemViewCache;
     private ArrayList<AlbumDetailItem> albumDetailList;
 
     private void showVideoView() {
@@ -164,7 +164,7 @@ public class AlbumBrowserActivity extends BaseActivity implements MenuActionList
     private void initItemView() {
 
         // This creates the cache that refreshItemView reads, so this method must run first.
-        itemViewCache = new android.support.v4.d.a<String, View>();
+        itemViewCache = new android.support.v4.util.ArrayMap<String, View>();
         // This requires currentPosition to be a valid index into contentList. It is -1 when
         // findCurrentIndex found no match.
         ContentInfo mContent = contentList.get(currentPosition);
