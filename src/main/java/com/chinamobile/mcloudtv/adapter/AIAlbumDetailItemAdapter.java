@@ -20,7 +20,6 @@ import com.chinamobile.mcloudtv.ui.component.tv.TvTabLayout;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
 import com.chinamobile.mcloudtv.utils.ViewUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -56,12 +55,12 @@ public class AIAlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public View getHeaderBorderView() {
-        HeaderViewHolder headerViewHolder = (HeaderViewHolder) this.headerViewHolders.get(0);
+        HeaderViewHolder headerViewHolder = this.headerViewHolders.get(0);
         return headerViewHolder.mAlbumMenuView;
     }
 
     public void refreshHeaderView(String content) {
-        HeaderViewHolder headerViewHolder = (HeaderViewHolder) this.headerViewHolders.get(0);
+        HeaderViewHolder headerViewHolder = this.headerViewHolders.get(0);
     }
 
     /**
@@ -77,7 +76,7 @@ public class AIAlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.
      * first in the HeaderViewHolder constructor.
      */
     public void setAlbumMenuViewFocus(View nextFocusView) {
-        HeaderViewHolder headerViewHolder = (HeaderViewHolder) this.headerViewHolders.get(0);
+        HeaderViewHolder headerViewHolder = this.headerViewHolders.get(0);
         if (headerViewHolder != null) {
             View[] nextFocusViews = new View[4];
             nextFocusViews[0] = null;
@@ -93,14 +92,14 @@ public class AIAlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.
      * same fourth slot.
      */
     public void setHeaderBroderViewFocus(View nextFocusView) {
-        HeaderViewHolder headerViewHolder = (HeaderViewHolder) this.headerViewHolders.get(0);
+        HeaderViewHolder headerViewHolder = this.headerViewHolders.get(0);
         if (headerViewHolder != null) {
             headerViewHolder.mAlbumMenuView.setBorderView(null, null, null, nextFocusView);
         }
     }
 
     public void setHeaderHide() {
-        HeaderViewHolder headerViewHolder = (HeaderViewHolder) this.headerViewHolders.get(0);
+        HeaderViewHolder headerViewHolder = this.headerViewHolders.get(0);
         if (headerViewHolder != null) {
             headerViewHolder.resetMenuPalytTextGone(false);
         }
@@ -131,7 +130,7 @@ public class AIAlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.
      * offset is applied.
      */
     public String getGroupDate(int position) {
-        return ((AlbumDetailItem) this.albumDetailItems.get(position)).groupDate;
+        return this.albumDetailItems.get(position).groupDate;
     }
 
     public void setSortClickListener(SortClickListener sortClickListener) {
@@ -143,7 +142,7 @@ public class AIAlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.
      * the listener runs.
      */
     public void clearSortViewFocus() {
-        HeaderViewHolder headerViewHolder = (HeaderViewHolder) this.headerViewHolders.get(0);
+        HeaderViewHolder headerViewHolder = this.headerViewHolders.get(0);
         if (headerViewHolder != null) {
             headerViewHolder.mAlbumMenuView.getChildAt(2).clearFocus();
             headerViewHolder.mAlbumMenuView.getChildAt(2).findViewById(R.id.menu_item_rv2).setBackgroundResource(R.drawable.top_btn_default);
@@ -201,7 +200,7 @@ public class AIAlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.
                 ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(this.cloudPhoto.getPhotoCoverURL())).setCacheChoice(ImageRequest.CacheChoice.SMALL).build();
                 // Passing the old controller lets Fresco reuse it instead of creating a new one
                 // for each load.
-                headerViewHolder.mPeopleView.setController(((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(headerViewHolder.mPeopleView.getController())).setImageRequest(imageRequest).build());
+                headerViewHolder.mPeopleView.setController(Fresco.newDraweeControllerBuilder().setOldController(headerViewHolder.mPeopleView.getController()).setImageRequest(imageRequest).build());
                 headerViewHolder.mPeopleView.setTag(this.cloudPhoto.getPhotoCoverURL());
             }
             // Each bind registers the holder, so the entry always matches the header being shown.
@@ -211,7 +210,7 @@ public class AIAlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.
             return;
         }
         // Subtract one to step past the header. For example, position 1 maps to item 0.
-        AlbumDetailItem mlist = (AlbumDetailItem) this.albumDetailItems.get(position - 1);
+        AlbumDetailItem mlist = this.albumDetailItems.get(position - 1);
         AlbumDetailItemAdapter.ViewHolder itemViewHolder = (AlbumDetailItemAdapter.ViewHolder) holder;
         itemViewHolder.groupDateView.setText(mlist.groupDate);
         // The date label is shown only on the first row of a new date group. The festival view

@@ -82,7 +82,7 @@ public class AIPeopleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AlbumDetailItem mlist = (AlbumDetailItem) this.albumDetailItems.get(position);
+        AlbumDetailItem mlist = this.albumDetailItems.get(position);
         ViewHolder itemViewHolder = (ViewHolder) holder;
         itemViewHolder.groupDateView.setText(mlist.groupDate);
         // The group date is set but always hidden in this list.

@@ -266,8 +266,8 @@ public class AlbumPhotoPagerAdapter extends PagerAdapter {
         try {
             // Passing the old controller lets Fresco reuse it rather than build a new one for the
             // recycled view.
-            PipelineDraweeControllerBuilder controllerBuilder = (PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                    .setOldController(imgView.getController()));
+            PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
+                    .setOldController(imgView.getController());
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imgUrl))
                     .setCacheChoice(ImageRequest.CacheChoice.SMALL)
                     .setPostprocessor(new IterativeBoxBlurPostProcessor(blurRadius, iterations)).build();
@@ -440,7 +440,7 @@ public class AlbumPhotoPagerAdapter extends PagerAdapter {
                     .setCacheChoice(ImageRequest.CacheChoice.SMALL).build();
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(parseUri(downloadUrl))
                     .setCacheChoice(ImageRequest.CacheChoice.DEFAULT).build();
-            DraweeController controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setControllerListener(new BaseControllerListener<ImageInfo>() {
 
                         @Override
@@ -466,7 +466,7 @@ public class AlbumPhotoPagerAdapter extends PagerAdapter {
                                 showThumbnail(view, url);
                             }
                         }
-                    })).setLowResImageRequest(thumbRequest))
+                    }).setLowResImageRequest(thumbRequest)
                     .setImageRequest(request)
                     .setOldController(view.getController()).build();
             view.setController(controller);
@@ -506,14 +506,14 @@ public class AlbumPhotoPagerAdapter extends PagerAdapter {
     private void loadImage(final SimpleDraweeView imgView, String imgUrl) {
         try {
             showFailureImage(imgView);
-            DraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setControllerListener(new BaseControllerListener<ImageInfo>() {
 
                         @Override
                         public void onFailure(String id, Throwable throwable) {
                             showFallbackImage(imgView);
                         }
-                    }))
+                    })
                     .setImageRequest(buildImageRequest(imgUrl))
                     .setOldController(imgView.getController()).build();
             imgView.setController(controller);

@@ -14,7 +14,6 @@ import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
 import com.chinamobile.mcloudtv.ui.component.BrowserLeftMenuView;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -98,8 +97,8 @@ public class BrowserLeftMenuAdapter extends RecyclerView.Adapter<BrowserLeftMenu
             .setResizeOptions(new ResizeOptions(thumbWidth, thumbHeight))
             .build();
         // Passing the old controller lets the view reuse it when its thumbnail is replaced.
-        view.setController(((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController
-                (view.getController())).setImageRequest(imageRequest).build());
+        view.setController(Fresco.newDraweeControllerBuilder().setOldController
+                (view.getController()).setImageRequest(imageRequest).build());
         view.setBackgroundResource(0);
     }
 

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.chinamobile.caiyun.bean.net.json.response.ChargingPolicy;
 import com.chinamobile.caiyun.bean.net.json.response.MemberShipInfo;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.utils.StringUtil;
@@ -262,8 +261,8 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.ViewHolder
         // Otherwise the recycled view keeps its earlier text.
         if (memberShipInfo.getChargingPolicyList() != null && !memberShipInfo.getChargingPolicyList().isEmpty()
                 && memberShipInfo.getChargingPolicyList().get(0) != null
-                && !StringUtil.isEmpty(((ChargingPolicy) memberShipInfo.getChargingPolicyList().get(0)).prodName)) {
-            holder.levelNameView.setText(((ChargingPolicy) memberShipInfo.getChargingPolicyList().get(0)).prodName);
+                && !StringUtil.isEmpty(memberShipInfo.getChargingPolicyList().get(0).prodName)) {
+            holder.levelNameView.setText(memberShipInfo.getChargingPolicyList().get(0).prodName);
         } else if (8 == memberShipInfo.getMemberLevel()) {
             holder.levelNameView.setText(memberShipInfo.getMemberLvName());
         }

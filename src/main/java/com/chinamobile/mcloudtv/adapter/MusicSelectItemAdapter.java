@@ -46,7 +46,7 @@ public class MusicSelectItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             Iterator<MusicSelectItem> iterator = this.items.iterator();
 
             while (iterator.hasNext()) {
-                MusicSelectItem musicSelectItem = (MusicSelectItem) iterator.next();
+                MusicSelectItem musicSelectItem = iterator.next();
                 if (musicSelectItem.contents != null) {
                     count += musicSelectItem.contents.size();
                 }
@@ -68,7 +68,7 @@ public class MusicSelectItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            MusicSelectItem musicSelectItem = (MusicSelectItem) this.items.get(position);
+            MusicSelectItem musicSelectItem = this.items.get(position);
             MusicSelectItemAdapter.ItemViewHolder groupItemViewHolder = (MusicSelectItemAdapter.ItemViewHolder) holder;
             // groupPosition here starts at 0, because there is no header offset.
             groupItemViewHolder.initView(musicSelectItem.contents,CommonUtil.convert(R.dimen.px9), this.currentContentInfo, position);
@@ -91,7 +91,7 @@ public class MusicSelectItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * No-op unless a header holder is stored at key 0.
      */
     public void setFamilyCloudName() {
-        HeaderViewHolder holder = (HeaderViewHolder) this.headerHolders.get(0);
+        HeaderViewHolder holder = this.headerHolders.get(0);
         if (holder != null) {
             holder.mFamilyCloudNameTv.setText(CommonUtil.getFamilyCloud().getCloudName());
         }
@@ -106,7 +106,7 @@ public class MusicSelectItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void updateData() {
         this.items = MusicSelectCache.getInstance().getMusicSelectItemArrayList();
-        HeaderViewHolder holder = (HeaderViewHolder) this.headerHolders.get(0);
+        HeaderViewHolder holder = this.headerHolders.get(0);
         if (holder != null) {
             holder.mRecentPhotoCountView.setText("共 " + this.getContentCount() + " 首");
         }
@@ -117,7 +117,7 @@ public class MusicSelectItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Mode 0 = list, 1 = single cycle, 2 = random; any other value leaves both ids at 0.
      */
     public void updatePlayModelType(int playModelType) {
-        HeaderViewHolder holderx = (HeaderViewHolder) this.headerHolders.get(0);
+        HeaderViewHolder holderx = this.headerHolders.get(0);
 
         int resId = 0;
         int stringId = 0;

@@ -206,7 +206,7 @@ public class TabMenuAdapter<T> extends BaseAdapter<T, TabMenuAdapter.ViewHolder>
         public ViewHolder(View view) {
             super(view);
             titleView = (TextView) view.findViewById(R.id.tv_nav_title_item);
-            indicatorView = (View) view.findViewById(R.id.iv_indicator);
+            indicatorView = view.findViewById(R.id.iv_indicator);
         }
     }
 }

@@ -182,7 +182,7 @@ public class CategoryFragment extends LazyLoadFragment implements FamilyCategory
                         int x = focusPosition[1];
 
                         // Items are addressed by row y and column x.
-                        GetCategoryListRsp.ThingsClassListDTO cloudcategoryBasic = (GetCategoryListRsp.ThingsClassListDTO) categoryAdapter.getItemByPosition(y, x);
+                        GetCategoryListRsp.ThingsClassListDTO cloudcategoryBasic = categoryAdapter.getItemByPosition(y, x);
                         TvLogger.d("CategoryFragment", "CloudCategoryBasic = " + cloudcategoryBasic.getThingsName());
                         /**
                          * 初始化相册详情，设置相册信息
@@ -364,7 +364,7 @@ public class CategoryFragment extends LazyLoadFragment implements FamilyCategory
                                 int y = focusPosition[0];
                                 int x = focusPosition[1];
 
-                                GetCategoryListRsp.ThingsClassListDTO cloudcategoryBasic = (GetCategoryListRsp.ThingsClassListDTO) categoryAdapter.getItemByPosition(y, x);
+                                GetCategoryListRsp.ThingsClassListDTO cloudcategoryBasic = categoryAdapter.getItemByPosition(y, x);
                                 TvLogger.d("CategoryFragment", "CloudCategoryBasic = " + cloudcategoryBasic.getThingsName());
                                 /**
                                  * 初始化相册详情，设置相册信息

@@ -1126,7 +1126,7 @@ public class RecentFragment extends LazyLoadFragment implements RecentView, OnIc
 			CloudPhoto cloudPhoto = new CloudPhoto();
 			// The photo id is read from the item's extra info under "photoId" and passed on in a
 			// CloudPhoto.
-			String photoId = (String) RecentDetaiCache.getInstance().getAlbumDetailItemArrayList().get(focusPosition[0] - 1).
+			String photoId = RecentDetaiCache.getInstance().getAlbumDetailItemArrayList().get(focusPosition[0] - 1).
 					contents.get(focusPosition[1]).getExtInfo().get("photoId");
 			cloudPhoto.setPhotoID(photoId);
 			bundle.putSerializable("CloudPhoto", cloudPhoto);

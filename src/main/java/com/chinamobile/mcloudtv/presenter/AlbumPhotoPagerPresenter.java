@@ -15,7 +15,6 @@ import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
 import com.chinamobile.mcloudtv.bean.net.common.PageInfo;
 import com.chinamobile.mcloudtv.bean.net.common.Result;
 import com.chinamobile.mcloudtv.bean.net.common.VoteDetail;
-import com.chinamobile.mcloudtv.bean.net.common.VoteSummary;
 import com.chinamobile.mcloudtv.bean.net.json.request.GetWatchFileURLReq;
 import com.chinamobile.mcloudtv.bean.net.json.response.GetFileDownLoadURLRsp;
 import com.chinamobile.mcloudtv.bean.net.json.response.GetWatchFileURLRsp;
@@ -231,7 +230,7 @@ public class AlbumPhotoPagerPresenter implements AlbumPhotoPagerContract.present
                     int count = rsp.getVoteSummaries().size();
                     int voteCount = 0;
                     if (count != 0) {
-                        voteCount = ((VoteSummary) rsp.getVoteSummaries().get(0)).getVoteCount();
+                        voteCount = rsp.getVoteSummaries().get(0).getVoteCount();
                     }
                     view.getVoteCountSuccess(voteCount);
                 } else {

@@ -178,9 +178,9 @@ public class MemberBenefitPresenter2  extends MemberBenefitPresenter implements 
         }
 
         for (int i = 0; i < memberShipInfoList.size(); i++) {
-            MemberShipInfo msi = (MemberShipInfo) memberShipInfoList.get(i);
+            MemberShipInfo msi = memberShipInfoList.get(i);
             if (null != msi.getChargingPolicyList() && msi.getChargingPolicyList().size() > 0) {
-                ChargingPolicy chargingPolicy = (ChargingPolicy) msi.getChargingPolicyList().get(0);//只取第一个会员策略
+                ChargingPolicy chargingPolicy = msi.getChargingPolicyList().get(0);//只取第一个会员策略
                 msi.setContractID(chargingPolicy.contractID);
                 msi.setChargeType(chargingPolicy.chargeType);
                 msi.setContractDesc(chargingPolicy.prodDesc);

@@ -54,9 +54,9 @@ public class AnimManager {
      * 图片的透明度动画
      */
     private static AnimationSet getBgSdvAnim() {
-        int time1 = (int) Math.round(500 * getPlayRateWeight());
-        int time2 = (int) Math.round(4500 * getPlayRateWeight());
-        int time3 = (int) Math.round(5000 * getPlayRateWeight());
+        int time1 = Math.round(500 * getPlayRateWeight());
+        int time2 = Math.round(4500 * getPlayRateWeight());
+        int time3 = Math.round(5000 * getPlayRateWeight());
         TvLogger.d("AnimTrace", "getBgSdvAnim time1:" + time1 + ",time2:" + time2 + ",time3:"
             + time3);
         AlphaAnimation aa = new AlphaAnimation(1, 0);
@@ -84,9 +84,9 @@ public class AnimManager {
      * 图片的缩放动画
      */
     private static AnimationSet getImageSdvAnim() {
-        int time1 = (int) Math.round(500 * getPlayRateWeight());
-        int time2 = (int) Math.round(4500 * getPlayRateWeight());
-        int time3 = (int) Math.round(5000 * getPlayRateWeight());
+        int time1 = Math.round(500 * getPlayRateWeight());
+        int time2 = Math.round(4500 * getPlayRateWeight());
+        int time3 = Math.round(5000 * getPlayRateWeight());
         TvLogger.d("AnimTrace", "getImageSdvAnim time1:" + time1 + ",time2:" + time2 + ",time3:"
             + time3);
         AlphaAnimation aa = new AlphaAnimation(1, 0);
@@ -177,7 +177,7 @@ public class AnimManager {
     public static void setBgGoneAnim(final View bgView, final SimpleDraweeView sdv) {
         // As in setGoneAnim, bgView is hidden only from the listener, so it stays visible when sdv
         // is null.
-        int time = (int) Math.round(1500 * getPlayRateWeight());
+        int time = Math.round(1500 * getPlayRateWeight());
         TvLogger.d("AnimTrace", "setBgGoneAnim time:" + time);
         AlphaAnimation aa = new AlphaAnimation(1, 0);
         aa.setInterpolator(new AccelerateInterpolator());
@@ -317,7 +317,7 @@ public class AnimManager {
         if (mediaController != null) {
             mediaController.bringToFront();
             // Example: 1500 ms becomes 2100 slow and 900 fast.
-            int time = (int) Math.round(1500 * getPlayRateWeight());
+            int time = Math.round(1500 * getPlayRateWeight());
             TvLogger.d("AnimTrace", "setGoneAnim time:" + time);
             ScaleAnimation scaleAnimation =
                 new ScaleAnimation(1.0f, 0.88f, 1.0f, 0.88f, Animation.RELATIVE_TO_SELF, 0.5f,

@@ -13,7 +13,6 @@ import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.bean.net.common.CommentDetail;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
@@ -91,8 +90,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Passing the holder's old controller lets Fresco reuse it when a recycled row
                 // shows a different avatar.
                 PipelineDraweeController draweeController =
-                        (PipelineDraweeController) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                                .setImageRequest(imageRequest))
+                        (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                                .setImageRequest(imageRequest)
                                 .setControllerListener(new BaseControllerListener())
                                 .setOldController(commentViewHolder.avatarView.getController())
                                 .build();
