@@ -24,12 +24,12 @@ public class MsgContentDao extends AbstractDao<MsgContent, Long> {
     public static final String TABLENAME = "MSG_CONTENT";
     private final ContentInfoConverter contentInfoConverter = new ContentInfoConverter();
 
-    public MsgContentDao(DaoConfig paramDaoConfig) {
-        super(paramDaoConfig);
+    public MsgContentDao(DaoConfig config) {
+        super(config);
     }
 
-    public MsgContentDao(DaoConfig paramDaoConfig, DaoSession paramDaoSession) {
-        super(paramDaoConfig, paramDaoSession);
+    public MsgContentDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
     }
 
     /**
@@ -37,70 +37,70 @@ public class MsgContentDao extends AbstractDao<MsgContent, Long> {
      * the 1-based bind indexes in bindValues. _id is last: offset 9, bind index 10. Passing true
      * adds IF NOT EXISTS, so an existing table is kept.
      */
-    public static void createTable(Database paramDatabase, boolean paramBoolean) {
-        String str = paramBoolean ? "IF NOT EXISTS " : "";
-        paramDatabase.execSQL("CREATE TABLE " + str + "\"MSG_CONTENT\" (" + "\"CONTENT_LIST\" TEXT," + "\"STORAGE_LOC\" INTEGER NOT NULL ," + "\"IS_LOADED\" INTEGER NOT NULL ," + "\"IS_READ\" INTEGER NOT NULL ," + "\"INSTRUCTION_ID\" TEXT," + "\"INSTRUCTION_TYPE\" TEXT," + "\"CREATE_TIME\" TEXT," + "\"LAST_UPDATE_TIME\" TEXT," + "\"ACCOUNT\" TEXT," + "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT );");
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"MSG_CONTENT\" (" + "\"CONTENT_LIST\" TEXT," + "\"STORAGE_LOC\" INTEGER NOT NULL ," + "\"IS_LOADED\" INTEGER NOT NULL ," + "\"IS_READ\" INTEGER NOT NULL ," + "\"INSTRUCTION_ID\" TEXT," + "\"INSTRUCTION_TYPE\" TEXT," + "\"CREATE_TIME\" TEXT," + "\"LAST_UPDATE_TIME\" TEXT," + "\"ACCOUNT\" TEXT," + "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT );");
     }
 
     /**
      * Passing true adds IF EXISTS, so a missing table is not an error.
      */
-    public static void dropTable(Database paramDatabase, boolean paramBoolean) {
-        String str = "";
-        if (paramBoolean)
-            str = "IF EXISTS ";
-        paramDatabase.execSQL("DROP TABLE " + str + "\"MSG_CONTENT\"");
+    public static void dropTable(Database db, boolean ifExists) {
+        String constraint = "";
+        if (ifExists)
+            constraint = "IF EXISTS ";
+        db.execSQL("DROP TABLE " + constraint + "\"MSG_CONTENT\"");
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement paramDatabaseStatement, MsgContent paramMsgContent) {
+    protected final void bindValues(DatabaseStatement stmt, MsgContent msgContent) {
         // The statement is reused across rows. Clearing first makes every field skipped below bind
         // as NULL rather than a value left over from the previous row.
-        paramDatabaseStatement.clearBindings();
-        List<ContentInfo> localList = paramMsgContent.getContentList();
-        if (localList != null)
-            paramDatabaseStatement.bindString(1, this.contentInfoConverter.convertToDatabaseValue(localList));
-        paramDatabaseStatement.bindLong(2, paramMsgContent.getStorageLoc());
+        stmt.clearBindings();
+        List<ContentInfo> contentList = msgContent.getContentList();
+        if (contentList != null)
+            stmt.bindString(1, this.contentInfoConverter.convertToDatabaseValue(contentList));
+        stmt.bindLong(2, msgContent.getStorageLoc());
         // Booleans are stored as 1 or 0, and readEntity treats any nonzero value as true.
-        paramDatabaseStatement.bindLong(3, paramMsgContent.getIsLoaded() ? 1L : 0L);
-        paramDatabaseStatement.bindLong(4, paramMsgContent.getIsRead() ? 1L : 0L);
-        String str1 = paramMsgContent.getInstructionID();
-        if (str1 != null)
-            paramDatabaseStatement.bindString(5, str1);
-        String str2 = paramMsgContent.getInstructionType();
-        if (str2 != null)
-            paramDatabaseStatement.bindString(6, str2);
-        String str3 = paramMsgContent.getCreateTime();
-        if (str3 != null)
-            paramDatabaseStatement.bindString(7, str3);
-        String str4 = paramMsgContent.getLastUpdateTime();
-        if (str4 != null)
-            paramDatabaseStatement.bindString(8, str4);
-        String str5 = paramMsgContent.getAccount();
-        if (str5 != null)
-            paramDatabaseStatement.bindString(9, str5);
-        Long localLong = paramMsgContent.getId();
+        stmt.bindLong(3, msgContent.getIsLoaded() ? 1L : 0L);
+        stmt.bindLong(4, msgContent.getIsRead() ? 1L : 0L);
+        String instructionID = msgContent.getInstructionID();
+        if (instructionID != null)
+            stmt.bindString(5, instructionID);
+        String instructionType = msgContent.getInstructionType();
+        if (instructionType != null)
+            stmt.bindString(6, instructionType);
+        String createTime = msgContent.getCreateTime();
+        if (createTime != null)
+            stmt.bindString(7, createTime);
+        String lastUpdateTime = msgContent.getLastUpdateTime();
+        if (lastUpdateTime != null)
+            stmt.bindString(8, lastUpdateTime);
+        String account = msgContent.getAccount();
+        if (account != null)
+            stmt.bindString(9, account);
+        Long id = msgContent.getId();
         // A null id leaves _id unbound, so SQLite assigns the next AUTOINCREMENT value.
-        if (localLong != null)
-            paramDatabaseStatement.bindLong(10, localLong.longValue());
+        if (id != null)
+            stmt.bindLong(10, id.longValue());
     }
 
     @Override
-    protected final void bindValues(SQLiteStatement paramSQLiteStatement, MsgContent paramMsgContent) {
-        bindValues(new StandardDatabaseStatement(paramSQLiteStatement), paramMsgContent);
+    protected final void bindValues(SQLiteStatement stmt, MsgContent msgContent) {
+        bindValues(new StandardDatabaseStatement(stmt), msgContent);
     }
 
     @Override
-    public Long getKey(MsgContent paramMsgContent) {
-        if (paramMsgContent != null)
-            return paramMsgContent.getId();
+    public Long getKey(MsgContent msgContent) {
+        if (msgContent != null)
+            return msgContent.getId();
         return null;
     }
 
     @Override
-    public boolean hasKey(MsgContent paramMsgContent) {
+    public boolean hasKey(MsgContent msgContent) {
         // Unlike getKey, this throws on a null entity.
-        return paramMsgContent.getId() != null;
+        return msgContent.getId() != null;
     }
 
     @Override
@@ -109,53 +109,53 @@ public class MsgContentDao extends AbstractDao<MsgContent, Long> {
     }
 
     @Override
-    public MsgContent readEntity(Cursor paramCursor, int paramInt) {
-        // paramInt is where this entity's columns begin in the cursor, so every index is relative
+    public MsgContent readEntity(Cursor cursor, int offset) {
+        // offset is where this entity's columns begin in the cursor, so every index is relative
         // to it.
-        int i = paramInt + 0;
+        int i = offset + 0;
         // Arguments follow column order into the MsgContent constructor. STORAGE_LOC, IS_LOADED
         // and IS_READ are NOT NULL columns, so they are read without a null check.
-        return new MsgContent(paramCursor.isNull(i) ? null : this.contentInfoConverter.convertToEntityProperty(paramCursor.getString(i)),
-                paramCursor.getInt(paramInt + 1),
-                paramCursor.getShort(paramInt + 2) != 0,
-                paramCursor.getShort(paramInt + 3) != 0,
-                paramCursor.isNull(paramInt + 4) ? null : paramCursor.getString(paramInt + 4),
-                paramCursor.isNull(paramInt + 5) ? null : paramCursor.getString(paramInt + 5),
-                paramCursor.isNull(paramInt + 6) ? null : paramCursor.getString(paramInt + 6),
-                paramCursor.isNull(paramInt + 7) ? null : paramCursor.getString(paramInt + 7),
-                paramCursor.isNull(paramInt + 8) ? null : paramCursor.getString(paramInt + 8),
-                paramCursor.isNull(paramInt + 9) ? null : Long.valueOf(paramCursor.getLong(paramInt + 9)));
+        return new MsgContent(cursor.isNull(i) ? null : this.contentInfoConverter.convertToEntityProperty(cursor.getString(i)),
+                cursor.getInt(offset + 1),
+                cursor.getShort(offset + 2) != 0,
+                cursor.getShort(offset + 3) != 0,
+                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4),
+                cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5),
+                cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6),
+                cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7),
+                cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8),
+                cursor.isNull(offset + 9) ? null : Long.valueOf(cursor.getLong(offset + 9)));
     }
 
     @Override
-    public void readEntity(Cursor paramCursor, MsgContent paramMsgContent, int paramInt) {
-        int i = paramInt + 0;
-        paramMsgContent.setContentList(paramCursor.isNull(i) ? null : this.contentInfoConverter.convertToEntityProperty(paramCursor.getString(i)));
-        paramMsgContent.setStorageLoc(paramCursor.getInt(paramInt + 1));
-        paramMsgContent.setIsLoaded(paramCursor.getShort(paramInt + 2) != 0);
-        paramMsgContent.setIsRead(paramCursor.getShort(paramInt + 3) != 0);
-        paramMsgContent.setInstructionID(paramCursor.isNull(paramInt + 4) ? null : paramCursor.getString(paramInt + 4));
-        paramMsgContent.setInstructionType(paramCursor.isNull(paramInt + 5) ? null : paramCursor.getString(paramInt + 5));
-        paramMsgContent.setCreateTime(paramCursor.isNull(paramInt + 6) ? null : paramCursor.getString(paramInt + 6));
-        paramMsgContent.setLastUpdateTime(paramCursor.isNull(paramInt + 7) ? null : paramCursor.getString(paramInt + 7));
-        paramMsgContent.setAccount(paramCursor.isNull(paramInt + 8) ? null : paramCursor.getString(paramInt + 8));
-        paramMsgContent.setId(paramCursor.isNull(paramInt + 9) ? null : Long.valueOf(paramCursor.getLong(paramInt + 9)));
+    public void readEntity(Cursor cursor, MsgContent msgContent, int offset) {
+        int i = offset + 0;
+        msgContent.setContentList(cursor.isNull(i) ? null : this.contentInfoConverter.convertToEntityProperty(cursor.getString(i)));
+        msgContent.setStorageLoc(cursor.getInt(offset + 1));
+        msgContent.setIsLoaded(cursor.getShort(offset + 2) != 0);
+        msgContent.setIsRead(cursor.getShort(offset + 3) != 0);
+        msgContent.setInstructionID(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        msgContent.setInstructionType(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        msgContent.setCreateTime(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        msgContent.setLastUpdateTime(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        msgContent.setAccount(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        msgContent.setId(cursor.isNull(offset + 9) ? null : Long.valueOf(cursor.getLong(offset + 9)));
     }
 
     @Override
-    public Long readKey(Cursor paramCursor, int paramInt) {
+    public Long readKey(Cursor cursor, int offset) {
         // _id sits at offset 9. A NULL there yields no key.
-        if (paramCursor.isNull(paramInt + 9))
+        if (cursor.isNull(offset + 9))
             return null;
-        return Long.valueOf(paramCursor.getLong(paramInt + 9));
+        return Long.valueOf(cursor.getLong(offset + 9));
     }
 
     @Override
-    protected final Long updateKeyAfterInsert(MsgContent paramMsgContent, long paramLong) {
+    protected final Long updateKeyAfterInsert(MsgContent msgContent, long rowId) {
         // Copies the row id SQLite assigned back into the entity so later updates and deletes find
         // the row.
-        paramMsgContent.setId(Long.valueOf(paramLong));
-        return Long.valueOf(paramLong);
+        msgContent.setId(Long.valueOf(rowId));
+        return Long.valueOf(rowId);
     }
 
     /**
