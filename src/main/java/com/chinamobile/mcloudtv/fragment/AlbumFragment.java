@@ -83,7 +83,7 @@ public class AlbumFragment extends LazyLoadFragment implements OnIconChangeListe
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
             //监听ViewPager页面滑动状态，发生变化则调用
             // ViewPager.SCROLL_STATE_IDLE ViewPager.SCROLL_STATE_DRAGGING
@@ -92,15 +92,15 @@ public class AlbumFragment extends LazyLoadFragment implements OnIconChangeListe
         }
 
         @Override
-        public void onPageScrolled(final int arg0, float arg1, int arg2) {
+        public void onPageScrolled(final int position, float positionOffset, int positionOffsetPixels) {
 
             //监听ViewPager过程中的监听，绘制动画，获取ViewPager的item位置
-            if (arg1 == 0 && albumAdapter != null) {
+            if (positionOffset == 0 && albumAdapter != null) {
                 if (isLoop) {
                     // Settling on the head copy jumps to the matching real page without animation,
                     // 100 ms later. The focus flags are set first so the page that lands gets the
                     // focus effect.
-                    if (arg0 == 0) {
+                    if (position == 0) {
                         if (!albumAdapter.isNeedFocusAnim) {
                             albumAdapter.isNeedFocusAnim = true;
                             albumAdapter.isNeedNotFocusAnim = false;
@@ -113,7 +113,7 @@ public class AlbumFragment extends LazyLoadFragment implements OnIconChangeListe
                                 albumViewPager.setCurrentItem(albumAdapter.getLastCount(), false);
                             }
                         }, 100);
-                    } else if (arg0 == albumList.size() - 1) {
+                    } else if (position == albumList.size() - 1) {
                         if (!albumAdapter.isNeedFocusAnim) {
                             albumAdapter.isNeedFocusAnim = true;
                             albumAdapter.isNeedNotFocusAnim = false;
@@ -140,9 +140,9 @@ public class AlbumFragment extends LazyLoadFragment implements OnIconChangeListe
         }
 
         @Override
-        public void onPageSelected(final int arg0) {
+        public void onPageSelected(final int position) {
             //ViewPager滑动位置索引值改动后调用
-            updateViewPagerPosition(arg0);
+            updateViewPagerPosition(position);
         }
     }
 
