@@ -235,10 +235,10 @@ public class MusicSelectItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ((TextView) this.menuItemView.findViewById(R.id.menu_item_tv)).setText(R.string.music_select_play_type_list);
                 CommonAccountInfo accountInfo = CommonUtil.getCommonAccountInfo();
                 if (accountInfo != null) {
-                    String localName = SharedPrefManager.getString(accountInfo.account + "last_play_info", "0" + MusicSelectCache.LOCAL_MUSIC_NAME[0]);
+                    String lastPlayInfo = SharedPrefManager.getString(accountInfo.account + "last_play_info", "0" + MusicSelectCache.LOCAL_MUSIC_NAME[0]);
                     // A stored value whose first character is not a digit makes parseInt throw
                     // NumberFormatException.
-                    this.updatePlayModelType(Integer.parseInt(localName.substring(0, 1)));
+                    this.updatePlayModelType(Integer.parseInt(lastPlayInfo.substring(0, 1)));
                 }
 
             }
