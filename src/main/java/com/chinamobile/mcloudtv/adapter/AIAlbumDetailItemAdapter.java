@@ -216,11 +216,11 @@ public class AIAlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.
         // The date label is shown only on the first row of a new date group. The festival view
         // stays hidden in both cases.
         if (mlist.newGroupDate) {
-            itemViewHolder.itemFestival.setVisibility(8);
-            itemViewHolder.groupDateView.setVisibility(0);
+            itemViewHolder.itemFestival.setVisibility(View.GONE);
+            itemViewHolder.groupDateView.setVisibility(View.VISIBLE);
         } else {
-            itemViewHolder.itemFestival.setVisibility(8);
-            itemViewHolder.groupDateView.setVisibility(8);
+            itemViewHolder.itemFestival.setVisibility(View.GONE);
+            itemViewHolder.groupDateView.setVisibility(View.GONE);
         }
         itemViewHolder.adItemView.initView(mlist.contents, CommonUtil.convert(R.dimen.px4));
     }
@@ -276,14 +276,14 @@ public class AIAlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.
                 public void resetViewFocusAnim(ViewGroup tabView, int position, int sourcePosition) {
                     View childAt = tabView.getChildAt(sourcePosition);
                     childAt.findViewById(R.id.menu_item_rv2).setBackgroundResource(R.drawable.top_btn_default);
-                    childAt.findViewById(R.id.menu_item_rv2).setVisibility(0);
+                    childAt.findViewById(R.id.menu_item_rv2).setVisibility(View.VISIBLE);
                 }
 
                 // The tab that receives focus (position) gets the focused background.
                 public void setViewFocusAnim(ViewGroup v, int position, int sourcePosition) {
                     View childAt = v.getChildAt(position);
                     childAt.findViewById(R.id.menu_item_rv2).setBackgroundResource(R.drawable.top_btn_focus);
-                    childAt.findViewById(R.id.menu_item_rv2).setVisibility(0);
+                    childAt.findViewById(R.id.menu_item_rv2).setVisibility(View.VISIBLE);
                 }
             });
             // The callback is read only here, when the holder is built. setOnPositionCallBack must
@@ -298,7 +298,7 @@ public class AIAlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public void resetMenuPalyText() {
             if (this.menuPlayMusicSlideView != null) {
-                this.menuPlayMusicSlideView.findViewById(R.id.menu_item_rv2).setVisibility(0);
+                this.menuPlayMusicSlideView.findViewById(R.id.menu_item_rv2).setVisibility(View.VISIBLE);
                 ((TextView) this.menuPlayMusicSlideView.findViewById(R.id.menu_item_tv)).setText("播放");
             }
         }
