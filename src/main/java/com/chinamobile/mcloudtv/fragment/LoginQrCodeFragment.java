@@ -233,16 +233,16 @@ public class LoginQrCodeFragment extends BaseFragment implements ChooseAlbumCont
 
         videoView.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
                                         @Override
-                                        public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int i1) {
+                                        public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
                                             TvLogger.d("LoginQrCodeFragment", "onInfo: what = " + what);
                                             // 3, 701 and 702 are IMediaPlayer's render-start,
                                             // buffering-start and buffering-end info codes.
-                                            if (what == 3) {
+                                            if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                                                 videoView.setPlayState(true);
-                                            } else if (what == 701) {
+                                            } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
                                                 videoView.showVideoLoading();
 
-                                            } else if (what == 702) {
+                                            } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
                                                 TvLogger.d("LoginQrCodeFragment", "onInfo: 702   " + videoView.isPlayComplete());
                                                 // When buffering ends before playback is complete,
                                                 // the video is restarted, not resumed.
