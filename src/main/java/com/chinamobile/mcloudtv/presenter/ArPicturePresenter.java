@@ -134,7 +134,7 @@ public class ArPicturePresenter implements ArPictureContract.Presenter {
             });
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     return false;
                 }
             });

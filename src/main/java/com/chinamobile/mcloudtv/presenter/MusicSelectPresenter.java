@@ -155,8 +155,8 @@ public class MusicSelectPresenter implements MusicSelectContract.presenter,Media
             }
 
             @Override
-            public void onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-                super.onError(iMediaPlayer, i, i1);
+            public void onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+                super.onError(iMediaPlayer, what, extra);
             }
 
             // The player is reset and released after each finished track.
@@ -406,7 +406,7 @@ public class MusicSelectPresenter implements MusicSelectContract.presenter,Media
      * false tells MediaPlayer the error was not handled, so onCompletion follows.
      */
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Shared with timeOut, so each selection shows at most one error or time-out toast.
         if (!errorToastShown){
             //取消自动停止播放Handler

@@ -85,8 +85,8 @@ public class PreviewIjkVideoView extends IjkVideoView {
     public void setOnErrorListener(final IMediaPlayer.OnErrorListener listener) {
         super.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-                listener.onError(iMediaPlayer, i, i1);
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+                listener.onError(iMediaPlayer, what, extra);
                 // Returns false whatever the wrapped listener returns.
                 return false;
             }
