@@ -406,7 +406,7 @@ public class AlbumPhotoPagerAdapter extends PagerAdapter {
                     }
 
                     @Override
-                    protected void _onError(String str) {
+                    protected void _onError(String message) {
                         if (requestTag != null && !requestTag.equals(view.getTag())) {
                             return;
                         }

@@ -424,8 +424,8 @@ public class AlbumPhotoPagerPresenter implements AlbumPhotoPagerContract.present
             }
 
             @Override
-            protected void _onError(String s) {
-                TvLogger.eToFile(TAG, "  _onError  queryCloudMember  getCommentDetailFail  =  " + s);
+            protected void _onError(String message) {
+                TvLogger.eToFile(TAG, "  _onError  queryCloudMember  getCommentDetailFail  =  " + message);
                 appendCommentDetails(details);
             }
         });
