@@ -1147,14 +1147,14 @@ public class RecentFragment extends LazyLoadFragment implements RecentView, OnIc
 		feedback.begin(intent);
 		XiriSceneUtil.onExecute(intent, sceneTag, new XiriSceneUtil.onCommandsResult() {
 			@Override
-			public void onCommands(String s) {
+			public void onCommands(String command) {
 				// Voice commands map key1 to opening the focused photo, key2 to playback, and
 				// key31 to exiting the application.
-				if ("key1".equals(s)) {
+				if ("key1".equals(command)) {
 					openPhotoPager(false);
-				} else if ("key2".equals(s)) {
+				} else if ("key2".equals(command)) {
 					openSlideshow(false);
-				} else if ("key31".equals(s)) {
+				} else if ("key31".equals(command)) {
 					BootApplication.getInstance().onEixt();
 				}
 			}
