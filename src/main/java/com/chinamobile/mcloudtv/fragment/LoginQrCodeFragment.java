@@ -538,12 +538,12 @@ public class LoginQrCodeFragment extends BaseFragment implements ChooseAlbumCont
     }
 
     @Override
-    public void getQrCodeSeccuss(Object obj) {
+    public void getQrCodeSeccuss(Object qrCode) {
 
         // A null result is only logged, and an empty data string keeps the QR that is already
         // shown.
-        if (obj != null) {
-            qrCodeData = ((QrCode) obj).getData();
+        if (qrCode != null) {
+            qrCodeData = ((QrCode) qrCode).getData();
             if (!StringUtil.isEmpty(qrCodeData)) {
                 presenter.setLoginQrCode(qrCodeData);
             }
