@@ -694,11 +694,11 @@ public class PlayPhotoModel extends CoreNetModel {
             // track c at index 2 becomes [c, d, a, b]. If the track is not found or is already
             // first, the list stays as it is.
             if (index != -1 && index != 0) {
-                List<String> o_l1 = list.subList(index, list.size());
-                List<String> o_l2 = list.subList(0, index);
-                List<String> l1 = new ArrayList<>(o_l1);
-                l1.addAll(o_l2);
-                this.musicUrls = l1;
+                List<String> fromLastPlayed = list.subList(index, list.size());
+                List<String> beforeLastPlayed = list.subList(0, index);
+                List<String> rotatedUrls = new ArrayList<>(fromLastPlayed);
+                rotatedUrls.addAll(beforeLastPlayed);
+                this.musicUrls = rotatedUrls;
             }
         }
     }
