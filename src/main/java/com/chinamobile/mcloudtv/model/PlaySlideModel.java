@@ -82,8 +82,8 @@ public class PlaySlideModel extends CoreNetModel {
 
     private OnMusicErrorListener musicErrorListener;
 
-    public void setOnMusicErrorListener(OnMusicErrorListener l) {
-        this.musicErrorListener = l;
+    public void setOnMusicErrorListener(OnMusicErrorListener listener) {
+        this.musicErrorListener = listener;
     }
 
     /**
@@ -130,7 +130,7 @@ public class PlaySlideModel extends CoreNetModel {
 
     private MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
@@ -726,10 +726,10 @@ public class PlaySlideModel extends CoreNetModel {
         if (defaultPlayUrl != null) {
             int index = playList.indexOf(defaultPlayUrl);
             if (index != -1 && index != 0) {
-                List<String> sub1 = playList.subList(index, playList.size());
-                List<String> sub2 = playList.subList(0, index);
-                List<String> newPlayList = new ArrayList<>(sub1);
-                newPlayList.addAll(sub2);
+                List<String> fromLastPlayed = playList.subList(index, playList.size());
+                List<String> beforeLastPlayed = playList.subList(0, index);
+                List<String> newPlayList = new ArrayList<>(fromLastPlayed);
+                newPlayList.addAll(beforeLastPlayed);
                 playList = newPlayList;
             }
         }
