@@ -42,12 +42,12 @@ public class X5Util {
                 }
 
                 @Override
-                public void onViewInitFinished(boolean b) {
-                    TvLogger.d("X5Util", "initTbsX5 == onViewInitFinished b = " + b);
-                    isInitSuccess = b;
+                public void onViewInitFinished(boolean success) {
+                    TvLogger.d("X5Util", "initTbsX5 == onViewInitFinished b = " + success);
+                    isInitSuccess = success;
                     // A failed view init gets exactly one more attempt through initX5Core. That
                     // attempt records its result but never retries again.
-                    if (!b) {
+                    if (!success) {
                         initX5Core(mContext);
                     }
                 }
@@ -74,7 +74,7 @@ public class X5Util {
                 if (!QbSdk.isTbsCoreInited()) {
                     QbSdk.preInit(mContext, new QbSdk.PreInitCallback() {
                         @Override
-                        public void onViewInitFinished(boolean arg0) {
+                        public void onViewInitFinished(boolean success) {
                         }
                         @Override
                         public void onCoreInitFinished() {
@@ -94,9 +94,9 @@ public class X5Util {
             }
 
             @Override
-            public void onViewInitFinished(boolean b) {
-                TvLogger.d("X5Util", "initTbsX5 == onViewInitFinished b = " + b);
-                isInitSuccess = b;
+            public void onViewInitFinished(boolean success) {
+                TvLogger.d("X5Util", "initTbsX5 == onViewInitFinished b = " + success);
+                isInitSuccess = success;
             }
         });
     }
