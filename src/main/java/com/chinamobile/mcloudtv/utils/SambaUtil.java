@@ -295,8 +295,8 @@ public class SambaUtil {
                 ds.setSoTimeout(200);
                 ds.send(sendUDP);
 
-            } catch (SocketException e1) {
-                e1.printStackTrace();
+            } catch (SocketException e) {
+                e.printStackTrace();
             } catch (UnknownHostException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -316,11 +316,11 @@ public class SambaUtil {
         String ip = ipv4.substring(0, ipv4.lastIndexOf(".") + 1);
 
         for (int i = 2; i < 255; i++) {
-            String tmp = ip + String.valueOf(i);
-            if (tmp.equals(ipv4)) {
+            String hostIp = ip + String.valueOf(i);
+            if (hostIp.equals(ipv4)) {
                 continue;
             }
-            UDPThread thread = new UDPThread(tmp);
+            UDPThread thread = new UDPThread(hostIp);
             thread.start();
         }
     }
