@@ -409,26 +409,26 @@ public class TvVideoView2 extends FrameLayout {
                     }
                 });
         //清晰度
-        View inflate1 = View.inflate(getContext(), R.layout.nav_title_item, null);
-        TextView navItem = (TextView) inflate1.findViewById(R.id.tv_nav_title_item);
+        View definitionTab = View.inflate(getContext(), R.layout.nav_title_item, null);
+        TextView navItem = (TextView) definitionTab.findViewById(R.id.tv_nav_title_item);
         navItem.setText("清晰度");
         navItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.px45));
         navItem.setTextColor(getResources().getColor(R.color.white));
-        ImageView indicator = (ImageView) inflate1.findViewById(R.id.iv_indicator);
-        navigationView.addViewToLayout(inflate1, true);
+        ImageView indicator = (ImageView) definitionTab.findViewById(R.id.iv_indicator);
+        navigationView.addViewToLayout(definitionTab, true);
         //播放速度
-        View view2 = View.inflate(getContext(), R.layout.nav_title_item, null);
-        TextView nav3Item = (TextView) view2.findViewById(R.id.tv_nav_title_item);
-        nav3Item.setText("播放速度");
-        ImageView indicator3 = (ImageView) view2.findViewById(R.id.iv_indicator);
-        navigationView.addViewToLayout(view2);
+        View speedTab = View.inflate(getContext(), R.layout.nav_title_item, null);
+        TextView speedTitle = (TextView) speedTab.findViewById(R.id.tv_nav_title_item);
+        speedTitle.setText("播放速度");
+        ImageView speedIndicator = (ImageView) speedTab.findViewById(R.id.iv_indicator);
+        navigationView.addViewToLayout(speedTab);
         //其他新增TAB项
         for (SettingItem item : settingItems) {
-            View inflate = View.inflate(getContext(), R.layout.nav_title_item, null);
-            TextView navText = (TextView) inflate.findViewById(R.id.tv_nav_title_item);
+            View settingTab = View.inflate(getContext(), R.layout.nav_title_item, null);
+            TextView navText = (TextView) settingTab.findViewById(R.id.tv_nav_title_item);
             navText.setText(item.label);
-            ImageView indicator2 = (ImageView) inflate.findViewById(R.id.iv_indicator);
-            navigationView.addViewToLayout(inflate);
+            ImageView settingIndicator = (ImageView) settingTab.findViewById(R.id.iv_indicator);
+            navigationView.addViewToLayout(settingTab);
         }
     }
 
