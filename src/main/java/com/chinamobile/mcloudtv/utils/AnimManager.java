@@ -404,15 +404,15 @@ public class AnimManager {
         // Flip in two halves. The old view turns to edge-on at 90 degrees, and the new view only
         // starts from -90 once the first half ends, so the two never show at once. Total time is a
         // fixed 3000 ms, not scaled by play rate.
-        final ObjectAnimator animator1 =
+        final ObjectAnimator flipOutAnimator =
             ObjectAnimator.ofFloat(oldView, "rotationX", new float[] { 0f, 90f });
-        final ObjectAnimator animator2 =
+        final ObjectAnimator flipInAnimator =
             ObjectAnimator.ofFloat(newView, "rotationX", new float[] { -90f, 0f });
 
         // Tension 2 makes the new view swing past 0 before it settles.
-        animator2.setInterpolator(new OvershootInterpolator(2f));
+        flipInAnimator.setInterpolator(new OvershootInterpolator(2f));
 
-        animator2.addListener(new Animator.AnimatorListener() {
+        flipInAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -434,7 +434,7 @@ public class AnimManager {
             public void onAnimationRepeat(Animator animation) {
             }
         });
-        animator1.addListener(new Animator.AnimatorListener() {
+        flipOutAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -444,7 +444,7 @@ public class AnimManager {
                 // The old view is hidden at edge-on, where it is invisible anyway, before the
                 // second half starts.
                 oldView.setVisibility(View.GONE);
-                animator2.setDuration(1500).start();
+                flipInAnimator.setDuration(1500).start();
                 newView.setVisibility(View.VISIBLE);
             }
 
@@ -456,7 +456,7 @@ public class AnimManager {
             public void onAnimationRepeat(Animator animation) {
             }
         });
-        animator1.setDuration(1500).start();
+        flipOutAnimator.setDuration(1500).start();
     }
 
     /**
