@@ -450,8 +450,8 @@ public class AlbumNavigationItemRecylerView extends RecyclerView {
     }
 
 
-    public void setLock(boolean paramLock) {
-        locked = paramLock;
+    public void setLock(boolean lock) {
+        locked = lock;
     }
 
 
