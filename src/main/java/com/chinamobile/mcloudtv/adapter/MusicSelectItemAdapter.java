@@ -117,7 +117,7 @@ public class MusicSelectItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Mode 0 = list, 1 = single cycle, 2 = random; any other value leaves both ids at 0.
      */
     public void updatePlayModelType(int playModelType) {
-        HeaderViewHolder holderx = this.headerHolders.get(0);
+        HeaderViewHolder holder = this.headerHolders.get(0);
 
         int resId = 0;
         int stringId = 0;
@@ -135,8 +135,8 @@ public class MusicSelectItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 stringId = R.string.music_select_play_type_ramdom;
         }
 
-        if (holderx != null && holderx.menuItemView != null) {
-            holderx.bindMenuItem(holderx.menuItemView, resId, stringId);
+        if (holder != null && holder.menuItemView != null) {
+            holder.bindMenuItem(holder.menuItemView, resId, stringId);
         }
     }
 
