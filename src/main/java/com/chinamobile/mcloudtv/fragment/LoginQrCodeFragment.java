@@ -277,8 +277,8 @@ public class LoginQrCodeFragment extends BaseFragment implements ChooseAlbumCont
         });
         videoView.setOnBufferPercentListener(new IMediaPlayer.OnBufferPercentUpdateListener() {
             @Override
-            public void onBufferPercentUpdate(IMediaPlayer mp, int i) {
-                TvLogger.d("LoginQrCodeFragment", "onBufferPercentUpdate: percent = " + i);
+            public void onBufferPercentUpdate(IMediaPlayer mp, int percent) {
+                TvLogger.d("LoginQrCodeFragment", "onBufferPercentUpdate: percent = " + percent);
 
             }
         });
@@ -368,8 +368,8 @@ public class LoginQrCodeFragment extends BaseFragment implements ChooseAlbumCont
         privacyAgreement = (TextView) root.findViewById(R.id.user_agreement2);
         userAgreement.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     root.findViewById(R.id.user_agreement_underline).setVisibility(View.VISIBLE);
                 } else {
                     root.findViewById(R.id.user_agreement_underline).setVisibility(View.INVISIBLE);
@@ -378,8 +378,8 @@ public class LoginQrCodeFragment extends BaseFragment implements ChooseAlbumCont
         });
         privacyAgreement.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     root.findViewById(R.id.user_agreement_underline2).setVisibility(View.VISIBLE);
                 } else {
                     root.findViewById(R.id.user_agreement_underline2).setVisibility(View.INVISIBLE);
