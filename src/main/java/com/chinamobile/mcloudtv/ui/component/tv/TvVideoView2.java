@@ -118,7 +118,7 @@ public class TvVideoView2 extends FrameLayout {
     //记录播放资源标清高清等对应的播放地址
     private Map<Integer, String> definitionUrls = new HashMap<>();
     //记录画质选中位置，默认为-1
-    private int selectedDefinition = -1;
+    private int selectedDefinition = DEFINITION_UNDEFINE;
     //倍速布局
     private LinearLayout speedLayout;
 
@@ -805,20 +805,20 @@ public class TvVideoView2 extends FrameLayout {
         if (!TextUtils.isEmpty(defUrl)) {
             // Slots 0, 1 and 2 match DEFINITION_HIGH, DEFINITION_STANDARD and DEFINITION_LOW.
             // Empty URLs are not stored, so a missing level stays null.
-            definitionUrls.put(0, defUrl);
+            definitionUrls.put(DEFINITION_HIGH, defUrl);
         }
         defUrl = contentInfo.getPresentURL();
         if (!TextUtils.isEmpty(defUrl)) {
-            definitionUrls.put(1, defUrl);
+            definitionUrls.put(DEFINITION_STANDARD, defUrl);
         }
         defUrl = contentInfo.getPresentLURL();
         if (!TextUtils.isEmpty(defUrl)) {
-            definitionUrls.put(2, defUrl);
+            definitionUrls.put(DEFINITION_LOW, defUrl);
         }
         // Slots 3 and 4 are always empty strings, so the five-slot option row has no stream behind
         // them.
-        definitionUrls.put(3, "");
-        definitionUrls.put(4, "");
+        definitionUrls.put(DEFINITION_3, "");
+        definitionUrls.put(DEFINITION_4, "");
         // An unknown preference, including -1 and the placeholder slots 3 and 4, yields a null or
         // empty URL and falls back below.
         String url = definitionUrls.get(defId);
@@ -894,8 +894,8 @@ public class TvVideoView2 extends FrameLayout {
         definitionTextViews[DEFINITION_HIGH] = definitionLayout.findViewById(R.id.tv_x_high);
         definitionTextViews[DEFINITION_STANDARD] = definitionLayout.findViewById(R.id.tv_high);
         definitionTextViews[DEFINITION_LOW] = definitionLayout.findViewById(R.id.tv_low);
-        definitionTextViews[3] = definitionLayout.findViewById(R.id.tv_setting4);
-        definitionTextViews[4] = definitionLayout.findViewById(R.id.tv_setting5);
+        definitionTextViews[DEFINITION_3] = definitionLayout.findViewById(R.id.tv_setting4);
+        definitionTextViews[DEFINITION_4] = definitionLayout.findViewById(R.id.tv_setting5);
         highDefinitionTexts[0] = definitionTextViews[0];
         highDefinitionTexts[1] = definitionTextViews[1];
         highDefinitionTexts[2] = definitionTextViews[2];
@@ -1694,7 +1694,7 @@ public class TvVideoView2 extends FrameLayout {
                         } else {
                             // For local videos on the definition tab, the highlight skips levels
                             // that have no URL for this item.
-                            if (localVideo && getTvNavigatinPosition() == 0) {
+                            if (localVideo && getTvNavigatinPosition() == TV_NAV_HIGH) {
                                 int maxDefinition = getMaxDefinition();
                                 for (int i = getSelectPosition() + 1; i < maxDefinition; i++) {
                                     if (!TextUtils.isEmpty(definitionUrls.get(i))) {
@@ -1729,7 +1729,7 @@ public class TvVideoView2 extends FrameLayout {
                                 highlightSpeedWithBg(selectSpeed - 1);
                             }
                         } else {
-                            if (localVideo && getTvNavigatinPosition() == 0) {
+                            if (localVideo && getTvNavigatinPosition() == TV_NAV_HIGH) {
                                 for (int i = (getSelectPosition() - 1); i >= 0 ; i--) {
                                     if (!TextUtils.isEmpty(definitionUrls.get(i))) {
                                         highlightDefinitionWithBg(i);
