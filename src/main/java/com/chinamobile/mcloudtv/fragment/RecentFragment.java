@@ -156,15 +156,15 @@ public class RecentFragment extends LazyLoadFragment implements RecentView, OnIc
 		recyclerView = (TVRecyclerView) findViewById(R.id.recent_album_detail);
 		// Each ViewStub can be inflated only once, so initViews must run once per created view.
 		// Both stubbed views start INVISIBLE until a load result picks one.
-		ViewStub inviteUploadView1 = ((ViewStub) findViewById(R.id.album_detail_invite_upload));
-		inviteUploadView = inviteUploadView1.inflate();
+		ViewStub inviteStub = ((ViewStub) findViewById(R.id.album_detail_invite_upload));
+		inviteUploadView = inviteStub.inflate();
 		((TextView)inviteUploadView.findViewById(R.id.tv_step_first)).setText(R.string.str_code_scan1);
 		qrContainer = (LinearLayout)inviteUploadView.findViewById(R.id.ll_l);
 		qrImageView = (ImageView)inviteUploadView.findViewById(R.id.no_data_iv);
 		qrImageView.setImageResource(0);
 
-		ViewStub loadErrorView1 = ((ViewStub) findViewById(R.id.album_detail_load_error));
-		loadErrorView = loadErrorView1.inflate();
+		ViewStub errorStub = ((ViewStub) findViewById(R.id.album_detail_load_error));
+		loadErrorView = errorStub.inflate();
 		inviteUploadView.setVisibility(View.INVISIBLE);
 		loadErrorView.setVisibility(View.INVISIBLE);
 		recyclerView.setLayoutManager(new MyLinearLayoutManager(getContext()));
