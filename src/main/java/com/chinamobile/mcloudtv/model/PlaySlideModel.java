@@ -462,8 +462,8 @@ public class PlaySlideModel extends CoreNetModel {
      * @param position 开始播放位置
      * @param l        播放回调
      */
-    public void startPlayerSlide(int position, PlaySlideCallBackListener l) {
-        callBackListener = l;
+    public void startPlayerSlide(int position, PlaySlideCallBackListener listener) {
+        callBackListener = listener;
         // Starts only if at least one entry has content type 1; otherwise the listener gets an
         // error and no message is sent.
         if (hasPhotos()) {
