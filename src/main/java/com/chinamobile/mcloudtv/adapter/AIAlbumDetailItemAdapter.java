@@ -193,10 +193,10 @@ public class AIAlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (position == 0) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
-            Object mPeolpleUrl = headerViewHolder.mPeopleView.getTag();
+            Object loadedUrl = headerViewHolder.mPeopleView.getTag();
             // The view's tag holds the URL that was last loaded. Rebinding with the same cover URL
             // skips building a new request, which avoids reloading the image on every bind.
-            if (TextUtils.isEmpty((String) mPeolpleUrl) || !((String )mPeolpleUrl).equals(this.cloudPhoto.getPhotoCoverURL())) {
+            if (TextUtils.isEmpty((String) loadedUrl) || !((String )loadedUrl).equals(this.cloudPhoto.getPhotoCoverURL())) {
                 ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(this.cloudPhoto.getPhotoCoverURL())).setCacheChoice(ImageRequest.CacheChoice.SMALL).build();
                 // Passing the old controller lets Fresco reuse it instead of creating a new one
                 // for each load.
@@ -210,19 +210,19 @@ public class AIAlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.
             return;
         }
         // Subtract one to step past the header. For example, position 1 maps to item 0.
-        AlbumDetailItem mlist = this.albumDetailItems.get(position - 1);
+        AlbumDetailItem albumDetailItem = this.albumDetailItems.get(position - 1);
         AlbumDetailItemAdapter.ViewHolder itemViewHolder = (AlbumDetailItemAdapter.ViewHolder) holder;
-        itemViewHolder.groupDateView.setText(mlist.groupDate);
+        itemViewHolder.groupDateView.setText(albumDetailItem.groupDate);
         // The date label is shown only on the first row of a new date group. The festival view
         // stays hidden in both cases.
-        if (mlist.newGroupDate) {
+        if (albumDetailItem.newGroupDate) {
             itemViewHolder.itemFestival.setVisibility(View.GONE);
             itemViewHolder.groupDateView.setVisibility(View.VISIBLE);
         } else {
             itemViewHolder.itemFestival.setVisibility(View.GONE);
             itemViewHolder.groupDateView.setVisibility(View.GONE);
         }
-        itemViewHolder.adItemView.initView(mlist.contents, CommonUtil.convert(R.dimen.px4));
+        itemViewHolder.adItemView.initView(albumDetailItem.contents, CommonUtil.convert(R.dimen.px4));
     }
 
     /**

@@ -82,12 +82,12 @@ public class AIPeopleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AlbumDetailItem mlist = this.albumDetailItems.get(position);
+        AlbumDetailItem albumDetailItem = this.albumDetailItems.get(position);
         ViewHolder itemViewHolder = (ViewHolder) holder;
-        itemViewHolder.groupDateView.setText(mlist.groupDate);
+        itemViewHolder.groupDateView.setText(albumDetailItem.groupDate);
         // The group date is set but always hidden in this list.
         itemViewHolder.groupDateView.setVisibility(View.GONE);
-        itemViewHolder.adItemView.initView(mlist.aiContents);
+        itemViewHolder.adItemView.initView(albumDetailItem.aiContents);
     }
 
     /**
