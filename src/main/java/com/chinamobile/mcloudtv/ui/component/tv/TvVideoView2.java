@@ -299,8 +299,8 @@ public class TvVideoView2 extends FrameLayout {
      * list.
      */
     private int getMaxSize() {
-        if (getTvNavigatinPosition() >= 2) {
-            int navPosition = getTvNavigatinPosition() - 2;
+        if (getTvNavigatinPosition() >= TV_NAV_LOW) {
+            int navPosition = getTvNavigatinPosition() - TV_NAV_LOW;
             return settingItems.get(navPosition).options.size();
         } else {
             return 3;
@@ -572,7 +572,7 @@ public class TvVideoView2 extends FrameLayout {
     }
 
     private int getMoreSettingIndex() {
-        return settingItems.get(getTvNavigatinPosition() - 2).indexCallback.call();
+        return settingItems.get(getTvNavigatinPosition() - TV_NAV_LOW).indexCallback.call();
     }
 
     public void showVideoLoading(boolean isPause) {
@@ -1638,8 +1638,8 @@ public class TvVideoView2 extends FrameLayout {
                     } else if (videoView.isPlaying()) {
                         onPause();
                         keyUp = false;
-                    } else if ((videoView.getCurrentState() == 4)
-                            || (videoView.getCurrentState() == 5)) {
+                    } else if ((videoView.getCurrentState() == IjkVideoView.STATE_PAUSED)
+                            || (videoView.getCurrentState() == IjkVideoView.STATE_PLAYBACK_COMPLETED)) {
                         onStart(true);
                         keyUp = false;
                     }
