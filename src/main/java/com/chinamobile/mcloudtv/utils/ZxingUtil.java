@@ -85,15 +85,15 @@ public class ZxingUtil {
     /**
      * 用来创建二维码
      *
-     * @param mContext
+     * @param context
      * @param content
      * @param portraitAsset
      * @return
      */
-    public Bitmap getQRCodeWithProtrait(Context mContext, String content, String portraitAsset) {
+    public Bitmap getQRCodeWithProtrait(Context context, String content, String portraitAsset) {
         // The portrait is recycled after drawing. If either bitmap is null, the plain code is
         // returned, or null.
-        Bitmap portrait = loadPortrait(mContext, portraitAsset);
+        Bitmap portrait = loadPortrait(context, portraitAsset);
         Bitmap bg = createQRCodeBitmap(content);
         if (null != bg && null != portrait) {
             drawCentered(bg, portrait);
