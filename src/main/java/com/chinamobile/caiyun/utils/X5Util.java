@@ -35,11 +35,11 @@ public class X5Util {
         try {
             QbSdk.initX5Environment(context,new QbSdk.PreInitCallback() {
                 @Override
-                public void onViewInitFinished(boolean b) {
-                    TvLogger.d("X5Util", "initTbsX5 == onViewInitFinished b = " + b);
-                    isInitSuccess = b;
+                public void onViewInitFinished(boolean success) {
+                    TvLogger.d("X5Util", "initTbsX5 == onViewInitFinished b = " + success);
+                    isInitSuccess = success;
 
-                    if (!b) {
+                    if (!success) {
                         initX5Core(context);
                     }
                 }
@@ -57,9 +57,9 @@ public class X5Util {
     private static void initX5Core(Context mContext) {
         QbSdk.initX5Environment(mContext, new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean b) {
-                TvLogger.d("X5Util", "initTbsX5 == onViewInitFinished b = " + b);
-                isInitSuccess = b;
+            public void onViewInitFinished(boolean success) {
+                TvLogger.d("X5Util", "initTbsX5 == onViewInitFinished b = " + success);
+                isInitSuccess = success;
             }
 
             @Override
@@ -87,7 +87,7 @@ public class X5Util {
                     }
 
                     @Override
-                    public void onViewInitFinished(boolean b) {
+                    public void onViewInitFinished(boolean success) {
                     }
                 });
             }
