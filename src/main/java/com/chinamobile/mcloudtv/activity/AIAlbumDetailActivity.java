@@ -365,7 +365,7 @@ public class AIAlbumDetailActivity extends BaseActivity implements AIAlbumDetail
                 // must parse as a long, or this throws.
                 int contentIndex = data2RemoteList.get(albumIndex).contents.size() - 1;
                 ContentInfo contentInfo = data2RemoteList.get(albumIndex).contents.get(contentIndex);
-                pageInfo.setObjectId(Long.parseLong((String) contentInfo.getExtInfo().get("objectId")));
+                pageInfo.setObjectId(Long.parseLong(contentInfo.getExtInfo().get("objectId")));
                 pageInfo.setPageNum(pageInfo.getPageNum() + 1);
             } else {
                 reachedEnd = true;

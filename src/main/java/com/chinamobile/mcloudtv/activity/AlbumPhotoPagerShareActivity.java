@@ -37,7 +37,7 @@ public class AlbumPhotoPagerShareActivity extends AlbumPhotoPagerBaseActivity {
     @Override
     protected ContentInfo getInitCurrentPhoto() {
         // Depends on initData having set index, which must be within the presenter's list.
-        return (ContentInfo) getPresenter().getTotalContentList().get(index);
+        return getPresenter().getTotalContentList().get(index);
     }
 
     @Override

@@ -161,7 +161,7 @@ public class AlbumShareActivity extends AlbumShareListActivity {
                     public void onClick(View v) {
                         // Opens the topic of the page currently shown, indexing data.getResult()
                         // with getCurrentItem().
-                        AlbumShareSubjectActivity.start(AlbumShareActivity.this, (QueryListSubjectRsp) data.getResult().get(banner.getCurrentItem()));
+                        AlbumShareSubjectActivity.start(AlbumShareActivity.this, data.getResult().get(banner.getCurrentItem()));
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });

@@ -377,7 +377,7 @@ public class CategoryDetailActivity extends BaseActivity implements FamilyCatego
         CloudPhoto photo = new CloudPhoto();
         // Row 0 of the list is not a data row, so focus row r maps to cache item r - 1. The column
         // indexes that item's contents. This requires a focused row of at least 1.
-        photo.setPhotoID((String) ThingsDetalCache.getInstance().getAlbumDetailItemArrayList().get(position[0] - 1).contents.get(position[1]).getExtInfo().get("photoId"));
+        photo.setPhotoID(ThingsDetalCache.getInstance().getAlbumDetailItemArrayList().get(position[0] - 1).contents.get(position[1]).getExtInfo().get("photoId"));
         bundle.putSerializable("CloudPhoto", photo);
         bundle.putBoolean("isPlaySlide", isPlaySlide);
         bundle.putInt("cache_type", 7);

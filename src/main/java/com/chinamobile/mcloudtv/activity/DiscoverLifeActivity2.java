@@ -348,7 +348,7 @@ public class DiscoverLifeActivity2 extends BaseActivity implements ISceneListene
      * fragment of any other class leaves the command unhandled.
      */
     private void showToastMessage(String commands) {
-        Fragment fragment = (Fragment) pagerAdapter.getItem(currentPosition);
+        Fragment fragment = pagerAdapter.getItem(currentPosition);
         if (fragment instanceof MemoirsFragment) {
             ((MemoirsFragment) fragment).onExecute(commands);
         } else if (fragment instanceof FootprintFragment) {

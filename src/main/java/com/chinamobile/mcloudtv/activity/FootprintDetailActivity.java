@@ -679,7 +679,7 @@ public class FootprintDetailActivity extends BaseActivity
             // Focused rows are offset by one from the cached list, because row 0 is not a cache
             // entry. This index is therefore row - 1, and the second coordinate picks the photo
             // inside that row.
-            String photoId = (String) FootsDetalCache.getInstance().getAlbumDetailItemArrayList().
+            String photoId = FootsDetalCache.getInstance().getAlbumDetailItemArrayList().
                     get(focusPosition[0] - 1).contents.get(focusPosition[1]).getExtInfo().get("photoId");
             cphoto.setPhotoID(photoId);
 

@@ -468,9 +468,9 @@ public class PictureBookActivity extends BaseActivity implements PictureBookView
         // The loadSuccess and loadArListHasDatas focus restore reads these back after returning.
         SharedPrefManager.putBoolean("hasFocus", true);
         SharedPrefManager.putObject("focus", focusPos);
-        ArrayList<PictureBookItem> pictureBookItems = (ArrayList<PictureBookItem>) PictureBookCache.getInstance().getPictureBookItems();
+        ArrayList<PictureBookItem> pictureBookItems = PictureBookCache.getInstance().getPictureBookItems();
         if (pictureBookType == 2) {
-            pictureBookItems = (ArrayList<PictureBookItem>) PictureBookCache.getInstance().getPurePictureBookItems();
+            pictureBookItems = PictureBookCache.getInstance().getPurePictureBookItems();
         }
 
 

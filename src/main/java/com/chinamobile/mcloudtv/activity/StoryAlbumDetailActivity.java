@@ -1092,7 +1092,7 @@ public class StoryAlbumDetailActivity extends BaseActivity implements StoryAlbum
                 markNeedReload();
                 // Focus rows are one ahead of cache indexes because row 0 is the header menu.
                 AlbumDetailItem detailItem = StoryAlbumDetaiCache.getInstance().getAlbumDetailItemArrayList().get(focusPosition[0] - 1);
-                String photoId = (String) detailItem.contents.get(focusPosition[1]).getExtInfo().get("photoId");
+                String photoId = detailItem.contents.get(focusPosition[1]).getExtInfo().get("photoId");
                 cloudPhoto.setPhotoID(photoId);
                 Bundle bundle = new Bundle();
                 bundle.putIntArray("Position", focusPosition);

@@ -341,12 +341,12 @@ public class VideoActivity extends BaseActivity implements View.OnKeyListener, C
     }
 
     /**
-     * position is {row, column}. row indexes the FamilyCloudCache items, each cast to
+     * position is {row, column}. row indexes the FamilyCloudCache items, each a
      * FamilyMemberItem, and column indexes that row's contentInfos. For example, {1, 2} is the
      * third member of the second row.
      */
     private CloudMember getMember(int[] position) {
-        FamilyMemberItem familyMember = (FamilyMemberItem) FamilyCloudCache.getInstance().getAlbumDetailItemArrayList().get(position[0]);
+        FamilyMemberItem familyMember = FamilyCloudCache.getInstance().getAlbumDetailItemArrayList().get(position[0]);
         return familyMember.contentInfos.get(position[1]);
     }
 

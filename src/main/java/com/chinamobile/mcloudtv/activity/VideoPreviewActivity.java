@@ -968,7 +968,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
                 // When both positions match, the title keeps its focused size but loses the
                 // indicator. Otherwise it shrinks to px34 in half-white.
                 if (i == i2) {
-                    textView.setTextSize(0, (float) getResources().getDimension(R.dimen.px45));
+                    textView.setTextSize(0, getResources().getDimension(R.dimen.px45));
                     textView.setTextColor(getResources().getColor(R.color.white));
                     view.setVisibility(View.INVISIBLE);
                     return;
