@@ -17,7 +17,7 @@ public interface AIPeopleContract {
         // 数据加载成功
         void loadDataSuccess(ArrayList<AlbumDetailItem> dataList, PageInfo pageInfo);
 
-        void hasNoPhotos(String localAddMessage);
+        void hasNoPhotos(String message);
 
         // 显示网络异常
         void showNoNetView();

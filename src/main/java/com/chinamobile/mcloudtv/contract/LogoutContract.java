@@ -22,9 +22,10 @@ public interface LogoutContract {
         void logoutSuccess();
 
         /**
-         * Two unnamed Strings; their meaning and order are fixed only by the implementations.
+         * resultCode is the server's result code, or empty when the call failed without one;
+         * failMessage is the text to show.
          */
-        void logoutFail(String str1, String str2);
+        void logoutFail(String resultCode, String failMessage);
 
     }
 }
