@@ -191,9 +191,9 @@ public class FAAudioPlayer {
         });
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                TvLogger.e("FAAudioPlayer", "media player onError,what=" + i + ",extra=" + i1);
-                errorListener.onError(errorMessage(i, i1));
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                TvLogger.e("FAAudioPlayer", "media player onError,what=" + what + ",extra=" + extra);
+                errorListener.onError(errorMessage(what, extra));
                 return true;
             }
         });
@@ -270,8 +270,8 @@ public class FAAudioPlayer {
             }
 
             @Override
-            public void onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-                errorListener.onError(errorMessage(i, i1));
+            public void onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+                errorListener.onError(errorMessage(what, extra));
             }
         });
     }
