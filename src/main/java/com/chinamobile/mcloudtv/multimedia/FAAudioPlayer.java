@@ -47,7 +47,7 @@ public class FAAudioPlayer {
             if (ijkPlayer == null) {
                 initIjkPlayer();
             }
-            if (ijkPlayer.isPlaying() || ijkPlayer.getPlayStatus() == 1) {
+            if (ijkPlayer.isPlaying() || ijkPlayer.getPlayStatus() == AudioIjkPlayer.STATUS_PAUSED) {
                 ijkPlayer.reset();
             }
             currentUrl = url;
@@ -94,7 +94,7 @@ public class FAAudioPlayer {
                 autoPlay = false;
             }
         } else if (ijkPlayer != null) {
-            if (ijkPlayer.getPlayStatus() == 0) {
+            if (ijkPlayer.getPlayStatus() == AudioIjkPlayer.STATUS_PLAYING) {
                 ijkPlayer.pause();
             } else {
                 autoPlay = false;
@@ -170,7 +170,7 @@ public class FAAudioPlayer {
                 autoPlay = true;
             }
         } else if (ijkPlayer != null) {
-            if (ijkPlayer.getPlayStatus() != 1) {
+            if (ijkPlayer.getPlayStatus() != AudioIjkPlayer.STATUS_PAUSED) {
                 autoPlay = true;
             } else {
                 ijkPlayer.start();
@@ -219,7 +219,7 @@ public class FAAudioPlayer {
             @Override
             public void run() {
                 if (useIjk) {
-                    if (ijkPlayer != null && ijkPlayer.getPlayStatus() == -1) {
+                    if (ijkPlayer != null && ijkPlayer.getPlayStatus() == AudioIjkPlayer.STATUS_IDLE) {
                         ijkPlayer.reset();
                         errorListener.onError("play time out");
                     }
