@@ -158,8 +158,8 @@ public class CloudConnectionService extends Service {
             service.bindDevicePath(info);
         }
 
-        public void login(RemoteInfo remoteInfo, String account, String pwd, boolean b) {
-            service.login(remoteInfo, account, pwd, b);
+        public void login(RemoteInfo remoteInfo, String account, String pwd, boolean isAutoLogin) {
+            service.login(remoteInfo, account, pwd, isAutoLogin);
         }
 
         public void setActivityHandler(Handler activityHandler) {
@@ -660,15 +660,15 @@ public class CloudConnectionService extends Service {
                 TvLogger.e(TAG, e.getMessage());
             }
             if (file != null) {
-                Boolean aBoolean = null;
+                Boolean exists = null;
                 try {
-                    aBoolean = file.exists();
+                    exists = file.exists();
                 } catch (SmbException e) {
                     TvLogger.e(TAG, e.getMessage());
                 }
                 // If the target already exists, the file is written under the name from
                 // SambaUtil.autoRename instead. When exists() throws, the original name is used.
-                if (aBoolean != null && aBoolean) {
+                if (exists != null && exists) {
                     String renamePath = path + "/" + SambaUtil.autoRename(storeName);
                     String smbRenamePath = buildSmbUrl(renamePath);
                     try {
@@ -872,7 +872,7 @@ public class CloudConnectionService extends Service {
                     }
 
                     @Override
-                    public void onError(String s, Throwable throwable) {
+                    public void onError(String taskId, Throwable throwable) {
                         TvLogger.d(TAG, "onError " + id + "," + throwable.getMessage());
                         if (generation != batchGeneration) return;
                         notifyTaskError(throwable.getMessage());
@@ -880,7 +880,7 @@ public class CloudConnectionService extends Service {
                     }
 
                     @Override
-                    public void onFileNotFound(String s) {
+                    public void onFileNotFound(String taskId) {
                         TvLogger.d(TAG, "file not found " + id);
                         if (generation != batchGeneration) return;
                         notifyTaskError("file not found");
