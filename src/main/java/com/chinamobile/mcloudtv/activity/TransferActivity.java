@@ -63,10 +63,10 @@ public class TransferActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 40:
+                case CloudConnectionService.WHAT_BATCH_START:
                     showProgress(1, msg.arg2);
                     return true;
-                case 41:
+                case CloudConnectionService.WHAT_BATCH_END:
                     //所有的任务传输完成
                     if (msg.arg1 < 0) {
                         // The handler is detached before the done state is shown, so later
@@ -80,15 +80,15 @@ public class TransferActivity extends BaseActivity {
                     // Code 41 with arg1 >= 0 still reaches the final return true and counts as
                     // handled.
                     break;
-                case 42:
+                case CloudConnectionService.WHAT_BATCH_ITEM_START:
                     return true;
-                case 43:
+                case CloudConnectionService.WHAT_BATCH_ITEM_END:
                     showProgress(msg.arg1, msg.arg2);
                     return true;
-                case 44:
+                case CloudConnectionService.WHAT_BATCH_ITEM_ERROR:
                     showProgress(msg.arg1, msg.arg2);
                     return true;
-                case 45:
+                case CloudConnectionService.WHAT_BATCH_ADD:
                     // Replaces batchSize with the service's accumulated count, so the done screen
                     // total follows the latest batch.
                     showAccumulatedBatchSize(TransferActivity.this.serviceBinder);
