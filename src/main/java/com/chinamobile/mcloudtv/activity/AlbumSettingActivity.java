@@ -104,13 +104,13 @@ public class AlbumSettingActivity extends BaseActivity implements AlbumSettingVi
         clearCacheButton.setOnClickListener(this);
         clearCacheButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
             }
         });
         logoutButton.setOnClickListener(this);
         logoutButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
             }
         });
         // The login check and name display need no presenter. getUserInfo below calls the
@@ -151,9 +151,9 @@ public class AlbumSettingActivity extends BaseActivity implements AlbumSettingVi
         }
         // Padding is reapplied after the background because setting a background resource can
         // replace the view's padding with the drawable's.
-        int p1= (int) getResources().getDimension(R.dimen.px36);
-        int p2= (int) getResources().getDimension(R.dimen.px24);
-        logoutButton.setPadding(p1,p2,p1,p2);
+        int horizontalPadding= (int) getResources().getDimension(R.dimen.px36);
+        int verticalPadding= (int) getResources().getDimension(R.dimen.px24);
+        logoutButton.setPadding(horizontalPadding,verticalPadding,horizontalPadding,verticalPadding);
     }
     private void refreshLoginState() {
         // An empty or missing token sends the user to the login guide. Otherwise the logout texts
@@ -202,20 +202,20 @@ public class AlbumSettingActivity extends BaseActivity implements AlbumSettingVi
      */
     public void updateCloudDiskShow(ServiceDiskInfo mServiceDiskInfo) {
         if (mServiceDiskInfo != null) {
-            float leftSize = mServiceDiskInfo.getUsedSize();     //用户空间
+            float usedSize = mServiceDiskInfo.getUsedSize();     //用户空间
             long totalSize = mServiceDiskInfo.getTotalSize();
-            String leftString = DataUtil.formatMBSize(totalSize);
-            String totalString = DataUtil.formatMBSize((leftSize));
-            leftSizeText.setText(totalString+" / "+leftString);
-            // leftSize is a float, so this is float division. Used 5 of 1000 gives 0.5, which the
+            String totalString = DataUtil.formatMBSize(totalSize);
+            String usedString = DataUtil.formatMBSize((usedSize));
+            leftSizeText.setText(usedString+" / "+totalString);
+            // usedSize is a float, so this is float division. Used 5 of 1000 gives 0.5, which the
             // int cast truncates to 0. Used 512 of 2048 gives 25. A total of 0 yields Infinity or
             // NaN instead of throwing.
-            int pr = (int) (leftSize / totalSize * 100);
+            int pr = (int) (usedSize / totalSize * 100);
             if (pr > 0 && pr < 1) {
                 pr = 1;
             }
             // any used space shows at least 1%
-            if (pr == 0 && leftSize != 0) {
+            if (pr == 0 && usedSize != 0) {
                 pr = 1;
             }
             cloudDiskProgress.setProgress(pr);
