@@ -367,7 +367,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
                 int i3 = 0;
                 for (int length = this.speedViews.length; i3 < length; length = length) {
                     if (i3 == this.selectedSpeedIndex) {
-                        this.speedIndicator.setVisibility(4);
+                        this.speedIndicator.setVisibility(View.INVISIBLE);
                         this.speedNavItem.clearFocus();
                         ViewUtils.setViewFocus(this.speedViews[i3], true);
                     }
@@ -442,31 +442,31 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
         focusMode = mode;
         if (mode == 0) {
             // Visibility values 0, 4 and 8 are View.VISIBLE, INVISIBLE and GONE.
-            speedListLayout.setVisibility(8);
-            definitionListLayout.setVisibility(0);
+            speedListLayout.setVisibility(View.GONE);
+            definitionListLayout.setVisibility(View.VISIBLE);
             // Labels depend on the count: three gives x-high, high, low; two gives high, low; any
             // other count shows low only. The view index equals the presenter list index.
             switch (this.definitionCount) {
                 case 2:
                     this.definitionViews[0].setText(R.string.definition_high);
                     this.definitionViews[1].setText(R.string.definition_low);
-                    this.definitionViews[0].setVisibility(0);
-                    this.definitionViews[1].setVisibility(0);
-                    this.definitionViews[2].setVisibility(8);
+                    this.definitionViews[0].setVisibility(View.VISIBLE);
+                    this.definitionViews[1].setVisibility(View.VISIBLE);
+                    this.definitionViews[2].setVisibility(View.GONE);
                     break;
                 case 3:
                     this.definitionViews[0].setText(R.string.definition_x_high);
                     this.definitionViews[1].setText(R.string.definition_high);
                     this.definitionViews[2].setText(R.string.definition_low);
-                    this.definitionViews[0].setVisibility(0);
-                    this.definitionViews[1].setVisibility(0);
-                    this.definitionViews[2].setVisibility(0);
+                    this.definitionViews[0].setVisibility(View.VISIBLE);
+                    this.definitionViews[1].setVisibility(View.VISIBLE);
+                    this.definitionViews[2].setVisibility(View.VISIBLE);
                     break;
                 default:
                     this.definitionViews[0].setText(R.string.definition_low);
-                    this.definitionViews[0].setVisibility(0);
-                    this.definitionViews[1].setVisibility(8);
-                    this.definitionViews[2].setVisibility(8);
+                    this.definitionViews[0].setVisibility(View.VISIBLE);
+                    this.definitionViews[1].setVisibility(View.GONE);
+                    this.definitionViews[2].setVisibility(View.GONE);
                     break;
             }
             this.navigationView.postDelayed(new Runnable() {
@@ -477,12 +477,12 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
             }, 100);
             updateDefinitionHighlight(false);
         } else if (mode == 1) {
-            this.speedListLayout.setVisibility(0);
+            this.speedListLayout.setVisibility(View.VISIBLE);
             this.speedListLayout.setAlpha(1f);
             for (TextView textView : this.speedViews) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
-            this.definitionListLayout.setVisibility(8);
+            this.definitionListLayout.setVisibility(View.GONE);
             updateSpeedHighlight(false);
             this.navigationView.postDelayed(new Runnable() {
                 public void run() {
@@ -616,7 +616,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
     }
 
     private void hideDefinitionLayout() {
-        definitionLayout.setVisibility(8);
+        definitionLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -801,7 +801,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
     }
 
     private void showDefinitionLayout() {
-        definitionLayout.setVisibility(0);
+        definitionLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -819,7 +819,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
     }
 
     private void hideBottomControlImmediately() {
-        bottomControlLayout.setVisibility(8);
+        bottomControlLayout.setVisibility(View.GONE);
     }
 
     private void showPauseIcon() {
@@ -839,7 +839,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
         playPauseText.setVisibility(View.VISIBLE);
         playPauseText.setText("");
         playPauseButton.setBackgroundResource(R.drawable.btn_video_start);
-        playPauseContainer.setVisibility(0);
+        playPauseContainer.setVisibility(View.VISIBLE);
         playPauseContainer.setScaleX(1.5f);
         playPauseContainer.setScaleY(1.5f);
         playPauseContainer.animate()
@@ -851,8 +851,8 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
     }
 
     private void resetPlayPauseIcon() {
-        playPauseText.setVisibility(8);
-        playPauseContainer.setVisibility(0);
+        playPauseText.setVisibility(View.GONE);
+        playPauseContainer.setVisibility(View.VISIBLE);
         playPauseContainer.setAlpha(1.0f);
         playPauseContainer.setScaleX(1.0f);
         playPauseContainer.setScaleY(1.0f);
@@ -873,7 +873,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
      * already showing.
      */
     private void fadeInBottomControl() {
-        bottomControlLayout.setVisibility(0);
+        bottomControlLayout.setVisibility(View.VISIBLE);
         bottomControlLayout.setAlpha(0.0f);
         bottomControlLayout.animate()
                 .setDuration(FADE_ANIMATION_DURATION_MILLIS)
@@ -1014,20 +1014,20 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
         this.definitionCount = presenter.getSwitchableDefinitionList().size();
         // With three definitions the layout's own labels are kept.
         if (this.definitionCount == 3) {
-            this.definitionViews[0].setVisibility(0);
-            this.definitionViews[1].setVisibility(0);
-            this.definitionViews[2].setVisibility(0);
+            this.definitionViews[0].setVisibility(View.VISIBLE);
+            this.definitionViews[1].setVisibility(View.VISIBLE);
+            this.definitionViews[2].setVisibility(View.VISIBLE);
         } else if (this.definitionCount == 2) {
             this.definitionViews[0].setText(R.string.definition_high);
             this.definitionViews[1].setText(R.string.definition_low);
-            this.definitionViews[0].setVisibility(0);
-            this.definitionViews[1].setVisibility(0);
-            this.definitionViews[2].setVisibility(8);
+            this.definitionViews[0].setVisibility(View.VISIBLE);
+            this.definitionViews[1].setVisibility(View.VISIBLE);
+            this.definitionViews[2].setVisibility(View.GONE);
         } else {
             this.definitionViews[0].setText(R.string.definition_low);
-            this.definitionViews[0].setVisibility(0);
-            this.definitionViews[1].setVisibility(8);
-            this.definitionViews[2].setVisibility(8);
+            this.definitionViews[0].setVisibility(View.VISIBLE);
+            this.definitionViews[1].setVisibility(View.GONE);
+            this.definitionViews[2].setVisibility(View.GONE);
         }
 
         // The null check makes navigation set up only once.
@@ -1090,11 +1090,11 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
     private void showBottomControl() {
         bottomControlLayout.animate().cancel();
         bottomControlLayout.setAlpha(1.0f);
-        bottomControlLayout.setVisibility(0);
+        bottomControlLayout.setVisibility(View.VISIBLE);
     }
 
     private void hideBottomControl() {
-        bottomControlLayout.setVisibility(0);
+        bottomControlLayout.setVisibility(View.VISIBLE);
         bottomControlLayout.setAlpha(1.0f);
         bottomControlLayout.animate()
                 .setDuration(FADE_ANIMATION_DURATION_MILLIS)
@@ -1102,7 +1102,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
                 .withEndAction(new Runnable() {
                     @Override
                     public void run() {
-                        bottomControlLayout.setVisibility(8);
+                        bottomControlLayout.setVisibility(View.GONE);
                     }
                 })
                 .start();
