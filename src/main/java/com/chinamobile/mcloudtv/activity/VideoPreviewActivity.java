@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -952,7 +953,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
                 ViewGroup viewGroup2 = (ViewGroup) childAt;
                 TextView  textView  = (TextView) viewGroup2.getChildAt(0).findViewById(R.id.tv_nav_title_item);
                 ImageView view       = (ImageView) viewGroup2.getChildAt(0).findViewById(R.id.iv_indicator);
-                textView.setTextSize(0, getResources().getDimension(R.dimen.px45));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.px45));
                 textView.setTextColor(getResources().getColor(R.color.white));
                 view.setVisibility(View.VISIBLE);
             }
@@ -968,12 +969,12 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
                 // When both positions match, the title keeps its focused size but loses the
                 // indicator. Otherwise it shrinks to px34 in half-white.
                 if (i == i2) {
-                    textView.setTextSize(0, getResources().getDimension(R.dimen.px45));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.px45));
                     textView.setTextColor(getResources().getColor(R.color.white));
                     view.setVisibility(View.INVISIBLE);
                     return;
                 }
-                textView.setTextSize(0, getResources().getDimension(R.dimen.px34));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.px34));
                 textView.setTextColor(getResources().getColor(R.color.half_white));
                 view.setVisibility(View.INVISIBLE);
             }
@@ -981,7 +982,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
         this.definitionNavItem = View.inflate(this, R.layout.nav_title_item, null);
         TextView textView = (TextView) this.definitionNavItem.findViewById(R.id.tv_nav_title_item);
         textView.setText("清晰度");
-        textView.setTextSize(0, getResources().getDimension(R.dimen.px45));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.px45));
         textView.setTextColor(getResources().getColor(R.color.white));
         this.definitionIndicator = (ImageView) this.definitionNavItem.findViewById(R.id.iv_indicator);
         this.navigationView.addViewToLayout(this.definitionNavItem, true);
