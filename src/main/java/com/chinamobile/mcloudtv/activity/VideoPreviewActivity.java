@@ -357,7 +357,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
             ViewUtils.setViewFocus(this.focusedView, true);
             if (this.focusMode == DEFINITION_MODE) {
                 int i = 0;
-                for (int i2 = this.definitionCount; i < i2; i++) {
+                for (int count = this.definitionCount; i < count; i++) {
                     if (i == this.selectedDefinitionIndex) {
                         this.definitionIndicator.setVisibility(View.INVISIBLE);
                         this.definitionNavItem.clearFocus();
@@ -365,14 +365,14 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
                     }
                 }
             } else if (this.focusMode == SPEED_MODE) {
-                int i3 = 0;
-                for (int length = this.speedViews.length; i3 < length; length = length) {
-                    if (i3 == this.selectedSpeedIndex) {
+                int i = 0;
+                for (int length = this.speedViews.length; i < length; ) {
+                    if (i == this.selectedSpeedIndex) {
                         this.speedIndicator.setVisibility(View.INVISIBLE);
                         this.speedNavItem.clearFocus();
-                        ViewUtils.setViewFocus(this.speedViews[i3], true);
+                        ViewUtils.setViewFocus(this.speedViews[i], true);
                     }
-                    i3++;
+                    i++;
                 }
             }
         }
@@ -926,18 +926,18 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
         this.navigationView.setIsHorizontal(true).setBorderView(null, this.focusedView, null, null).setOnPositionCallBack(
                 new TvTabLayout.IPositionCallBack() {
                     @Override
-                    public void onPositionClick(int i) {
+                    public void onPositionClick(int position) {
                     }
 
                     @Override
-                    public void onPositionChange(int i, int i2) {
-                        VideoPreviewActivity.this.switchFocusMode(i);
+                    public void onPositionChange(int currentPosition, int previousPosition) {
+                        VideoPreviewActivity.this.switchFocusMode(currentPosition);
                     }
                 }).setOnCrossBorderCallBack(new TvTabLayout.ICrossBorderCallBack() {
-            public void onCrossBorder(int i, int i2, int i3) {
-                TvLogger.d(VideoPreviewActivity.TAG, "onCrossBorder direction =" + i);
+            public void onCrossBorder(int borderType, int currentPosition, int count) {
+                TvLogger.d(VideoPreviewActivity.TAG, "onCrossBorder direction =" + borderType);
                 // For direction 2, focus returns to the list with the applied item highlighted.
-                if (i == 2) {
+                if (borderType == 2) {
                     VideoPreviewActivity.this.isBorderCrossed = false;
                     VideoPreviewActivity.this.restoreFocus();
                 }
@@ -945,30 +945,30 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
         }).setOnAnimCallBack(new TvTabLayout.IAnimCallBack() {
             // Enlarges and whitens the focused tab title and shows its indicator. This assumes
             // child 0 of each tab holds the title and indicator views.
-            public void setViewFocusAnim(ViewGroup viewGroup, int i, int i2) {
-                View childAt = viewGroup.getChildAt(i);
+            public void setViewFocusAnim(ViewGroup viewGroup, int currentPosition, int previousPosition) {
+                View childAt = viewGroup.getChildAt(currentPosition);
                 if (childAt == null) {
                     return;
                 }
-                ViewGroup viewGroup2 = (ViewGroup) childAt;
-                TextView  textView  = (TextView) viewGroup2.getChildAt(0).findViewById(R.id.tv_nav_title_item);
-                ImageView view       = (ImageView) viewGroup2.getChildAt(0).findViewById(R.id.iv_indicator);
+                ViewGroup tab = (ViewGroup) childAt;
+                TextView  textView  = (TextView) tab.getChildAt(0).findViewById(R.id.tv_nav_title_item);
+                ImageView view       = (ImageView) tab.getChildAt(0).findViewById(R.id.iv_indicator);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.px45));
                 textView.setTextColor(getResources().getColor(R.color.white));
                 view.setVisibility(View.VISIBLE);
             }
 
-            public void resetViewFocusAnim(ViewGroup viewGroup, int i, int i2) {
-                View childAt = viewGroup.getChildAt(i2);
+            public void resetViewFocusAnim(ViewGroup viewGroup, int currentPosition, int previousPosition) {
+                View childAt = viewGroup.getChildAt(previousPosition);
                 if (childAt == null) {
                     return;
                 }
-                ViewGroup viewGroup2 = (ViewGroup) childAt;
-                TextView  textView  = (TextView) viewGroup2.getChildAt(0).findViewById(R.id.tv_nav_title_item);
-                ImageView view       = (ImageView) viewGroup2.getChildAt(0).findViewById(R.id.iv_indicator);
+                ViewGroup tab = (ViewGroup) childAt;
+                TextView  textView  = (TextView) tab.getChildAt(0).findViewById(R.id.tv_nav_title_item);
+                ImageView view       = (ImageView) tab.getChildAt(0).findViewById(R.id.iv_indicator);
                 // When both positions match, the title keeps its focused size but loses the
                 // indicator. Otherwise it shrinks to px34 in half-white.
-                if (i == i2) {
+                if (currentPosition == previousPosition) {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.px45));
                     textView.setTextColor(getResources().getColor(R.color.white));
                     view.setVisibility(View.INVISIBLE);
@@ -993,8 +993,8 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
     }
 
     private void initDefinitionViews() {
-        ViewStub                vl = (ViewStub) findViewById(R.id.definition_all);
-        this.definitionLayout = vl.inflate();
+        ViewStub definitionStub = (ViewStub) findViewById(R.id.definition_all);
+        this.definitionLayout = definitionStub.inflate();
         this.definitionViews = new TextView[3];
         this.speedViews = new TextView[6];
         this.definitionListLayout = (LinearLayout) this.definitionLayout.findViewById(R.id.ll_definiton_1);
@@ -1167,9 +1167,9 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
     }
 
     public void highlightDefinitionWithBg(int index) {
-        for (int i2 = 0; i2 < this.definitionViews.length; i2++) {
-            TextView textView = this.definitionViews[i2];
-            if (i2 == index) {
+        for (int i = 0; i < this.definitionViews.length; i++) {
+            TextView textView = this.definitionViews[i];
+            if (i == index) {
                 Drawable drawable = getResources().getDrawable(R.drawable.top_btn_focus2);
                 textView.setBackground(drawable);
             } else {
