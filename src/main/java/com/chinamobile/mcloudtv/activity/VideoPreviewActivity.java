@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -274,7 +275,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
 
     private boolean isVideoPlaying() {
         // 3 为播放中状态
-        return videoView.getCurrentState() == 3;
+        return videoView.getCurrentState() == PreviewIjkVideoView.STATE_PLAYING;
     }
 
     /**
@@ -441,8 +442,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
     private void switchFocusMode(int mode) {
         if (definitionViews == null) return;
         focusMode = mode;
-        if (mode == 0) {
-            // Visibility values 0, 4 and 8 are View.VISIBLE, INVISIBLE and GONE.
+        if (mode == DEFINITION_MODE) {
             speedListLayout.setVisibility(View.GONE);
             definitionListLayout.setVisibility(View.VISIBLE);
             // Labels depend on the count: three gives x-high, high, low; two gives high, low; any
@@ -477,7 +477,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
                 }
             }, 100);
             updateDefinitionHighlight(false);
-        } else if (mode == 1) {
+        } else if (mode == SPEED_MODE) {
             this.speedListLayout.setVisibility(View.VISIBLE);
             this.speedListLayout.setAlpha(1f);
             for (TextView textView : this.speedViews) {
@@ -495,19 +495,19 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
     }
 
     /**
-     * The tick icon marks the applied choice. Gravity 19 (LEFT | CENTER_VERTICAL) puts the text
-     * beside it, and the others use 17 (CENTER). isyellow adds the cursor background to the
+     * The tick icon marks the applied choice. Gravity LEFT | CENTER_VERTICAL puts the text
+     * beside it, and the others use CENTER. isyellow adds the cursor background to the
      * applied item; false clears all backgrounds.
      */
     private void updateDefinitionHighlight(boolean isyellow) {
         for (int i = 0; i < this.definitionCount; i++) {
             if (i == this.selectedDefinitionIndex) {
-                this.definitionViews[i].setGravity(19);
+                this.definitionViews[i].setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 TextView textView = this.definitionViews[i];
                 Drawable drawable = getResources().getDrawable(R.drawable.icon_mussic_current_seclet);
                 textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             } else {
-                this.definitionViews[i].setGravity(17);
+                this.definitionViews[i].setGravity(Gravity.CENTER);
                 this.definitionViews[i].setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
         }
@@ -530,12 +530,12 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
     private void updateSpeedHighlight(boolean isyellow) {
         for (int i = 0; i < this.speedViews.length; i++) {
             if (i == this.selectedSpeedIndex) {
-                this.speedViews[i].setGravity(19);
+                this.speedViews[i].setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 TextView textView = this.speedViews[i];
                 Drawable drawable = getResources().getDrawable(R.drawable.icon_mussic_current_seclet);
                 textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             } else {
-                this.speedViews[i].setGravity(17);
+                this.speedViews[i].setGravity(Gravity.CENTER);
                 this.speedViews[i].setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
         }
@@ -587,7 +587,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
     @Override
     public void onProgressUpdate(int currentPosition, int duration) {
         // 5 为播放完成状态
-        if (!isSeeking && !isSeekPending && videoView.getCurrentState() != 5) {
+        if (!isSeeking && !isSeekPending && videoView.getCurrentState() != PreviewIjkVideoView.STATE_PLAYBACK_COMPLETED) {
             // A zero duration leaves the bar untouched, because BigDecimal division by zero
             // throws. The time label below still updates.
             if (duration != 0) {
@@ -1113,11 +1113,11 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
         for (int i = 0; i < this.definitionViews.length; i++) {
             TextView textView = this.definitionViews[i];
             if (this.selectedDefinitionIndex == i) {
-                textView.setGravity(19);
+                textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 Drawable drawable = getResources().getDrawable(R.drawable.icon_mussic_current_seclet);
                 textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             } else {
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
         }
