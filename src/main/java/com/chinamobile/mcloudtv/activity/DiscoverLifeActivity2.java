@@ -3,6 +3,7 @@ package com.chinamobile.mcloudtv.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -205,13 +206,11 @@ public class DiscoverLifeActivity2 extends BaseActivity implements ISceneListene
                         // The selected tab keeps the large white title and other tabs get the
                         // small half-white one. The indicator is hidden in both cases.
                         if (currentPosition == childPosition) {
-                            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension's pixel value
-                            // is used as-is.
-                            tvTitleItem.setTextSize(0,getResources().getDimension(R.dimen.px45));
+                            tvTitleItem.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.px45));
                             tvTitleItem.setTextColor(getResources().getColor(R.color.white));
                             ivIndicator.setVisibility(View.INVISIBLE);
                         } else {
-                            tvTitleItem.setTextSize(0,getResources().getDimension(R.dimen.px34));
+                            tvTitleItem.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.px34));
                             tvTitleItem.setTextColor(getResources().getColor(R.color.half_white));
                             ivIndicator.setVisibility(View.INVISIBLE);
                         }
@@ -225,7 +224,7 @@ public class DiscoverLifeActivity2 extends BaseActivity implements ISceneListene
                         ViewGroup layoutItem = (ViewGroup) childAt;
                         TextView tvTitleItem =  layoutItem.getChildAt(0).findViewById(R.id.tv_nav_title_item);
                         ImageView ivIndicator =  layoutItem.getChildAt(0).findViewById(R.id.iv_indicator);
-                        tvTitleItem.setTextSize(0,getResources().getDimension(R.dimen.px45));
+                        tvTitleItem.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.px45));
                         tvTitleItem.setTextColor(getResources().getColor(R.color.white));
                         ivIndicator.setVisibility(View.VISIBLE);
                     }
@@ -281,7 +280,7 @@ public class DiscoverLifeActivity2 extends BaseActivity implements ISceneListene
         tvLife.setText(getString(R.string.tab_lift));
 
         // The first tab is drawn as selected up front, matching currentPosition 0.
-        tvMemoirs.setTextSize(0, getResources().getDimension(R.dimen.px45));
+        tvMemoirs.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.px45));
         tvMemoirs.setTextColor(getResources().getColor(R.color.white));
         ivIndicatorMemoirs.setVisibility(View.VISIBLE);
         fragments.add(new MemoirsFragment());
