@@ -159,35 +159,35 @@ public class DiscoverLifeActivity2 extends BaseActivity implements ISceneListene
                 })
                 .setOnCrossBorderCallBack(new TvTabLayout.ICrossBorderCallBack() {
                     @Override
-                    public void onCrossBorder(int currentTablayoutPosition, int childPosition, int direction) {
-                        // Acts only when the tab layout reports position 4. The casts depend on
-                        // the fragment order built in initMessageBoxView and throw
+                    public void onCrossBorder(int borderType, int tabPosition, int count) {
+                        // Acts only when the tab layout reports border type 4 (down). The casts
+                        // depend on the fragment order built in initMessageBoxView and throw
                         // ClassCastException if that order changes.
-                        if (currentTablayoutPosition == 4) {
-                            if (childPosition == 0) {
-                                MemoirsFragment tabLayoutItem = (MemoirsFragment) pagerAdapter.getItem(childPosition);
+                        if (borderType == 4) {
+                            if (tabPosition == 0) {
+                                MemoirsFragment tabLayoutItem = (MemoirsFragment) pagerAdapter.getItem(tabPosition);
                                 tabLayoutItem.requestFocus();
-                            } else if (childPosition == 1) {
-                                FootprintFragment tabLayoutItem = (FootprintFragment) pagerAdapter.getItem(childPosition);
+                            } else if (tabPosition == 1) {
+                                FootprintFragment tabLayoutItem = (FootprintFragment) pagerAdapter.getItem(tabPosition);
                                 tabLayoutItem.requestFocus();
-                            } else if (childPosition == 2) {
+                            } else if (tabPosition == 2) {
                                 if (hasCategoryTab) {
-                                    CategoryFragment tabLayoutItem = (CategoryFragment) pagerAdapter.getItem(childPosition);
+                                    CategoryFragment tabLayoutItem = (CategoryFragment) pagerAdapter.getItem(tabPosition);
                                     tabLayoutItem.requestFocus();
                                 } else {
-                                    StoryFragment tabLayoutItem = (StoryFragment) pagerAdapter.getItem(childPosition);
+                                    StoryFragment tabLayoutItem = (StoryFragment) pagerAdapter.getItem(tabPosition);
                                     tabLayoutItem.setViewPagerCurrentFocus();
                                 }
-                            } else if (childPosition == 3) {
+                            } else if (tabPosition == 3) {
                                 if (hasCategoryTab) {
-                                    AIPeopleFragment tabLayoutItem = (AIPeopleFragment) pagerAdapter.getItem(childPosition);
+                                    AIPeopleFragment tabLayoutItem = (AIPeopleFragment) pagerAdapter.getItem(tabPosition);
                                     tabLayoutItem.requestFocusError();
                                 } else {
-                                    StoryFragment tabLayoutItem = (StoryFragment) pagerAdapter.getItem(childPosition);
+                                    StoryFragment tabLayoutItem = (StoryFragment) pagerAdapter.getItem(tabPosition);
                                     tabLayoutItem.setViewPagerCurrentFocus();
                                 }
-                            } else if (childPosition == 4) {
-                                StoryFragment tabLayoutItem = (StoryFragment) pagerAdapter.getItem(childPosition);
+                            } else if (tabPosition == 4) {
+                                StoryFragment tabLayoutItem = (StoryFragment) pagerAdapter.getItem(tabPosition);
                                 tabLayoutItem.setViewPagerCurrentFocus();
                             }
                         }
