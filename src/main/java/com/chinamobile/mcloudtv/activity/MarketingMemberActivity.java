@@ -371,7 +371,7 @@ public class MarketingMemberActivity extends BaseActivity implements MemberBenef
         // A new agreement dialog is built on each click. Dismissing it restores full window alpha.
         agreementDialog = ShowUtil.createAgreementDialog(this, new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 CommonUtil.backgroundAlpha(1f, getWindow());
             }
         });
@@ -408,7 +408,7 @@ public class MarketingMemberActivity extends BaseActivity implements MemberBenef
             buyMemberDialog.setBtnClickListener(buyBtnClickListener);
             buyMemberDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialogInterface) {
                     CommonUtil.backgroundAlpha(1f, getWindow());
                 }
             });
@@ -542,7 +542,7 @@ public class MarketingMemberActivity extends BaseActivity implements MemberBenef
             singleSureDialog.setBtnClickListener(singleSureClickListener);
             singleSureDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialogInterface) {
                     CommonUtil.backgroundAlpha(1f, getWindow());
                 }
             });
@@ -580,7 +580,7 @@ public class MarketingMemberActivity extends BaseActivity implements MemberBenef
         //关闭时恢复背景
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 CommonUtil.backgroundAlpha(1f, MarketingMemberActivity.this.getWindow());
             }
         });
