@@ -107,7 +107,7 @@ public class PictureBooIntroductionActivity extends BaseActivity implements Pict
         startView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (pageType == 1) {
                     // Start only opens the next page when the list has loaded and the watch URL
                     // stored under contentID + "1" (the entry with sort 1) is non-empty.
@@ -127,7 +127,7 @@ public class PictureBooIntroductionActivity extends BaseActivity implements Pict
                 } else if (pageType == 2) {
                     openNextPage();
                 }
-                SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
     }
