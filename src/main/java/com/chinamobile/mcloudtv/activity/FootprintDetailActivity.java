@@ -544,12 +544,12 @@ public class FootprintDetailActivity extends BaseActivity
                     showSortMenu();
                 } else if (position == 3) {
                     int len = 0;
-                    int[] position1 = recyclerView.getFocusPosition();
+                    int[] focusPosition = recyclerView.getFocusPosition();
                     len = adapter.getItemCount();
-                    if (len <= 1 || position1 == null) {
+                    if (len <= 1 || focusPosition == null) {
                         ToastUtils.show("暂无可筛选的相片");
                     } else {
-                        groupDate = adapter.getGroupDate(position1[0] > 0 ? position1[0] - 1 : position1[0]);
+                        groupDate = adapter.getGroupDate(focusPosition[0] > 0 ? focusPosition[0] - 1 : focusPosition[0]);
                         showFilterMenu();
                     }
                     unregisterPushReceiver();
