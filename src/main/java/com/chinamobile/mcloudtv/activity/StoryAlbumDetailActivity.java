@@ -212,22 +212,22 @@ public class StoryAlbumDetailActivity extends BaseActivity implements StoryAlbum
         int itemCount = storyAdapter.getItemCount();
         TvLogger.e("RecentFragment_onMove", "itemCount = " + itemCount);
         //统计最后三项之间分组日期变化的次数
-        ArrayList<AlbumDetailItem> albumDetailItemArrayList1 = StoryAlbumDetaiCache.getInstance().getAlbumDetailItemArrayList();
+        ArrayList<AlbumDetailItem> cachedItems = StoryAlbumDetaiCache.getInstance().getAlbumDetailItemArrayList();
         int dateChanges = 0;
         // Date changes are counted only with more than three rows, at least three cached items,
         // and all three last group dates non-empty. Otherwise the count stays 0 and the offset is
         // 4.
-        if (itemCount > 3 && albumDetailItemArrayList1 != null && albumDetailItemArrayList1.size() >=3){
-            if (!StringUtil.isEmpty(albumDetailItemArrayList1.get(albumDetailItemArrayList1.size()-1).groupDate)
-                    && !StringUtil.isEmpty(albumDetailItemArrayList1.get(albumDetailItemArrayList1.size()-2).groupDate)
-                    && !StringUtil.isEmpty(albumDetailItemArrayList1.get(albumDetailItemArrayList1.size()-3).groupDate)){
+        if (itemCount > 3 && cachedItems != null && cachedItems.size() >=3){
+            if (!StringUtil.isEmpty(cachedItems.get(cachedItems.size()-1).groupDate)
+                    && !StringUtil.isEmpty(cachedItems.get(cachedItems.size()-2).groupDate)
+                    && !StringUtil.isEmpty(cachedItems.get(cachedItems.size()-3).groupDate)){
 
-                if (!albumDetailItemArrayList1.get(albumDetailItemArrayList1.size()-1).groupDate.equals(
-                        albumDetailItemArrayList1.get(albumDetailItemArrayList1.size()-2).groupDate)){
+                if (!cachedItems.get(cachedItems.size()-1).groupDate.equals(
+                        cachedItems.get(cachedItems.size()-2).groupDate)){
                     dateChanges++;
                 }
-                if (!albumDetailItemArrayList1.get(albumDetailItemArrayList1.size()-2).groupDate.equals(
-                        albumDetailItemArrayList1.get(albumDetailItemArrayList1.size()-3).groupDate)){
+                if (!cachedItems.get(cachedItems.size()-2).groupDate.equals(
+                        cachedItems.get(cachedItems.size()-3).groupDate)){
                     dateChanges++;
                 }
             }
@@ -703,11 +703,11 @@ public class StoryAlbumDetailActivity extends BaseActivity implements StoryAlbum
                 } else if (currentPosition == 2) {
                     showSortMenu();
                 } else if (currentPosition == 3){
-                    int[] mFocusPosition = recyclerView.getFocusPosition();
-                    if (storyAdapter.getItemCount() > 1 && mFocusPosition != null) {
+                    int[] focusPosition = recyclerView.getFocusPosition();
+                    if (storyAdapter.getItemCount() > 1 && focusPosition != null) {
                         // The focus row minus one gives the data index for the header offset. Row
                         // 0 stays at 0.
-                        groupDate = storyAdapter.getGroupDate(mFocusPosition[0] > 0 ? mFocusPosition[0] - 1 : mFocusPosition[0]);
+                        groupDate = storyAdapter.getGroupDate(focusPosition[0] > 0 ? focusPosition[0] - 1 : focusPosition[0]);
                         showFilterMenu();
                     } else {
                         ToastUtils.show("暂无可筛选的相片");
@@ -769,9 +769,9 @@ public class StoryAlbumDetailActivity extends BaseActivity implements StoryAlbum
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                int[] mFocusPosition = recyclerView.getFocusPosition();
-                if (storyAdapter.getItemCount() > 1 && mFocusPosition != null) {
-                    groupDate = storyAdapter.getGroupDate(mFocusPosition[0] > 0 ? mFocusPosition[0] - 1 : mFocusPosition[0]);
+                int[] focusPosition = recyclerView.getFocusPosition();
+                if (storyAdapter.getItemCount() > 1 && focusPosition != null) {
+                    groupDate = storyAdapter.getGroupDate(focusPosition[0] > 0 ? focusPosition[0] - 1 : focusPosition[0]);
                     showFilterMenu();
                 } else {
                     ToastUtils.show("暂无可筛选的相片");
