@@ -132,7 +132,7 @@ public class AIAlbumDetailActivity extends BaseActivity implements AIAlbumDetail
                 // The guide target point is 220 px left of the first menu entry and level with its
                 // bottom edge.
                 list.add(new int[]{0, pos[0] - 220, pos[1] + view.getHeight()});
-                UserGuideActivity.start(AIAlbumDetailActivity.this, 6, list, false);
+                UserGuideActivity.start(AIAlbumDetailActivity.this, UserGuideActivity.FROM_AI_ALBUM, list, false);
             }
         }, 300);
     }

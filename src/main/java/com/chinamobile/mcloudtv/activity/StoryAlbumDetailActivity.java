@@ -164,7 +164,7 @@ public class StoryAlbumDetailActivity extends BaseActivity implements StoryAlbum
                 slide.getLocationOnScreen(location);
                 list.add(new int[]{0, location[0] - 180, location[1] + slide.getHeight()});
                 // Guide type 4 is used for the weekly album (type 0) and 5 for any other type.
-                UserGuideActivity.start(StoryAlbumDetailActivity.this, albumType == 0 ? 4 : 5, list, false);
+                UserGuideActivity.start(StoryAlbumDetailActivity.this, albumType == LAST_WEEK ? UserGuideActivity.FROM_LAST_WEEK : UserGuideActivity.FROM_LAST_MONTH, list, false);
             }
         }, 300);
     }

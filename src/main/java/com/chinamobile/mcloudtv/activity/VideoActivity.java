@@ -234,7 +234,7 @@ public class VideoActivity extends BaseActivity implements View.OnKeyListener, C
                         int[] rectData = new int[]{0, location[0], location[1] + llItem.getHeight()};
                         paths.add(rectData);
 
-                        UserGuideActivity.start(VideoActivity.this, 2, paths, true);
+                        UserGuideActivity.start(VideoActivity.this, UserGuideActivity.FROM_VIDEO_CALL, paths, true);
                     }
                 }, 300);
             }
