@@ -188,13 +188,13 @@ public class AlbumPlayPhotoActivity extends BaseActivity implements PlaySlideVie
      * initData reads back "currentPosition", "CloudPhoto" and "cache_type". No "Position" array is
      * put here, so an activity opened this way always starts from currentPosition.
      */
-    public static void start(Context context, int pos, int intExtra, CloudPhoto cloudPhoto) {
+    public static void start(Context context, int pos, int cacheType, CloudPhoto cloudPhoto) {
         Intent intent = new Intent(context, AlbumPlayPhotoActivity.class);
         Bundle extras = new Bundle();
         extras.putInt("currentPosition", pos);
         extras.putSerializable("CloudPhoto", cloudPhoto);
         extras.putBoolean("isPlaySlide", true);
-        extras.putInt("cache_type", intExtra);
+        extras.putInt("cache_type", cacheType);
         intent.putExtras(extras);
         context.startActivity(intent);
     }
@@ -870,11 +870,11 @@ public class AlbumPlayPhotoActivity extends BaseActivity implements PlaySlideVie
     private ArrayList<ContentInfo> flattenContents(ArrayList<AlbumDetailItem> data) {
         ArrayList<ContentInfo> contentInfos = new ArrayList<ContentInfo>();
         if (data != null) {
-            ArrayList<AlbumDetailItem> localData = new ArrayList<AlbumDetailItem>(data);
-            for (AlbumDetailItem dataItem : localData) {
+            ArrayList<AlbumDetailItem> dataCopy = new ArrayList<AlbumDetailItem>(data);
+            for (AlbumDetailItem dataItem : dataCopy) {
                 contentInfos.addAll(dataItem.contents);
             }
-            localData.clear();
+            dataCopy.clear();
         }
         return contentInfos;
     }
