@@ -511,15 +511,15 @@ public class AIAlbumDetailActivity extends BaseActivity implements AIAlbumDetail
     public void setQrCodeView(Bitmap bitmap) {
         hide();
         int qrPadding = (int) getResources().getDimension(R.dimen.px10);
-        int qrMarginBottom2 = (int) getResources().getDimension(R.dimen.px40);
-        int qrSize2 = (int) getResources().getDimension(R.dimen.px360);
+        int qrMarginBottom = (int) getResources().getDimension(R.dimen.px40);
+        int qrSize = (int) getResources().getDimension(R.dimen.px360);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) qrContainer.getLayoutParams();
-        lp.bottomMargin = qrMarginBottom2;
+        lp.bottomMargin = qrMarginBottom;
         // Layout params are reapplied only when the size differs, which avoids an extra layout
         // pass.
-        if (lp.height != qrSize2 || lp.width != qrSize2) {
-            lp.width = qrSize2;
-            lp.height = qrSize2;
+        if (lp.height != qrSize || lp.width != qrSize) {
+            lp.width = qrSize;
+            lp.height = qrSize;
             qrContainer.setLayoutParams(lp);
         }
         qrContainer.setBackground(getResources().getDrawable(R.drawable.shape_white));
