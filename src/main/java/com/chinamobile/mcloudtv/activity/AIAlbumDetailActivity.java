@@ -79,7 +79,7 @@ public class AIAlbumDetailActivity extends BaseActivity implements AIAlbumDetail
     private int sortType = 0;
     private String groupDate = "";
     private CloudPhoto cloudPhoto;
-    private AlbumLoadingView loadingView12;
+    private AlbumLoadingView loadingView;
     private LinearLayoutManager layoutManager;
     private TextView stateText;
     private String sceneName = "AIAlbumDetailActivity";
@@ -103,7 +103,7 @@ public class AIAlbumDetailActivity extends BaseActivity implements AIAlbumDetail
     /**
      * Bound to the main looper, so presenter callbacks posted here touch views on the UI thread.
      */
-    Handler handler2 = new Handler(Looper.getMainLooper()) {
+    Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -149,8 +149,8 @@ public class AIAlbumDetailActivity extends BaseActivity implements AIAlbumDetail
     }
 
     private void hideLoading() {
-        if (loadingView12 != null && loadingView12.isShowing()) {
-            loadingView12.hideLoading();
+        if (loadingView != null && loadingView.isShowing()) {
+            loadingView.hideLoading();
         }
     }
 
@@ -158,7 +158,7 @@ public class AIAlbumDetailActivity extends BaseActivity implements AIAlbumDetail
         // Loading further pages uses the modal loading view and hides the centre hint. The first
         // load spins the centre update icon instead.
         if (isLoadMore) {
-            loadingView12.showLoading("正在获取数据，请稍候...");
+            loadingView.showLoading("正在获取数据，请稍候...");
             updateLayout.setVisibility(View.GONE);
         } else {
             updateLayout.setVisibility(View.VISIBLE);
@@ -197,8 +197,8 @@ public class AIAlbumDetailActivity extends BaseActivity implements AIAlbumDetail
         if (cloudPhoto == null)
             return;
         CommonUtil.initPhotoIdFaces(cloudPhoto.getPhotoCoverID());
-        loadingView12 = new AlbumLoadingView(this);
-        loadingView12.setOnKeyListener(new DialogBackListener(this, 0));
+        loadingView = new AlbumLoadingView(this);
+        loadingView.setOnKeyListener(new DialogBackListener(this, 0));
         // The layout manager must be set before the adapter, and the menus must exist before the
         // adapter's callbacks can use them. refresh comes last because loadSuccess needs the
         // adapter.
@@ -264,7 +264,7 @@ public class AIAlbumDetailActivity extends BaseActivity implements AIAlbumDetail
     public void loadDbSuccess(final ArrayList<AlbumDetailItem> data2LocalList) {
         // The adapter rebuilds from its own data source. Focus is set 300 ms later so the rows
         // have been laid out first.
-        handler2.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 showContent();
@@ -272,7 +272,7 @@ public class AIAlbumDetailActivity extends BaseActivity implements AIAlbumDetail
                 adapter.notifyDataSetChanged();
             }
         });
-        handler2.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 albumRecyclerView.initFocus();
@@ -282,7 +282,7 @@ public class AIAlbumDetailActivity extends BaseActivity implements AIAlbumDetail
 
     @Override
     public void loadFail(final String errorMsg) {
-        handler2.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 // A page after the first failed, so the user is offered a retry that reuses the
@@ -428,7 +428,7 @@ public class AIAlbumDetailActivity extends BaseActivity implements AIAlbumDetail
         super.onDestroy();
         // Drops pending posts so no runnable touches views after destroy. The shared detail cache
         // is cleared so the next album starts empty.
-        handler2.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         if (presenter != null) {
             presenter.unsubscribe();
         }

@@ -65,7 +65,7 @@ public class AlbumPlayPhotoActivity extends BaseActivity implements PlaySlideVie
     private ImageButton showIcon;
     private TextView showText;
 
-    private View loadingView14;
+    private View loadingView;
     private AlbumBrowserItemView itemView1;
     private AlbumBrowserItemView itemView2;
     private View emptyView;
@@ -110,11 +110,11 @@ public class AlbumPlayPhotoActivity extends BaseActivity implements PlaySlideVie
 
             switch (what) {
                 case 0:
-                    loadingView14.setVisibility(View.VISIBLE);
+                    loadingView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
                     errorView.setVisibility(View.GONE);
                     SimpleDraweeView simpleDraweeView = (SimpleDraweeView)
-                            loadingView14.findViewById(R.id.iv_loading);
+                            loadingView.findViewById(R.id.iv_loading);
                     ImageRequest request = ImageRequestBuilder.newBuilderWithResourceId(R.drawable.play_gif_loading).build();
                     PipelineDraweeController controller =
                             (PipelineDraweeController)Fresco.newDraweeControllerBuilder()
@@ -620,7 +620,7 @@ public class AlbumPlayPhotoActivity extends BaseActivity implements PlaySlideVie
             }
         }
         // The loading view is hidden on every success, including null or empty data.
-        loadingView14.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
     }
 
     private void registerPushReceiver() {
@@ -726,7 +726,7 @@ public class AlbumPlayPhotoActivity extends BaseActivity implements PlaySlideVie
         // Nothing here resets it.
         skipMusic = true;
         emptyView.setVisibility(View.VISIBLE);
-        loadingView14.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
         TextView tvMsg = (TextView) emptyView.findViewById(R.id.network_failed_tv);
         tvMsg.setText(R.string.memoirs_paly_empty);
@@ -772,7 +772,7 @@ public class AlbumPlayPhotoActivity extends BaseActivity implements PlaySlideVie
     private void showErrorView() {
         errorView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
-        loadingView14.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
         contentLayout.setVisibility(View.GONE);
         openMessageDetail(SkinUtil.getBgResId(this));
         TextView tvRefresh = (TextView) errorView.findViewById(R.id.network_failed_refresh_btn);
