@@ -34,7 +34,7 @@ import rx.functions.Func1;
  * types 1, 2 and 3, and it binds the view model to ShareHomeModel.getShareHomeModel().
  */
 public class AlbumShareActivity extends AlbumShareListActivity {
-    View headView;
+    View shareHeadView;
     RecyclerView tabRecycler;
     TabMenuAdapter<Integer> tabAdapter;
     CustomBanner<QueryListSubjectRsp> banner;
@@ -61,9 +61,9 @@ public class AlbumShareActivity extends AlbumShareListActivity {
 
     @Override
     View initMessageBoxView() {
-        headView = getLayoutInflater().inflate(R.layout.layout_album_share_head, null);
-        banner = (CustomBanner) headView.findViewById(R.id.banner_share);
-        tabRecycler = (RecyclerView) headView.findViewById(R.id.rec_share_tab);
+        shareHeadView = getLayoutInflater().inflate(R.layout.layout_album_share_head, null);
+        banner = (CustomBanner) shareHeadView.findViewById(R.id.banner_share);
+        tabRecycler = (RecyclerView) shareHeadView.findViewById(R.id.rec_share_tab);
         // Tab values are the type numbers passed to setType. They are labelled "热门", "最新" and
         // "我的"; any other value gets an empty label.
         tabAdapter = new TabMenuAdapter<>(Lists.newArrayList(1, 2, 3), new Func1<Integer, String>() {
@@ -168,7 +168,7 @@ public class AlbumShareActivity extends AlbumShareListActivity {
             }
         });
 
-        return headView;
+        return shareHeadView;
     }
 
     @Override
@@ -188,7 +188,7 @@ public class AlbumShareActivity extends AlbumShareListActivity {
     public void onBackPressed() {
         // If focus is in the grid rather than the header, Back scrolls to the top and focuses the
         // tab instead of closing. A second Back from the header closes the screen.
-        if (headView.findFocus() == null) {
+        if (shareHeadView.findFocus() == null) {
             shareImageAdapter.setFocusPosition(-1);
             tabAdapter.requestFocus();
             onBackTop();
