@@ -156,7 +156,7 @@ public class PreviewLocalVideoActivity extends BaseActivity implements PreviewVi
         super.onDestroy();
         int playState = videoView.getCurrentState();
         // Playback is stopped only when the state is neither -1 nor 0.
-        if (-1 != playState && 0 != playState) {
+        if (PreviewVideoView.STATE_ERROR != playState && PreviewVideoView.STATE_IDLE != playState) {
             videoView.stopPlayback();
         }
     }
@@ -165,7 +165,7 @@ public class PreviewLocalVideoActivity extends BaseActivity implements PreviewVi
     public void onProgressUpdate(int currentPosInMs, int durationInMs) {
         // Skipped while the user scrubs or a seek is in flight, so stale positions don't pull the
         // bar back. Also skipped while the state is 5.
-        if (!seeking && !seekPending && 5 != videoView.getCurrentState()) {
+        if (!seeking && !seekPending && PreviewVideoView.STATE_PLAYBACK_COMPLETED != videoView.getCurrentState()) {
             // A zero duration would make the BigDecimal division throw, so then only the time text
             // updates. Otherwise the ratio is rounded HALF_UP to 3 places, then scaled: 45000 of
             // 120000 ms gives 0.375, bar 375.
@@ -221,7 +221,7 @@ public class PreviewLocalVideoActivity extends BaseActivity implements PreviewVi
     }
 
     private boolean isPlaying() {
-        return 3 == videoView.getCurrentState();
+        return PreviewVideoView.STATE_PLAYING == videoView.getCurrentState();
     }
 
     /**
