@@ -415,14 +415,14 @@ public class PreviewLocalVideoActivity extends BaseActivity implements PreviewVi
         //视频准备完毕，开始准备播放
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
-            public void onPrepared(MediaPlayer Mplayer) {
+            public void onPrepared(MediaPlayer mp) {
                 // Resets the bar and time, shows the controls, then hides them after 5 s.
                 progressBar.setProgress(0);
                 currentTimeTv.setText(R.string.current_time_start);
                 fadeInBottomControl();
                 scheduleHideControl();
 
-                int totalDuration = Mplayer.getDuration();
+                int totalDuration = mp.getDuration();
                 totalTimeTv.setText(ms2string(totalDuration));
             }
         });
