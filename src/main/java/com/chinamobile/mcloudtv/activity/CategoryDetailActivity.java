@@ -100,15 +100,15 @@ public class CategoryDetailActivity extends BaseActivity implements FamilyCatego
     public void setQrCodeView(Bitmap outBitmap) {
         hide();
         int padding = (int) getResources().getDimension(R.dimen.px10);
-        int margin_ =(int) getResources().getDimension(R.dimen.px40);
-        int qrcode_size=(int) getResources().getDimension(R.dimen.px360);
+        int qrMarginBottom =(int) getResources().getDimension(R.dimen.px40);
+        int qrSize=(int) getResources().getDimension(R.dimen.px360);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) qrCodeLayout.getLayoutParams();
-        layoutParams.bottomMargin = margin_;
+        layoutParams.bottomMargin = qrMarginBottom;
         // setLayoutParams triggers a relayout, so it is called only when the size actually
         // differs.
-        if (layoutParams.height != qrcode_size || layoutParams.width != qrcode_size) {
-            layoutParams.width = qrcode_size;
-            layoutParams.height = qrcode_size;
+        if (layoutParams.height != qrSize || layoutParams.width != qrSize) {
+            layoutParams.width = qrSize;
+            layoutParams.height = qrSize;
             qrCodeLayout.setLayoutParams(layoutParams);
         }
         qrCodeLayout.setBackground(getResources().getDrawable(R.drawable.shape_white));
@@ -226,21 +226,21 @@ public class CategoryDetailActivity extends BaseActivity implements FamilyCatego
         recyclerView = findViewById(R.id.tvrv_category_detail);
         recyclerView.setOnFocusMoveListener(new TVRecyclerView.OnFocusMoveListener() {
             @Override
-            public void onMove(int[] poistion) {
-                TvLogger.e("RecentFragment_onMove", "[] position = " + poistion[0] + "    " + poistion[1]);
+            public void onMove(int[] position) {
+                TvLogger.e("RecentFragment_onMove", "[] position = " + position[0] + "    " + position[1]);
                 int[] initFocus = registerPushReceiver();
                 // The state text appears only on the last row, and only after the final page has
                 // arrived. It hides again on the boundary row.
-                if (lastPageReached && poistion[0] == initFocus[0]) {
+                if (lastPageReached && position[0] == initFocus[0]) {
                     setLoadingVisible(true);
                 }
-                if (poistion[0] == initFocus[1]) {
+                if (position[0] == initFocus[1]) {
                     setLoadingVisible(false);
                 }
                 // Prefetch starts three rows before the last. With 20 rows, reaching row 16
                 // requests the next page while needLoadNext is still true and no page request
                 // is pending.
-                if (poistion[0] == initFocus[0] - 3) { //提前加载
+                if (position[0] == initFocus[0] - 3) { //提前加载
                     if (needLoadNext && !isLoadingPage) {
                         isLoadingPage = true;
                         loadData(true);
