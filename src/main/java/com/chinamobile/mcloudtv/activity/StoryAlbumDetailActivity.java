@@ -143,8 +143,8 @@ public class StoryAlbumDetailActivity extends BaseActivity implements StoryAlbum
 
     private void showPlayGuide() {
         // Returns without showing anything once play_guide_show is true.
-        boolean play_guide_show = SharedPrefManager.getBoolean("play_guide_show", false);
-        if (play_guide_show) {
+        boolean playGuideShown = SharedPrefManager.getBoolean("play_guide_show", false);
+        if (playGuideShown) {
             return;
         }
         //展示开启幻灯片引导
@@ -1070,14 +1070,14 @@ public class StoryAlbumDetailActivity extends BaseActivity implements StoryAlbum
             }
         });
     }
-    private void openMessageDetail(int postion) {
+    private void openMessageDetail(int position) {
         // Shows the blocking loading dialog while the next page loads. The current row count and
         // focus row are passed to LoadMoreUtil.
         showLoading(true);
         //给loadMoreUtil赋值pageInfo
         LoadMoreUtil.getInstance().setPageInfo(pageInfo);
         int itemCount = storyAdapter.getItemCount();
-        LoadMoreUtil.getInstance().setStoryParameter(cloudPhoto.geteTagOprType(),pageInfo,itemCount,postion);
+        LoadMoreUtil.getInstance().setStoryParameter(cloudPhoto.geteTagOprType(),pageInfo,itemCount,position);
         presenter.queryStoryContent(cloudPhoto.geteTagOprType(),pageInfo);
     }
 
