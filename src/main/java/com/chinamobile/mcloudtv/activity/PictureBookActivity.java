@@ -186,9 +186,9 @@ public class PictureBookActivity extends BaseActivity implements PictureBookView
             @Override
             public void run() {
                 int[] data = SharedPrefManager.getObject("focus", int[].class);
-                boolean b = SharedPrefManager.getBoolean("hasFocus", false);
+                boolean focusSaved = SharedPrefManager.getBoolean("hasFocus", false);
 
-                if (data != null && b) {
+                if (data != null && focusSaved) {
                     recyclerView.focusToPosition(data);
                     SharedPrefManager.putObject("focus", null);
                 } else {
@@ -232,9 +232,9 @@ public class PictureBookActivity extends BaseActivity implements PictureBookView
             @Override
             public void run() {
                 int[] data = SharedPrefManager.getObject("focus", int[].class);
-                boolean b = SharedPrefManager.getBoolean("hasFocus", false);
+                boolean focusSaved = SharedPrefManager.getBoolean("hasFocus", false);
 
-                if (data != null && b) {
+                if (data != null && focusSaved) {
                     recyclerView.focusToPosition(data);
                     SharedPrefManager.putObject("focus", null);
                 } else {
