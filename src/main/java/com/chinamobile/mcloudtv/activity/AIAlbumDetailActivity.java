@@ -31,6 +31,7 @@ import com.chinamobile.mcloudtv.bean.net.common.CloudPhoto;
 import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
 import com.chinamobile.mcloudtv.bean.net.common.PageInfo;
 import com.chinamobile.mcloudtv.contract.QrCodeCommonContract;
+import com.chinamobile.mcloudtv.db.AlbumCacheConfig;
 import com.chinamobile.mcloudtv.db.AIAlbumDetaiCache;
 import com.chinamobile.mcloudtv.interfaces.DialogBackListener;
 import com.chinamobile.mcloudtv.interfaces.OnItemRightMenuControlListener;
@@ -1021,7 +1022,7 @@ public class AIAlbumDetailActivity extends BaseActivity implements AIAlbumDetail
         bundle.putIntArray("Position", position);
         bundle.putSerializable("CloudPhoto", cloudPhoto);
         bundle.putBoolean("isPlaySlide", isPlaySlide);
-        bundle.putInt("cache_type", 4);
+        bundle.putInt("cache_type", AlbumCacheConfig.TYPE.CACHE_AI_PEOPLE);
         goNext(AlbumPhotoPagerActivity.class, bundle, null);
     }
 
@@ -1035,7 +1036,7 @@ public class AIAlbumDetailActivity extends BaseActivity implements AIAlbumDetail
         bundle.putIntArray("Position", position);
         bundle.putSerializable("CloudPhoto", cloudPhoto);
         bundle.putBoolean("isPlaySlide", isPlaySlide);
-        bundle.putInt("cache_type", 4);
+        bundle.putInt("cache_type", AlbumCacheConfig.TYPE.CACHE_AI_PEOPLE);
         goNext(AlbumPlaySlideActivity.class, bundle, null);
     }
 

@@ -26,6 +26,7 @@ import com.chinamobile.mcloudtv.bean.net.common.PageInfo;
 import com.chinamobile.mcloudtv.bean.net.json.response.GetCategoryListRsp;
 import com.chinamobile.mcloudtv.contract.FamilyCategoryContract;
 import com.chinamobile.mcloudtv.contract.QrCodeCommonContract;
+import com.chinamobile.mcloudtv.db.AlbumCacheConfig;
 import com.chinamobile.mcloudtv.db.ThingsDetalCache;
 import com.chinamobile.mcloudtv.interfaces.OnItemRightMenuControlListener;
 import com.chinamobile.mcloudtv.interfaces.TVRecyclerViewOnKeyListener;
@@ -380,7 +381,7 @@ public class CategoryDetailActivity extends BaseActivity implements FamilyCatego
         photo.setPhotoID(ThingsDetalCache.getInstance().getAlbumDetailItemArrayList().get(position[0] - 1).contents.get(position[1]).getExtInfo().get("photoId"));
         bundle.putSerializable("CloudPhoto", photo);
         bundle.putBoolean("isPlaySlide", isPlaySlide);
-        bundle.putInt("cache_type", 7);
+        bundle.putInt("cache_type", AlbumCacheConfig.TYPE.CACHE_THINFS);
         bundle.putBoolean("like_disable", true);
         bundle.putBoolean("hide_top_bar", true);
         goNext(AlbumPhotoPagerActivity.class, bundle, null);
@@ -748,7 +749,7 @@ public class CategoryDetailActivity extends BaseActivity implements FamilyCatego
                 bundle.putIntArray("Position", position);
                 bundle.putSerializable("CloudPhoto", new CloudPhoto());
                 bundle.putBoolean("isPlaySlide", isAsr);
-                bundle.putInt("cache_type", 7);
+                bundle.putInt("cache_type", AlbumCacheConfig.TYPE.CACHE_THINFS);
                 goNext(AlbumPlaySlideActivity.class, bundle, null);
             }
 

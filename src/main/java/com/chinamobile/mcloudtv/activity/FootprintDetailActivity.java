@@ -26,6 +26,7 @@ import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
 import com.chinamobile.mcloudtv.bean.net.common.PageInfo;
 import com.chinamobile.mcloudtv.contract.FamilyFootprintContract;
 import com.chinamobile.mcloudtv.contract.QrCodeCommonContract;
+import com.chinamobile.mcloudtv.db.AlbumCacheConfig;
 import com.chinamobile.mcloudtv.db.FootsDetalCache;
 import com.chinamobile.mcloudtv.interfaces.OnItemRightMenuControlListener;
 import com.chinamobile.mcloudtv.interfaces.TVRecyclerViewOnKeyListener;
@@ -685,7 +686,7 @@ public class FootprintDetailActivity extends BaseActivity
 
             bundle.putSerializable("CloudPhoto", cphoto);
             bundle.putBoolean("isPlaySlide", isPlaySlide);
-            bundle.putInt("cache_type", 6);
+            bundle.putInt("cache_type", AlbumCacheConfig.TYPE.CACHE_FOOTS);
             bundle.putBoolean("like_disable",true);
             bundle.putBoolean("hide_top_bar",true);
             goNext(AlbumPhotoPagerActivity.class, bundle, null);
@@ -793,7 +794,7 @@ public class FootprintDetailActivity extends BaseActivity
                 CloudPhoto cphoto = new CloudPhoto();
                 bundle.putSerializable("CloudPhoto", cphoto);
                 bundle.putBoolean("isPlaySlide", isPlaySlide);
-                bundle.putInt("cache_type", 6);
+                bundle.putInt("cache_type", AlbumCacheConfig.TYPE.CACHE_FOOTS);
                 goNext(AlbumPlaySlideActivity.class, bundle, null);
             }
         } else {

@@ -30,6 +30,7 @@ import com.chinamobile.mcloudtv.bean.net.common.CloudPhoto;
 import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
 import com.chinamobile.mcloudtv.bean.net.common.PageInfo;
 import com.chinamobile.mcloudtv.contract.QrCodeCommonContract;
+import com.chinamobile.mcloudtv.db.AlbumCacheConfig;
 import com.chinamobile.mcloudtv.db.StoryAlbumDetaiCache;
 import com.chinamobile.mcloudtv.interfaces.DialogBackListener;
 import com.chinamobile.mcloudtv.interfaces.OnItemRightMenuControlListener;
@@ -1098,7 +1099,7 @@ public class StoryAlbumDetailActivity extends BaseActivity implements StoryAlbum
                 bundle.putIntArray("Position", focusPosition);
                 bundle.putSerializable("CloudPhoto", cloudPhoto);
                 bundle.putBoolean("isPlaySlide", isPlaySlide);
-                bundle.putInt("cache_type", 3);
+                bundle.putInt("cache_type", AlbumCacheConfig.TYPE.CACHE_STORY);
                 goNext(AlbumPhotoPagerActivity.class, bundle, null);
             }
         }
@@ -1113,7 +1114,7 @@ public class StoryAlbumDetailActivity extends BaseActivity implements StoryAlbum
             bundle.putIntArray("Position", focusPosition);
             bundle.putSerializable("CloudPhoto", cloudPhoto);
             bundle.putBoolean("isPlaySlide", playSlide);
-            bundle.putInt("cache_type", 3);
+            bundle.putInt("cache_type", AlbumCacheConfig.TYPE.CACHE_STORY);
             goNext(AlbumPlaySlideActivity.class, bundle, null);
         }
     }
