@@ -220,11 +220,11 @@ public class AIAlbumDetailActivity extends BaseActivity implements AIAlbumDetail
             @Override
             public void onMove(int[] position) {
                 TvLogger.e("RecentFragment_onMove", "[] position = " + position[0] + "    " + position[1]);
-                int[] arr = registerPushReceiver();
+                int[] boundaryRows = registerPushReceiver();
                 // The end-of-list state text only appears once every page is loaded and focus
                 // lands on the last row.
-                int dyingPosition = arr[0];
-                int notifyPosition = arr[1];
+                int dyingPosition = boundaryRows[0];
+                int notifyPosition = boundaryRows[1];
                 //状态
                 if (reachedEnd && position[0] == dyingPosition) {
                     setStateVisible(true);
@@ -373,12 +373,12 @@ public class AIAlbumDetailActivity extends BaseActivity implements AIAlbumDetail
                 needLoadNext = false;
                 LoadMoreUtil.getInstance().setNeedLoadNext(needLoadNext);
                 int size = adapter.getItemCount();
-                int[] arr = registerPushReceiver();
+                int[] boundaryRows = registerPushReceiver();
                 // With this few rows no focus move may reach the end row, so the end state is
                 // shown right away. The row limits match the offsets used for notifyPosition.
-                if (arr[2] <= 1 && size <= 4) {
+                if (boundaryRows[2] <= 1 && size <= 4) {
                     setStateVisible(true);
-                } else if (arr[2] > 1 && size <= 3) {
+                } else if (boundaryRows[2] > 1 && size <= 3) {
                     setStateVisible(true);
                 }
             }

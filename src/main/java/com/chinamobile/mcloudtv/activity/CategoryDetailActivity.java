@@ -192,10 +192,10 @@ public class CategoryDetailActivity extends BaseActivity implements FamilyCatego
             // On the last page, the state text is shown when the list is short enough that the
             // user may never move onto the rows that would reveal it. The limit is 4 rows when the
             // tail has at most one date change and 3 rows otherwise.
-            int[] isInitFocus = registerPushReceiver();
-            if (isInitFocus[2] <= 1 && itemCount <= 4) {
+            int[] boundaryRows = registerPushReceiver();
+            if (boundaryRows[2] <= 1 && itemCount <= 4) {
                 setLoadingVisible(true);
-            } else if (isInitFocus[2] > 1 && itemCount <= 3) {
+            } else if (boundaryRows[2] > 1 && itemCount <= 3) {
                 setLoadingVisible(true);
             }
         }
@@ -229,19 +229,19 @@ public class CategoryDetailActivity extends BaseActivity implements FamilyCatego
             @Override
             public void onMove(int[] position) {
                 TvLogger.e("RecentFragment_onMove", "[] position = " + position[0] + "    " + position[1]);
-                int[] initFocus = registerPushReceiver();
+                int[] boundaryRows = registerPushReceiver();
                 // The state text appears only on the last row, and only after the final page has
                 // arrived. It hides again on the boundary row.
-                if (lastPageReached && position[0] == initFocus[0]) {
+                if (lastPageReached && position[0] == boundaryRows[0]) {
                     setLoadingVisible(true);
                 }
-                if (position[0] == initFocus[1]) {
+                if (position[0] == boundaryRows[1]) {
                     setLoadingVisible(false);
                 }
                 // Prefetch starts three rows before the last. With 20 rows, reaching row 16
                 // requests the next page while needLoadNext is still true and no page request
                 // is pending.
-                if (position[0] == initFocus[0] - 3) { //提前加载
+                if (position[0] == boundaryRows[0] - 3) { //提前加载
                     if (needLoadNext && !isLoadingPage) {
                         isLoadingPage = true;
                         loadData(true);

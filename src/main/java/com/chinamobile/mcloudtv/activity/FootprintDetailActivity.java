@@ -139,11 +139,11 @@ public class FootprintDetailActivity extends BaseActivity
             @Override
             public void onMove(int[] position) {
                 TvLogger.e("RecentFragment_onMove", "[] position = " + position[0] + "    " + position[1]);
-                int[] ints = removeMessageBox();
-                // ints[0] is the last row and ints[1] is the load-more trigger row, so topIndex
-                // holds the last row and bottomIndex the trigger row.
-                int topIndex = ints[0];
-                int bottomIndex = ints[1];
+                int[] boundaryRows = removeMessageBox();
+                // boundaryRows[0] is the last row and boundaryRows[1] is the load-more trigger row,
+                // so topIndex holds the last row and bottomIndex the trigger row.
+                int topIndex = boundaryRows[0];
+                int bottomIndex = boundaryRows[1];
                 //加载完成，直接显示出来
                 if (reachedEnd) {
                     if (position[0] == topIndex) {
@@ -299,13 +299,13 @@ public class FootprintDetailActivity extends BaseActivity
             needLoadNext =false;
             LoadMoreUtil.getInstance().setNeedLoadNext(needLoadNext);
             int itemCount = adapter.getItemCount();
-            int[] ints = removeMessageBox();
+            int[] boundaryRows = removeMessageBox();
             // Short lists show the end state at once instead of waiting for a focus move. The
             // limits follow the same four/three-row offsets as the trigger row. For example, 4
             // rows with at most one date change gives trigger row 0.
-            if(ints[2] <= 1 && itemCount <= 4){
+            if(boundaryRows[2] <= 1 && itemCount <= 4){
                 setLoadingVisible(true);
-            }else if(ints[2] > 1 && itemCount <= 3){
+            }else if(boundaryRows[2] > 1 && itemCount <= 3){
                 setLoadingVisible(true);
             }
 

@@ -239,8 +239,8 @@ public class StoryAlbumDetailActivity extends BaseActivity implements StoryAlbum
             menuSize = 3;
         }
         menuSize = itemCount - menuSize;
-        int[] menuArray = new int[]{itemCount - 1, menuSize, dateChanges};
-        return menuArray;
+        int[] boundaryRows = new int[]{itemCount - 1, menuSize, dateChanges};
+        return boundaryRows;
     }
 
     private void hideLoading() {
@@ -305,9 +305,9 @@ public class StoryAlbumDetailActivity extends BaseActivity implements StoryAlbum
                 // end-of-list state. Reaching the trigger row hides that state and, while
                 // needLoadNext holds, fetches the next page.
                 TvLogger.e("RecentFragment_onMove", "[] position = " + position[0] + "    " + position[1]);
-                int[] menuArray = registerPushReceiver();
-                int pos = menuArray[0];
-                int posChange = menuArray[1];
+                int[] boundaryRows = registerPushReceiver();
+                int pos = boundaryRows[0];
+                int posChange = boundaryRows[1];
                 if (stateVisible && position[0] == pos) {
                     setStateVisible(true);
                 }
@@ -461,8 +461,8 @@ public class StoryAlbumDetailActivity extends BaseActivity implements StoryAlbum
                 needLoadNext = false;
                 LoadMoreUtil.getInstance().setNeedLoadNext(needLoadNext);
                 int itemCount = storyAdapter.getItemCount();
-                int[] menuArray = registerPushReceiver();
-                int changCount = menuArray[2];
+                int[] boundaryRows = registerPushReceiver();
+                int changCount = boundaryRows[2];
                 //行数较少时直接显示底部状态
                 if (changCount <= 1 && itemCount <= 4){
                     setStateVisible(true);
