@@ -239,8 +239,7 @@ public class StoryAlbumDetailActivity extends BaseActivity implements StoryAlbum
             menuSize = 3;
         }
         menuSize = itemCount - menuSize;
-        int[] boundaryRows = new int[]{itemCount - 1, menuSize, dateChanges};
-        return boundaryRows;
+        return new int[]{itemCount - 1, menuSize, dateChanges};
     }
 
     private void hideLoading() {
