@@ -465,8 +465,7 @@ public class CategoryDetailActivity extends BaseActivity implements FamilyCatego
                         if (newPosition > 0) {
                             newPosition = newPosition - 1;
                         }
-                        String date = adapter.getGroupDate(newPosition);
-                        groupDate = date;
+                        groupDate = adapter.getGroupDate(newPosition);
                         showRightMenu();
                     } else {
 
@@ -625,8 +624,7 @@ public class CategoryDetailActivity extends BaseActivity implements FamilyCatego
                     if (newPosition > 0) {
                         newPosition = newPosition - 1;
                     }
-                    String date = adapter.getGroupDate(newPosition);
-                    groupDate = date;
+                    groupDate = adapter.getGroupDate(newPosition);
                     showRightMenu();
                 } else {
 
@@ -651,22 +649,21 @@ public class CategoryDetailActivity extends BaseActivity implements FamilyCatego
         rightMenuView = new DetailRightMenuView(this, false, Constant.PHOTO_ID_THINGS, "ThingsData");
         rightMenuView.setOnItemMenuControlListener(new OnItemRightMenuControlListener() {
             @Override
-            public void onItemRightMenuClick(View view, int i) {
-                // The view tag carries the chosen menu index. Menu item i corresponds to list row
-                // i + 1 because of the leading row, and focus moves only if it is not already
-                // there.
-                int position = (int) view.getTag();
-                clickedItemIndex = position;
+            public void onItemRightMenuClick(View view, int position) {
+                // The view tag carries the chosen menu index. Menu item position corresponds to
+                // list row position + 1 because of the leading row, and focus moves only if it is
+                // not already there.
+                clickedItemIndex = (int) view.getTag();
                 unregisterPushReceiver();
                 focusRow = recyclerView.getFocusPosition()[0];
-                if (focusRow != i + 1) {
+                if (focusRow != position + 1) {
                     recyclerView.requestFocus();
-                    recyclerView.focusToPosition(new int[]{i + 1, 0});
+                    recyclerView.focusToPosition(new int[]{position + 1, 0});
                 }
             }
 
             @Override
-            public void onItemRightMenuSelect(View view, int i) {
+            public void onItemRightMenuSelect(View view, int position) {
 
             }
         });
