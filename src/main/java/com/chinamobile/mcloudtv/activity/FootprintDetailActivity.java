@@ -316,20 +316,20 @@ public class FootprintDetailActivity extends BaseActivity
     @Override
     public void setQrCodeView(Bitmap qrBit) {
         hide();
-        int qrLayoutRadius = (int) getResources().getDimension(R.dimen.px10);
-        int qrMarginBot = (int) getResources().getDimension(R.dimen.px40);
-        int qrLayoutWidth = (int) getResources().getDimension(R.dimen.px360);
+        int qrPadding = (int) getResources().getDimension(R.dimen.px10);
+        int qrMarginBottom = (int) getResources().getDimension(R.dimen.px40);
+        int qrSize = (int) getResources().getDimension(R.dimen.px360);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) qrLayout.getLayoutParams();
-        layoutParams.bottomMargin = qrMarginBot;
+        layoutParams.bottomMargin = qrMarginBottom;
         // The layout params are reapplied only when the square size differs, and the bottom margin
         // is updated in place.
-        if (layoutParams.height != qrLayoutWidth || layoutParams.width != qrLayoutWidth) {
-            layoutParams.width = qrLayoutWidth;
-            layoutParams.height = qrLayoutWidth;
+        if (layoutParams.height != qrSize || layoutParams.width != qrSize) {
+            layoutParams.width = qrSize;
+            layoutParams.height = qrSize;
             qrLayout.setLayoutParams(layoutParams);
         }
         qrLayout.setBackground(getResources().getDrawable(R.drawable.shape_white));
-        qrLayout.setPadding(qrLayoutRadius, qrLayoutRadius, qrLayoutRadius, qrLayoutRadius);
+        qrLayout.setPadding(qrPadding, qrPadding, qrPadding, qrPadding);
         qrImage.setImageBitmap(qrBit);
     }
 
