@@ -529,7 +529,7 @@ public class FootprintDetailActivity extends BaseActivity
     private void initTabListener() {
         adapter.setOnPositionCallBack(new TvTabLayout.IPositionCallBack() {
             @Override
-            public void onPositionChange(int lastPos, int newPos) {
+            public void onPositionChange(int currentPosition, int previousPosition) {
 
             }
 
@@ -637,8 +637,8 @@ public class FootprintDetailActivity extends BaseActivity
         }
     }
 
-    private void setLoadingVisible(boolean visiable) {
-        if (visiable) {
+    private void setLoadingVisible(boolean visible) {
+        if (visible) {
             stateView.setVisibility(View.VISIBLE);
         } else {
             stateView.setVisibility(View.GONE);
@@ -698,7 +698,7 @@ public class FootprintDetailActivity extends BaseActivity
         int itemCount = adapter.getItemCount();
         TvLogger.e("RecentFragment_onMove", "itemCount = " + itemCount);
         ArrayList<AlbumDetailItem> list = FootsDetalCache.getInstance().getAlbumDetailItemArrayList();
-        int topCutRow = 0;
+        int dateChanges = 0;
         // Date changes are only counted with more than 3 adapter rows and at least 3 cached items
         // whose groupDate values are all non-empty. Otherwise the count stays 0 and the four-row
         // offset applies.
@@ -706,11 +706,11 @@ public class FootprintDetailActivity extends BaseActivity
             if (!StringUtil.isEmpty(list.get(list.size() - 1).groupDate) && !StringUtil.isEmpty(list.get(list.size() - 2).groupDate)
                     && !StringUtil.isEmpty(list.get(list.size() - 3).groupDate)) {
                 if (!list.get(list.size() - 1).groupDate.equals(list.get(list.size() - 2).groupDate)) {
-                    topCutRow++;
+                    dateChanges++;
                 }
 
                 if (!list.get(list.size() - 2).groupDate.equals(list.get(list.size() - 3).groupDate)) {
-                    topCutRow++;
+                    dateChanges++;
                 }
             }
         }
@@ -718,7 +718,7 @@ public class FootprintDetailActivity extends BaseActivity
         // above the end when the last three cached groups change date at most once, and three rows
         // above when they change twice. For example, with 10 rows it is row 6 with zero or one
         // change, and row 7 with two changes.
-        return new int[]{itemCount - 1, topCutRow <= 1 ? itemCount - 4 : itemCount - 3, topCutRow};
+        return new int[]{itemCount - 1, dateChanges <= 1 ? itemCount - 4 : itemCount - 3, dateChanges};
     }
 
 
