@@ -817,7 +817,7 @@ public class FootprintDetailActivity extends BaseActivity
             showLoading();
         }
 
-        int fromWhere = SharedPrefManager.getInt(Constant.PHOTO_ID_FOOTS, 0);
+        int sortType = SharedPrefManager.getInt(Constant.PHOTO_ID_FOOTS, 0);
         // The state view is hidden whenever the first page is requested, so a previous end-of-list
         // state does not stay visible.
         if (1 == pageNum) {
@@ -829,7 +829,7 @@ public class FootprintDetailActivity extends BaseActivity
         pageInfo = new PageInfo();
         pageInfo.setPageNum(pageNum);
         pageInfo.setPageSize(pageSize);
-        LoadMoreUtil.getInstance().setFootParameter(cityInfo.getProvince(), cityInfo.getCity(), fromWhere, pageInfo);
-        presenter.queryRegionContent(cityInfo.getProvince(), cityInfo.getCity(), fromWhere, pageInfo);
+        LoadMoreUtil.getInstance().setFootParameter(cityInfo.getProvince(), cityInfo.getCity(), sortType, pageInfo);
+        presenter.queryRegionContent(cityInfo.getProvince(), cityInfo.getCity(), sortType, pageInfo);
     }
 }
