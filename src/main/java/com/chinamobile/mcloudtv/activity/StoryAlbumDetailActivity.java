@@ -89,7 +89,7 @@ public class StoryAlbumDetailActivity extends BaseActivity implements StoryAlbum
     private View errorView;
     private TextView errorRefreshButton;
     private TextView errorTextView;
-    private AlbumLoadingView loadingView22;
+    private AlbumLoadingView loadingView;
     private View inviteUploadView;
     private ViewStub inviteUploadStub;
     private LinearLayout qrContainer;
@@ -243,8 +243,8 @@ public class StoryAlbumDetailActivity extends BaseActivity implements StoryAlbum
     }
 
     private void hideLoading() {
-        if (loadingView22 != null && loadingView22.isShowing()) {
-            loadingView22.hideLoading();
+        if (loadingView != null && loadingView.isShowing()) {
+            loadingView.hideLoading();
         }
     }
 
@@ -252,7 +252,7 @@ public class StoryAlbumDetailActivity extends BaseActivity implements StoryAlbum
         // Sort and filter loads use the blocking dialog. Other loads use the inline update
         // indicator.
         if (isFilterOrSort) {
-            loadingView22.showLoading("正在获取数据，请稍候...");
+            loadingView.showLoading("正在获取数据，请稍候...");
             updateLayout.setVisibility(View.GONE);
         } else {
             updateLayout.setVisibility(View.VISIBLE);
@@ -279,8 +279,8 @@ public class StoryAlbumDetailActivity extends BaseActivity implements StoryAlbum
             return;
         }
         isSpecialAlbum = cloudPhoto.geteTagOprType() == 6;
-        loadingView22 = new AlbumLoadingView(this);
-        loadingView22.setOnKeyListener(new DialogBackListener(this, 0));
+        loadingView = new AlbumLoadingView(this);
+        loadingView.setOnKeyListener(new DialogBackListener(this, 0));
         // The layout manager and right menu are set up before the adapter, and the adapter before
         // loading, since load callbacks touch storyAdapter.
         initLayoutManager();
@@ -392,7 +392,7 @@ public class StoryAlbumDetailActivity extends BaseActivity implements StoryAlbum
     }
 
     @Override
-    public void loadSuccess(ArrayList<AlbumDetailItem> mAblumDetailItemArrayList, PageInfo pageInfo) {
+    public void loadSuccess(ArrayList<AlbumDetailItem> dataList, PageInfo pageInfo) {
         albumNameView.setVisibility(View.GONE);
         //加载成功
         loadSucceeded = true;
@@ -400,7 +400,7 @@ public class StoryAlbumDetailActivity extends BaseActivity implements StoryAlbum
         hideUpdateLoading();
         recyclerView.setVisibility(View.VISIBLE);
 
-        if (mAblumDetailItemArrayList.size() > 0) {
+        if (dataList.size() > 0) {
             storyAdapter.updateData();
             showContent();
             // Page number 2 here resets focus to the first photo of a fresh list and may show the
@@ -461,11 +461,11 @@ public class StoryAlbumDetailActivity extends BaseActivity implements StoryAlbum
                 LoadMoreUtil.getInstance().setNeedLoadNext(needLoadNext);
                 int itemCount = storyAdapter.getItemCount();
                 int[] boundaryRows = registerPushReceiver();
-                int changCount = boundaryRows[2];
+                int dateChanges = boundaryRows[2];
                 //行数较少时直接显示底部状态
-                if (changCount <= 1 && itemCount <= 4){
+                if (dateChanges <= 1 && itemCount <= 4){
                     setStateVisible(true);
-                }else if (changCount > 1 && itemCount <= 3){
+                }else if (dateChanges > 1 && itemCount <= 3){
                     setStateVisible(true);
                 }
 
