@@ -269,9 +269,9 @@ public class StoryAlbumDetailActivity extends BaseActivity implements StoryAlbum
         initScene();
         Bundle bundle = getIntent().getExtras();
         albumType = bundle.getInt(TYPE, LAST_WEEK);
-        if (0 == albumType) {
+        if (LAST_WEEK == albumType) {
             photoId = Constant.PHOTO_ID_WEEK;
-        } else if (1 == albumType) {
+        } else if (LAST_MONTH == albumType) {
             photoId = Constant.PHOTO_ID_MONTH;
         }
         cloudPhoto = (CloudPhoto) bundle.getSerializable("Album");
