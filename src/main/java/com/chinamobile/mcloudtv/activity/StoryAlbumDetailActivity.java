@@ -589,14 +589,14 @@ public class StoryAlbumDetailActivity extends BaseActivity implements StoryAlbum
         hide();
         int padding = (int) getResources().getDimension(R.dimen.px10);
         int bottomMargin = (int) getResources().getDimension(R.dimen.px40);
-        int childSize = (int) getResources().getDimension(R.dimen.px360);
+        int qrSize = (int) getResources().getDimension(R.dimen.px360);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) qrContainer.getLayoutParams();
         layoutParams.bottomMargin = bottomMargin;
         // The layout params are reassigned only when the size differs from the 360 px square,
         // which avoids an extra layout request.
-        if (layoutParams.height != childSize || layoutParams.width != childSize) {
-            layoutParams.width = childSize;
-            layoutParams.height = childSize;
+        if (layoutParams.height != qrSize || layoutParams.width != qrSize) {
+            layoutParams.width = qrSize;
+            layoutParams.height = qrSize;
             qrContainer.setLayoutParams(layoutParams);
         }
         qrContainer.setBackground(getResources().getDrawable(R.drawable.shape_white));
@@ -682,7 +682,7 @@ public class StoryAlbumDetailActivity extends BaseActivity implements StoryAlbum
         // 设置菜单窗口监听事件
         storyAdapter.setOnPositionCallBack(new TvTabLayout.IPositionCallBack() {
             @Override
-            public void onPositionChange(int currentPosition, int position) {
+            public void onPositionChange(int currentPosition, int previousPosition) {
             }
 
             @Override
