@@ -137,7 +137,7 @@ public class PictureBookActivity extends BaseActivity implements PictureBookView
         recyclerView.setOnFocusMoveListener(new TVRecyclerView.OnFocusMoveListener() {
             @Override
             public void onMove(int[] datas) {
-                if (pictureBookType == 2) {
+                if (pictureBookType == PictureBookItemAdapter.PURE_TYPE) {
                     try {
                         TvLogger.d("chengwenqiang"
                                 , "setOnFocusMoveListener row:" + datas[0]
@@ -161,14 +161,14 @@ public class PictureBookActivity extends BaseActivity implements PictureBookView
         });
 
         // Initial hint state: visible when the list has two items or fewer.
-        if (pictureBookType == 1) {
+        if (pictureBookType == PictureBookItemAdapter.AR_TYPE) {
             List<PictureBookItem> pItems = PictureBookCache.getInstance().getPictureBookItems();
             if (pItems.size() <= 2) {
                 setStateTextVisible(true);
             } else {
                 setStateTextVisible(false);
             }
-        } else if (pictureBookType == 2) {
+        } else if (pictureBookType == PictureBookItemAdapter.PURE_TYPE) {
             List<PictureBookItem> pItems = PictureBookCache.getInstance().getPurePictureBookItems();
             if (pItems.size() <= 2) {
                 setStateTextVisible(true);
@@ -418,7 +418,7 @@ public class PictureBookActivity extends BaseActivity implements PictureBookView
                 new LinearLayoutManager(this);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
-        if (pictureBookType == 1) {//ar绘本集合
+        if (pictureBookType == PictureBookItemAdapter.AR_TYPE) {//ar绘本集合
             presenter.loadData();
         } else {//ar绘本
             // Pure AR books come straight from PictureBookCache. loadSuccess ignores its list
@@ -469,7 +469,7 @@ public class PictureBookActivity extends BaseActivity implements PictureBookView
         SharedPrefManager.putBoolean("hasFocus", true);
         SharedPrefManager.putObject("focus", focusPos);
         ArrayList<PictureBookItem> pictureBookItems = PictureBookCache.getInstance().getPictureBookItems();
-        if (pictureBookType == 2) {
+        if (pictureBookType == PictureBookItemAdapter.PURE_TYPE) {
             pictureBookItems = PictureBookCache.getInstance().getPurePictureBookItems();
         }
 
