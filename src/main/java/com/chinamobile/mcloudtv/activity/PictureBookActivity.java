@@ -136,18 +136,18 @@ public class PictureBookActivity extends BaseActivity implements PictureBookView
         // item, so with 5 items it shows on row 5, the last one.
         recyclerView.setOnFocusMoveListener(new TVRecyclerView.OnFocusMoveListener() {
             @Override
-            public void onMove(int[] datas) {
+            public void onMove(int[] position) {
                 if (pictureBookType == PictureBookItemAdapter.PURE_TYPE) {
                     try {
                         TvLogger.d("chengwenqiang"
-                                , "setOnFocusMoveListener row:" + datas[0]
-                                        + ",col:" + datas[1]);
+                                , "setOnFocusMoveListener row:" + position[0]
+                                        + ",col:" + position[1]);
                         List<PictureBookItem> pItems = PictureBookCache.getInstance().getPurePictureBookItems();
                         int sizeItem = pItems.size();
                         if (sizeItem <= 2) {
                             setStateTextVisible(true);
                         } else {
-                            if (datas[0] == sizeItem) {
+                            if (position[0] == sizeItem) {
                                 setStateTextVisible(true);
                             } else {
                                 setStateTextVisible(false);
@@ -273,17 +273,17 @@ public class PictureBookActivity extends BaseActivity implements PictureBookView
         feedback.begin(intent);
         XiriSceneUtil.onExecute(intent, sceneName, new XiriSceneUtil.onCommandsResult() {
             @Override
-            public void onCommands(String arg) {
+            public void onCommands(String command) {
                 // key1 opens the focused item and is ignored when the row or column is negative.
                 // key31 exits the app.
-                if ("key1".equals(arg)) {
+                if ("key1".equals(command)) {
                     int[] focusPos = recyclerView.getFocusPosition();
                     if (focusPos[0] < 0 || focusPos[1] < 0) {
                         return;
                     }
                     setResult(RESULT_OK);
                     removeMessageBox();
-                } else if ("key31".equals(arg)) {
+                } else if ("key31".equals(command)) {
                     BootApplication.getInstance().onEixt();
                 }
             }
@@ -367,7 +367,7 @@ public class PictureBookActivity extends BaseActivity implements PictureBookView
     private void initListeners() {
         adapter.setOnPositionCallBack(new TvTabLayout.IPositionCallBack() {
             @Override
-            public void onPositionChange(int oldPosition, int newPosition) {
+            public void onPositionChange(int currentPosition, int previousPosition) {
 
             }
 
@@ -414,9 +414,9 @@ public class PictureBookActivity extends BaseActivity implements PictureBookView
         // Every call builds a fresh adapter and layout manager. initListeners runs afterwards so
         // its callback is attached to this adapter.
         adapter = new PictureBookItemAdapter();
-        LinearLayoutManager gridLayoutManager =
+        LinearLayoutManager layoutManager =
                 new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         if (pictureBookType == PictureBookItemAdapter.AR_TYPE) {//ar绘本集合
             presenter.loadData();
