@@ -73,7 +73,7 @@ public class PictureBooIntroductionActivity extends BaseActivity implements Pict
 
     private ImageView startView;
 
-    private AlbumLoadingViewAr loadingView20;
+    private AlbumLoadingViewAr loadingView;
     private ArVideoErrorDialog errorDialog;
     private boolean clickedStart = false;
 
@@ -337,7 +337,7 @@ public class PictureBooIntroductionActivity extends BaseActivity implements Pict
     }
 
     @Override
-    public void onMediaError(String s) {
+    public void onMediaError(String msg) {
 
     }
 
@@ -415,8 +415,8 @@ public class PictureBooIntroductionActivity extends BaseActivity implements Pict
     }
 
     private void hideLoadingView() {
-        if (loadingView20 != null && loadingView20.isShowing()) {
-            loadingView20.hideLoading();
+        if (loadingView != null && loadingView.isShowing()) {
+            loadingView.hideLoading();
         }
     }
 
@@ -444,10 +444,10 @@ public class PictureBooIntroductionActivity extends BaseActivity implements Pict
      * nothing.
      */
     private void showLoadingView() {
-        if (loadingView20 == null) {
-            loadingView20 = new AlbumLoadingViewAr(this);
-            loadingView20.isCancelable(false);
-            loadingView20.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        if (loadingView == null) {
+            loadingView = new AlbumLoadingViewAr(this);
+            loadingView.isCancelable(false);
+            loadingView.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // Only key-down is forwarded, so each press reaches onKeyDown once while
@@ -460,8 +460,8 @@ public class PictureBooIntroductionActivity extends BaseActivity implements Pict
                 }
             });
         }
-        if (!loadingView20.isShowing()) {
-            loadingView20.showLoading();
+        if (!loadingView.isShowing()) {
+            loadingView.showLoading();
         }
     }
 
