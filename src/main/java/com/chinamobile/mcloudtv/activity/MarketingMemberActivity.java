@@ -526,7 +526,7 @@ public class MarketingMemberActivity extends BaseActivity implements MemberBenef
 
     private SingleSureDialog.BtnClickListener singleSureClickListener = new SingleSureDialog.BtnClickListener() {
         @Override
-        public void btnClick(boolean flag) {
+        public void btnClick(boolean isOk) {
             initMessageBoxView();
         }
     };
