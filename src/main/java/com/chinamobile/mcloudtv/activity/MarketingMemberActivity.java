@@ -635,16 +635,16 @@ public class MarketingMemberActivity extends BaseActivity implements MemberBenef
         // last digit inclusive, so anything between them is kept, e.g. "9.9元" -> "9.9" and "教育
         // 10元/月" -> "10" -> "10.0".
         char[] ch = content.toCharArray();
-        List<Integer> listTemp = new ArrayList<>();
+        List<Integer> digitIndexes = new ArrayList<>();
         for (int j = 0; j < ch.length; j++) {
             if (Character.isDigit(ch[j])) {
-                listTemp.add(j);
+                digitIndexes.add(j);
             }
         }
         String finalPrice = "";
         try {
-            // With no digit, listTemp.get(0) throws. That is caught below, and "" is returned.
-            finalPrice = content.substring(listTemp.get(0), listTemp.get(listTemp.size() - 1) + 1);
+            // With no digit, digitIndexes.get(0) throws. That is caught below, and "" is returned.
+            finalPrice = content.substring(digitIndexes.get(0), digitIndexes.get(digitIndexes.size() - 1) + 1);
             if (!finalPrice.contains(".")){
                 finalPrice =  finalPrice + ".0";
             }
