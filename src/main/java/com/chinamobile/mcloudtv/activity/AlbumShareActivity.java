@@ -148,10 +148,10 @@ public class AlbumShareActivity extends AlbumShareListActivity {
                     }
 
                     @Override
-                    public void updateUI(Context context, View view, int pageIndex, QueryListSubjectRsp test) {
+                    public void updateUI(Context context, View view, int pageIndex, QueryListSubjectRsp subject) {
                         CardView cardView = (CardView) view;
                         ImageView imageView = (ImageView) cardView.getChildAt(0);
-                        Glide.with(imageView).load(test.getImgUrl()).into(imageView);
+                        Glide.with(imageView).load(subject.getImgUrl()).into(imageView);
                     }
                 }, data.getResult()).startTurning(5000);
 
