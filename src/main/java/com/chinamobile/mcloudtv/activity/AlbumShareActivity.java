@@ -19,6 +19,7 @@ import com.chinamobile.mcloudtv.adapter.TabMenuAdapter;
 import com.chinamobile.mcloudtv.bean.net.json.response.QueryListSubjectRsp;
 import com.chinamobile.mcloudtv.bean.net.json.response.QueryShareHomePosterRsp;
 import com.chinamobile.mcloudtv.bean.net.json.response.ShareHomeResult;
+import com.chinamobile.mcloudtv.db.AlbumCacheConfig;
 import com.chinamobile.mcloudtv.model.ShareHomeModel;
 import com.chinamobile.mcloudtv.service.ShareHomeClient;
 import com.chinamobile.mcloudtv.ui.component.banner.CustomBanner;
@@ -41,7 +42,7 @@ public class AlbumShareActivity extends AlbumShareListActivity {
 
     @Override
     protected void goPhotoPager(int position) {
-        AlbumPhotoPagerShareActivity.start(this, position, 8);
+        AlbumPhotoPagerShareActivity.start(this, position, AlbumCacheConfig.TYPE.CACHE_SHARE_HOME);
     }
 
     @Override
