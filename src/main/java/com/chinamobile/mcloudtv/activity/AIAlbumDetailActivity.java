@@ -623,7 +623,7 @@ public class AIAlbumDetailActivity extends BaseActivity implements AIAlbumDetail
             albumRecyclerView.setAdapter(adapter);
             adapter.setOnPositionCallBack(new TvTabLayout.IPositionCallBack() {
                 @Override
-                public void onPositionChange(int currentPosition, int nextPosition) {
+                public void onPositionChange(int currentPosition, int previousPosition) {
 
                 }
 
@@ -811,22 +811,22 @@ public class AIAlbumDetailActivity extends BaseActivity implements AIAlbumDetail
     private void showSortMenu() {
         final DetailRightMenuView menu = new DetailRightMenuView(this, true, Constant.PHOTO_ID_FACES, "FacesData");
         final int savedSort = SharedPrefManager.getInt(Constant.PHOTO_ID_FACES, 0);
-        String groupType;
+        String sortText;
         // Stored sort values 0 to 2 have their own labels. Any other value shows the create-time
         // ascending label.
         if (savedSort == 0) {
-            groupType = getString(R.string.sort_upload_time_reverse_order);
+            sortText = getString(R.string.sort_upload_time_reverse_order);
         } else if (savedSort == 1) {
-            groupType = getString(R.string.sort_upload_time_positive_order);
+            sortText = getString(R.string.sort_upload_time_positive_order);
         } else if (savedSort == 2) {
-            groupType = getString(R.string.sort_create_time_reverse_order);
+            sortText = getString(R.string.sort_create_time_reverse_order);
         } else {
-            groupType = getString(R.string.sort_create_time_positive_order);
+            sortText = getString(R.string.sort_create_time_positive_order);
         }
-        menu.showRightMenuView(albumRecyclerView, savedSort, groupType);
+        menu.showRightMenuView(albumRecyclerView, savedSort, sortText);
         menu.setOnItemMenuControlListener(new OnItemRightMenuControlListener() {
             @Override
-            public void onItemRightMenuSelect(View v, int positionFinal) {
+            public void onItemRightMenuSelect(View v, int position) {
 
             }
 
