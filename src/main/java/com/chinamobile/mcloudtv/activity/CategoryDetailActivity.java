@@ -758,13 +758,14 @@ public class CategoryDetailActivity extends BaseActivity implements FamilyCatego
      * 获取两页分组边界处
      */
     private int[] registerPushReceiver() {
-        // Returns {last row, boundary row, num}. num counts group-date changes among the last
-        // three cached items, 0 to 2, and stays 0 unless there are more than 3 rows and those
-        // three dates are all non-empty. For example, with 10 rows and dates A, A, B, num is 1 and
-        // the result is {9, 6, 1}. With A, B, C, num is 2 and the result is {9, 7, 2}.
+        // Returns {last row, boundary row, dateChanges}. dateChanges counts group-date changes
+        // among the last three cached items, 0 to 2, and stays 0 unless there are more than 3 rows
+        // and those three dates are all non-empty. For example, with 10 rows and dates A, A, B,
+        // dateChanges is 1 and the result is {9, 6, 1}. With A, B, C, dateChanges is 2 and the
+        // result is {9, 7, 2}.
         int itemCount = adapter.getItemCount();
         TvLogger.e("RecentFragment_onMove", "itemCount = " + itemCount);
-        int num = 0;
+        int dateChanges = 0;
 
         ArrayList<AlbumDetailItem> data = ThingsDetalCache.getInstance().getAlbumDetailItemArrayList();
         if (itemCount > 3 && data != null && data.size() >= 3
@@ -772,10 +773,10 @@ public class CategoryDetailActivity extends BaseActivity implements FamilyCatego
                 && !StringUtil.isEmpty(data.get(data.size() - 2).groupDate)
                 && !StringUtil.isEmpty(data.get(data.size() - 3).groupDate)
         ) {
-            num = (data.get(data.size() - 1).groupDate.equals(data.get(data.size() - 2).groupDate) ? 0 : 1);
-            num = (data.get(data.size() - 2).groupDate.equals(data.get(data.size() - 3).groupDate) ? num : num + 1);
+            dateChanges = (data.get(data.size() - 1).groupDate.equals(data.get(data.size() - 2).groupDate) ? 0 : 1);
+            dateChanges = (data.get(data.size() - 2).groupDate.equals(data.get(data.size() - 3).groupDate) ? dateChanges : dateChanges + 1);
         }
-        return new int[]{itemCount - 1, (num <= 1 ? itemCount - 4 : itemCount - 3), num};
+        return new int[]{itemCount - 1, (dateChanges <= 1 ? itemCount - 4 : itemCount - 3), dateChanges};
     }
 
     private void setLoadingVisible(boolean isVisible) {
