@@ -411,7 +411,7 @@ public class VideoPreviewActivity extends CaiYunBaseActivity implements PreviewI
 
     private boolean isPlayingState() {
         // 3: playing
-        return videoView.getCurrentState() == 3;
+        return videoView.getCurrentState() == PreviewIjkVideoView.STATE_PLAYING;
     }
 
     /**
