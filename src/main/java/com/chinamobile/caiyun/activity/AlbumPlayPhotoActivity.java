@@ -109,7 +109,7 @@ public class AlbumPlayPhotoActivity extends CaiYunBaseActivity implements PlaySl
      */
     private int pageNum = 1;
     private TemplateContentPresenter templatePresenter;
-    private View emptyView, loadingView3, errorView;
+    private View emptyView, loadingView, errorView;
     private int templatePageSize = 99;
     private String tempId;
     /**
@@ -622,7 +622,7 @@ public class AlbumPlayPhotoActivity extends CaiYunBaseActivity implements PlaySl
         // A ViewStub can be inflated only once. This runs only on the memoirs path, so outside it
         // the three state views stay null, which is why dispatchKeyEvent checks them for null.
         emptyView = ((ViewStub) findViewById(R.id.vsb_empty)).inflate();
-        loadingView3 = ((ViewStub) findViewById(R.id.vsb_loading)).inflate();
+        loadingView = ((ViewStub) findViewById(R.id.vsb_loading)).inflate();
         errorView = ((ViewStub) findViewById(R.id.vsb_error)).inflate();
     }
 
@@ -643,11 +643,11 @@ public class AlbumPlayPhotoActivity extends CaiYunBaseActivity implements PlaySl
 
             switch (msg.what) {
                 case 0:
-                    loadingView3.setVisibility(View.VISIBLE);
+                    loadingView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
                     errorView.setVisibility(View.GONE);
 
-                    SimpleDraweeView sdv = (SimpleDraweeView) loadingView3
+                    SimpleDraweeView sdv = (SimpleDraweeView) loadingView
                             .findViewById(R.id.iv_loading);
                     ImageRequest request = ImageRequestBuilder
                             .newBuilderWithResourceId(R.drawable.play_gif_loading).build();
@@ -678,7 +678,7 @@ public class AlbumPlayPhotoActivity extends CaiYunBaseActivity implements PlaySl
         // resume playback.
         hasLoadError = true;
         emptyView.setVisibility(View.VISIBLE);
-        loadingView3.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
 
         TextView tv = (TextView) emptyView.findViewById(R.id.network_failed_tv);
@@ -724,7 +724,7 @@ public class AlbumPlayPhotoActivity extends CaiYunBaseActivity implements PlaySl
     private void showLoadError() {
         errorView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
-        loadingView3.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
         contentLayout.setVisibility(View.GONE);
         setBackgroundRes(SkinUtil.getBgResId(this));
         TextView tryAgain = (TextView) errorView.findViewById(R.id.network_failed_refresh_btn);
@@ -845,7 +845,7 @@ public class AlbumPlayPhotoActivity extends CaiYunBaseActivity implements PlaySl
                 info.setCache(MemoirsDetaiCache.getInstance().getItemCount());
             }
         }
-        loadingView3.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
     }
 
     /**
