@@ -15,6 +15,7 @@ import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.adapter.ChooseAdapter;
 import com.chinamobile.mcloudtv.adapter.SortMenuAdapter;
 import com.chinamobile.mcloudtv.bean.net.json.response.QueryListSubjectRsp;
+import com.chinamobile.mcloudtv.db.AlbumCacheConfig;
 import com.chinamobile.mcloudtv.model.ShareHomeModel;
 import com.chinamobile.mcloudtv.ui.component.TVPopupWindow;
 import com.chinamobile.mcloudtv.viewmodel.AlbumShareViewModel;
@@ -78,7 +79,7 @@ public class AlbumShareSubjectActivity extends AlbumShareListActivity {
 
     @Override
     protected void goPhotoPager(int position) {
-        AlbumPhotoPagerShareActivity.start(this, position, 9);
+        AlbumPhotoPagerShareActivity.start(this, position, AlbumCacheConfig.TYPE.CACHE_SHARE_HOME_SUBJECT);
     }
 
     @Override
