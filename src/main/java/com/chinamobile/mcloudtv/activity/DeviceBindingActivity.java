@@ -71,32 +71,32 @@ public class DeviceBindingActivity extends BaseActivity {
         public boolean handleMessage(Message message) {
             boolean handled = true;
             switch (message.what) {
-                case 10:
+                case CloudConnectionService.WHAT_SCAN_SUCCESS:
                     //noinspection unchecked
                     onDevicesFound((List<RemoteInfo>) message.obj);
                     break;
                 // Consumed with no action.
-                case 11:
+                case CloudConnectionService.WHAT_SCAN_FAIL:
                     break;
-                case 30:
+                case CloudConnectionService.WHAT_LOAD_DIR_SUCCESS:
                     //noinspection unchecked
                     showDirs((List<RemoteInfo>) message.obj);
                     break;
-                case 31:
+                case CloudConnectionService.WHAT_LOAD_DIR_FAIL:
                     showLoadFailedToast();
                     break;
-                case 20:
+                case CloudConnectionService.WHAT_LOGIN_SUCCESS:
                     handleLoginDone();
                     break;
-                case 21:
+                case CloudConnectionService.WHAT_LOGIN_FAIL:
                     showErrorMessage("账号或密码错误，请重新输入");
                     break;
-                case 22:
+                case CloudConnectionService.WHAT_AUTO_LOGIN_FAIL:
                     showErrorMessage("账号或密码错误，请重新输入");
                     break;
                 // Reads from serviceBinder, so this message is only expected while the service is
                 // connected.
-                case 45:
+                case CloudConnectionService.WHAT_BATCH_ADD:
                     accumulateBatchSize = serviceBinder.getAccumulateBatchSize();
                     showTransferConflictDialog(serviceBinder.getBatchSize());
                     break;
