@@ -47,6 +47,7 @@ import com.chinamobile.mcloudtv.bean.net.json.response.QueryVoteDetailRsp;
 import com.chinamobile.mcloudtv.bean.net.json.response.VotePhotoRsp;
 import com.chinamobile.mcloudtv.contract.AlbumMessageContract;
 import com.chinamobile.mcloudtv.contract.AlbumPhotoPagerContract;
+import com.chinamobile.mcloudtv.db.AlbumCacheConfig;
 import com.chinamobile.mcloudtv.presenter.AlbunMessagePresenter;
 import com.chinamobile.mcloudtv.ui.component.AlbumPhotoMenuView;
 import com.chinamobile.mcloudtv.ui.component.MarqueTextView;
@@ -329,7 +330,7 @@ public abstract class AlbumPhotoPagerBaseActivity extends BaseActivity implement
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 // For cache type 4 the UP release is consumed with no action.
-                if (mCacheType == 4) {
+                if (mCacheType == AlbumCacheConfig.TYPE.CACHE_AI_PEOPLE) {
                     return true;
                 }
                 if(isCameFromMemoirs()){
@@ -686,7 +687,7 @@ public abstract class AlbumPhotoPagerBaseActivity extends BaseActivity implement
             }
             String mAlbumName = getAlbumName();
             String uploadStr = uploadDesc + "上传于" + mUploadTime + (StringUtil.isEmpty(mAlbumName) ? "" : "《" + mAlbumName + "》");
-            boolean isDescBelongToAlbum = isCameFromMemoirs() || mCacheType == 4;
+            boolean isDescBelongToAlbum = isCameFromMemoirs() || mCacheType == AlbumCacheConfig.TYPE.CACHE_AI_PEOPLE;
             tvDescUpdate.setText(isDescBelongToAlbum ? "" : uploadStr);
         } catch (Exception e) {
             TvLogger.e(TAG, e.getMessage());
@@ -743,7 +744,7 @@ public abstract class AlbumPhotoPagerBaseActivity extends BaseActivity implement
     }
 
     public boolean isCameFromMemoirs() {
-        return mCacheType==5;
+        return mCacheType==AlbumCacheConfig.TYPE.CACHE_AI_PEOPLE_MEMOIRS;
     }
 
     @Override
@@ -825,7 +826,7 @@ public abstract class AlbumPhotoPagerBaseActivity extends BaseActivity implement
                     // Type 1 takes the uploader from the item's sign field. Types 6 and 7 request
                     // nothing. Every other type asks the server, and onFileWatchUrlSuccess or
                     // onFileWatchUrlFailed fills in the text.
-                    if(1== mCacheType){
+                    if(AlbumCacheConfig.TYPE.CACHE_COMMON_ALBUM== mCacheType){
                         //上传者取自图片的sign字段
                         setUploadDesc(currentContent.getSign());
                     }else if(6!= mCacheType&& 7!= mCacheType) {
@@ -853,7 +854,7 @@ public abstract class AlbumPhotoPagerBaseActivity extends BaseActivity implement
 
 
         photoMenuView = new AlbumPhotoMenuView(this);
-        photoMenuView.setPlayTvVisible(mCacheType!=5);
+        photoMenuView.setPlayTvVisible(mCacheType!=AlbumCacheConfig.TYPE.CACHE_AI_PEOPLE_MEMOIRS);
         photoMenuView.setOnPlayListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -897,7 +898,7 @@ public abstract class AlbumPhotoPagerBaseActivity extends BaseActivity implement
 
         refreshPhotoStats();
         setTvDescVisiable(true);
-        if(1== mCacheType){
+        if(AlbumCacheConfig.TYPE.CACHE_COMMON_ALBUM== mCacheType){
             //上传者取自图片的sign字段
             setUploadDesc(currentContent.getSign());
         }else if(6!= mCacheType&&7!= mCacheType) {
@@ -1018,7 +1019,7 @@ public abstract class AlbumPhotoPagerBaseActivity extends BaseActivity implement
         setTvDescVisiable(true);
         // The top bar returns only when the launch extra did not hide it, the mode is not memoirs,
         // and the cache type is not 4, mirroring adjustLayoutForPlayMode.
-        if(!hideTopBar&&!isCameFromMemoirs()&&mCacheType!=4){
+        if(!hideTopBar&&!isCameFromMemoirs()&&mCacheType!=AlbumCacheConfig.TYPE.CACHE_AI_PEOPLE){
             mLayout.setVisibility(View.VISIBLE);
         }
         tv_video_view.setVisibility(View.GONE);
@@ -1034,7 +1035,7 @@ public abstract class AlbumPhotoPagerBaseActivity extends BaseActivity implement
         // hides the bar during playback.
         if (VideoSetting.play_mode.getSelectedSetting() == VideoSetting.PlayMode.mode_single_ones) {
             dissNextVideoName();
-            if (!hideTopBar && !isCameFromMemoirs() && mCacheType != 4) {
+            if (!hideTopBar && !isCameFromMemoirs() && mCacheType != AlbumCacheConfig.TYPE.CACHE_AI_PEOPLE) {
                 mLayout.setVisibility(View.VISIBLE);
             }
         } else {
@@ -1454,7 +1455,7 @@ public abstract class AlbumPhotoPagerBaseActivity extends BaseActivity implement
     public void showComment(boolean anim) {
 
         mCommentPopView.showLikeAndCommentWithAnim(anim);
-        if (!TextUtils.isEmpty(currentContent.getContentDesc())&&mCacheType== 1) {
+        if (!TextUtils.isEmpty(currentContent.getContentDesc())&&mCacheType== AlbumCacheConfig.TYPE.CACHE_COMMON_ALBUM) {
             mCommentPopView.setContentDescText(currentContent.getContentDesc());
         } else {
             mCommentPopView.setContentDescVisible(View.GONE);
