@@ -9,6 +9,7 @@ import com.chinamobile.mcloudtv.bean.AlbumDetailItem;
 import com.chinamobile.mcloudtv.bean.net.common.CloudPhoto;
 import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
 import com.chinamobile.mcloudtv.contract.AlbumPhotoPagerContract;
+import com.chinamobile.mcloudtv.db.AlbumCacheConfig;
 import com.chinamobile.mcloudtv.model.AlbumPhotoPagerModel;
 import com.chinamobile.mcloudtv.presenter.AlbumPhotoPagerPresenter;
 import com.chinamobile.mcloudtv.utils.ValueCacheUtil;
@@ -91,7 +92,7 @@ public class AlbumPhotoPagerActivity extends AlbumPhotoPagerBaseActivity {
         albumItems = mPresenter.getAlbumDetailItemArrayList();
         // With cache type 1 and no items, an empty-album placeholder built from cloudPhoto is used
         // instead.
-        if (mCacheType == 1){
+        if (mCacheType == AlbumCacheConfig.TYPE.CACHE_COMMON_ALBUM){
             if (albumItems == null || albumItems.isEmpty()){
                 albumItems = ValueCacheUtil.getEmptyAlbum(true, cloudPhoto);
             }
