@@ -254,7 +254,7 @@ public class ArPictureActivity extends BaseActivity implements ArPictureContract
     }
 
     @Override
-    public void onMediaError(String s) {
+    public void onMediaError(String msg) {
     }
 
     /**

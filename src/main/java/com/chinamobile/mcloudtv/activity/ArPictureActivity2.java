@@ -231,7 +231,7 @@ public class ArPictureActivity2 extends BaseActivity implements ArPictureContrac
     }
 
     @Override
-    public void onMediaError(String s) {
+    public void onMediaError(String msg) {
     }
 
     @Override
