@@ -464,7 +464,7 @@ public class AlbumMusicSelectActivity extends CaiYunBaseActivity implements Musi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KEYCODE_BACK. When the loading view is showing, Back only hides it and is consumed.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (loadingView2 != null && loadingView2.isShowing()) {
                 loadingView2.hideLoading();
                 return true;

@@ -382,7 +382,7 @@ public class AlbumMusicSelectActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key code 4 is KEYCODE_BACK. While loading is shown, Back only hides it and is consumed.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (loadingView != null && loadingView.isShowing()) {
 				loadingView.hideLoading();
 				return true;

@@ -103,7 +103,7 @@ public class PictureBookEndActivity2 extends BaseActivity implements ISceneListe
 		// keyCode 4 is KEYCODE_BACK. The first press only shows a hint and returns false. A second
 		// press within DoubleClickUtil's window releases the video and returns to
 		// PictureBookActivity.
-		if (keyCode == 4) {// 单击返回按钮
+		if (keyCode == KeyEvent.KEYCODE_BACK) {// 单击返回按钮
 			if (!DoubleClickUtil.isFastExitClick()) {
 				ToastUtils.show(R.string.back_ar_game);
 				return false;

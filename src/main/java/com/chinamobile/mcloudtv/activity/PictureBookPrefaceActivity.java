@@ -228,7 +228,7 @@ public class PictureBookPrefaceActivity extends BaseActivity implements ISceneLi
 
         // keyCode 4 is KEYCODE_BACK. A single press only shows a hint and is not consumed. A quick
         // second press releases the video and goes back to PictureBookActivity in the same mType.
-        if (keyCode == 4) {// 单击返回按钮
+        if (keyCode == KeyEvent.KEYCODE_BACK) {// 单击返回按钮
             if (!DoubleClickUtil.isFastExitClick()) {
                 ToastUtils.show(R.string.back_ar_game);
                 return false;
