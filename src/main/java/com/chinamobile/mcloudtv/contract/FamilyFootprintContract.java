@@ -40,10 +40,10 @@ public interface FamilyFootprintContract {
         void queryCloudCity();
 
         /**
-         * familyId and regionName are both Strings. Success returns only a total, with no
+         * province and city are both Strings. Success returns only a total, with no
          * PageInfo, unlike FamilyCategoryContract.
          */
-        void queryRegionContent(String familyId, String regionName, int pageNumber, PageInfo pageInfo);
+        void queryRegionContent(String province, String city, int sortType, PageInfo pageInfo);
     }
 
 }

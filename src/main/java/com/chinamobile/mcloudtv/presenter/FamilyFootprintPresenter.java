@@ -81,9 +81,9 @@ public class FamilyFootprintPresenter implements FamilyFootprintContract.present
     }
 
     @Override
-    public void queryRegionContent(String regionCode, String cloudId, int pageSize, PageInfo pageInfo) {
-        // pageSize is passed separately from pageInfo.
-        footprintModel.queryRegionContent(regionCode, cloudId, pageSize, pageInfo, new RxSubscribe<QueryRegionContentRsp>() {
+    public void queryRegionContent(String province, String city, int sortType, PageInfo pageInfo) {
+        // sortType is passed separately from pageInfo.
+        footprintModel.queryRegionContent(province, city, sortType, pageInfo, new RxSubscribe<QueryRegionContentRsp>() {
             @Override
             protected void _onError(String message) {
                 TvLogger.eToFile("FamilyFootprintPresenter", "  _onError  queryRegionContent  queryRegionContentFail  =  " + message );
