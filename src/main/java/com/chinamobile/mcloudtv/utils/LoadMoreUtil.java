@@ -601,15 +601,15 @@ public class LoadMoreUtil {
     /**
      * 设置足迹参数和分页参数
      *
-     * @param regionCode
-     * @param regionName
-     * @param categoryType
+     * @param province
+     * @param city
+     * @param sortType
      * @param pageInfo
      */
-    public void setFootParameter(String regionCode, String regionName, int categoryType, PageInfo pageInfo) {
-        this.regionCode = regionCode;
-        this.regionName = regionName;
-        this.categoryType = categoryType;
+    public void setFootParameter(String province, String city, int sortType, PageInfo pageInfo) {
+        this.regionCode = province;
+        this.regionName = city;
+        this.categoryType = sortType;
         this.pageInfo = pageInfo;
     }
 
