@@ -829,7 +829,7 @@ public abstract class AlbumPhotoPagerBaseActivity extends BaseActivity implement
                     if(AlbumCacheConfig.TYPE.CACHE_COMMON_ALBUM== mCacheType){
                         //上传者取自图片的sign字段
                         setUploadDesc(currentContent.getSign());
-                    }else if(6!= mCacheType&& 7!= mCacheType) {
+                    }else if(AlbumCacheConfig.TYPE.CACHE_FOOTS!= mCacheType&& AlbumCacheConfig.TYPE.CACHE_THINFS!= mCacheType) {
                         messagePresenter.getFileWatchUrl(currentContent.getContentID(), currentContent.getParentCatalogId());
                     }
                     setGuideIconsVisible(false);
@@ -901,7 +901,7 @@ public abstract class AlbumPhotoPagerBaseActivity extends BaseActivity implement
         if(AlbumCacheConfig.TYPE.CACHE_COMMON_ALBUM== mCacheType){
             //上传者取自图片的sign字段
             setUploadDesc(currentContent.getSign());
-        }else if(6!= mCacheType&&7!= mCacheType) {
+        }else if(AlbumCacheConfig.TYPE.CACHE_FOOTS!= mCacheType&&AlbumCacheConfig.TYPE.CACHE_THINFS!= mCacheType) {
             messagePresenter.getFileWatchUrl(currentContent.getContentID(), currentContent.getParentCatalogId());
         }
 
@@ -1470,7 +1470,7 @@ public abstract class AlbumPhotoPagerBaseActivity extends BaseActivity implement
     public void setTvDescVisiable(boolean show) {
         // Shown only when the top bar was not hidden at launch, the subclass allows it, and the
         // cache type is not 6 or 7. A hide request is still overridden in single-play mode.
-        if(!descHidden&&isTvDescCanShow()&&6 != mCacheType&& 7 != mCacheType) {
+        if(!descHidden&&isTvDescCanShow()&&AlbumCacheConfig.TYPE.CACHE_FOOTS != mCacheType&& AlbumCacheConfig.TYPE.CACHE_THINFS != mCacheType) {
             if (show&&!tv_video_view.isShow()) {
                 tvDescUpdate.setVisibility(View.VISIBLE);
             } else {
