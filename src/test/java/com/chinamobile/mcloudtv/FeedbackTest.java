@@ -76,9 +76,11 @@ public class FeedbackTest {
         assertEquals(DAD, sent.log.account);
         assertTrue(new String(sent.log.bytes, StandardCharsets.UTF_8).contains("slide show of album Home stopped"));
         assertEquals(string("activity_feedback_content"), URLDecoder.decode(sent.form.get("content"), "UTF-8"));
-        // once sent, the log is removed so that it goes up only once (the new log holds the server's answer)
-        assertTrue(waitFor(() -> !read(new File(TvLogger.fileLog)).contains("slide show of album Home stopped"), 3000));
-        assertTrue(read(new File(TvLogger.fileLog)).contains("feedback received"));
+        // once sent, the log is removed so that it goes up only once, then the new log holds the server's answer
+        assertTrue(waitFor(() -> {
+            String log = read(new File(TvLogger.fileLog));
+            return !log.contains("slide show of album Home stopped") && log.contains("feedback received");
+        }, 3000));
     }
 
     private static String read(File f) {
