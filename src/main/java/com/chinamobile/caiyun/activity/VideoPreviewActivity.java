@@ -788,7 +788,7 @@ public class VideoPreviewActivity extends CaiYunBaseActivity implements PreviewI
         }
         int currentState = videoView.getCurrentState();
         // -1: error, 0: idle
-        if (currentState != -1 && currentState != 0) {
+        if (currentState != PreviewIjkVideoView.STATE_ERROR && currentState != PreviewIjkVideoView.STATE_IDLE) {
             videoView.stopPlayback();
         }
     }
@@ -1282,7 +1282,7 @@ public class VideoPreviewActivity extends CaiYunBaseActivity implements PreviewI
     @Override
     public void onProgressUpdate(int pos, int duration) {
         // 5: playback completed
-        if (!seeking && !seekPending && videoView.getCurrentState() != 5) {
+        if (!seeking && !seekPending && videoView.getCurrentState() != PreviewIjkVideoView.STATE_PLAYBACK_COMPLETED) {
             // Same permille scale as toProgress. A zero duration leaves the bar as it is and
             // updates only the time text.
             if (duration != 0) {
