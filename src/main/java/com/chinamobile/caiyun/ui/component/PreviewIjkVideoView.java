@@ -182,10 +182,10 @@ public class PreviewIjkVideoView extends IjkVideoView {
         int currentState = getCurrentState();
         // States 4 and 2 start directly. State 5 starts and also re-enables auto-play. Any other
         // state only re-enables auto-play, so onPrepared starts playback.
-        if (currentState == 4 || currentState == 2) {
+        if (currentState == STATE_PAUSED || currentState == STATE_PREPARED) {
             start();
             startProgressUpdates();
-        } else if (currentState == 5) {
+        } else if (currentState == STATE_PLAYBACK_COMPLETED) {
             shouldPlayOnPrepared = true;
             start();
         } else {
@@ -196,7 +196,7 @@ public class PreviewIjkVideoView extends IjkVideoView {
     private void pausePlayback() {
         // Only state 3 calls pause(). In any other state the pause is recorded by blocking
         // auto-play on the next prepare.
-        if (getCurrentState() == 3) {
+        if (getCurrentState() == STATE_PLAYING) {
             pause();
         } else {
             shouldPlayOnPrepared = false;
