@@ -1190,7 +1190,7 @@ public class TvVideoView extends FrameLayout {
 				}
 				if (videoView.isPlaying()) {
 					onPause();
-				} else if (videoView.getCurrentState() == 4 || videoView.getCurrentState() == 5) {
+				} else if (videoView.getCurrentState() == IjkVideoView.STATE_PAUSED || videoView.getCurrentState() == IjkVideoView.STATE_PLAYBACK_COMPLETED) {
 					onStart(true);
 				}
 				return false;
