@@ -1250,7 +1250,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewIjkVide
         if (messageHandler != null) messageHandler.removeCallbacksAndMessages(null);
         int currentState = videoView.getCurrentState();
         // -1 为错误状态，0 为空闲状态
-        if (currentState != -1 && currentState != 0) {
+        if (currentState != PreviewIjkVideoView.STATE_ERROR && currentState != PreviewIjkVideoView.STATE_IDLE) {
             videoView.stopPlayback();
         }
     }
