@@ -393,7 +393,7 @@ public class GameVideoView extends FrameLayout {
      * callback will not start playback.
      */
     public void pauseIfCan() {
-        if (getCurrentState() == 3) {
+        if (getCurrentState() == SeekTerminateVideoView.STATE_PLAYING) {
             videoView.pause();
         } else {
             shouldAutoPlay = false;
@@ -555,9 +555,10 @@ public class GameVideoView extends FrameLayout {
      */
     public void startIfCan() {
         int state = getCurrentState();
-        if (state == 1) {
+        if (state == SeekTerminateVideoView.STATE_PREPARING) {
             shouldAutoPlay = true;
-        } else if (state == 2 || state == 4 || state == 5) {
+        } else if (state == SeekTerminateVideoView.STATE_PREPARED || state == SeekTerminateVideoView.STATE_PAUSED
+                || state == SeekTerminateVideoView.STATE_PLAYBACK_COMPLETED) {
             videoView.start();
         }
     }
