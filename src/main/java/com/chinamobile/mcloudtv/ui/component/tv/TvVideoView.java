@@ -247,7 +247,7 @@ public class TvVideoView extends FrameLayout {
                 if (player.isPlaying()) {
                     onPause();
                 }
-                else if (player.getCurrentState() == 4 || player.getCurrentState() == 5) {
+                else if (player.getCurrentState() == IjkVideoView.STATE_PAUSED || player.getCurrentState() == IjkVideoView.STATE_PLAYBACK_COMPLETED) {
                     onStart(true);
                 }
                 return false;
