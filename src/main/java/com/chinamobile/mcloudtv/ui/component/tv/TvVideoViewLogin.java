@@ -460,8 +460,8 @@ public class TvVideoViewLogin extends FrameLayout {
                 if (!dragging) {
                     if (videoView.isPlaying()) {
                         onPause();
-                    } else if (videoView.getCurrentState() == 4
-                            || videoView.getCurrentState() == 5) {
+                    } else if (videoView.getCurrentState() == IjkVideoView.STATE_PAUSED
+                            || videoView.getCurrentState() == IjkVideoView.STATE_PLAYBACK_COMPLETED) {
                         onStart(true);
                     }
                 }
