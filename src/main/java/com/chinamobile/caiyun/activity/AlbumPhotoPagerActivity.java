@@ -28,6 +28,7 @@ import com.chinamobile.caiyun.bean.AlbumDetailItem;
 import com.chinamobile.caiyun.bean.TvVideoViewBean;
 import com.chinamobile.caiyun.bean.net.common.CloudContent;
 import com.chinamobile.caiyun.contract.AlbumMessageContract;
+import com.chinamobile.caiyun.db.AlbumCacheConfig;
 import com.chinamobile.caiyun.db.AlbumDetaiCache;
 import com.chinamobile.caiyun.db.ContentInfoCache;
 import com.chinamobile.caiyun.db.IntellectAddressDetaliCache;
@@ -183,7 +184,7 @@ public class AlbumPhotoPagerActivity extends CaiYunBaseActivity implements Album
     }
 
     public boolean isCameFromMemoirs(){
-        return cacheType == 5;
+        return cacheType == AlbumCacheConfig.TYPE.CACHE_AI_PEOPLE_MEMOIRS;
     }
 
     @Override
@@ -270,7 +271,7 @@ public class AlbumPhotoPagerActivity extends CaiYunBaseActivity implements Album
 
                 setTvDescVisiable(true);
 
-                if (1 == cacheType){
+                if (AlbumCacheConfig.TYPE.CACHE_COMMON_ALBUM == cacheType){
                     updateDescText(currentPhoto.digest);
                 }
                 setArrowsVisible(false);
@@ -290,7 +291,7 @@ public class AlbumPhotoPagerActivity extends CaiYunBaseActivity implements Album
         // 初始化菜单
         photoMenu = new AlbumPhotoMenuView(this);
         // 回忆专辑栏目下隐藏电视播放的按钮
-        if (cacheType == 5){
+        if (cacheType == AlbumCacheConfig.TYPE.CACHE_AI_PEOPLE_MEMOIRS){
             photoMenu.setPlayTvVisible(false);
         } else {
             photoMenu.setPlayTvVisible(true);
@@ -349,7 +350,7 @@ public class AlbumPhotoPagerActivity extends CaiYunBaseActivity implements Album
         refreshFamilyCloudId();
 
         setTvDescVisiable(true);
-        if (1 == cacheType){
+        if (AlbumCacheConfig.TYPE.CACHE_COMMON_ALBUM == cacheType){
             updateDescText(currentPhoto.digest);
         }
         setArrowsVisible(true);
@@ -419,7 +420,7 @@ public class AlbumPhotoPagerActivity extends CaiYunBaseActivity implements Album
         // Per the code's own comments: 1 album, 2 recent, 4 person, 5 memoirs, 6 place. For type
         // 1, an empty album is swapped for placeholders and albumEmpty is set.
         switch (cacheType) {
-            case 1:
+            case AlbumCacheConfig.TYPE.CACHE_COMMON_ALBUM:
                 contentInfoCache = AlbumDetaiCache.getContentInfoCache(userTagInfo);
                 tempAblumDetailItems = ((AlbumDetaiCache) contentInfoCache).getAlbumDetailItemArrayListRealy();
                 if (tempAblumDetailItems == null || tempAblumDetailItems.size() == 0) { // 没有相册时显示默认图片
@@ -428,17 +429,17 @@ public class AlbumPhotoPagerActivity extends CaiYunBaseActivity implements Album
                     tempAblumDetailItems = emptyList;
                 }
                 break;
-            case 2:
+            case AlbumCacheConfig.TYPE.CACHE_RECENT:
                 tempAblumDetailItems = RecentDetaiCache.getInstance().getAlbumDetailItemArrayList();
                 break;
-            case 5:// 回忆专辑
+            case AlbumCacheConfig.TYPE.CACHE_AI_PEOPLE_MEMOIRS:// 回忆专辑
                 tempAblumDetailItems = MemoirsDetaiCache.getInstance().getAlbumDetailItemArrayList();
                 break;
-            case 4: // 人
+            case AlbumCacheConfig.TYPE.CACHE_INTELLECT_PEOPLE: // 人
                 topBar.setVisibility(View.GONE);
                 tempAblumDetailItems = IntellectPersonDetaliCache.getInstance().getAlbumDetailItemArrayList();
                 break;
-            case 6:// 地点
+            case AlbumCacheConfig.TYPE.CACHE_INTELLECT_ADDRESS:// 地点
                 tempAblumDetailItems = IntellectAddressDetaliCache.getInstance().getAlbumDetailItemArrayList();
                 break;
 
@@ -555,7 +556,7 @@ public class AlbumPhotoPagerActivity extends CaiYunBaseActivity implements Album
                         return true;
                     }
                     // Up is swallowed for memoirs (5) and person (4) lists.
-                    if (cacheType == 4) {
+                    if (cacheType == AlbumCacheConfig.TYPE.CACHE_INTELLECT_PEOPLE) {
                         return true;
                     }
                     break;
@@ -728,16 +729,16 @@ public class AlbumPhotoPagerActivity extends CaiYunBaseActivity implements Album
         List<ContentInfo> list = new ArrayList<>();
 
         switch (cacheType) {
-            case 1:
+            case AlbumCacheConfig.TYPE.CACHE_COMMON_ALBUM:
                 list = AlbumDetaiCache.getContentInfoCache(userTagInfo).getTotalContent();
                 break;
-            case 5:// 回忆专辑
+            case AlbumCacheConfig.TYPE.CACHE_AI_PEOPLE_MEMOIRS:// 回忆专辑
                 list = MemoirsDetaiCache.getInstance().getTotalContent();
                 break;
-            case 4: // 人
+            case AlbumCacheConfig.TYPE.CACHE_INTELLECT_PEOPLE: // 人
                 list = IntellectPersonDetaliCache.getInstance().getTotalContent();
                 break;
-            case 6:// 地点
+            case AlbumCacheConfig.TYPE.CACHE_INTELLECT_ADDRESS:// 地点
                 list = IntellectAddressDetaliCache.getInstance().getTotalContent();
                 break;
 
@@ -841,7 +842,7 @@ public class AlbumPhotoPagerActivity extends CaiYunBaseActivity implements Album
             String descStr = sbDesc.toString();
 
             // 回忆专辑和人物相册不展示描述
-            if ((isCameFromMemoirs()) || 4 == cacheType) {
+            if ((isCameFromMemoirs()) || AlbumCacheConfig.TYPE.CACHE_INTELLECT_PEOPLE == cacheType) {
                 descStr = "";
             }
             descTextView.setText(descStr);
@@ -886,16 +887,16 @@ public class AlbumPhotoPagerActivity extends CaiYunBaseActivity implements Album
             // Types 1, 2 and 5 need nothing here; type 1 refreshes from the callback in
             // loadMoreUserTagContent.
             switch (cacheType) {
-                case 1:
-                case 2:
+                case AlbumCacheConfig.TYPE.CACHE_COMMON_ALBUM:
+                case AlbumCacheConfig.TYPE.CACHE_RECENT:
                     break;
-                case 6: // 地点
+                case AlbumCacheConfig.TYPE.CACHE_INTELLECT_ADDRESS: // 地点
                     onContentsLoaded(IntellectAddressDetaliCache.getInstance().getTotalContent());
                     break;
-                case 4: // 人
+                case AlbumCacheConfig.TYPE.CACHE_INTELLECT_PEOPLE: // 人
                     onContentsLoaded(IntellectPersonDetaliCache.getInstance().getTotalContent());
                     break;
-                case 5: // 回忆专辑
+                case AlbumCacheConfig.TYPE.CACHE_AI_PEOPLE_MEMOIRS: // 回忆专辑
                     break;
                 default:
                     break;
@@ -927,17 +928,17 @@ public class AlbumPhotoPagerActivity extends CaiYunBaseActivity implements Album
         // Types 4 and 6 ask their detail screens over EventBus; the answer comes back as a
         // LoadMoreEvent handled by loadMore.
         switch (cacheType) {
-            case 1:
+            case AlbumCacheConfig.TYPE.CACHE_COMMON_ALBUM:
                 loadMoreUserTagContent();
                 break;
-            case 4: // 人
+            case AlbumCacheConfig.TYPE.CACHE_INTELLECT_PEOPLE: // 人
                 show();
                 EventBus.getDefault().post(IntellectPersonDetailActivity.LoadMoreEvent.START);
                 break;
-            case 5: // 回忆专辑
+            case AlbumCacheConfig.TYPE.CACHE_AI_PEOPLE_MEMOIRS: // 回忆专辑
                 //不作加载处理
                 break;
-            case 6: // 地点
+            case AlbumCacheConfig.TYPE.CACHE_INTELLECT_ADDRESS: // 地点
                 show();
                 EventBus.getDefault().post(IntellectAddressdetailActivity.LoadMoreEvent.START);
                 break;
@@ -1177,7 +1178,7 @@ public class AlbumPhotoPagerActivity extends CaiYunBaseActivity implements Album
             return;
         }
 
-        if (6 == cacheType || 7 == cacheType){
+        if (AlbumCacheConfig.TYPE.CACHE_INTELLECT_ADDRESS == cacheType || AlbumCacheConfig.TYPE.CACHE_THINFS == cacheType){
             descTextView.setVisibility(View.GONE);
             return;
         }
@@ -1203,7 +1204,7 @@ public class AlbumPhotoPagerActivity extends CaiYunBaseActivity implements Album
             dissNextVideoName();
             // The bar is shown only if KEY_HIDE_TOP_BAR was not set and the list is neither
             // memoirs nor person.
-            if (!hideTopBar && !isCameFromMemoirs() && cacheType != 4) {
+            if (!hideTopBar && !isCameFromMemoirs() && cacheType != AlbumCacheConfig.TYPE.CACHE_INTELLECT_PEOPLE) {
                 topBar.setVisibility(View.VISIBLE);
             }
         } else {
