@@ -29,9 +29,9 @@ public class AlbumPlayPhotoPresenter implements PlaySlideContract.Photopresenter
     private ArrayList<AlbumDetailItem> mAlbumDetailItems = new ArrayList<>();
     private ArrayList<ContentInfo> mAlbumPhotos = new ArrayList<>();
 
-    public AlbumPlayPhotoPresenter(Context context, PlaySlideView playSlideView, UserTagInfo detailInfo, int position) {
+    public AlbumPlayPhotoPresenter(Context context, PlaySlideView playSlideView, UserTagInfo detailInfo, int cacheType) {
         this.view = playSlideView;
-        this.model = new PlayPhotoModel(detailInfo, position);
+        this.model = new PlayPhotoModel(detailInfo, cacheType);
     }
 
     @Override

@@ -27,11 +27,11 @@ public class AlbumPlayPhotoPresenter implements PlaySlideContract.Photopresenter
     private PlaySlideView view;
     private PlayPhotoModel model;
 
-    public AlbumPlayPhotoPresenter(Context context, PlaySlideView view, CloudPhoto cloudPhotos, int pos) {
+    public AlbumPlayPhotoPresenter(Context context, PlaySlideView view, CloudPhoto cloudPhotos, int cacheType) {
         ArrayList<ContentInfo> temp = new ArrayList<>();
         ArrayList<AlbumDetailItem> result = new ArrayList<>();
         this.view = view;
-        this.model = new PlayPhotoModel(cloudPhotos, pos);
+        this.model = new PlayPhotoModel(cloudPhotos, cacheType);
     }
 
     /**
