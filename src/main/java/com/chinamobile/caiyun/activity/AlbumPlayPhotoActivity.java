@@ -24,6 +24,7 @@ import com.chinamobile.caiyun.bean.AlbumDetailItem;
 import com.chinamobile.caiyun.bean.MusicSelectItem;
 import com.chinamobile.caiyun.bean.net.common.PageInfo;
 import com.chinamobile.caiyun.contract.TemplateContentContract;
+import com.chinamobile.caiyun.db.AlbumCacheConfig;
 import com.chinamobile.caiyun.db.AlbumDetaiCache;
 import com.chinamobile.caiyun.db.ContentInfoCache;
 import com.chinamobile.caiyun.db.IntellectAddressDetaliCache;
@@ -296,17 +297,17 @@ public class AlbumPlayPhotoActivity extends CaiYunBaseActivity implements PlaySl
             resumeSlideAfterPause();
             // 加载更多照片
             switch (cacheType) {
-                case 1:
-                case 2:
+                case AlbumCacheConfig.TYPE.CACHE_COMMON_ALBUM:
+                case AlbumCacheConfig.TYPE.CACHE_RECENT:
                     break;
-                case 4:
+                case AlbumCacheConfig.TYPE.CACHE_INTELLECT_PEOPLE:
                     // 智慧相册人物详情页
                     albumPresenter.setAlbumPhotos(IntellectPersonDetaliCache.getInstance()
                             .getTotalContent());
                     break;
-                case 5:
+                case AlbumCacheConfig.TYPE.CACHE_AI_PEOPLE_MEMOIRS:
                     break;
-                case 6:
+                case AlbumCacheConfig.TYPE.CACHE_INTELLECT_ADDRESS:
                     // 智慧相册地点详情页
                     albumPresenter.setAlbumPhotos(IntellectAddressDetaliCache.getInstance()
                             .getTotalContent());
@@ -330,23 +331,23 @@ public class AlbumPlayPhotoActivity extends CaiYunBaseActivity implements PlaySl
         albumPresenter.pauseSlide();
         show();
         switch (cacheType) {
-            case 1:
+            case AlbumCacheConfig.TYPE.CACHE_COMMON_ALBUM:
                 loadAlbumDetail();
                 break;
-            case 2:
+            case AlbumCacheConfig.TYPE.CACHE_RECENT:
                 resumeSlideAfterPause();
                 hide();
                 break;
-            case 4:
+            case AlbumCacheConfig.TYPE.CACHE_INTELLECT_PEOPLE:
                 // 智慧相册人物详情页
                 show();
                 EventBus.getDefault().post(IntellectPersonDetailActivity.LoadMoreEvent.START);
                 break;
-            case 5:
+            case AlbumCacheConfig.TYPE.CACHE_AI_PEOPLE_MEMOIRS:
                 resumeSlideAfterPause();
                 hide();
                 break;
-            case 6:
+            case AlbumCacheConfig.TYPE.CACHE_INTELLECT_ADDRESS:
                 // 智慧相册地点详情页
                 show();
                 EventBus.getDefault().post(IntellectAddressdetailActivity.LoadMoreEvent.START);

@@ -26,6 +26,7 @@ import com.chinamobile.caiyun.bean.net.common.AdvertInfoX5Bean;
 import com.chinamobile.caiyun.bean.net.common.PageInfo;
 import com.chinamobile.caiyun.contract.IAdvertInfoContract;
 import com.chinamobile.caiyun.contract.TemplateContentContract;
+import com.chinamobile.caiyun.db.AlbumCacheConfig;
 import com.chinamobile.caiyun.db.AlbumDetaiCache;
 import com.chinamobile.caiyun.db.ContentInfoCache;
 import com.chinamobile.caiyun.db.IntellectAddressDetaliCache;
@@ -319,10 +320,10 @@ public class AlbumPlaySlideActivity extends CaiYunBaseActivity implements PlaySl
              * 根据当前的类型将图片集合设置给幻灯片
              */
             switch (cacheType) {
-                case 4://识别人物
+                case AlbumCacheConfig.TYPE.CACHE_INTELLECT_PEOPLE://识别人物
                     presenter.setAlbumPhotos(IntellectPersonDetaliCache.getInstance().getTotalContent());
                     break;
-                case 6://识别地址
+                case AlbumCacheConfig.TYPE.CACHE_INTELLECT_ADDRESS://识别地址
                     presenter.setAlbumPhotos(IntellectAddressDetaliCache.getInstance().getTotalContent());
                     break;
                 default:
@@ -962,14 +963,14 @@ public class AlbumPlaySlideActivity extends CaiYunBaseActivity implements PlaySl
     private void loadMoreIfNeeded() {
         presenter.pauseSlide();
         switch (cacheType) {
-            case 1:
+            case AlbumCacheConfig.TYPE.CACHE_COMMON_ALBUM:
                 loadAlbumDetail();
                 break;
-            case 6:
+            case AlbumCacheConfig.TYPE.CACHE_INTELLECT_ADDRESS:
                 show();
                 EventBus.getDefault().post(IntellectAddressdetailActivity.LoadMoreEvent.START);
                 break;
-            case 4:
+            case AlbumCacheConfig.TYPE.CACHE_INTELLECT_PEOPLE:
                 show();
                 EventBus.getDefault().post(IntellectPersonDetailActivity.LoadMoreEvent.START);
                 break;

@@ -13,6 +13,7 @@ import com.chinamobile.caiyun.R;
 import com.chinamobile.caiyun.bean.AlbumDetailItem;
 import com.chinamobile.caiyun.bean.DownloadFileUrl;
 import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
+import com.chinamobile.caiyun.db.AlbumCacheConfig;
 import com.chinamobile.caiyun.db.AlbumDetaiCache;
 import com.chinamobile.caiyun.db.DbManager;
 import com.chinamobile.caiyun.db.DownloadFileUrlDao;
@@ -789,7 +790,7 @@ public class PlayPhotoModel extends CaiYunCoreNetModel {
     }
 
     public boolean isCameFromMemoirs(int sourceType) {
-        return sourceType == 5;
+        return sourceType == AlbumCacheConfig.TYPE.CACHE_AI_PEOPLE_MEMOIRS;
     }
 
     private void setBlurBackground(SimpleDraweeView v, String url) {

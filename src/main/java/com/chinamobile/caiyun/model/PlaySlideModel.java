@@ -15,6 +15,7 @@ import com.chinamobile.caiyun.base.Constant;
 import com.chinamobile.caiyun.bean.AlbumDetailItem;
 import com.chinamobile.caiyun.bean.DownloadFileUrl;
 import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
+import com.chinamobile.caiyun.db.AlbumCacheConfig;
 import com.chinamobile.caiyun.db.AlbumDetaiCache;
 import com.chinamobile.caiyun.db.DbManager;
 import com.chinamobile.caiyun.db.DownloadFileUrlDao;
@@ -135,7 +136,7 @@ public class PlaySlideModel extends CaiYunCoreNetModel {
      * 是否来自回忆录
      */
     public boolean isCameFromMemoirs(int sourceType) {
-        return 5 == sourceType;
+        return AlbumCacheConfig.TYPE.CACHE_AI_PEOPLE_MEMOIRS == sourceType;
     }
 
     /**
@@ -768,11 +769,11 @@ public class PlaySlideModel extends CaiYunCoreNetModel {
         ArrayList<AlbumDetailItem> items = null;
         // Only sources 1, 4 and 6 have a cache. A null or empty result leaves detailItems
         // unchanged.
-        if (sourceType == 1) {
+        if (sourceType == AlbumCacheConfig.TYPE.CACHE_COMMON_ALBUM) {
             items = AlbumDetaiCache.getContentInfoCache(userTagInfo).getAlbumDetailItemArrayListRealy();
-        } else if (sourceType == 4) {
+        } else if (sourceType == AlbumCacheConfig.TYPE.CACHE_INTELLECT_PEOPLE) {
             items = IntellectPersonDetaliCache.getInstance().getAlbumDetailItemArrayList();
-        } else if (sourceType == 6) {
+        } else if (sourceType == AlbumCacheConfig.TYPE.CACHE_INTELLECT_ADDRESS) {
             items = IntellectAddressDetaliCache.getInstance().getAlbumDetailItemArrayList();
         }
 
@@ -864,9 +865,9 @@ public class PlaySlideModel extends CaiYunCoreNetModel {
         // is outside 0 and 1, in which case they use the EXIF time when present. Every other
         // source keeps the upload time.
         String createTime = currentPhoto.uploadTime;
-        if (1 == sourceType) {
+        if (AlbumCacheConfig.TYPE.CACHE_COMMON_ALBUM == sourceType) {
             createTime = currentPhoto.createTime;
-        } else if (4 == sourceType || 6 == sourceType) {
+        } else if (AlbumCacheConfig.TYPE.CACHE_INTELLECT_PEOPLE == sourceType || AlbumCacheConfig.TYPE.CACHE_INTELLECT_ADDRESS == sourceType) {
             if (Constant.isShowUploadTimeFlag == 0 || Constant.isShowUploadTimeFlag == 1) {
                 createTime = currentPhoto.uploadTime;
             } else {
