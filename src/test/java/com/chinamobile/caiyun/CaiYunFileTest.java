@@ -9,9 +9,15 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.chinamobile.caiyun.base.CaiyunConstant;
+import com.chinamobile.caiyun.bean.net.json.request.QueryContentListReq;
+import com.chinamobile.caiyun.net.CaiYunCoreNetModel;
+import com.chinamobile.caiyun.net.req.QryUserTag;
+import com.chinamobile.caiyun.net.req.QryUserTagReq;
 import com.chinamobile.mcloudtv.AppTestSupport;
 import com.chinamobile.stubs.host.CloudServer;
 import com.chinamobile.stubs.host.HostMedia;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,12 +28,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.zip.GZIPOutputStream;
 
 import static com.chinamobile.caiyun.PersonalCloud.CAIYUN;
 import static com.chinamobile.mcloudtv.AppTestSupport.texts;
@@ -156,6 +168,55 @@ public class CaiYunFileTest {
         assertNotNull(AppTestSupport.startedNames().toString(), preview);
         Uri uri = preview.getExtras().getParcelable("file_uri");
         assertTrue(String.valueOf(uri), uri.toString().endsWith("/files/caiyun/family.png"));
+    }
+
+    /** The services read the answers the server gzips, as it does when the request asks for gzip. */
+    @Test
+    public void theServicesReadAGzippedAnswer() throws Exception {
+        HttpServer xml = gzipServer("<root resultCode=\"7\"/>");
+        HttpServer json = gzipServer("{\"totalCount\":3}");
+        String host = CaiyunConstant.BASE_HOST_URL;
+        String psbo = CaiyunConstant.BASE_PSBO_URL;
+        CaiyunConstant.BASE_HOST_URL = "http://127.0.0.1:" + xml.getAddress().getPort() + "/";
+        CaiyunConstant.BASE_PSBO_URL = "http://127.0.0.1:" + json.getAddress().getPort() + "/";
+        CaiYunCoreNetModel.setCaiYunNetService(null); // the services are built again, with these addresses
+        try {
+            CaiYunCoreNetModel net = new CaiYunCoreNetModel();
+            QryUserTag tags = new QryUserTag();
+            tags.qryUserTagReq = new QryUserTagReq();
+            tags.qryUserTagReq.account = "13800138000";
+            assertEquals(7, net.getService().queryPhotoDir(tags).toBlocking().single().resultCode);
+            assertEquals(3, net.getServicePSBO().queryContentList(new QueryContentListReq()).toBlocking().single().getTotalCount());
+        } finally {
+            CaiyunConstant.BASE_HOST_URL = host;
+            CaiyunConstant.BASE_PSBO_URL = psbo;
+            CaiYunCoreNetModel.setCaiYunNetService(null);
+            CaiYunCoreNetModel.setCaiYunNetServicePSBO(null);
+            xml.stop(0);
+            json.stop(0);
+        }
+    }
+
+    /** A server on loopback answering every request with text, gzipped when the request asks for gzip. */
+    public static HttpServer gzipServer(String text) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = text.getBytes(StandardCharsets.UTF_8);
+            if (String.valueOf(ex.getRequestHeaders().getFirst("Accept-Encoding")).contains("gzip")) {
+                ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+                try (GZIPOutputStream out = new GZIPOutputStream(zipped)) {
+                    out.write(body);
+                }
+                body = zipped.toByteArray();
+                ex.getResponseHeaders().set("Content-Encoding", "gzip");
+            }
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        return server;
     }
 
     /** Signs in, opens the file tile and waits for the top folder's rows. */

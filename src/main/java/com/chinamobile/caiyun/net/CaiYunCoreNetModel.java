@@ -75,11 +75,8 @@ public class CaiYunCoreNetModel {
 
                     builder.addHeader("Authorization", "Basic " + new String(Base64Util.encodeBase64(basictoken.toString().getBytes())));
                 }
-                // Setting Accept-Encoding by hand stops OkHttp from unzipping gzip responses
-                // itself.
                 return chain.proceed(builder.addHeader("Accept-Charset", "UTF-8")
                         .addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
-                        .addHeader("Accept-Encoding", "gzip, deflate")
                         .addHeader("Connection", "keep-alive")
                         .addHeader("Accept", "*/*")
                         .addHeader("x-huawei-channelSrc", Constant.xhuaweichannedSrc)
@@ -141,7 +138,6 @@ public class CaiYunCoreNetModel {
                 }
                 return chain.proceed(builder.addHeader("Accept-Charset", "UTF-8")
                         .addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
-                        .addHeader("Accept-Encoding", "gzip, deflate")
                         .addHeader("Connection", "keep-alive")
                         .addHeader("Accept", "*/*")
                         .addHeader("x-huawei-channelSrc", Constant.xhuaweichannedSrc)
