@@ -2,10 +2,13 @@ package com.chinamobile.mcloudtv;
 
 import android.app.Activity;
 
+import com.chinamobile.caiyun.CaiYunFileTest;
+import com.chinamobile.caiyun.model.UploadFileServletModel;
 import com.chinamobile.stubs.host.CloudServer;
 import com.chinamobile.stubs.host.CloudState;
 import com.chinamobile.stubs.host.FeedbackEndpoints;
 import com.huawei.familyalbum.core.logger.TvLogger;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,9 +20,16 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import static com.chinamobile.mcloudtv.AppTestSupport.ACTIVITY;
 import static com.chinamobile.mcloudtv.AppTestSupport.string;
@@ -81,6 +91,33 @@ public class FeedbackTest {
             String log = read(new File(TvLogger.fileLog));
             return !log.contains("slide show of album Home stopped") && log.contains("feedback received");
         }, 3000));
+    }
+
+    /** The log upload reads the answer that the server gzips, as it does when the request asks for gzip. */
+    @Test
+    public void theLogUploadReadsAGzippedAnswer() throws Exception {
+        String answer = "<result><resultCode>0</resultCode></result>";
+        HttpServer server = CaiYunFileTest.gzipServer(answer);
+        TvLogger.eToFile("FeedbackTest", "slide show of album Home stopped");
+        File log = new File(TvLogger.fileLog);
+        final CompletableFuture<String> read = new CompletableFuture<>();
+        try {
+            new UploadFileServletModel(AppTestSupport.launch(FEEDBACK)).getUploadFileServle(log.getPath(), log.getName(), log.length(), "",
+                    "task1", "http://127.0.0.1:" + server.getAddress().getPort() + "/", new Callback() {
+                        @Override
+                        public void onFailure(Call call, IOException e) {
+                            read.completeExceptionally(e);
+                        }
+
+                        @Override
+                        public void onResponse(Call call, Response response) throws IOException {
+                            read.complete(response.body().string());
+                        }
+                    });
+            assertEquals(answer, read.get(15, TimeUnit.SECONDS));
+        } finally {
+            server.stop(0);
+        }
     }
 
     private static String read(File f) {

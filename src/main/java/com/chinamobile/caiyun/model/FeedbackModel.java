@@ -100,7 +100,6 @@ public class FeedbackModel {
 
                 Request newRequest = builder.addHeader("Accept-Charset", "UTF-8")
                         .addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
-                        .addHeader("Accept-Encoding", "gzip, deflate")
                         .addHeader("Connection", "keep-alive")
                         .addHeader("Accept", "*/*")
                         .addHeader("x-huawei-channelSrc", Constant.xhuaweichannedSrc)

@@ -68,13 +68,11 @@ public class UploadFileServletModel {
 
                     builder.addHeader("Authorization", "Basic " + new String(Base64Util.encodeBase64(basictoken.toString().getBytes())));
                 }
-                // Setting Accept-Encoding by hand stops OkHttp from unzipping responses itself.
                 // artName and uploadTaskId must be non-null ASCII or OkHttp rejects the header.
                 // filesize should equal the file length: 1000 gives Range bytes=0-999, while
                 // OkHttp takes Content-Length from the file body.
                 return chain.proceed(builder.addHeader("Accept-Charset", "UTF-8")
                         .addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
-                        .addHeader("Accept-Encoding", "gzip, deflate")
                         .addHeader("Connection", "keep-alive")
                         .addHeader("Accept", "*/*")
                         .addHeader("x-huawei-channelSrc", Constant.xhuaweichannedSrc)
