@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.chinamobile.caiyun.base.CaiyunConstant;
 import com.chinamobile.caiyun.bean.net.json.request.QueryContentListReq;
 import com.chinamobile.caiyun.net.CaiYunCoreNetModel;
+import com.chinamobile.caiyun.net.bean.ContentInfo;
 import com.chinamobile.caiyun.net.req.QryUserTag;
 import com.chinamobile.caiyun.net.req.QryUserTagReq;
 import com.chinamobile.mcloudtv.AppTestSupport;
@@ -27,9 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.simpleframework.xml.core.Persister;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -195,6 +198,14 @@ public class CaiYunFileTest {
             xml.stop(0);
             json.stop(0);
         }
+    }
+
+    /** A picture's entry, with its exif, goes to another screen as a Serializable extra. */
+    @Test
+    public void aPicturesEntryWithItsExifCanBePassedToAScreen() throws Exception {
+        ContentInfo picture = new Persister().read(ContentInfo.class,
+                "<contentInfo><contentID>1</contentID><exif><createTime>20240301080000</createTime></exif></contentInfo>");
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(new ArrayList<>(Collections.singletonList(picture)));
     }
 
     /** A server on loopback answering every request with text, gzipped when the request asks for gzip. */

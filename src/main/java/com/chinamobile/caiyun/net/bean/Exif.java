@@ -1,5 +1,7 @@
 package com.chinamobile.caiyun.net.bean;
 
+import java.io.Serializable;
+
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -8,7 +10,7 @@ import org.simpleframework.xml.Root;
  * Callers parse longitude and latitude themselves.
  */
 @Root(name = "exif", strict = false)
-public class Exif {
+public class Exif implements Serializable {
 	@Element(name = "createTime", required = false)
 	public String createTime;
 
