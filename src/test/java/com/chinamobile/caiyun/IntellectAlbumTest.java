@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.chinamobile.caiyun.net.bean.intellencebean.AddressInfo;
+import com.chinamobile.caiyun.net.bean.intellencebean.CityInfoItem;
 import com.chinamobile.mcloudtv.AppTestSupport;
 import com.chinamobile.stubs.host.CaiyunEndpoints;
 import com.chinamobile.stubs.host.CloudServer;
@@ -25,6 +27,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -217,6 +221,14 @@ public class IntellectAlbumTest {
         final RecyclerView list = (RecyclerView) view(tags, "navigation_menuview");
         // 所有云照片 and the 100 albums
         assertTrue(cloud.journal().toString(), waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 101, 15000));
+    }
+
+    /** A row of the places list, with its places, can be kept as a Serializable. */
+    @Test
+    public void aRowOfPlacesCanBeSerialized() throws Exception {
+        CityInfoItem row = new CityInfoItem();
+        row.cityInfos = new ArrayList<>(Collections.singletonList(new AddressInfo()));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(row);
     }
 
     private Activity smartAlbumsOf(String account) throws Exception {

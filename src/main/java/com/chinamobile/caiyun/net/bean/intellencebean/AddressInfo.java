@@ -3,12 +3,14 @@ package com.chinamobile.caiyun.net.bean.intellencebean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 import org.simpleframework.xml.Element;
 
 /**
  * Ai云相册目的地bean
  */
-public class AddressInfo implements Parcelable {
+public class AddressInfo implements Parcelable, Serializable {
 	
 	/**
 	 * 国家
