@@ -43,7 +43,6 @@ public class DataEncryptInterceptor implements Interceptor {
 
 
         }
-        response.close();
         return response;
     }
 }
