@@ -128,6 +128,7 @@ public class MainModel extends CaiYunCoreNetModel {
 
     public void queryCloudPhoto(PageInfo pageInfo, RxSubscribe<QueryCloudPhotoRsp> rxSubscribe) {
         QueryCloudPhotoReq queryCloudPhotoReq = new QueryCloudPhotoReq();
+        queryCloudPhotoReq.setPageInfo(pageInfo);
         TvLogger.d("queryPhotoDir Req: \n" + queryCloudPhotoReq.toString());
         // This query uses JSON handling, unlike the XML queries around it.
         this.subscription = this.service.queryCloudPhoto(queryCloudPhotoReq).compose(RxHelper.handleJSONResult()).subscribe(rxSubscribe);
