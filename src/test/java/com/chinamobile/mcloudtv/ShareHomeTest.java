@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chinamobile.stubs.host.CloudServer;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.chinamobile.mcloudtv.AppTestSupport.ACTIVITY;
 import static com.chinamobile.mcloudtv.AppTestSupport.PKG;
@@ -107,6 +110,19 @@ public class ShareHomeTest {
         List<String> shown = texts(home);
         assertTrue(shown.toString(), shown.indexOf("Baby meets cat") < shown.indexOf("Sleepy cat"));
         assertTrue(tabs.getChildAt(1).hasFocus());
+    }
+
+    @Test
+    public void aFailedFirstPageIsAskedForAgainByTheRefresh() throws Exception {
+        CloudServer.Endpoint sharer = cloud.endpoint("sharer.action");
+        AtomicBoolean failed = new AtomicBoolean();
+        cloud.on("sharer.action", call -> "list".equals(call.query.get("op")) && !failed.getAndSet(true)
+                ? new JsonParser().parse("{\"code\":\"20000\",\"msg\":\"busy\"}") : sharer.answer(call));
+        Activity home = AppTestSupport.launch(ACTIVITY + "AlbumShareActivity");
+        View refresh = view(home, "album_detail_error_refresh_btn");
+        assertTrue(waitFor(refresh::isShown, 10000));
+        refresh.performClick();
+        waitForTexts(home, "Sleepy cat", "Baby meets cat");
     }
 
     private static void press(Activity activity, int keyCode) throws Exception {

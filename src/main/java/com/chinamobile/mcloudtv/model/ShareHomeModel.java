@@ -128,9 +128,11 @@ public class ShareHomeModel {
                         result.setPageSize(pageInfo.getPageSize());
                         // The cursor advances only on success, so after an error the next call
                         // asks for the same page again.
-                        pageInfo.setPageNumber(pageInfo.getPageNumber() + 1);
-                        result.setTotalCount(100);
-                        posters.addAll(result.getResult());
+                        if ("10000".equals(result.getCode()) && result.getResult() != null) {
+                            pageInfo.setPageNumber(pageInfo.getPageNumber() + 1);
+                            result.setTotalCount(100);
+                            posters.addAll(result.getResult());
+                        }
                         loading = false;
                         return result;
                     }
