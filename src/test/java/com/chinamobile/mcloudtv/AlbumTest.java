@@ -13,6 +13,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chinamobile.mcloudtv.bean.net.common.CloudPhoto;
+import com.chinamobile.mcloudtv.presenter.MainPresenter;
+import com.chinamobile.mcloudtv.view.MainView;
 import com.chinamobile.stubs.host.AlbumEndpoints;
 import com.chinamobile.stubs.host.CloudServer;
 import com.chinamobile.stubs.host.CloudState;
@@ -26,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -118,6 +123,16 @@ public class AlbumTest {
         assertTrue(String.valueOf(texts(album)), waitFor(() -> texts(album).contains("Summer trip") && texts(album).contains("Baby"), 15000));
         assertTrue(waitFor(() -> albumContentIds().size() == 3, 15000));
         assertEquals("[c2003, c2002, c2001]", albumContentIds().toString());
+    }
+
+    @Test
+    public void mainPresenterLoadsTheAlbumsPhotos() throws Exception {
+        MainView view = (MainView) Proxy.newProxyInstance(MainView.class.getClassLoader(),
+                new Class<?>[]{MainView.class}, (proxy, method, args) -> null);
+        CloudPhoto summer = new CloudPhoto();
+        summer.setPhotoID("a1001");
+        new MainPresenter(RuntimeEnvironment.getApplication(), view).loadContentInfo(summer, 1, 60);
+        assertTrue(waitFor(() -> albumContentIds().size() == 3, 15000));
     }
 
     @Test

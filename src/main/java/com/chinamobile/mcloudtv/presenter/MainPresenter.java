@@ -87,6 +87,7 @@ public class MainPresenter implements MainContract.presenter{
                 view.loadSuccess(AlbumDetaiCache.getInstance().getAlbumDetailItemArrayList(),model.getNodeCount());
             }
         };
+        model.loadContentInfo(albumInfo, pageNo, pageSize, loadSubscriber);
         subscribers.add(loadSubscriber);
     }
 
