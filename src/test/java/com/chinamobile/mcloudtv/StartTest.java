@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Process;
 
+import com.chinamobile.mcloudtv.utils.CommonUtil;
 import com.chinamobile.stubs.host.CloudServer;
 
 import org.junit.After;
@@ -114,6 +115,15 @@ public class StartTest {
 
         assertNotNull(AppTestSupport.startedNames().toString(),
                 AppTestSupport.waitForStart(ACTIVITY + "NoNetWorkActivity", 10000));
+    }
+
+    @Test
+    public void theIdKeptOnTheSdCardOutlivesTheAppsOwnData() throws Exception {
+        Application app = AppTestSupport.startApp();
+        String id = CommonUtil.getUUID2();
+        AppTestSupport.prefs().edit().clear().commit();
+        app.deleteFile("data.txt");
+        assertEquals(id, CommonUtil.getUUID2());
     }
 
     @Test

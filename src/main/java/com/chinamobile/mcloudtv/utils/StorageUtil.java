@@ -116,13 +116,13 @@ public class StorageUtil {
      * @return
      */
     public static String getStorageDataToSDCard() {
-        // Returns only the first line of <external root>/<package name>/data.txt. Gives "" on any
+        // Returns only the first line of <external root>/<package name>/device.txt. Gives "" on any
         // failure, and null when the file is empty.
         try {
             Context context = BootApplication.getAppContext();
             File rootFile = Environment.getExternalStorageDirectory();
             File parentFile = new File(rootFile.getPath(), context.getPackageName());
-            File dataFile = new File(parentFile, "/data.txt");
+            File dataFile = new File(parentFile, "/device.txt");
             FileInputStream fin = new FileInputStream(dataFile);
             BufferedReader br = new BufferedReader(new InputStreamReader(fin));
             try {
