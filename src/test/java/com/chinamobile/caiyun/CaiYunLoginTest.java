@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.chinamobile.mcloudtv.AppTestSupport;
 import com.chinamobile.stubs.host.CaiyunEndpoints;
 import com.chinamobile.stubs.host.CloudServer;
+import com.chinamobile.stubs.host.FeedbackEndpoints;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import static com.chinamobile.mcloudtv.AppTestSupport.string;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.chinamobile.mcloudtv.AppTestSupport.texts;
 import static com.chinamobile.mcloudtv.AppTestSupport.view;
@@ -69,6 +71,19 @@ public class CaiYunLoginTest {
         assertTrue(String.valueOf(texts(main)), waitFor(() -> texts(main).contains("个人相册")
                 && bannerNames(view(main, "banner")).containsAll(Arrays.asList("notes.txt", "song.wav")), 15000));
         assertTrue(cloud.journal().toString().contains("IChange"));
+    }
+
+    @Test
+    public void onTheBoxsChannelTheMainScreenAsksForTheX5EnginesPackage() throws Exception {
+        FeedbackEndpoints.httpsProxy(cloud); // the personal cloud's advert service is named with https
+        List<String> asked = new CopyOnWriteArrayList<>();
+        CloudServer.Endpoint adverts = cloud.endpoint("IAdvert");
+        cloud.on("IAdvert", call -> {
+            asked.add(call.xml("advertPos"));
+            return adverts.answer(call);
+        });
+        assertNotNull(PersonalCloud.signIn(cloud, DAD));
+        assertTrue(asked.toString(), waitFor(() -> asked.contains("3030"), 10000));
     }
 
     @Test

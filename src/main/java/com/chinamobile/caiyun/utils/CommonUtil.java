@@ -507,9 +507,9 @@ public class CommonUtil {
 
 
     public static boolean isUseWps() {
-        if (!CommonUtil.isZheJiangChannel() && CommonUtil.isFujianRealChannel() && CommonUtil.isYunNanChannel()
-                && CommonUtil.isBeijingChannel() && CommonUtil.isHuNanChannel()
-                && CommonUtil.isShanDongChannel() && CommonUtil.isJiangSuChannel()) {
+        if (!CommonUtil.isZheJiangChannel() && !CommonUtil.isFujianRealChannel() && !CommonUtil.isYunNanChannel()
+                && !CommonUtil.isBeijingChannel() && !CommonUtil.isHuNanChannel()
+                && !CommonUtil.isShanDongChannel() && !CommonUtil.isJiangSuChannel()) {
             if (isProxyExist()) {
                 return true;
             }
