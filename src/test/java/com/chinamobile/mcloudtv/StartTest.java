@@ -8,8 +8,11 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Process;
 
+import com.chinamobile.mcloudtv.bean.net.json.request.SysCfgReq;
+import com.chinamobile.mcloudtv.service.FamilyAlbumNetService;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
 import com.chinamobile.stubs.host.CloudServer;
+import com.huawei.familyalbum.core.service.CoreNetService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +23,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.util.List;
 
 import static com.chinamobile.mcloudtv.AppTestSupport.ACTIVITY;
@@ -124,6 +130,18 @@ public class StartTest {
         AppTestSupport.prefs().edit().clear().commit();
         app.deleteFile("data.txt");
         assertEquals(id, CommonUtil.getUUID2());
+    }
+
+    @Test
+    public void aProxySetAfterTheServiceWasMadeCarriesTheNextRequests() throws Exception {
+        AppTestSupport.startApp();
+        CoreNetService net = CoreNetService.getInstance();
+        net.getService(FamilyAlbumNetService.class);
+        CloudServer other = CloudServer.start(new File("stubs/cloud"), 0);
+        net.setProxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", other.port())));
+        net.getService(FamilyAlbumNetService.class).querySysCfg(new SysCfgReq()).onErrorReturn(e -> null).toBlocking().first();
+        other.stop();
+        assertTrue(other.journal().toString().contains("getSysCfg"));
     }
 
     @Test

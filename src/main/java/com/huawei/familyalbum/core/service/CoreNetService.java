@@ -33,6 +33,7 @@ public class CoreNetService {
      */
     public void build(NetHttpOperater.Builder builder) {
         this.builder = builder;
+        this.service = null;
     }
 
     /**
@@ -69,6 +70,7 @@ public class CoreNetService {
      */
     public void setProxy(Proxy proxy) {
         this.proxy = proxy;
+        this.service = null;
     }
 
     public NetHttpOperater.Builder build() {
