@@ -507,7 +507,7 @@ public class PelroVoEventAPI {
 	 */
 	public PelroVoEventAPI setEventHost(String host) {
 		// Writes static fields, so the new host applies to every later send in the process.
-		b.URL = "http://" + host + "/mobile/sd/data";
+		b.URL = "https://" + host + "/mobile/sd/data";
 		b.DESTINATION = b.URL;
 		return this;
 	}
