@@ -1,13 +1,17 @@
 package com.chinamobile.mcloudtv;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chinamobile.mcloudtv.activity.CloudIndexActivity;
 import com.chinamobile.mcloudtv.bean.net.common.ClientVersion;
+import com.chinamobile.mcloudtv.ui.component.tv.TvVideoView;
+import com.chinamobile.mcloudtv.ui.component.tv.TvVideoViewLogin;
 import com.chinamobile.stubs.host.CloudServer;
 import com.chinamobile.stubs.host.CloudState;
 
@@ -127,6 +131,19 @@ public class LoginTest {
             made |= "13800138000".equals(a.owner) && "1001".equals(a.cloudID) && string("album_theme_family").equals(a.photoName);
         }
         assertTrue("the album was made in Dad's family cloud", made);
+    }
+
+    @Test
+    public void theVideoBarHidesAgainAfterASeekWithTheRemote() throws Exception {
+        openPhoneLogin(); // the guide's QR sign-in stops asking for its token (it would outlive the test)
+        // the login video's view and the player's, on a screen other than the login guide (which hides the bar)
+        Context screen = new ContextThemeWrapper(guide, guide.getTheme());
+        TvVideoViewLogin login = new TvVideoViewLogin(screen);
+        TvVideoView player = new TvVideoView(screen);
+        login.onForward(true);
+        player.onForward(true);
+        int bar = screen.getResources().getIdentifier("bottom_control_ll", "id", AppTestSupport.PKG);
+        assertTrue(waitFor(() -> login.findViewById(bar).getAlpha() == 0 && player.findViewById(bar).getAlpha() == 0, 8000));
     }
 
     private void openPhoneLogin() throws Exception {

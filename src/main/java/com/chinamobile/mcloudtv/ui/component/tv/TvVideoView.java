@@ -595,10 +595,10 @@ public class TvVideoView extends FrameLayout {
             forwardTime = 11;
             backwardTime = 9;
         }
-        showControlTemporarily();
         resetControlViews();
         dragging = true;
         handler.removeMessages(MESSAGE_HIDE_CONTROL);
+        showControlTemporarily();
         handler.removeMessages(MESSAGE_SEEK_NEW_POSITION);
         handler.sendEmptyMessageDelayed(MESSAGE_SEEK_NEW_POSITION, 300);
         int progress = progressBar.getProgress();

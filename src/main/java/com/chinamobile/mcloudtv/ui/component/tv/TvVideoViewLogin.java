@@ -416,11 +416,11 @@ public class TvVideoViewLogin extends FrameLayout {
     }
 
     public void onForward(boolean isPlus) {
-        scheduleHideControl();
         updateControlsVisibility();
         dragging = true;
 
         handler.removeMessages(1);
+        scheduleHideControl();
         handler.removeMessages(3);
         // Debounces key repeats. Each press pushes the real seek (message 3) 500 ms further out,
         // so only one seekTo runs after the last press.
