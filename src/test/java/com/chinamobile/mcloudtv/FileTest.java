@@ -167,6 +167,16 @@ public class FileTest {
                 .endsWith("/files/cloud/garden.jpg"));
     }
 
+    @Test
+    public void theLocalVideoScreenOpenedWithoutAFileTakesTheRemotesSeekAndPlayKeys() throws Exception {
+        final Activity screen = AppTestSupport.launch(ACTIVITY + "PreviewLocalVideoActivity");
+        press(screen, KeyEvent.KEYCODE_DPAD_RIGHT); // shows the bar, to hide after 5 s
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER); // pause
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER); // resume
+        View bar = AppTestSupport.view(screen, "bottom_control_ll");
+        assertTrue(waitFor(() -> bar.getVisibility() == View.GONE, 8000));
+    }
+
     /** Presses DOWN until the list's focus is on the row (a press may come before the list has laid out its rows). */
     private static void down(Activity screen, int row) throws Exception {
         View list = shownList(screen);

@@ -143,11 +143,11 @@ public class PreviewLocalVideoActivity extends BaseActivity implements PreviewVi
             vUri = intentExtras.getParcelable(KEY_FILE_URI);
         }
 
-        // Without a URI, neither the handler nor the player is set up.
+        initHandler();
+        // Without a URI, the player is not set up.
         if (null == vUri) {
             return;
         }
-        initHandler();
         initPlayer(vUri);
     }
 
