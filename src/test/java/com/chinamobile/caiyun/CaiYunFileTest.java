@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import com.chinamobile.caiyun.net.bean.ContentInfo;
 import com.chinamobile.caiyun.net.req.QryUserTag;
 import com.chinamobile.caiyun.net.req.QryUserTagReq;
 import com.chinamobile.mcloudtv.AppTestSupport;
+import com.chinamobile.stubs.host.CaiyunEndpoints;
 import com.chinamobile.stubs.host.CloudServer;
 import com.chinamobile.stubs.host.HostMedia;
 import com.sun.net.httpserver.HttpServer;
@@ -228,6 +230,43 @@ public class CaiYunFileTest {
         });
         server.start();
         return server;
+    }
+
+    @Test
+    public void theSecondPageOfAFolderIsAddedBelowTheFirst() throws Exception {
+        CaiyunEndpoints.State st = CaiyunEndpoints.state(cloud);
+        synchronized (st) {
+            for (int i = 0; i < 200; i++) { // with the folder's 7 rows: 207, of which a page brings 198
+                st.disk.add(file("13800138000", "1138000root0001", "pg" + i + ".txt"));
+            }
+        }
+        final Activity files = openFiles();
+        RecyclerView list = (RecyclerView) view(files, "rv");
+        final List<String> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+        down(files, 1);
+        list.getClass().getMethod("focusToPosition", int[].class).invoke(list, (Object) new int[]{196, 0});
+        waitFor(() -> false, 1000); // the list brings that row to its middle
+        PersonalCloud.press(files, KeyEvent.KEYCODE_DPAD_DOWN); // onto the page's last row: the next page loads
+        assertTrue(inserted + " " + cloud.journal(), waitFor(() -> inserted.contains("198+9"), 10000));
+    }
+
+    /** An older document of the owner's in the folder (or share group folder) parent. */
+    static CaiyunEndpoints.Item file(String owner, String parent, String name) {
+        CaiyunEndpoints.Item item = new CaiyunEndpoints.Item();
+        item.id = parent + name;
+        item.owner = owner;
+        item.uploader = owner;
+        item.parent = parent;
+        item.name = name;
+        item.file = "caiyun/notes.txt";
+        item.time = "20240101100000";
+        return item;
     }
 
     /** Signs in, opens the file tile and waits for the top folder's rows. */

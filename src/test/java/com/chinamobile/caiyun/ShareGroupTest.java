@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
@@ -22,7 +23,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static com.chinamobile.caiyun.PersonalCloud.CAIYUN;
 import static com.chinamobile.mcloudtv.AppTestSupport.texts;
@@ -103,6 +106,32 @@ public class ShareGroupTest {
         final ImageView qr = (ImageView) view(root, "no_data_iv");
         assertTrue(String.valueOf(texts(root)), waitFor(() -> qr.isShown() && qr.getDrawable() != null, 15000));
         assertTrue(cloud.journal().toString(), cloud.journal().toString().contains("wechatInvitation"));
+    }
+
+    @Test
+    public void theSecondPageOfAGroupsFilesIsAddedBelowTheFirst() throws Exception {
+        CaiyunEndpoints.State st = CaiyunEndpoints.state(cloud);
+        synchronized (st) {
+            for (int i = 0; i < 200; i++) { // with Trip, cake.png and notes.txt: 203 rows, of which a page brings 200
+                st.groups.get(0).files.add(CaiYunFileTest.file(DAD, "root", "gp" + i + ".txt"));
+            }
+        }
+        final Activity group = openGroup();
+        assertTrue(String.valueOf(texts(group)), waitFor(() -> texts(group).contains("Trip"), 15000));
+        RecyclerView list = (RecyclerView) view(group, "rv");
+        final List<String> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+        waitFor(() -> false, 600); // the list takes focus on its first row a moment after it shows
+        PersonalCloud.press(group, KeyEvent.KEYCODE_DPAD_DOWN);
+        list.getClass().getMethod("focusToPosition", int[].class).invoke(list, (Object) new int[]{198, 0});
+        waitFor(() -> false, 1000); // the list brings that row to its middle
+        PersonalCloud.press(group, KeyEvent.KEYCODE_DPAD_DOWN); // onto the page's last row: the next page loads
+        assertTrue(inserted + " " + cloud.journal(), waitFor(() -> inserted.contains("200+3"), 10000));
     }
 
     private Activity groupsOf(String account) throws Exception {

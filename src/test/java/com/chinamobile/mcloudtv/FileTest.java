@@ -139,15 +139,7 @@ public class FileTest {
     @Test
     public void anImageWithoutABigThumbnailOpensFromItsDownloadAddress() throws Exception {
         // the same cloud, but garden.jpg is not typed as an image, so the stand-in sends no thumbnail for it
-        File seed = Files.createTempDirectory("seed").toFile();
-        for (File f : Files.walk(new File("stubs/cloud").toPath()).map(java.nio.file.Path::toFile).toArray(File[]::new)) {
-            File to = new File(seed, new File("stubs/cloud").toURI().relativize(f.toURI()).getPath());
-            if (f.isDirectory()) {
-                to.mkdirs();
-            } else {
-                Files.copy(f.toPath(), to.toPath());
-            }
-        }
+        File seed = seedCopy();
         File json = new File(seed, "files.json");
         Files.write(json.toPath(), new String(Files.readAllBytes(json.toPath()), "UTF-8")
                 .replace("\"contentSuffix\": \"jpg\", \"contentType\": 1,", "\"contentSuffix\": \"jpg\",").getBytes("UTF-8"));
@@ -175,6 +167,54 @@ public class FileTest {
         press(screen, KeyEvent.KEYCODE_DPAD_CENTER); // resume
         View bar = AppTestSupport.view(screen, "bottom_control_ll");
         assertTrue(waitFor(() -> bar.getVisibility() == View.GONE, 8000));
+    }
+
+    @Test
+    public void theSecondPageOfAFolderIsAddedBelowTheFirst() throws Exception {
+        // the top folder with 70 files more: 73 rows, of which a page brings 60
+        File seed = seedCopy();
+        File json = new File(seed, "files.json");
+        StringBuilder more = new StringBuilder();
+        for (int i = 0; i < 70; i++) {
+            more.append(String.format("{\"contentID\": \"p%02d\", \"contentName\": \"page%02d.txt\", \"contentSuffix\": \"txt\", "
+                    + "\"contentType\": 5, \"parentCatalogID\": \"\", \"file\": \"notes.txt\", "
+                    + "\"createTime\": \"20250101100000\", \"lastUpdateTime\": \"20250101100000\"},", i, i));
+        }
+        Files.write(json.toPath(), new String(Files.readAllBytes(json.toPath()), "UTF-8")
+                .replace("\"contents\": [", "\"contents\": [" + more).getBytes("UTF-8"));
+        cloud.stop();
+        cloud = CloudServer.start(seed, 0).useAsProxy();
+        AppTestSupport.signInToHome(cloud, DAD);
+
+        final Activity screen = AppTestSupport.launch(FILES);
+        assertTrue(String.valueOf(texts(screen)), waitFor(() -> texts(screen).contains("Media"), 15000));
+        RecyclerView list = (RecyclerView) shownList(screen);
+        final List<String> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+        down(screen, 1);
+        list.getClass().getMethod("focusToPosition", int[].class).invoke(list, (Object) new int[]{58, 0});
+        waitFor(() -> false, 1000); // the list brings that row to its middle
+        press(screen, KeyEvent.KEYCODE_DPAD_DOWN); // onto the page's last row: the next page loads
+        assertTrue(inserted + " " + cloud.journal(), waitFor(() -> inserted.contains("60+13"), 10000));
+    }
+
+    /** A copy of the stand-in's seed (stubs/cloud) to change for one test. */
+    private static File seedCopy() throws Exception {
+        File seed = Files.createTempDirectory("seed").toFile();
+        for (File f : Files.walk(new File("stubs/cloud").toPath()).map(java.nio.file.Path::toFile).toArray(File[]::new)) {
+            File to = new File(seed, new File("stubs/cloud").toURI().relativize(f.toURI()).getPath());
+            if (f.isDirectory()) {
+                to.mkdirs();
+            } else {
+                Files.copy(f.toPath(), to.toPath());
+            }
+        }
+        return seed;
     }
 
     /** Presses DOWN until the list's focus is on the row (a press may come before the list has laid out its rows). */

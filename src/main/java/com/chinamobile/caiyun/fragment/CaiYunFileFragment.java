@@ -532,7 +532,7 @@ public class CaiYunFileFragment extends LazyFragment implements CaiYunFileContra
             } else {
                 changeCount = presenter.getAllQueriedFileData().size() % CaiYunFilePresenter.pageSize;
             }
-            adapter.notifyItemRangeChanged(presenter.getAllQueriedFileData().size() - changeCount, changeCount);
+            adapter.notifyItemRangeInserted(presenter.getAllQueriedFileData().size() - changeCount, changeCount);
         }
 
     }

@@ -1190,7 +1190,7 @@ public class CaiYunShareGroupFragment extends LazyFragment implements QueryGroup
             fileAdapter.notifyDataSetChanged();
         }else{
             int num=queryPresenter.getAllQueriedFileData().size()%QueryGroupContentListPresenter.pageSize!=0?queryPresenter.getAllQueriedFileData().size()%QueryGroupContentListPresenter.pageSize:QueryGroupContentListPresenter.pageSize;
-            fileAdapter.notifyItemRangeChanged(queryPresenter.getAllQueriedFileData().size()-num,num);
+            fileAdapter.notifyItemRangeInserted(queryPresenter.getAllQueriedFileData().size()-num,num);
         }
     }
 

@@ -777,7 +777,7 @@ public class FileFragment extends BaseFragment implements FileContract.View, Dow
         } else {
             int size = presenter.getAllQueriedFileData().size() % length != 0 ?
                     presenter.getAllQueriedFileData().size() % length : length;
-            fileAdapter.notifyItemRangeChanged(presenter.getAllQueriedFileData().size() - size, size);
+            fileAdapter.notifyItemRangeInserted(presenter.getAllQueriedFileData().size() - size, size);
         }
     }
 
