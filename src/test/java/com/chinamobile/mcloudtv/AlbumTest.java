@@ -8,11 +8,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chinamobile.mcloudtv.adapter.AlbumDetailItemAdapter;
 import com.chinamobile.mcloudtv.bean.net.common.CloudPhoto;
 import com.chinamobile.mcloudtv.presenter.MainPresenter;
 import com.chinamobile.mcloudtv.view.MainView;
@@ -220,6 +223,22 @@ public class AlbumTest {
         assertNotNull(album);
     }
 
+    @Test
+    public void aPlainAlbumsRowStillBindsOnceAChildsAlbumHasItsAdapter() throws Exception {
+        Activity album = AppTestSupport.launch(ACTIVITY + "AlbumActivity");
+        assertTrue(waitFor(() -> albumContentIds().size() == 3, 15000));
+        // the album detail screen's adapter (AlbumDetailActivity) with a row made for "Summer trip"
+        Object fragment = ((FragmentActivity) album).getSupportFragmentManager().getFragments().get(0);
+        CloudPhoto summer = (CloudPhoto) ((List<?>) field(fragment, "cloudPhotos")).get(0);
+        AlbumDetailItemAdapter plain = new AlbumDetailItemAdapter(summer, album);
+        RecyclerView.ViewHolder row = plain.onCreateViewHolder((ViewGroup) view(album, "album_detail"), 0);
+
+        CloudPhoto baby = (CloudPhoto) ((List<?>) field(fragment, "cloudPhotos")).get(1);
+        new AlbumDetailItemAdapter(baby, null, album, true); // as the album screen builds it for the child's album
+        plain.onBindViewHolder(row, 1);
+        assertTrue(text(row.itemView, "item_group_date"), text(row.itemView, "item_group_date").matches("\\d{4}年\\d{2}月\\d{2}日"));
+    }
+
     // ---- helpers ----
 
     /** The album screen with its first album loaded, then the viewer opened on its first photo, as OK on the grid does. */
@@ -284,6 +303,10 @@ public class AlbumTest {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         waitFor(() -> false, 700);
+    }
+
+    private static String text(View v, String id) {
+        return String.valueOf(((TextView) v.findViewById(v.getResources().getIdentifier(id, "id", AppTestSupport.PKG))).getText());
     }
 
     static String text(Activity a, String id) {

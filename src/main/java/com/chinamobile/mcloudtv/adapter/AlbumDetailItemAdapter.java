@@ -50,19 +50,17 @@ public class AlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private HeaderViewHolder headerHolder;
 
     /**
-     * This writes the static field, so it changes every instance and every ViewHolder created from
-     * now on. Set it before holders are created: the layout choice and the parenting-only view
-     * lookups happen only at creation time.
+     * Changes this adapter's ViewHolders created from now on. Set it before holders are created:
+     * the layout choice and the parenting-only view lookups happen only at creation time.
      */
     public void setIsParenting(boolean isParenting) {
         this.isParenting = isParenting;
     }
 
     /**
-     * This is static because the static ViewHolder constructor reads it to decide whether to look
-     * up the parenting-only views.
+     * Passed to the ViewHolder constructor, which looks up the parenting-only views when it is true.
      */
-    private static boolean isParenting = false;
+    private boolean isParenting = false;
     /**
      * Recomputed on each data bind and passed straight to initView for that row, so it holds
      * meaning only during a single bind.
@@ -83,9 +81,6 @@ public class AlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         void sortClick();
     }
 
-    /**
-     * Stores isParenting into the static field, which affects all instances, not only this one.
-     */
     public AlbumDetailItemAdapter(@NonNull CloudPhoto cloudPhoto, View headerFocusView, Context context,boolean isParenting) {
         this.context = context;
         this.headerFocusView = headerFocusView;
@@ -410,12 +405,12 @@ public class AlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             headerHolder = new HeaderViewHolder(headerView, headerFocusView);
             return headerHolder;
         }
-        // The layout depends on the static isParenting at creation time. Flipping it later does
-        // not re-inflate existing holders.
+        // The layout depends on isParenting at creation time. Flipping it later does not
+        // re-inflate existing holders.
         View itemView = isParenting
                 ? LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_album_detail_item_parenting, parent, false)
                 : LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_album_detail_item, parent, false);
-        return new ViewHolder(itemView);
+        return new ViewHolder(itemView, isParenting);
     }
 
 
@@ -602,10 +597,18 @@ public class AlbumDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private TextView groupDescView;  //父母界面 标题
 
         /**
-         * The parenting-only fields are looked up only when the static isParenting is true.
-         * Otherwise they stay null, and the parenting bind path must not run on these holders.
+         * For the rows other adapters build from their own layouts, which never take the
+         * parenting path.
          */
         public ViewHolder(View itemView) {
+            this(itemView, false);
+        }
+
+        /**
+         * The parenting-only fields are looked up only when isParenting is true. Otherwise they
+         * stay null, and the parenting bind path must not run on these holders.
+         */
+        public ViewHolder(View itemView, boolean isParenting) {
             super(itemView);
             groupDateView = (TextView) itemView.findViewById(R.id.item_group_date);
             adItemView = (AlbumDetailItemView) itemView.findViewById(R.id.item_images);
