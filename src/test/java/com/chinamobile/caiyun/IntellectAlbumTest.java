@@ -1,6 +1,7 @@
 package com.chinamobile.caiyun;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
@@ -10,6 +11,7 @@ import android.view.View;
 
 import com.chinamobile.caiyun.net.bean.intellencebean.AddressInfo;
 import com.chinamobile.caiyun.net.bean.intellencebean.CityInfoItem;
+import com.chinamobile.mcloudtv.AlbumTest;
 import com.chinamobile.mcloudtv.AppTestSupport;
 import com.chinamobile.stubs.host.CaiyunEndpoints;
 import com.chinamobile.stubs.host.CloudServer;
@@ -229,6 +231,13 @@ public class IntellectAlbumTest {
         CityInfoItem row = new CityInfoItem();
         row.cityInfos = new ArrayList<>(Collections.singletonList(new AddressInfo()));
         new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(row);
+    }
+
+    @Test
+    public void theFocusedRowOfAListScrolledIntoItsTopPaddingIsDrawnOverTheOthers() throws Exception {
+        Context app = AppTestSupport.startApp(); // the people and places lists draw their rows into their top padding
+        AlbumTest.assertFocusedRowDrawnLast(new com.chinamobile.caiyun.ui.component.tv.TVRecyclerView(app));
+        AlbumTest.assertFocusedRowDrawnLast(new com.chinamobile.caiyun.ui.component.tv.TVLongDelayKeyEventRecyclerView(app));
     }
 
     private Activity smartAlbumsOf(String account) throws Exception {

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -57,6 +58,7 @@ import static com.chinamobile.mcloudtv.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -239,7 +241,46 @@ public class AlbumTest {
         assertTrue(text(row.itemView, "item_group_date"), text(row.itemView, "item_group_date").matches("\\d{4}年\\d{2}月\\d{2}日"));
     }
 
+    @Test
+    public void theFocusedRowOfAListScrolledIntoItsTopPaddingIsDrawnOverTheOthers() throws Exception {
+        assertFocusedRowDrawnLast(new com.chinamobile.mcloudtv.ui.component.tv.TVRecyclerView(RuntimeEnvironment.getApplication()));
+        assertFocusedRowDrawnLast(new com.chinamobile.mcloudtv.ui.component.tv.TVLongDelayKeyEventRecyclerView(RuntimeEnvironment.getApplication()));
+    }
+
     // ---- helpers ----
+
+    /**
+     * Lays the list out as the album screens do (rows drawn into the top padding: clipToPadding
+     * off), 20 rows of 100 px in 400 px, scrolls it by 130 px, so that row 0 is still attached in
+     * the padding above the first visible row, and checks that the focused row 2 is drawn last.
+     */
+    public static void assertFocusedRowDrawnLast(RecyclerView list) throws Exception {
+        list.setPadding(0, 50, 0, 0);
+        list.setClipToPadding(false);
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View row = new View(parent.getContext());
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+                return new RecyclerView.ViewHolder(row) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 20;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 960, 400);
+        list.scrollBy(0, 130);
+        ((int[]) list.getClass().getMethod("getFocusPosition").invoke(list))[0] = 2;
+        assertSame(list.findViewHolderForAdapterPosition(2).itemView, list.getChildAt(list.getChildDrawingOrder(list.getChildCount() - 1)));
+    }
 
     /** The album screen with its first album loaded, then the viewer opened on its first photo, as OK on the grid does. */
     private Activity openViewer() throws Exception {

@@ -387,22 +387,22 @@ public class TVLongDelayKeyEventRecyclerView extends RecyclerView {
 
     /**
      * Draws the focused row last so its scaled-up cell (1.16x or 1.1x) is painted over its
-     * neighbours. The focused slot and the last slot swap places. Example: first visible row 5,
+     * neighbours. The focused slot and the last slot swap places. Example: first attached row 5,
      * focus row 7, 4 children: i = 2 returns 3, i = 3 returns 2, and the rest keep their order.
      */
     @Override
     protected int getChildDrawingOrder(int childCount, int i) {
        LinearLayoutManager manager = (LinearLayoutManager) getLayoutManager();
 
-        if (focusPosition[0] - manager.findFirstVisibleItemPosition() >= 0
-                && focusPosition[0] - manager.findFirstVisibleItemPosition() < childCount) {
+        if (focusPosition[0] - manager.getPosition(getChildAt(0)) >= 0
+                && focusPosition[0] - manager.getPosition(getChildAt(0)) < childCount) {
             // 如果当前传递过来的i是Focus的下标,那么就把它放到最后绘制
-            if (i == focusPosition[0] - manager.findFirstVisibleItemPosition()) {
+            if (i == focusPosition[0] - manager.getPosition(getChildAt(0))) {
                 return childCount - 1;
             }
             // 改变原来的顺序,把最后一个换到focusPosition的位置
             if (i == childCount - 1) {
-                return focusPosition[0] - manager.findFirstVisibleItemPosition();
+                return focusPosition[0] - manager.getPosition(getChildAt(0));
             }
         }
 

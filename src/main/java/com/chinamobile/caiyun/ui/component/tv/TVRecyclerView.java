@@ -906,19 +906,19 @@ public class TVRecyclerView extends RecyclerView {
     @Override
     protected int getChildDrawingOrder(int childCount, int i) {
         // The focused row is swapped with the last drawing slot so its enlarged cell draws over
-        // its neighbours. Example: 5 children, first visible row 10, focus row 12, so drawing step
+        // its neighbours. Example: 5 children, first attached row 10, focus row 12, so drawing step
         // 2 draws child 4 and step 4 draws child 2. When the focused row's offset is negative or at
         // or past the child count, the order is left unchanged.
         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
-        if (focusPosition[0] - layoutManager.findFirstVisibleItemPosition() < 0
-                || focusPosition[0] - layoutManager.findFirstVisibleItemPosition() >= childCount) {
+        if (focusPosition[0] - layoutManager.getPosition(getChildAt(0)) < 0
+                || focusPosition[0] - layoutManager.getPosition(getChildAt(0)) >= childCount) {
             return i;
         }
-        if (i == focusPosition[0] - layoutManager.findFirstVisibleItemPosition()) {
+        if (i == focusPosition[0] - layoutManager.getPosition(getChildAt(0))) {
             return childCount - 1;
         }
         if (i == childCount - 1) {
-            return focusPosition[0] - layoutManager.findFirstVisibleItemPosition();
+            return focusPosition[0] - layoutManager.getPosition(getChildAt(0));
         }
         return i;
     }

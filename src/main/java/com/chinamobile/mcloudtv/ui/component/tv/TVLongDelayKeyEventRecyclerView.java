@@ -333,14 +333,14 @@ public class TVLongDelayKeyEventRecyclerView extends RecyclerView {
 
         LinearLayoutManager llm = (LinearLayoutManager) getLayoutManager();
         // Swaps the focused row's child index with the last one so the focused row draws on top.
-        // Example: with 5 children and focus 2 rows below the first visible row, index 2 draws
+        // Example: with 5 children and focus 2 rows below the first attached row, index 2 draws
         // last and index 4 takes its slot.
-        if ((focusPosition[0] - llm.findFirstVisibleItemPosition()) >= 0
-                && (focusPosition[0] - llm.findFirstVisibleItemPosition()) < childcount) {
-            if (childIndex == focusPosition[0] - llm.findFirstVisibleItemPosition()) {
+        if ((focusPosition[0] - llm.getPosition(getChildAt(0))) >= 0
+                && (focusPosition[0] - llm.getPosition(getChildAt(0))) < childcount) {
+            if (childIndex == focusPosition[0] - llm.getPosition(getChildAt(0))) {
                 return childcount - 1;
             } else if (childIndex == childcount - 1) {
-                return focusPosition[0] - llm.findFirstVisibleItemPosition();
+                return focusPosition[0] - llm.getPosition(getChildAt(0));
             }
         }
         return childIndex;

@@ -927,9 +927,9 @@ public class TVRecyclerView extends RecyclerView {
     protected int getChildDrawingOrder(int childCount, int i) {
         LinearLayoutManager mgr = (LinearLayoutManager) getLayoutManager();
         // focusedChild is the focused row's index among the attached children, counted from the
-        // first visible adapter position. Only that child and the last one swap places; every
-        // other index draws in its normal order.
-        int focusedChild = focusPosition[0] - mgr.findFirstVisibleItemPosition();
+        // first attached child's adapter position. Only that child and the last one swap places;
+        // every other index draws in its normal order.
+        int focusedChild = focusPosition[0] - mgr.getPosition(getChildAt(0));
         if (focusedChild >= 0 && focusedChild < childCount) {
             if (i == focusedChild) {
                 return childCount - 1;
