@@ -242,13 +242,7 @@ public class CaiYunFileTest {
         }
         final Activity files = openFiles();
         RecyclerView list = (RecyclerView) view(files, "rv");
-        final List<String> inserted = new ArrayList<>();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                inserted.add(start + "+" + count);
-            }
-        });
+        List<String> inserted = AppTestSupport.insertedRanges(list);
         down(files, 1);
         list.getClass().getMethod("focusToPosition", int[].class).invoke(list, (Object) new int[]{196, 0});
         waitFor(() -> false, 1000); // the list brings that row to its middle

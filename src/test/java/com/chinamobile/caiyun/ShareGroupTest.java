@@ -23,7 +23,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -119,13 +118,7 @@ public class ShareGroupTest {
         final Activity group = openGroup();
         assertTrue(String.valueOf(texts(group)), waitFor(() -> texts(group).contains("Trip"), 15000));
         RecyclerView list = (RecyclerView) view(group, "rv");
-        final List<String> inserted = new ArrayList<>();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                inserted.add(start + "+" + count);
-            }
-        });
+        List<String> inserted = AppTestSupport.insertedRanges(list);
         waitFor(() -> false, 600); // the list takes focus on its first row a moment after it shows
         PersonalCloud.press(group, KeyEvent.KEYCODE_DPAD_DOWN);
         list.getClass().getMethod("focusToPosition", int[].class).invoke(list, (Object) new int[]{198, 0});

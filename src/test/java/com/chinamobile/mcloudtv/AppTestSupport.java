@@ -286,6 +286,18 @@ public final class AppTestSupport {
         return null;
     }
 
+    /** The ranges ("start+count") that the list's adapter reports inserted from now on. */
+    public static List<String> insertedRanges(RecyclerView list) {
+        final List<String> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+        return inserted;
+    }
+
     /** The download library's pool (a static of DownloadManager): stopped, so no download thread outlives the test. */
     private static void stopDownloads() {
         try {

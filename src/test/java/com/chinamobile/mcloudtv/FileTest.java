@@ -189,13 +189,7 @@ public class FileTest {
         final Activity screen = AppTestSupport.launch(FILES);
         assertTrue(String.valueOf(texts(screen)), waitFor(() -> texts(screen).contains("Media"), 15000));
         RecyclerView list = (RecyclerView) shownList(screen);
-        final List<String> inserted = new ArrayList<>();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                inserted.add(start + "+" + count);
-            }
-        });
+        List<String> inserted = AppTestSupport.insertedRanges(list);
         down(screen, 1);
         list.getClass().getMethod("focusToPosition", int[].class).invoke(list, (Object) new int[]{58, 0});
         waitFor(() -> false, 1000); // the list brings that row to its middle
