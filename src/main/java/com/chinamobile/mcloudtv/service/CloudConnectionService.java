@@ -439,7 +439,7 @@ public class CloudConnectionService extends Service {
             // The plain TCP connect to the SMB port (445) fails within 3 seconds for an
             // unreachable host, before any SMB request is made.
             socket.connect(new InetSocketAddress(ip, 445), 3000);
-            String smbUrl = String.format(Locale.CHINA, "smb://%s:%s@%s%s", info.userName, info.password, info.host, info.path);
+            String smbUrl = String.format(Locale.CHINA, "smb://%s:%s@%s%s", escapeUserInfo(info.userName), escapeUserInfo(info.password), info.host, info.path);
             SmbFile smbFile = new SmbFile(smbUrl);
             // The result of exists() is not used. The binding counts as invalid only when one of
             // these calls throws.
@@ -1087,9 +1087,17 @@ public class CloudConnectionService extends Service {
         if (TextUtils.isEmpty(bindingInfo.userName)) {
             url = String.format(Locale.CHINA, "smb://%s%s", bindingInfo.host, childPath);
         } else {
-            url = String.format(Locale.CHINA, "smb://%s:%s@%s%s", bindingInfo.userName, bindingInfo.password, bindingInfo.host, childPath);
+            url = String.format(Locale.CHINA, "smb://%s:%s@%s%s", escapeUserInfo(bindingInfo.userName), escapeUserInfo(bindingInfo.password), bindingInfo.host, childPath);
         }
         return url;
+    }
+
+    /**
+     * Escapes the characters that would end or split the URL's user info; jcifs turns each %XX back
+     * into its character. A ';' stays, as it separates a domain from the user name.
+     */
+    private static String escapeUserInfo(String value) {
+        return String.valueOf(value).replace("%", "%25").replace("@", "%40").replace(":", "%3A").replace("/", "%2F").replace("#", "%23").replace("?", "%3F");
     }
 
     private void sendMessageWhat(int what) {
