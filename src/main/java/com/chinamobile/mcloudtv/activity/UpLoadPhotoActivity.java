@@ -2,7 +2,7 @@ package com.chinamobile.mcloudtv.activity;
 
 import android.os.Bundle;
 
-import com.chinamobile.mcloudtv2.R;
+import com.chinamobile.mcloudtv.R;
 
 /**
  * Header rows are shifted so they sit at the bottom of the screen, and a leading placeholder is
