@@ -225,6 +225,23 @@ public class AlbumTest {
         assertNotNull(album);
     }
 
+    /** On the Beijing channel (10100232 with mmSource 147) the download page's QR signs the phone in with the box's token. */
+    @Test
+    public void theBeijingDownloadQrCarriesTheSignedInToken() throws Exception {
+        java.lang.reflect.Field mmSource = Class.forName(AppTestSupport.PKG + ".base.Constant").getField("xmmSource");
+        Object was = mmSource.get(null);
+        mmSource.set(null, "147");
+        try {
+            Activity page = AppTestSupport.launch(ACTIVITY + "UploadAPPActivity");
+            ImageView qr = (ImageView) view(page, "login_download__app_iv");
+            assertTrue(waitFor(() -> qr.getDrawable() instanceof BitmapDrawable, 10000));
+            String url = decodeQr(((BitmapDrawable) qr.getDrawable()).getBitmap());
+            assertTrue(url, url.endsWith("token=" + AppTestSupport.prefs().getString("token", "")));
+        } finally {
+            mmSource.set(null, was);
+        }
+    }
+
     @Test
     public void aPlainAlbumsRowStillBindsOnceAChildsAlbumHasItsAdapter() throws Exception {
         Activity album = AppTestSupport.launch(ACTIVITY + "AlbumActivity");

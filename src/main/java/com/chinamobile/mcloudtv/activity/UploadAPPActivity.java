@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.chinamobile.mcloudtv.utils.ZxingUtil;
 
 import rx.Observable;
@@ -55,7 +56,7 @@ public class UploadAPPActivity extends BaseActivity {
                     // who creates a QR code later.
                     ZxingUtil.QR_HEIGHT = 720;
                     ZxingUtil.QR_WIDTH = 720;
-                    Bitmap myBitmap = ZxingUtil.createQRCodeBitmap("http://tv.photo-service.example/api/album/servlet/login?channelSrc=10210959&token=${token}");
+                    Bitmap myBitmap = ZxingUtil.createQRCodeBitmap("http://tv.photo-service.example/api/album/servlet/login?channelSrc=10210959&token=" + SharedPrefManager.getString("token", ""));
                     subscriber.onNext(myBitmap);
                     subscriber.onCompleted();
                 }
