@@ -9,9 +9,14 @@ import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ProgressBar;
 
+import cn.weldabex.updownloadlib.download.DownLoadConfig;
+import cn.weldabex.updownloadlib.download.DownloadListener;
+import cn.weldabex.updownloadlib.download.DownloadManager;
+
 import com.chinamobile.stubs.host.CloudServer;
 import com.chinamobile.stubs.host.HostMedia;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +29,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -36,6 +43,7 @@ import static com.chinamobile.mcloudtv.AppTestSupport.ACTIVITY;
 import static com.chinamobile.mcloudtv.AppTestSupport.texts;
 import static com.chinamobile.mcloudtv.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -195,6 +203,55 @@ public class FileTest {
         waitFor(() -> false, 1000); // the list brings that row to its middle
         press(screen, KeyEvent.KEYCODE_DPAD_DOWN); // onto the page's last row: the next page loads
         assertTrue(inserted + " " + cloud.journal(), waitFor(() -> inserted.contains("60+13"), 10000));
+    }
+
+    @Test
+    public void aFileOverTwoGigabytesStartsDownloadingWithItsLength() throws Exception {
+        // a loopback server: the probe is told 3000000000 bytes, the ranged request gets a few
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            if (ex.getRequestHeaders().getFirst("Range") == null) {
+                ex.sendResponseHeaders(200, 3000000000L);
+            } else {
+                ex.sendResponseHeaders(206, 5);
+                ex.getResponseBody().write("hello".getBytes("UTF-8"));
+            }
+            ex.close();
+        });
+        server.start();
+        final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+        try {
+            DownloadManager.getInstance().execute("big", "big.bin", "http://127.0.0.1:" + server.getAddress().getPort() + "/big.bin",
+                    DownLoadConfig.getDownLoadConfig().getLocalFilePath(), null, new DownloadListener() {
+                        @Override
+                        public void onDownloadStart(long contentLenght, String taskId) {
+                            events.add("start " + contentLenght);
+                        }
+
+                        @Override
+                        public void onProgress(String taskId, int progress, long contentLenght) {
+                        }
+
+                        @Override
+                        public void onCompleted(String taskId, String downloadedFile) {
+                        }
+
+                        @Override
+                        public void onError(String taskId, Throwable ex) {
+                            events.add("error " + ex);
+                        }
+
+                        @Override
+                        public void onFileNotFound(String taskId) {
+                        }
+                    });
+            waitFor(() -> DownloadManager.getInstance().isDownloading("big") == null, 15000);
+            waitFor(() -> false, 200); // the posted callbacks run
+            assertEquals("[start 3000000000]", events.toString());
+        } finally {
+            server.stop(0);
+            downloaded("big.bin").delete(); // sparse: set to its length, not written
+        }
     }
 
     /** A copy of the stand-in's seed (stubs/cloud) to change for one test. */

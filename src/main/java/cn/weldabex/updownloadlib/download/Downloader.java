@@ -123,8 +123,10 @@ public class Downloader implements Callable<String> {
                 Thread.sleep(1000);
 
 
+                // Read from the header as a long: getContentLength reports -1 above 2 GB, and
+                // getContentLengthLong needs API 24. A missing header throws into the catch below.
                 // A reported length of 0 is forced to 1, so updateProgress never divides by zero.
-                contentLength = connection.getContentLength();
+                contentLength = Long.parseLong(connection.getHeaderField("Content-Length"));
                 if (contentLength == 0) {
                     contentLength = 1;
 
