@@ -179,9 +179,9 @@ public class CaiYunFilePresenter implements CaiYunFileContract.Presenter {
     }
 
     /**
-     * Rows are built on the computation scheduler and the result is delivered on the main thread,
-     * so fileRows is written off the main thread. A missing section is passed as null, and
-     * buildFileRows treats it as empty. Exceptions thrown while building reach the subscriber's
+     * Rows are built and appended to fileRows on the main thread, where the list is also read and
+     * cleared, and the result is delivered on the main thread. A missing section is passed as null,
+     * and buildFileRows treats it as empty. Exceptions thrown while building reach the subscriber's
      * onError.
      */
     private void processRspAsync(QueryDiskRsp rsp, Subscriber<Void> subscriber) {
@@ -203,7 +203,7 @@ public class CaiYunFilePresenter implements CaiYunFileContract.Presenter {
 
 
             }
-        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**
