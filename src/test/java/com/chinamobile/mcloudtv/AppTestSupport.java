@@ -81,6 +81,7 @@ public final class AppTestSupport {
         resetStatic("com.chinamobile.mcloudtv.utils.SharedPrefManager", "prefs");
         resetStatic("com.huawei.familyalbum.core.service.CoreNetService", "instance");
         resetStatic("cn.weldabex.updownloadlib.db.DbManager", "daoSession"); // download.db of this test's Application
+        renewStatic("com.chinamobile.mcloudtv.multimedia.FAAudioPlayer", "instance"); // the music player, as a new process makes it
         // The download folder is a constant of both modules (Constant.Path of mcloudtv and of caiyun), fixed from
         // the external storage folder when each class first loads: load both together, so that they name the same
         // folder (as in one process on the box) although each test has its own external storage folder.
@@ -322,6 +323,18 @@ public final class AppTestSupport {
             Class.forName(className, true, AppTestSupport.class.getClassLoader());
         } catch (ClassNotFoundException e) {
             // not in this build
+        }
+    }
+
+    /** A static made anew by its class's own constructor, as when the class loads in a new process. */
+    private static void renewStatic(String className, String field) {
+        try {
+            Class<?> type = Class.forName(className, false, AppTestSupport.class.getClassLoader());
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, type.getDeclaredConstructor().newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -255,7 +255,7 @@ public class FileTest {
     }
 
     /** A copy of the stand-in's seed (stubs/cloud) to change for one test. */
-    private static File seedCopy() throws Exception {
+    static File seedCopy() throws Exception {
         File seed = Files.createTempDirectory("seed").toFile();
         for (File f : Files.walk(new File("stubs/cloud").toPath()).map(java.nio.file.Path::toFile).toArray(File[]::new)) {
             File to = new File(seed, new File("stubs/cloud").toURI().relativize(f.toURI()).getPath());

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -25,7 +27,10 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.io.Serializable;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -35,6 +40,7 @@ import static com.chinamobile.mcloudtv.AppTestSupport.texts;
 import static com.chinamobile.mcloudtv.AppTestSupport.view;
 import static com.chinamobile.mcloudtv.AppTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The slideshow with music, a memories template played as a slideshow, the music picker, the memory
@@ -250,6 +256,46 @@ public class SlideShowTest {
 
         click(audio, "ib_play_pause");
         assertTrue(waitFor(() -> !playing(), 5000));
+    }
+
+    @Test
+    @Config(qualifiers = "+tvdpi")
+    public void downOntoARowAsTheNextTrackStartsScrollsItIntoView() throws Exception {
+        // ten tracks of a second each: one page of five rows, of which a 720p TV shows four
+        File seed = FileTest.seedCopy();
+        File json = new File(seed, "album.json");
+        StringBuilder more = new StringBuilder();
+        for (int i = 0; i < 8; i++) {
+            more.append(String.format("{\"contentID\": \"m31%02d\", \"contentName\": \"song%02d.wav\", \"file\": \"morning.wav\", "
+                    + "\"createTime\": \"20250603100000\"},", i, i));
+        }
+        Files.write(json.toPath(), new String(Files.readAllBytes(json.toPath()), "UTF-8")
+                .replace("\"music\": [", "\"music\": [" + more).getBytes("UTF-8"));
+        cloud.stop();
+        cloud = CloudServer.start(seed, 0).useAsProxy();
+        AlbumTest.signIn(cloud, AlbumTest.DAD, AlbumTest.CLOUD);
+        Activity audio = open(new Intent().setClassName(AppTestSupport.PKG, ACTIVITY + "AudioActivity"));
+        assertTrue(String.valueOf(texts(audio)), waitFor(() -> texts(audio).contains("song00.wav"), 15000));
+        RecyclerView list = (RecyclerView) view(audio, "rv_music");
+
+        press(audio, KeyEvent.KEYCODE_DPAD_CENTER); // plays the first track, and the next ones follow
+        press(audio, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(audio, KeyEvent.KEYCODE_DPAD_DOWN);
+        // DOWN onto row 3 as the next track starts, before the list has bound its rows again
+        for (int i = 0; i < 3000 && !list.hasPendingAdapterUpdates(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        }
+        press(audio, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(audio, KeyEvent.KEYCODE_DPAD_DOWN); // the last row
+        View last = list.getLayoutManager().findViewByPosition(4);
+        assertTrue("the focused last row is not on screen: " + last, last != null && last.getBottom() <= list.getHeight());
+    }
+
+    /** A key of the remote to the screen's focused view. */
+    private static void press(Activity a, int key) throws Exception {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        waitFor(() -> false, 400);
     }
 
     /** OK pressed on a control of the player (its key listeners act on OK's release). */

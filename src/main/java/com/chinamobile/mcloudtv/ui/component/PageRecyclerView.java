@@ -295,8 +295,9 @@ public class PageRecyclerView extends RecyclerView {
     }
 
     /**
-     * Negative coordinates are ignored. Otherwise the values are copied into focusPosition before
-     * the view lookup, so the stored focus changes even if the lookup throws.
+     * Negative coordinates are ignored. Otherwise the values are copied into focusPosition, and the
+     * grid scrolled toward the row, before the view lookup, so both happen even if the lookup throws
+     * for a row not laid out yet.
      */
     public void focusTo(int[] pos1) {
         try {
@@ -306,9 +307,9 @@ public class PageRecyclerView extends RecyclerView {
             int[] pos = focusPosition;
             pos[0] = pos1[0];
             pos[1] = pos1[1];
+            scrollToFocused(pos1);
             ViewHolder viewHolder = (ViewHolder) findViewHolderForAdapterPosition(pos1[0]);
             View view = viewHolder.vgFocus.getChildAt(pos1[1]);
-            scrollToFocused(pos1);
             itemFocusChangeListener.onChange(true, view);
         } catch (Exception e) {
             e.printStackTrace();
